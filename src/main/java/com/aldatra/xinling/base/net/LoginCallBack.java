@@ -1,0 +1,7 @@
+package com.aldatra.xinling.base.net;
+
+import android.content.Context;
+
+public interface LoginCallBack {
+    void startActivity(Context context);
+}

@@ -1,0 +1,7 @@
+package com.aldatra.xinling.base.net;
+
+public interface NetFileListener<T> {
+
+    void onComplete(T data);
+
+}

@@ -1,0 +1,5 @@
+package com.bokecc.sdk.mobile.live.doc;
+
+// 1.文档页面事件
+public interface IDocPageEvent {
+}

@@ -1,0 +1,193 @@
+package com.galnevex.studyplatform.activity.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.galnevex.studyplatform.BaseActivity;
+import com.galnevex.studyplatform.R;
+import com.aldatra.xinling.base.abstracts.BaseObject;
+import com.aldatra.xinling.base.debug.Debug;
+import com.aldatra.xinling.base.util.MMKVUtils;
+import com.aldatra.xinling.base.view.imp.CommonTitleView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * WebView二次封装
+ */
+@ContentView(R.layout.form_activity_webview)
+public class WebViewForHelpCenterActivitys extends BaseActivity {
+
+    private static Map<String,WebViewForHelpCenterActivitys> activityMap = new HashMap<>();
+
+    @ViewInject(R.id.title)
+    private CommonTitleView titleView;
+    @ViewInject(R.id.webview)
+    private WebView mWebview;
+    private Param mParam;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        x.view().inject(this);
+        activityMap.put("web",this);
+        mParam = (Param) getIntent().getSerializableExtra("extra_param");
+
+        initUI();
+    }
+
+    private void initUI() {
+        if (mParam == null)
+        {
+            return;
+        }
+
+        if (mParam.getTitle() != null)
+        {
+            titleView.setTitle(mParam.getTitle());
+            titleView.setVisibility(View.VISIBLE);
+        }
+
+        mWebview = (WebView)findViewById(R.id.webview);
+        if (mWebview != null)
+        {
+            mWebview.setLongClickable(true);
+
+            mWebview.setOnLongClickListener(v -> {
+                return true;
+            });
+
+            WebSettings webSettings = mWebview.getSettings();
+            webSettings.setJavaScriptEnabled(true);
+
+            webSettings.setSupportZoom(false);
+            webSettings.setBuiltInZoomControls(false);
+            webSettings.setDisplayZoomControls(false);
+
+        }
+
+        if (mParam.getWeburl() != null)
+        {
+            Debug.d(TAG,"url=" + mParam.getWeburl());
+
+            mWebview.loadUrl(mParam.getWeburl() + "?userToken=" + MMKVUtils.getLoginString());
+        }
+        else if (mParam.getHtmlData() != null)
+        {
+            mWebview.loadData(mParam.getHtmlData().replace("#","%23") , "text/html;charset=UTF-8", "UTF-8");
+        }
+
+
+    }
+
+    public static void login(Context context)
+    {
+        startWeb(context, WebViewActivity.BaseUrl + "#/login",null);
+    }
+
+    public static void openTest(Context context,String id)
+    {
+        startWeb(context,WebViewActivity.BaseUrl + "#/test-intro?id=" + id,null);
+    }
+
+    public static void openHomeWork(Context context,String id)
+    {
+        startWeb(context,WebViewActivity.BaseUrl + "#/examquestion?id=" + id,null);
+    }
+
+    public static void startWeb(Context context,String url,String title)
+    {
+        if (url == null)
+        {
+            return ;
+        }
+
+        Intent intent = new Intent(context , WebViewForHelpCenterActivitys.class);
+        Param param = new Param(url);
+        param.setTitle( title);
+        intent.putExtra("extra_param", param);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    public static void startWebWithData(Context context,String htmlData,String title)
+    {
+        if (htmlData == null)
+        {
+            return ;
+        }
+
+        Intent intent = new Intent(context , WebViewForHelpCenterActivitys.class);
+        Param param = new Param();
+        param.setHtmlData( htmlData);
+        param.setTitle( title);
+        intent.putExtra("extra_param", param);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+    public static class Param extends BaseObject
+    {
+        public Param() {
+
+        }
+
+        public Param(String url) {
+            weburl = url ;
+        }
+
+
+        public String getWeburl() {
+            return weburl;
+        }
+
+        public void setWeburl(String weburl) {
+            this.weburl = weburl;
+        }
+
+        public String getHtmlData() {
+            return htmlData;
+        }
+
+        public void setHtmlData(String htmlData) {
+            this.htmlData = htmlData;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        private String weburl;
+        private String htmlData;
+
+        private String title;
+    }
+
+    public static void closeWebView()
+    {
+        WebViewForHelpCenterActivitys activity = activityMap.get("web");
+        if (activity != null)
+            activity.finish();
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        outState.clear();
+    }
+}

@@ -1,0 +1,88 @@
+package com.galnevex.studyplatform.model;
+
+import android.content.Context;
+
+import com.galnevex.studyplatform.Common.DbHelper;
+
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+import org.xutils.ex.DbException;
+
+@Table(name = "pull_data_status")
+public class PullDataCache extends AbstractModel{
+
+    @Column(isId = true,name = "id",autoGen = true)
+    private int id;
+
+    @Column(name = "cmd")
+    private String cmd;
+
+    @Column(name = "data")
+    private String data;
+
+    public PullDataCache(){}
+
+    public PullDataCache(String cmd,String data){
+        this.cmd = cmd;
+        this.data = data;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+
+    /**
+     * Returns null both on a database error and when no row matches. Callers cannot tell these two
+     * cases apart.
+     */
+    public static String getCacheData(Context context, String cmd) {
+        try {
+            PullDataCache cache = DbHelper.getInstance(context).db()
+                    .selector(PullDataCache.class).where("cmd","=",cmd).findFirst();
+            if(cache!=null){
+                return cache.getData();
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+
+    /**
+     * Every call inserts a new row with a fresh id. An existing row with the same cmd is not
+     * replaced. Errors are only printed.
+     */
+    public static void saveCacheData(Context context, String cmd, String data) {
+        PullDataCache cache = new PullDataCache(cmd,data);
+        try {
+            DbHelper.getInstance(context).db().save(cache);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

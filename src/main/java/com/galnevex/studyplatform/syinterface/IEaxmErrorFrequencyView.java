@@ -1,0 +1,8 @@
+package com.galnevex.studyplatform.syinterface;
+
+/**
+ * Marker interface with no callbacks.
+ */
+public interface IEaxmErrorFrequencyView {
+
+}

@@ -1,0 +1,8 @@
+package com.galnevex.studyplatform.syinterface;
+
+public interface IForgetPwd {
+    /**
+     * Called when the password reset succeeds.
+     */
+    void onForgetPwd();
+}

@@ -1,0 +1,7 @@
+package com.galnevex.studyplatform.syinterface;
+
+/**
+ * Marker interface with no callbacks.
+ */
+public interface IInteractView {
+}

@@ -1,0 +1,7 @@
+package com.galnevex.studyplatform.syinterface;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface ISaledActivity {
+}
