@@ -1,0 +1,780 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The backend stand-in's memory: the tables of backend-data.json (users, courses, lives, orders…)
+ * as the app has changed them since the start, and the two maps that say what each path reads
+ * ("reads") and writes ("writes").
+ *
+ * <p>A read entry is the {@code data} of the reply, written as plain JSON with a few directives:
+ * <ul>
+ * <li>{"$ref": "table/id"}: one row; an unknown id is the error "-2" ("$optional": null instead).
+ * <li>{"$table": name, "$where": {field: value}}: the rows of a table. A where value whose
+ * parameter was not sent is no filter ("$strict": it matches nothing), "" matches an empty field,
+ * "~x" a field containing x, and a field holding a list matches one of its elements. "$desc"
+ * reverses the order, "$omit" drops fields, "$pick": field gives that field of the last match.
+ * <li>{"$by": "param|other", "$in": {value: entry} or "table"}: picks by a parameter; a missing
+ * one takes "$else", an unknown value "$other", else the error "-2".
+ * <li>{"$page": list}: one page (page/pageNum, limit/pageSize, 10 a page); data is the page and
+ * pages/total sit beside it, or with "$as": "list" data is {list, pages, total}.
+ * <li>{"$data": entry, "$top": {key: entry}, "$with": {name: "table/id"}}: keys the app reads
+ * beside data, and rows bound by name. {"$same": "other/path"} answers as that path does.
+ * </ul>
+ * Text may hold ${p.name} (a parameter), ${user.field}, ${.field} (the row being read),
+ * ${name.field} (a bound row; fields may be dotted), ${it} and ${i} (element and index of an
+ * "each" list), ${new} (the id just added), ${now} (milliseconds), ${today}, ${day+N} (dates) and
+ * ${files} (where the stand-in serves files). Keys starting with "_" are never sent.
+ *
+ * <p>A write entry names the parameters it needs ("need") and the rows it binds ("with"), then
+ * runs one operation or a list of them ("do"): {"add": table, "item": {…}} (once per element of
+ * a sent list with "each"), {"set": "table/id", "item": {…}} (a field whose parameter was not sent
+ * stays; {"$inc": n} adds n), {"remove": "table/id"}, {"clear": table, "where": {…}}. "if"/"unless"
+ * ("param" or "param=value") make an operation conditional, "optional" skips a set of a missing
+ * row. Its "reply" is read like a read entry; without one the path's read entry answers.
+ */
+final class Store {
+
+    /** An answer with an error code the app handles ("-1", "-2", "-3") and its message. */
+    static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final String code;
+
+        Fail(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final Pattern WHOLE = Pattern.compile("^\\$\\{([^}]+)\\}$");
+    private static final Pattern PART = Pattern.compile("\\$\\{([^}]+)\\}");
+    private static final Pattern DAY = Pattern.compile("^day[+-]\\d+$");
+
+    private final JsonObject tables;
+    private final JsonObject reads;
+    private final JsonObject writes;
+    private final JsonObject paid;
+    private final JsonObject newUser;
+    private final List<String> needUser = new ArrayList<>();
+    private final List<String> noUser = new ArrayList<>();
+    private int nextId = 50001;
+
+    Store(JsonObject data) {
+        tables = data.getAsJsonObject("tables");
+        reads = data.getAsJsonObject("reads");
+        writes = data.getAsJsonObject("writes");
+        paid = data.getAsJsonObject("paid");
+        newUser = data.getAsJsonObject("newUser");
+        for (JsonElement e : data.getAsJsonArray("needUser")) {
+            needUser.add(e.getAsString());
+        }
+        for (JsonElement e : data.getAsJsonArray("noUser")) {
+            noUser.add(e.getAsString());
+        }
+    }
+
+    /** The working context of one call: the request, the row being read, bound rows. */
+    private static final class Ctx {
+        final Request r;
+        final Map<String, JsonObject> with;
+        JsonObject self;
+        JsonElement it;
+        int index;
+        String newId;
+
+        Ctx(Request r) {
+            this.r = r;
+            this.with = new HashMap<>();
+        }
+
+        Ctx on(JsonObject row) {
+            Ctx c = new Ctx(r);
+            c.with.putAll(with);
+            c.it = it;
+            c.index = index;
+            c.newId = newId;
+            c.self = row;
+            return c;
+        }
+    }
+
+    synchronized boolean knows(String path) {
+        return reads.has(path) || writes.has(path);
+    }
+
+    synchronized boolean needsUser(String path) {
+        if (noUser.contains(path)) {
+            return false;
+        }
+        for (String prefix : needUser) {
+            if (path.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Applies the path's write entry, if any, and returns the reply: data and keys beside it. */
+    synchronized JsonObject answer(Request r) {
+        Ctx c = new Ctx(r);
+        JsonElement w = same(writes, r.path);
+        if (w != null) {
+            JsonObject write = w.getAsJsonObject();
+            apply(write, c);
+            if (write.has("reply")) {
+                return reply(write.get("reply"), c);
+            }
+        }
+        JsonElement read = same(reads, r.path);
+        if (read != null) {
+            return reply(read, c);
+        }
+        JsonObject empty = new JsonObject();
+        empty.add("data", JsonNull.INSTANCE);
+        return empty;
+    }
+
+    /** The entry for a path, following {"$same": "other/path"} to the entry it shares. */
+    private static JsonElement same(JsonObject entries, String path) {
+        JsonElement e = entries.get(path);
+        while (e != null && e.isJsonObject() && e.getAsJsonObject().has("$same")) {
+            e = entries.get(e.getAsJsonObject().get("$same").getAsString());
+        }
+        return e;
+    }
+
+    // ---------------------------------------------------------------- reading
+
+    private JsonObject reply(JsonElement entry, Ctx c) {
+        JsonElement node = select(entry, c);
+        if (node.isJsonObject() && node.getAsJsonObject().has("$with")) {
+            bind(node.getAsJsonObject().getAsJsonObject("$with"), c);
+        }
+        JsonObject out = new JsonObject();
+        if (node.isJsonObject() && node.getAsJsonObject().has("$page")) {
+            JsonObject o = node.getAsJsonObject();
+            JsonObject page = page(o, c);
+            if ("list".equals(str(o.get("$as")))) {
+                out.add("data", page);
+            } else {
+                for (Map.Entry<String, JsonElement> f : page.entrySet()) {
+                    out.add("list".equals(f.getKey()) ? "data" : f.getKey(), f.getValue());
+                }
+            }
+            top(o, c, out);
+        } else if (node.isJsonObject() && (node.getAsJsonObject().has("$data")
+                || node.getAsJsonObject().has("$top"))) {
+            JsonObject o = node.getAsJsonObject();
+            out.add("data", o.has("$data") ? resolve(o.get("$data"), c) : JsonNull.INSTANCE);
+            top(o, c, out);
+        } else {
+            out.add("data", resolve(node, c));
+        }
+        return out;
+    }
+
+    private void top(JsonObject o, Ctx c, JsonObject out) {
+        if (o.has("$top")) {
+            for (Map.Entry<String, JsonElement> f : o.getAsJsonObject("$top").entrySet()) {
+                out.add(f.getKey(), resolve(f.getValue(), c));
+            }
+        }
+    }
+
+    /** Unwraps "$by" choices down to the entry chosen by the request's parameters. */
+    private JsonElement select(JsonElement node, Ctx c) {
+        while (node.isJsonObject() && node.getAsJsonObject().has("$by")) {
+            JsonObject o = node.getAsJsonObject();
+            String names = o.get("$by").getAsString();
+            String value = null;
+            for (String name : names.split("\\|")) {
+                value = c.r.param(name);
+                if (value != null) {
+                    break;
+                }
+            }
+            if (value == null) {
+                if (!o.has("$else")) {
+                    throw new Fail("-2", "缺少参数 " + names);
+                }
+                node = o.get("$else");
+                continue;
+            }
+            JsonElement in = o.get("$in");
+            if (in.isJsonPrimitive()) {
+                JsonObject ref = new JsonObject();
+                ref.addProperty("$ref", in.getAsString() + "/" + value);
+                node = ref;
+            } else if (in.getAsJsonObject().has(value)) {
+                node = in.getAsJsonObject().get(value);
+            } else if (o.has("$other")) {
+                node = o.get("$other");
+            } else {
+                throw new Fail("-2", "不存在 " + names + "=" + value);
+            }
+        }
+        return node;
+    }
+
+    private JsonElement resolve(JsonElement node, Ctx c) {
+        if (node == null || node.isJsonNull()) {
+            return JsonNull.INSTANCE;
+        }
+        if (node.isJsonPrimitive()) {
+            if (node.getAsJsonPrimitive().isString()) {
+                JsonElement v = fill(node.getAsString(), c);
+                return v == null ? JsonNull.INSTANCE : v;
+            }
+            return node;
+        }
+        if (node.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : node.getAsJsonArray()) {
+                out.add(resolve(e, c));
+            }
+            return out;
+        }
+        node = select(node, c);
+        if (!node.isJsonObject()) {
+            return resolve(node, c);
+        }
+        JsonObject o = node.getAsJsonObject();
+        if (o.has("$ref")) {
+            String key = text(o.get("$ref"), c);
+            if (o.has("$optional") && !exists(key)) {
+                return JsonNull.INSTANCE;
+            }
+            return row(find(key), c);
+        }
+        if (o.has("$table")) {
+            return rows(o, c);
+        }
+        if (o.has("$page")) {
+            return page(o, c);
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : o.entrySet()) {
+            if (!f.getKey().startsWith("_") && !f.getKey().startsWith("$")) {
+                out.add(f.getKey(), resolve(f.getValue(), c));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject row(JsonObject row, Ctx c) {
+        Ctx on = c.on(row);
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : row.entrySet()) {
+            if (!f.getKey().startsWith("_")) {
+                out.add(f.getKey(), resolve(f.getValue(), on));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The rows of "$table" that match "$where". "$strict": a where value whose parameter is
+     * missing matches nothing. "$pick": the named field of the last match instead of the rows.
+     * "$omit": fields left out of each row.
+     */
+    private JsonElement rows(JsonObject o, Ctx c) {
+        boolean strict = o.has("$strict") && o.get("$strict").getAsBoolean();
+        List<JsonObject> found = match(o.get("$table").getAsString(),
+                o.has("$where") ? o.getAsJsonObject("$where") : null, c, strict);
+        if (o.has("$desc") && o.get("$desc").getAsBoolean()) {
+            Collections.reverse(found);
+        }
+        if (o.has("$pick")) {
+            if (found.isEmpty()) {
+                return JsonNull.INSTANCE;
+            }
+            JsonObject last = found.get(found.size() - 1);
+            return resolve(last.get(o.get("$pick").getAsString()), c.on(last));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject row : found) {
+            JsonObject r = row(row, c);
+            if (o.has("$omit")) {
+                for (JsonElement field : o.getAsJsonArray("$omit")) {
+                    r.remove(field.getAsString());
+                }
+            }
+            out.add(r);
+        }
+        return out;
+    }
+
+    private List<JsonObject> match(String table, JsonObject where, Ctx c, boolean strict) {
+        List<JsonObject> found = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : table(table).entrySet()) {
+            JsonObject row = e.getValue().getAsJsonObject();
+            if (where == null || matches(row, where, c, strict)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Whether a row fits every where value. A value starting with "~" matches a field that
+     * contains it; a field holding a list matches when one of its elements equals the value.
+     */
+    private boolean matches(JsonObject row, JsonObject where, Ctx c, boolean strict) {
+        for (Map.Entry<String, JsonElement> f : where.entrySet()) {
+            JsonElement want = f.getValue();
+            boolean contains = false;
+            if (want.isJsonPrimitive() && want.getAsJsonPrimitive().isString()) {
+                String raw = want.getAsString();
+                contains = raw.startsWith("~");
+                if (contains) {
+                    raw = raw.substring(1);
+                }
+                want = fill(raw, c);
+                if (want == null || (!raw.isEmpty() && str(want).isEmpty())) {
+                    if (strict) {
+                        return false;
+                    }
+                    continue; // the parameter was not sent: no filter on this field
+                }
+            }
+            JsonElement field = resolve(row.get(f.getKey()), c.on(row));
+            String w = str(want);
+            if (field.isJsonArray()) {
+                boolean any = false;
+                for (JsonElement e : field.getAsJsonArray()) {
+                    any |= w.equals(str(e));
+                }
+                if (!any) {
+                    return false;
+                }
+                continue;
+            }
+            String have = str(field);
+            if (contains ? !have.contains(w) : w.isEmpty() ? !have.isEmpty() : !w.equals(have)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private JsonObject page(JsonObject o, Ctx c) {
+        JsonElement all = resolve(o.get("$page"), c);
+        JsonArray list = all.isJsonArray() ? all.getAsJsonArray() : new JsonArray();
+        int size = number(c.r, 10, "limit", "pageSize", "rows");
+        int page = number(c.r, 1, "page", "pageNum", "pageIndex");
+        int pages = Math.max(1, (list.size() + size - 1) / size);
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            slice.add(list.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", slice);
+        out.addProperty("pages", pages);
+        out.addProperty("total", list.size());
+        out.addProperty("pageNum", page);
+        return out;
+    }
+
+    private static int number(Request r, int fallback, String... names) {
+        for (String name : names) {
+            String v = r.param(name);
+            if (v != null) {
+                try {
+                    return Math.max(1, Integer.parseInt(v.trim()));
+                } catch (NumberFormatException ignored) {
+                    // not a number: keep looking
+                }
+            }
+        }
+        return fallback;
+    }
+
+    // ---------------------------------------------------------------- templates
+
+    /** Fills ${…} in a text; a text that is one ${…} keeps the value's JSON type (null if unset). */
+    private JsonElement fill(String s, Ctx c) {
+        if (!s.contains("${")) {
+            return new JsonPrimitive(s);
+        }
+        Matcher whole = WHOLE.matcher(s);
+        if (whole.matches()) {
+            return value(whole.group(1), c);
+        }
+        Matcher m = PART.matcher(s);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            JsonElement v = value(m.group(1), c);
+            m.appendReplacement(out, Matcher.quoteReplacement(v == null ? "" : str(v)));
+        }
+        m.appendTail(out);
+        return new JsonPrimitive(out.toString());
+    }
+
+    private String text(JsonElement e, Ctx c) {
+        JsonElement v = e.isJsonPrimitive() ? fill(e.getAsString(), c) : e;
+        return v == null ? "" : str(v);
+    }
+
+    private JsonElement value(String expr, Ctx c) {
+        switch (expr) {
+            case "now":
+                return new JsonPrimitive(System.currentTimeMillis());
+            case "today":
+                return new JsonPrimitive(LocalDate.now().toString());
+            case "new":
+                return c.newId == null ? null : new JsonPrimitive(c.newId);
+            case "files":
+                return new JsonPrimitive(BackendServer.FILES);
+            case "it":
+                return c.it;
+            case "i":
+                return new JsonPrimitive(c.index);
+            default:
+                break;
+        }
+        if (DAY.matcher(expr).matches()) {
+            long days = Long.parseLong(expr.substring(3).replace("+", ""));
+            return new JsonPrimitive(LocalDate.now().plusDays(days).toString());
+        }
+        if (expr.startsWith("p.")) {
+            String v = c.r.param(expr.substring(2));
+            return v == null ? null : new JsonPrimitive(v);
+        }
+        int dot = expr.indexOf('.');
+        String owner = dot < 0 ? expr : expr.substring(0, dot);
+        String field = dot < 0 ? null : expr.substring(dot + 1);
+        JsonObject from;
+        if (owner.isEmpty()) {
+            from = c.self;
+        } else if ("user".equals(owner)) {
+            from = c.r.user;
+        } else if ("it".equals(owner)) {
+            from = c.it != null && c.it.isJsonObject() ? c.it.getAsJsonObject() : null;
+        } else {
+            from = c.with.get(owner);
+        }
+        if (field == null) {
+            return null;
+        }
+        JsonElement v = from;
+        JsonObject row = from;
+        for (String step : field.split("\\.")) {
+            if (v == null || !v.isJsonObject() || !v.getAsJsonObject().has(step)) {
+                return null;
+            }
+            row = v.getAsJsonObject();
+            v = row.get(step);
+        }
+        if (v == null || v.isJsonNull()) {
+            return null;
+        }
+        return resolve(v, c.on(row));
+    }
+
+    // ---------------------------------------------------------------- writing
+
+    private void apply(JsonObject write, Ctx c) {
+        if (write.has("need")) {
+            for (JsonElement name : write.getAsJsonArray("need")) {
+                if (c.r.param(name.getAsString()) == null) {
+                    throw new Fail("-2", "缺少参数 " + name.getAsString());
+                }
+            }
+        }
+        if (write.has("with")) {
+            bind(write.getAsJsonObject("with"), c);
+        }
+        if (write.has("do")) {
+            for (JsonElement op : write.getAsJsonArray("do")) {
+                op(op.getAsJsonObject(), c);
+            }
+        } else {
+            op(write, c);
+        }
+    }
+
+    /** "name": the parameter was sent; "name=value": it was sent with this value. */
+    private static boolean holds(String condition, Ctx c) {
+        int eq = condition.indexOf('=');
+        String v = c.r.param(eq < 0 ? condition : condition.substring(0, eq));
+        return eq < 0 ? v != null : condition.substring(eq + 1).equals(v);
+    }
+
+    /** Binds rows by name ("with"), in order, so a later one may use an earlier one. */
+    private void bind(JsonObject with, Ctx c) {
+        for (Map.Entry<String, JsonElement> f : with.entrySet()) {
+            c.with.put(f.getKey(), find(text(f.getValue(), c)));
+        }
+    }
+
+    private void op(JsonObject op, Ctx c) {
+        if (op.has("if") && !holds(op.get("if").getAsString(), c)
+                || op.has("unless") && holds(op.get("unless").getAsString(), c)
+                || op.has("optional") && op.has("set") && !exists(text(op.get("set"), c))) {
+            return;
+        }
+        if (op.has("add")) {
+            JsonObject table = table(op.get("add").getAsString());
+            if (op.has("each")) {
+                String name = op.get("each").getAsString();
+                JsonElement list = c.r.json == null ? null : c.r.json.get(name);
+                if ((list == null || !list.isJsonArray()) && c.r.param(name) != null) {
+                    try {
+                        list = JsonParser.parseString(c.r.param(name));
+                    } catch (RuntimeException e) {
+                        list = null;
+                    }
+                }
+                if (list == null || !list.isJsonArray()) {
+                    return; // nothing sent: nothing to add
+                }
+                int i = 0;
+                for (JsonElement e : list.getAsJsonArray()) {
+                    c.it = e;
+                    c.index = i++;
+                    add(table, op, c);
+                }
+                c.it = null;
+            } else {
+                add(table, op, c);
+            }
+        } else if (op.has("set")) {
+            JsonObject row = find(text(op.get("set"), c));
+            for (Map.Entry<String, JsonElement> f : op.getAsJsonObject("item").entrySet()) {
+                JsonElement v = f.getValue();
+                if (v.isJsonObject() && v.getAsJsonObject().has("$inc")) {
+                    double now = row.has(f.getKey()) ? parse(str(row.get(f.getKey()))) : 0;
+                    double sum = now + v.getAsJsonObject().get("$inc").getAsDouble();
+                    row.addProperty(f.getKey(), sum == Math.rint(sum) ? (Number) (long) sum : sum);
+                    continue;
+                }
+                JsonElement stored = keep(v, c);
+                if (stored != null) {
+                    row.add(f.getKey(), stored);
+                }
+            }
+        } else if (op.has("remove")) {
+            String key = text(op.get("remove"), c);
+            find(key);
+            table(key.substring(0, key.indexOf('/'))).remove(key.substring(key.indexOf('/') + 1));
+        } else if (op.has("clear")) {
+            String name = op.get("clear").getAsString();
+            JsonObject where = op.has("where") ? op.getAsJsonObject("where") : null;
+            JsonObject table = table(name);
+            for (Map.Entry<String, JsonElement> e : new ArrayList<>(table.entrySet())) {
+                if (where == null || matches(e.getValue().getAsJsonObject(), where, c, false)) {
+                    table.remove(e.getKey());
+                }
+            }
+        }
+    }
+
+    private void add(JsonObject table, JsonObject op, Ctx c) {
+        c.newId = String.valueOf(nextId++);
+        JsonObject row = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : op.getAsJsonObject("item").entrySet()) {
+            JsonElement stored = keep(f.getValue(), c);
+            if (stored != null) {
+                row.add(f.getKey(), stored);
+            }
+        }
+        table.add(c.newId, row);
+    }
+
+    /**
+     * The value to store for a template: text is filled now (null when its parameter is
+     * missing), while objects holding directives stay as written so they are read later.
+     */
+    private JsonElement keep(JsonElement v, Ctx c) {
+        if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
+            return fill(v.getAsString(), c);
+        }
+        if (v.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : v.getAsJsonArray()) {
+                JsonElement k = keep(e, c);
+                out.add(k == null ? JsonNull.INSTANCE : k);
+            }
+            return out;
+        }
+        if (v.isJsonObject()) {
+            for (String key : v.getAsJsonObject().keySet()) {
+                if (key.startsWith("$")) {
+                    return v.deepCopy();
+                }
+            }
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> f : v.getAsJsonObject().entrySet()) {
+                JsonElement k = keep(f.getValue(), c);
+                if (k != null) {
+                    out.add(f.getKey(), k);
+                }
+            }
+            return out;
+        }
+        return v;
+    }
+
+    // ---------------------------------------------------------------- rows, users, orders
+
+    private JsonObject table(String name) {
+        JsonObject t = tables.getAsJsonObject(name);
+        if (t == null) {
+            t = new JsonObject();
+            tables.add(name, t);
+        }
+        return t;
+    }
+
+    private boolean exists(String key) {
+        int slash = key.indexOf('/');
+        return slash > 0 && table(key.substring(0, slash)).has(key.substring(slash + 1));
+    }
+
+    /** The row "table/id"; an unknown one is the error the app shows. */
+    private JsonObject find(String key) {
+        int slash = key.indexOf('/');
+        JsonElement row = slash < 0 ? null : table(key.substring(0, slash)).get(key.substring(slash + 1));
+        if (row == null || !row.isJsonObject()) {
+            throw new Fail("-2", "不存在 " + key);
+        }
+        return row.getAsJsonObject();
+    }
+
+    synchronized JsonObject user(String studentId) {
+        JsonElement u = table("users").get(studentId);
+        return u == null ? null : u.getAsJsonObject();
+    }
+
+    synchronized JsonObject userBy(String field, String value) {
+        for (Map.Entry<String, JsonElement> e : table("users").entrySet()) {
+            JsonObject u = e.getValue().getAsJsonObject();
+            if (u.has(field) && value.equals(str(u.get(field)))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A new user from the data file's "newUser", filled from the request that signs it up. */
+    synchronized JsonObject newUser(Request r) {
+        Ctx c = new Ctx(r);
+        c.newId = String.valueOf(nextId++);
+        JsonObject u = keep(newUser, c).getAsJsonObject();
+        u.addProperty("studentId", c.newId);
+        table("users").add(c.newId, u);
+        return u;
+    }
+
+    synchronized void removeUser(String studentId) {
+        table("users").remove(studentId);
+    }
+
+    /** The key of the order (in any table of "paid") with this id, or with this suspendId. */
+    synchronized String order(String orderId, String suspendId) {
+        String last = null;
+        for (String t : paid.keySet()) {
+            JsonObject table = table(t);
+            if (orderId != null && table.has(orderId)) {
+                return orderId;
+            }
+            for (Map.Entry<String, JsonElement> e : table.entrySet()) {
+                JsonObject o = e.getValue().getAsJsonObject();
+                if (suspendId != null && suspendId.equals(str(o.get("suspendId")))) {
+                    last = e.getKey();
+                }
+            }
+        }
+        return last;
+    }
+
+    /** An order whose realFee is zero: the one kind a pay call may settle by itself. */
+    synchronized boolean isFree(String orderId) {
+        for (String t : paid.keySet()) {
+            JsonElement o = table(t).get(orderId);
+            if (o != null) {
+                JsonElement fee = o.getAsJsonObject().get("realFee");
+                return fee != null && !str(fee).isEmpty() && parse(str(fee)) == 0;
+            }
+        }
+        return false;
+    }
+
+    synchronized String orderField(String orderId, String field) {
+        for (String t : paid.keySet()) {
+            JsonElement o = table(t).get(orderId);
+            if (o != null) {
+                return str(o.getAsJsonObject().get(field));
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Marks an order paid: the fields of its table's "paid" entry, then its own "_onPaid" step
+     * (e.g. the course it bought turns bought).
+     */
+    synchronized void markPaid(String orderId) {
+        for (String t : paid.keySet()) {
+            JsonObject table = table(t);
+            if (!table.has(orderId)) {
+                continue;
+            }
+            JsonObject order = table.getAsJsonObject(orderId);
+            for (Map.Entry<String, JsonElement> f : paid.getAsJsonObject(t).entrySet()) {
+                order.add(f.getKey(), f.getValue().deepCopy());
+            }
+            order.addProperty("payTime", String.valueOf(System.currentTimeMillis()));
+            if (order.has("_onPaid")) {
+                JsonObject step = order.getAsJsonObject("_onPaid");
+                JsonElement target = table(step.get("table").getAsString()).get(str(step.get("id")));
+                if (target != null) {
+                    for (Map.Entry<String, JsonElement> f : step.getAsJsonObject("item").entrySet()) {
+                        target.getAsJsonObject().add(f.getKey(), f.getValue().deepCopy());
+                    }
+                }
+            }
+            return;
+        }
+        throw new IllegalArgumentException("no order " + orderId);
+    }
+
+    static String str(JsonElement e) {
+        if (e == null || e.isJsonNull()) {
+            return "";
+        }
+        if (e.isJsonPrimitive()) {
+            JsonPrimitive p = e.getAsJsonPrimitive();
+            if (p.isNumber()) {
+                double d = p.getAsDouble();
+                if (d == Math.rint(d) && Math.abs(d) < 1e15) {
+                    return String.valueOf((long) d);
+                }
+            }
+            return p.getAsString();
+        }
+        return e.toString();
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
