@@ -2,7 +2,7 @@ package com.galnevex.studyplatform.model;
 
 import android.content.Context;
 
-import com.galnevex.studyplatform.Common.DbHelper;
+import com.aldatra.xinling.base.util.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;

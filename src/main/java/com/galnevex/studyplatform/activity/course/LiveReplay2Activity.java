@@ -400,6 +400,7 @@ public class LiveReplay2Activity extends Base2Activity implements View.OnClickLi
         mIdList.add(R.id.live_portrait_info_intro);
         mTagList.add(mIntroTag);
         mIntroTag.setVisibility(View.VISIBLE);
+        mIntroComponent = new ReplayIntroComponent(this, param.live);
         mLiveInfoList.add(mIntroComponent);
     }
 

@@ -16,7 +16,7 @@ import com.galnevex.studyplatform.activity.course.mode.CourseGroupMode;
 import com.galnevex.studyplatform.modelx.CoreCourseModel;
 import com.galnevex.studyplatform.util.ImageUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.xutils.x;
 
@@ -27,8 +27,8 @@ import org.xutils.x;
 public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
 
     private static final String TAG = "IndicatorExpandableList";
-    ArrayList<CourseGroupMode> groupData;
-    ArrayList<ArrayList<CoreCourseModel>> childData;
+    List<CourseGroupMode> groupData;
+    List<? extends List<CoreCourseModel>> childData;
     private OnGroupExpandedListener mOnGroupExpandedListener;
     /**
      * Arrow views keyed by group position, filled in by getGroupView. setIndicatorState relies on
@@ -36,7 +36,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
      */
     private SparseArray<ImageView> mIndicators;
 
-    public IndicatorExpandableListAdapter(ArrayList<CourseGroupMode> groupData, ArrayList<ArrayList<CoreCourseModel>> childData) {
+    public IndicatorExpandableListAdapter(List<CourseGroupMode> groupData, List<? extends List<CoreCourseModel>> childData) {
         this.groupData = groupData;
         this.childData = childData;
         mIndicators = new SparseArray<>();

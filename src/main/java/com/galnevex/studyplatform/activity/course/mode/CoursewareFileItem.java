@@ -1,0 +1,25 @@
+package com.galnevex.studyplatform.activity.course.mode;
+
+/** A courseware folder of a course ({@code app/course_file/info}). */
+public class CoursewareFileItem {
+    private String id;
+    private String name;
+    private int fileCount;
+    private String updateTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getFileCount() {
+        return fileCount;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+}

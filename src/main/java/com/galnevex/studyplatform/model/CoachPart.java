@@ -1,0 +1,7 @@
+package com.galnevex.studyplatform.model;
+
+/**
+ * 辅导课的节（CoachCapter.partList）。
+ */
+public class CoachPart extends AbstractModel {
+}
