@@ -43,7 +43,7 @@ public class TopWindowUtils {
             popupWindow.setAnimationStyle(R.style.PopupTopAnim);
         }
         // The banner is anchored to the top of the activity's content view, full width.
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP, 0 , 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP, 0 , 0);
         TextView textView = (TextView)popupWindow.getContentView().findViewById(R.id.tv);
         textView.setText(tip);
         popupWindow.getContentView().setOnClickListener(new View.OnClickListener() {

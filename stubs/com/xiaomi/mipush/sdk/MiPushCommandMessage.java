@@ -1,0 +1,39 @@
+package com.xiaomi.mipush.sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the result of a Xiaomi MiPush command (such as "register").
+ */
+public class MiPushCommandMessage {
+
+    private String command;
+
+    private List<String> commandArguments = new ArrayList<>();
+
+    private long resultCode;
+
+    private String reason;
+
+    public String getCommand() {
+        return command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    @Override
+    public String toString() {
+        return "command=" + command + " arguments=" + commandArguments + " resultCode=" + resultCode + " reason=" + reason;
+    }
+}

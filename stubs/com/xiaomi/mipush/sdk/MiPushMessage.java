@@ -1,0 +1,16 @@
+package com.xiaomi.mipush.sdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for a Xiaomi MiPush message: its extra key/value data.
+ */
+public class MiPushMessage {
+
+    private final Map<String, String> extra = new HashMap<>();
+
+    public Map<String, String> getExtra() {
+        return extra;
+    }
+}
