@@ -38,6 +38,10 @@ public class UMShareAPI {
         return false;
     }
 
+    public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
+        return false;
+    }
+
     public void setShareConfig(UMShareConfig config) {
         this.shareConfig = config;
     }

@@ -16,8 +16,8 @@ public class TimePickerView extends BasePickerView {
 
     private final OnTimeSelectListener listener;
     private final OnTimeSelectChangeListener changeListener;
-    private final Calendar start;
-    private final Calendar end;
+    private final Long start;
+    private final Long end;
     private Calendar date;
     private DatePicker picker;
 
@@ -26,8 +26,9 @@ public class TimePickerView extends BasePickerView {
         super(context);
         this.listener = listener;
         this.changeListener = changeListener;
-        this.start = start;
-        this.end = end;
+        // The range is read when the picker is built; later changes to the callers' calendars don't move it.
+        this.start = start == null ? null : start.getTimeInMillis();
+        this.end = end == null ? null : end.getTimeInMillis();
         this.date = date;
         this.cancelListener = cancelListener;
     }
@@ -42,8 +43,8 @@ public class TimePickerView extends BasePickerView {
     @Override
     protected void addWheels(LinearLayout wheels) {
         picker = new DatePicker(context);
-        if (start != null) picker.setMinDate(start.getTimeInMillis());
-        if (end != null) picker.setMaxDate(end.getTimeInMillis());
+        if (start != null) picker.setMinDate(start);
+        if (end != null) picker.setMaxDate(end);
         Calendar c = date != null ? date : Calendar.getInstance();
         picker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), (view, y, m, d) -> {
             if (changeListener != null) changeListener.onTimeSelectChanged(selected().getTime());

@@ -13,6 +13,10 @@ public abstract class V2TIMManager {
         return V2TIMConversationManager.INSTANCE;
     }
 
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
     public abstract void login(String userID, String userSig, V2TIMCallback callback);
 
     public abstract void logout(V2TIMCallback callback);
@@ -21,6 +25,9 @@ public abstract class V2TIMManager {
     public abstract String getLoginUser();
 
     public abstract void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback);
+
+    /** Stores a text message in the conversation with userID and answers with it. */
+    public abstract String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback);
 
     public abstract void addSimpleMsgListener(V2TIMSimpleMsgListener listener);
 

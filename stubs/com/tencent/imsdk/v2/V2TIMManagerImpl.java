@@ -40,6 +40,7 @@ public class V2TIMManagerImpl extends V2TIMManager {
             }
             if (!userID.equals(loginUser)) {
                 V2TIMConversationManager.INSTANCE.clear();
+                V2TIMMessageManager.INSTANCE.clear();
             }
             loginUser = userID;
             for (V2TIMSDKListener l : sdkListeners) l.onConnectSuccess();
@@ -53,6 +54,7 @@ public class V2TIMManagerImpl extends V2TIMManager {
             loginUser = null;
             selfInfo = null;
             V2TIMConversationManager.INSTANCE.clear();
+            V2TIMMessageManager.INSTANCE.clear();
             if (callback != null) callback.onSuccess();
         });
     }
@@ -85,22 +87,36 @@ public class V2TIMManagerImpl extends V2TIMManager {
         if (listener != null && !sdkListeners.contains(listener)) sdkListeners.add(listener);
     }
 
+    @Override
+    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage message = newMessage(userID, true);
+        message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_TEXT;
+        message.textElem = new V2TIMTextElem();
+        message.textElem.setText(text);
+        return send(message, callback);
+    }
+
     /** Stores the message in the conversation with userID and answers with the stored message. */
     public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMMessage message = newMessage(userID, true);
         message.elemType = V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM;
         message.customElem = new V2TIMCustomElem();
         message.customElem.setData(customData);
+        return send(message, callback);
+    }
+
+    private String send(V2TIMMessage message, V2TIMValueCallback<V2TIMMessage> callback) {
         MAIN.post(() -> {
             if (loginUser == null) {
                 if (callback != null) callback.onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
                 return;
             }
-            if (TextUtils.isEmpty(userID)) {
+            if (TextUtils.isEmpty(message.userID)) {
                 if (callback != null) callback.onError(ERR_INVALID_PARAMETERS, "userID is empty");
                 return;
             }
-            V2TIMConversationManager.INSTANCE.addMessage(message, null);
+            message.sender = loginUser;
+            store(message, null);
             if (callback != null) callback.onSuccess(message);
         });
         return message.msgID;
@@ -113,7 +129,7 @@ public class V2TIMManagerImpl extends V2TIMManager {
         message.textElem = new V2TIMTextElem();
         message.textElem.setText(text);
         MAIN.post(() -> {
-            V2TIMConversationManager.INSTANCE.addMessage(message, senderID);
+            store(message, senderID);
             V2TIMUserInfo sender = userInfo(senderID);
             for (V2TIMSimpleMsgListener l : msgListeners) l.onRecvC2CTextMessage(message.msgID, sender, text);
         });
@@ -127,11 +143,17 @@ public class V2TIMManagerImpl extends V2TIMManager {
         message.customElem = new V2TIMCustomElem();
         message.customElem.setData(customData);
         MAIN.post(() -> {
-            V2TIMConversationManager.INSTANCE.addMessage(message, senderID);
+            store(message, senderID);
             V2TIMUserInfo sender = userInfo(senderID);
             for (V2TIMSimpleMsgListener l : msgListeners) l.onRecvC2CCustomMessage(message.msgID, sender, customData);
         });
         return message.msgID;
+    }
+
+    /** Keeps the message in its chat history and conversation; an incoming one goes to the message listeners. */
+    private void store(V2TIMMessage message, String showName) {
+        V2TIMMessageManager.INSTANCE.add(message);
+        V2TIMConversationManager.INSTANCE.addMessage(message, showName);
     }
 
     private V2TIMMessage newMessage(String userID, boolean self) {
@@ -139,6 +161,7 @@ public class V2TIMManagerImpl extends V2TIMManager {
         message.msgID = "msg_" + msgSeq.incrementAndGet();
         message.userID = userID;
         message.self = self;
+        message.sender = self ? loginUser : userID;
         return message;
     }
 

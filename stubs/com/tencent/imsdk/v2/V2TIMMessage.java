@@ -8,6 +8,7 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
 
     String msgID;
+    String sender;
     /** The other party of the C2C conversation this message belongs to. */
     String userID;
     boolean self;
@@ -22,6 +23,20 @@ public class V2TIMMessage {
 
     public String getMsgID() {
         return msgID;
+    }
+
+    /** The sender's user id. */
+    public String getSender() {
+        return sender;
+    }
+
+    /** The other user of the C2C conversation. */
+    public String getUserID() {
+        return userID;
+    }
+
+    public boolean isSelf() {
+        return self;
     }
 
     public int getElemType() {

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the result of a Xiaomi MiPush command (such as "register").
+ * Stand-in for the result of a Xiaomi MiPush command (such as "register"). No MiPush service runs
+ * here; a test builds the result it posts to the receiver.
  */
 public class MiPushCommandMessage {
 
@@ -15,6 +16,15 @@ public class MiPushCommandMessage {
     private long resultCode;
 
     private String reason;
+
+    public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
+        this.command = command;
+        if (commandArguments != null) {
+            this.commandArguments = commandArguments;
+        }
+        this.resultCode = resultCode;
+        this.reason = reason;
+    }
 
     public String getCommand() {
         return command;

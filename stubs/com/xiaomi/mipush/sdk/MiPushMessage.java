@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for a Xiaomi MiPush message: its extra key/value data.
+ * Stand-in for a Xiaomi MiPush message: its extra key/value data (a test fills it before posting
+ * the message to the receiver).
  */
 public class MiPushMessage {
 

@@ -13,7 +13,8 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 
 /**
- * Device helpers: screen size and density, calling the service line, moving cached files.
+ * Device helpers: screen size and density, calling the service line, moving and deleting cached
+ * files.
  */
 public class SystemUtil {
     /** The service line that the help pages dial. */
@@ -60,5 +61,19 @@ public class SystemUtil {
             }
             from.renameTo(to);
         }
+    }
+
+    /** Deletes a file, or a directory with everything in it. */
+    public static void deleteDirWihtFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirWihtFile(child);
+            }
+        }
+        file.delete();
     }
 }

@@ -224,6 +224,11 @@ public class PsychologyPayOrderSuccessActivity extends BaseActivity implements I
     }
 
     @Override
+    public void onGetDetailFailed() {
+
+    }
+
+    @Override
     public void onPostOrderDetailFail() {
 
     }

@@ -22,14 +22,13 @@ class YWInternalImageLoader : ImageLoader {
     // Each access returns a fresh copy of the global request config, so callers may mutate it freely.
     override val defaultBuilder: RequestOptionsConfig.RequestConfig
         get() {
-            // Whatever the global config holds, these five fields are always forced: center crop
-            // on, fit center off, memory cache used, automatic disk cache, high priority.
-            return RequestOptionsConfig.getRequestConfig().copy(
-                centerCrop = true,
+            // Whatever the global config holds, these four fields are always forced: center crop,
+            // memory cache used, automatic disk cache, high priority.
+            return RequestOptionsConfig.requestConfig.copy(
+                scaleType = RequestOptionsConfig.RequestConfig.ScaleType.CENTER_CROP,
                 skipMemoryCache = false,
-                diskCache = RequestOptionsConfig.RequestConfig.DiskCache.AUTOMATIC,
-                loadPriority = RequestOptionsConfig.RequestConfig.LoadPriority.HIGH,
-                fitCenter = false
+                diskCacheStrategy = RequestOptionsConfig.RequestConfig.DiskCache.AUTOMATIC,
+                priority = RequestOptionsConfig.RequestConfig.LoadPriority.HIGH
             )
         }
 
@@ -120,7 +119,7 @@ class YWInternalImageLoader : ImageLoader {
             this.placeHolderResId = placeHolderResId
             this.errorResId = errorResId
             this.blur = true
-            this.blurRadius = blurRadius
+            this.blurRadius = blurRadius.toFloat()
         })
     }
 

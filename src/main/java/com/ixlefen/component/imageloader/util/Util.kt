@@ -79,7 +79,7 @@ class Util {
                 context?.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
             } else {
                 val packageManager = context?.packageManager
-                packageManager?.checkPermission(permission, context?.packageName) == PackageManager.PERMISSION_GRANTED
+                packageManager?.checkPermission(permission, context?.packageName ?: return false) == PackageManager.PERMISSION_GRANTED
             }
         }
 

@@ -388,7 +388,10 @@ public class ConsultCallEngine {
         params.userSig = GenerateTestUserSig.genTestUserSig();
         mTRTCCloud.setAudioRoute(1);
 
-        mTRTCCloud.enableAudioVolumeEvaluation(2000, true);
+        TRTCCloudDef.TRTCAudioVolumeEvaluateParams volumeParams = new TRTCCloudDef.TRTCAudioVolumeEvaluateParams();
+        volumeParams.interval = 2000;
+        volumeParams.enableVadDetection = true;
+        mTRTCCloud.enableAudioVolumeEvaluation(true, volumeParams);
         mTRTCCloud.startLocalAudio(1);
         mTRTCCloud.enterRoom(params, 2);
         Debug.d(TAG, "enterRoom " + twoInputBean.toString());

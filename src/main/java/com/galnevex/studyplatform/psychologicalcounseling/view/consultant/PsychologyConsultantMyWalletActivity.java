@@ -153,7 +153,7 @@ public class PsychologyConsultantMyWalletActivity extends AbstractListActivity<P
             @Override
             public void onSuccessResponse(String response) {
                 super.onSuccessResponse(response);
-                Map<String, Object> map = JsonUtil.parseJsonObject(response);
+                Map<String, String> map = JsonUtil.parseJsonObject(response);
                 String listStr = (String) map.get("data");
 
                 List<PsychoWalletModel> list = JsonUtil.getListObjFromJsonStr(listStr, PsychoWalletModel.class);

@@ -140,7 +140,7 @@ public class PsychologyConsultantTagActivity extends BaseActivity implements IPs
             return;
         // Only the keys matter: a tag is pre-selected when its dicValue matches a key of the
         // consultant's existing entries for the current type.
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<Integer, String> hashMap = new HashMap<>();
         if(mPsychoDetailModel != null) {
             switch (currentType) {
                 case 1:

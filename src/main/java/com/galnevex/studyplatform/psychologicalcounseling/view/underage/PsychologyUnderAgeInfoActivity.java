@@ -326,7 +326,7 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
-                                            Intent intent = new Intent(Settings.ACTION_REQUEST_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                                            Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                                             intent.setData(Uri.parse("package:" + getPackageName()));
                                             startActivityForResult(intent, 10000);
                                         } catch (Exception e) {
@@ -481,7 +481,7 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
-                                        Intent intent = new Intent(Settings.ACTION_REQUEST_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                                        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                                         intent.setData(Uri.parse("package:" + getPackageName()));
                                         startActivityForResult(intent, 10000);
                                     } catch (Exception e) {

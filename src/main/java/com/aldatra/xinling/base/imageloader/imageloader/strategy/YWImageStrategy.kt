@@ -81,7 +81,7 @@ object YWImageStrategy {
         }
         // The GIF check comes first, so a model that matches both isGif and isSVG loads as a GIF.
         // loadType can force either path even when the model does not look like one.
-        if (isGif(any) || config.loadType == RequestConfig.LoadType.GIF) {
+        if (any.isGif() || config.loadType == RequestConfig.LoadType.GIF) {
             val request = setupGifRequest(view.context, any, config, listener, progressListener)
             if (view is ImageView && request != null) {
                 // clone() applies the options to a copy, so the builder returned by setup stays
@@ -91,7 +91,7 @@ object YWImageStrategy {
                     .apply(setupRequestOptions(view,view.context, any, config))
                     .into(view)
             }
-        } else if (isSVG(any) || config.loadType == RequestConfig.LoadType.SVG) {
+        } else if (any.isSVG() || config.loadType == RequestConfig.LoadType.SVG) {
             val request = setupSVGRequest(view.context, any, config, listener, progressListener)
             if (view is ImageView && request != null) {
                 request!!.clone()
@@ -248,7 +248,7 @@ object YWImageStrategy {
                         )
                     )
                 } else {
-                    transforms.add(RoundTransformation(config.roundRadius))
+                    transforms.add(RoundTransformation(config.roundRadius.toFloat()))
                 }
             }
         }
@@ -674,7 +674,7 @@ object YWImageStrategy {
             // An empty name gets a millisecond timestamp, for example "IMG" + 1234 + ".jpg" gives
             // IMG1234.jpg. The extension is .gif only when the model is recognised as a GIF.
             if (fileName.isEmpty()) {
-                if (isGif(any)) {
+                if (any?.isGif() == true) {
                     fileName = "IMG" + System.currentTimeMillis() + ".gif"
                 } else {
                     fileName = "IMG" + System.currentTimeMillis() + ".jpg"

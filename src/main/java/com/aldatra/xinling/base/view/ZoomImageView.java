@@ -1,0 +1,55 @@
+package com.aldatra.xinling.base.view;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+/**
+ * 可双指缩放（1 到 4 倍）的图片。
+ */
+public class ZoomImageView extends ImageView {
+
+    private static final float MAX_SCALE = 4f;
+
+    private final Matrix zoomMatrix = new Matrix();
+
+    private float scale = 1f;
+
+    private final ScaleGestureDetector scaleDetector;
+
+    public ZoomImageView(Context context) {
+        this(context, null);
+    }
+
+    public ZoomImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float newScale = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
+                float factor = newScale / scale;
+                scale = newScale;
+                if (scale == 1f) {
+                    setScaleType(ScaleType.FIT_CENTER);
+                    return true;
+                }
+                if (getScaleType() != ScaleType.MATRIX) {
+                    zoomMatrix.set(getImageMatrix());
+                    setScaleType(ScaleType.MATRIX);
+                }
+                zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                setImageMatrix(zoomMatrix);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        return super.onTouchEvent(event) || scaleDetector.isInProgress();
+    }
+}
