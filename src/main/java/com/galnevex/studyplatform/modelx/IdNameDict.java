@@ -26,4 +26,9 @@ public class IdNameDict extends AbstractModel {
     public void setDicName(String dicName) {
         this.dicName = dicName;
     }
+
+    /** 选择器上显示的名称 */
+    public String getPickerViewText() {
+        return dicName;
+    }
 }
