@@ -23,22 +23,25 @@ import java.util.regex.Pattern;
  *
  * <p>A read entry is the {@code data} of the reply, written as plain JSON with a few directives:
  * <ul>
- * <li>{"$ref": "table/id"}: one row; an unknown id is the error "-2" ("$optional": null instead).
+ * <li>{"$ref": "table/id"}: one row, with any other keys of the entry added to it; an unknown id
+ * is the error "-2" ("$optional": null instead).
  * <li>{"$table": name, "$where": {field: value}}: the rows of a table. A where value whose
  * parameter was not sent is no filter ("$strict": it matches nothing), "" matches an empty field,
  * "~x" a field containing x, and a field holding a list matches one of its elements. "$desc"
- * reverses the order, "$omit" drops fields, "$pick": field gives that field of the last match.
+ * reverses the order, "$omit" drops fields, "$pick": field gives that field of the last match,
+ * "$count" the number of matches.
  * <li>{"$by": "param|other", "$in": {value: entry} or "table"}: picks by a parameter; a missing
  * one takes "$else", an unknown value "$other", else the error "-2".
  * <li>{"$page": list}: one page (page/pageNum, limit/pageSize, 10 a page); data is the page and
  * pages/total sit beside it, or with "$as": "list" data is {list, pages, total}.
  * <li>{"$data": entry, "$top": {key: entry}, "$with": {name: "table/id"}}: keys the app reads
- * beside data, and rows bound by name. {"$same": "other/path"} answers as that path does.
+ * beside data, and rows bound by name ("table/id", or a {"$table", "$where"} query binding its
+ * last match). {"$same": "other/path"} answers as that path does.
  * </ul>
  * Text may hold ${p.name} (a parameter), ${user.field}, ${.field} (the row being read),
  * ${name.field} (a bound row; fields may be dotted), ${it} and ${i} (element and index of an
- * "each" list), ${new} (the id just added), ${now} (milliseconds), ${today}, ${day+N} (dates) and
- * ${files} (where the stand-in serves files). Keys starting with "_" are never sent.
+ * "each" list), ${new} (the id just added), ${now} (milliseconds), ${seconds}, ${today},
+ * ${day+N} (dates) and ${files} (where the stand-in serves files). Keys starting with "_" are never sent.
  *
  * <p>A write entry names the parameters it needs ("need") and the rows it binds ("with"), then
  * runs one operation or a list of them ("do"): {"add": table, "item": {…}} (once per element of
@@ -258,7 +261,13 @@ final class Store {
             if (o.has("$optional") && !exists(key)) {
                 return JsonNull.INSTANCE;
             }
-            return row(find(key), c);
+            JsonObject row = row(find(key), c);
+            for (Map.Entry<String, JsonElement> f : o.entrySet()) {
+                if (!f.getKey().startsWith("_") && !f.getKey().startsWith("$")) {
+                    row.add(f.getKey(), resolve(f.getValue(), c));
+                }
+            }
+            return row;
         }
         if (o.has("$table")) {
             return rows(o, c);
@@ -289,7 +298,7 @@ final class Store {
     /**
      * The rows of "$table" that match "$where". "$strict": a where value whose parameter is
      * missing matches nothing. "$pick": the named field of the last match instead of the rows.
-     * "$omit": fields left out of each row.
+     * "$count": the number of matches. "$omit": fields left out of each row.
      */
     private JsonElement rows(JsonObject o, Ctx c) {
         boolean strict = o.has("$strict") && o.get("$strict").getAsBoolean();
@@ -297,6 +306,9 @@ final class Store {
                 o.has("$where") ? o.getAsJsonObject("$where") : null, c, strict);
         if (o.has("$desc") && o.get("$desc").getAsBoolean()) {
             Collections.reverse(found);
+        }
+        if (o.has("$count")) {
+            return new JsonPrimitive(found.size());
         }
         if (o.has("$pick")) {
             if (found.isEmpty()) {
@@ -433,6 +445,8 @@ final class Store {
         switch (expr) {
             case "now":
                 return new JsonPrimitive(System.currentTimeMillis());
+            case "seconds":
+                return new JsonPrimitive(System.currentTimeMillis() / 1000);
             case "today":
                 return new JsonPrimitive(LocalDate.now().toString());
             case "new":
@@ -514,10 +528,24 @@ final class Store {
         return eq < 0 ? v != null : condition.substring(eq + 1).equals(v);
     }
 
-    /** Binds rows by name ("with"), in order, so a later one may use an earlier one. */
+    /**
+     * Binds rows by name ("with"), in order, so a later one may use an earlier one: "table/id",
+     * or {"$table", "$where"}, the last row that matches (none is the error "-2").
+     */
     private void bind(JsonObject with, Ctx c) {
         for (Map.Entry<String, JsonElement> f : with.entrySet()) {
-            c.with.put(f.getKey(), find(text(f.getValue(), c)));
+            JsonElement v = f.getValue();
+            if (v.isJsonObject()) {
+                JsonObject q = v.getAsJsonObject();
+                List<JsonObject> found = match(q.get("$table").getAsString(),
+                        q.has("$where") ? q.getAsJsonObject("$where") : null, c, false);
+                if (found.isEmpty()) {
+                    throw new Fail("-2", "不存在 " + q.get("$table").getAsString());
+                }
+                c.with.put(f.getKey(), found.get(found.size() - 1));
+            } else {
+                c.with.put(f.getKey(), find(text(v, c)));
+            }
         }
     }
 

@@ -67,7 +67,9 @@ public class UltraViewPager extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int side = (int) (width * (1f - multiScreen) / 2f);
-        viewPager.setPadding(side, 0, side, 0);
+        if (viewPager.getPaddingLeft() != side) {
+            viewPager.setPadding(side, 0, side, 0);
+        }
         if (itemRatio > 0 && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && width > 0) {
             int height = (int) ((width - 2 * side) * itemRatio);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);

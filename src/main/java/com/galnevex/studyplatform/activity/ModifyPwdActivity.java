@@ -22,9 +22,9 @@ public class ModifyPwdActivity extends BaseActivity implements IModifyPwd {
 
     @ViewInject(R.id.pwd)
     private EditText pwdEdit;
-    @ViewInject(R.id.pwd_new)
+    @ViewInject(R.id.user_pwd)
     private EditText pwdNewEdit;
-    @ViewInject(R.id.pwd_new2)
+    @ViewInject(R.id.user_pwd2)
     private EditText pwdNewEdit2;
 
 
@@ -37,7 +37,7 @@ public class ModifyPwdActivity extends BaseActivity implements IModifyPwd {
         present = new ModifyPwdPresent(this, this);
     }
 
-    @Event(R.id.submit)
+    @Event(R.id.ok)
     private void submit(View view) {
         String pwd = pwdEdit.getText().toString();
         String pwdNew = pwdNewEdit.getText().toString();
@@ -58,7 +58,7 @@ public class ModifyPwdActivity extends BaseActivity implements IModifyPwd {
             // user is asked to log in again.
             User user = User.getUser(this);
             if (user != null) {
-                present.changePwd(User.getUser(this).getStudentId(), pwd, pwdNew);
+                present.changePwd(pwdNew, pwdNew2);
             } else {
                 CommonTools.alert(this, "用户登录异常，请重新登录后再试", 2);
             }

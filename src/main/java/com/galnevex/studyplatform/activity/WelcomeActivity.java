@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 
 import com.galnevex.studyplatform.Common.Constant;
 import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.activity.common.PermissionActivity;
+import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.galnevex.studyplatform.permission.CheckPermission;
 import com.galnevex.studyplatform.present.WelcomePresent;
 import com.galnevex.studyplatform.syinterface.IWelcomeFragment;
@@ -52,7 +54,7 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeFragment {
 
         //友盟
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType. E_UM_NORMAL);
-        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         //初始化首选项
         prefrences = PreferenceManager.getDefaultSharedPreferences(this);
         checkPermission = new CheckPermission(this);

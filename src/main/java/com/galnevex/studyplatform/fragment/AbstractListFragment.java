@@ -78,7 +78,7 @@ public abstract class AbstractListFragment<T> extends BaseFragment {
                 // The position indexes dataList, so dataList and the adapter must hold the same
                 // rows in the same order.
                 T item = dataList.get(position);
-                onItemClick(item, position);
+                AbstractListFragment.this.onItemClick(item, position);
             }
         });
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * 4 ended; livePlatform 1 means an H5 live (liveUrlPc / liveUrlH5); freeState 2 means free.
  */
 public class PubCourseModel implements Serializable {
-    private String id;
+    private int id;
     private String title;
     private String name;
     private String liveId;
@@ -47,11 +47,11 @@ public class PubCourseModel implements Serializable {
     private int watermarkState;
     private int whiteBoardState;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

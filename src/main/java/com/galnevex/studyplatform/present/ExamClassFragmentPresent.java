@@ -39,7 +39,7 @@ public class ExamClassFragmentPresent extends BaseObject {
 
             String data = PullDataCache.getCacheData(context, "app/exam/"+courseId+"/"+type);
             if(data!=null){
-                Map<String,Object> result = JsonUtil.parseJsonObject(data);
+                Map<String,String> result = JsonUtil.parseJsonObject(data);
 
                 // The exam list is itself a JSON string nested inside the cached object.
                 String exam = (String)result.get("exam");

@@ -31,7 +31,7 @@ public class ExamFinishFragmentPresent {
             // Type 4 matches the cache entry written by ExamFragmentPresent.fetchExam.
             String data = PullDataCache.getCacheData(context, "app/exam/"+courseId+"/4");
             if(data!=null){
-                Map<String,Object> result = JsonUtil.parseJsonObject(data);
+                Map<String,String> result = JsonUtil.parseJsonObject(data);
                 // The paper list is a JSON string nested inside the cached object.
                 String paper = (String)result.get("paper");
                 List<ExamDetail> list = JsonUtil.getListObjFromJsonStr(paper,ExamDetail.class);

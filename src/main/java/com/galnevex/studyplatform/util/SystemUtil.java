@@ -2,23 +2,82 @@ package com.galnevex.studyplatform.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.format.Formatter;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.aldatra.xinling.base.util.FileProviderUtil;
+
 import java.io.File;
 
 /**
- * Device helpers: screen size and density, calling the service line, moving and deleting cached
- * files.
+ * Device helpers: screen size and density, network type, free storage, calling the service line,
+ * moving and deleting cached files, installing a downloaded update.
  */
 public class SystemUtil {
     /** The service line that the help pages dial. */
     private static final String SERVICE_PHONE = "4000000000";
+
+    private final Context context;
+
+    public SystemUtil(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** The network in use: 0 WIFI, 1 mobile data, -1 none. */
+    public int parseNetworkInfo() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return -1;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 0 : 1;
+    }
+
+    /** Free bytes on the external storage. */
+    public static long getAvailSpace() {
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return statFs.getAvailableBytes();
+    }
+
+    /** Free space on the external storage as text, e.g. "12.34 GB". */
+    public static String getSDAllSize(Context context) {
+        return Formatter.formatFileSize(context, getAvailSpace());
+    }
+
+    public static boolean isHuaWei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** True on HarmonyOS, which reports itself through com.huawei.system.BuildEx.getOsBrand(). */
+    public static boolean isHarmonyOs() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            Object brand = buildEx.getMethod("getOsBrand").invoke(buildEx);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Opens the system installer for the downloaded apk. */
+    public static void installAPK(Context context, String path, String name) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProviderUtil.getUriForFile(context, new File(path)), "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
 
     public static int getScreenWidths() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;

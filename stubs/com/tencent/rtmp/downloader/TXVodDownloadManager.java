@@ -1,0 +1,179 @@
+package com.tencent.rtmp.downloader;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.rtmp.TXVodPlayInfo;
+
+import org.xutils.x;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for LiteAV's TXVodDownloadManager (Player SDK 10.x, not served). It takes the file's
+ * address from the app's backend (see TXVodPlayInfo), fetches it over HTTP into the download
+ * folder as {@code <fileId>_<quality>.mp4} and reports start, progress, stop, finish and errors to
+ * its listener on the main thread. A finished file is found again after a restart.
+ */
+public class TXVodDownloadManager {
+    private static TXVodDownloadManager instance;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<String, TXVodDownloadMediaInfo> tasks = new HashMap<>();
+    private String downloadPath;
+    private ITXVodDownloadListener listener;
+
+    public static synchronized TXVodDownloadManager getInstance() {
+        if (instance == null) {
+            instance = new TXVodDownloadManager();
+        }
+        return instance;
+    }
+
+    public void setDownloadPath(String path) {
+        downloadPath = path;
+        new File(path).mkdirs();
+    }
+
+    public void setListener(ITXVodDownloadListener listener) {
+        this.listener = listener;
+    }
+
+    public TXVodDownloadMediaInfo getDownloadMediaInfo(int appId, String fileId, int quality) {
+        String key = fileId + "_" + quality;
+        TXVodDownloadMediaInfo info = tasks.get(key);
+        if (info == null && downloadPath != null) {
+            File done = new File(downloadPath, key + ".mp4");
+            if (done.isFile()) {
+                info = new TXVodDownloadMediaInfo(new TXVodDownloadDataSource(appId, fileId, quality, "", ""), done.getPath());
+                info.size = (int) done.length();
+                info.downloadSize = info.size;
+                tasks.put(key, info);
+            }
+        }
+        return info;
+    }
+
+    public TXVodDownloadMediaInfo startDownload(final TXVodDownloadDataSource source) {
+        final String key = source.fileId + "_" + source.quality;
+        final File target = new File(downloadPath, key + ".mp4");
+        TXVodDownloadMediaInfo old = tasks.get(key);
+        final TXVodDownloadMediaInfo info = new TXVodDownloadMediaInfo(source, target.getPath());
+        if (old != null) {
+            old.stopped = true;
+            info.size = old.size;
+            info.downloadSize = old.downloadSize;
+        }
+        tasks.put(key, info);
+        if (target.isFile()) {
+            info.size = (int) target.length();
+            info.downloadSize = info.size;
+            main.post(() -> {
+                if (listener != null) {
+                    listener.onDownloadFinish(info);
+                }
+            });
+            return info;
+        }
+        TXVodPlayInfo.resolve(x.app(), source.fileId, new TXVodPlayInfo.Callback() {
+            @Override
+            public void onUrl(String url) {
+                if (!info.stopped) {
+                    new Thread(() -> fetch(info, url, target), "TXVodDownload-" + key).start();
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                error(info, message);
+            }
+        });
+        return info;
+    }
+
+    public void stopDownload(final TXVodDownloadMediaInfo info) {
+        if (info == null || info.stopped) {
+            return;
+        }
+        info.stopped = true;
+        main.post(() -> {
+            if (listener != null) {
+                listener.onDownloadStop(info);
+            }
+        });
+    }
+
+    public boolean deleteDownloadMediaInfo(TXVodDownloadMediaInfo info) {
+        if (info == null) {
+            return false;
+        }
+        info.stopped = true;
+        TXVodDownloadDataSource s = info.getDataSource();
+        tasks.remove(s.fileId + "_" + s.quality);
+        File file = new File(info.getPlayPath());
+        new File(file.getPath() + ".part").delete();
+        return !file.exists() || file.delete();
+    }
+
+    private void fetch(TXVodDownloadMediaInfo info, String url, File target) {
+        File part = new File(target.getPath() + ".part");
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            if (conn.getResponseCode() != 200) {
+                throw new IOException("HTTP " + conn.getResponseCode());
+            }
+            info.size = Math.max(conn.getContentLength(), 0);
+            info.downloadSize = 0;
+            main.post(() -> {
+                if (listener != null && !info.stopped) {
+                    listener.onDownloadStart(info);
+                }
+            });
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buf = new byte[64 * 1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    if (info.stopped) {
+                        return;
+                    }
+                    out.write(buf, 0, n);
+                    info.downloadSize += n;
+                    main.post(() -> {
+                        if (listener != null && !info.stopped) {
+                            listener.onDownloadProgress(info);
+                        }
+                    });
+                }
+            }
+            if (info.size == 0) {
+                info.size = info.downloadSize;
+            }
+            if (!part.renameTo(target)) {
+                throw new IOException("cannot write " + target);
+            }
+            main.post(() -> {
+                if (listener != null) {
+                    listener.onDownloadFinish(info);
+                }
+            });
+        } catch (IOException e) {
+            error(info, e.getMessage());
+        }
+    }
+
+    private void error(TXVodDownloadMediaInfo info, String reason) {
+        main.post(() -> {
+            if (listener != null) {
+                listener.onDownloadError(info, -5003, reason);
+            }
+        });
+    }
+}
