@@ -216,7 +216,7 @@ public class VideoTxQaFragment extends BaseFragment {
                         if (imageContentUri != null) {
                             qaTabBottomDialog.startPhotoZoom(imageContentUri);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -230,7 +230,7 @@ public class VideoTxQaFragment extends BaseFragment {
                         } else {
                             CommonTools.alert(getActivity(), "未找到存储卡，无法存储照片！", 2);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     break;

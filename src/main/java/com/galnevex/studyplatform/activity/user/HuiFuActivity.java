@@ -284,7 +284,7 @@ public class HuiFuActivity extends BaseActivity implements HelpFeedbackView {
                         uri = FileProviderUtil.getUriForFile(this, new File(path));
 
                         startPhotoZoom(uri);
-                    } catch (FileNotFoundException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
 
@@ -299,7 +299,7 @@ public class HuiFuActivity extends BaseActivity implements HelpFeedbackView {
                         } else {
                             CommonTools.alert(this, "未找到存储卡，无法存储照片！", 2);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
 
