@@ -40,15 +40,17 @@ import java.util.regex.Pattern;
  * </ul>
  * Text may hold ${p.name} (a parameter), ${user.field}, ${.field} (the row being read),
  * ${name.field} (a bound row; fields may be dotted), ${it} and ${i} (element and index of an
- * "each" list), ${new} (the id just added), ${now} (milliseconds), ${seconds}, ${today},
- * ${day+N} (dates) and ${files} (where the stand-in serves files). Keys starting with "_" are never sent.
+ * "each" list), ${new} (the id just added), ${now} (milliseconds), ${seconds} and
+ * ${seconds+N} (epoch seconds, N seconds on), ${today}, ${day+N} (dates) and ${files} (where the
+ * stand-in serves files). Keys starting with "_" are never sent.
  *
  * <p>A write entry names the parameters it needs ("need") and the rows it binds ("with"), then
  * runs one operation or a list of them ("do"): {"add": table, "item": {…}} (once per element of
  * a sent list with "each"), {"set": "table/id", "item": {…}} (a field whose parameter was not sent
- * stays; {"$inc": n} adds n), {"remove": "table/id"}, {"clear": table, "where": {…}}. "if"/"unless"
- * ("param" or "param=value") make an operation conditional, "optional" skips a set of a missing
- * row. Its "reply" is read like a read entry; without one the path's read entry answers.
+ * stays; {"$inc": n} adds n, which may be a "${p.name}"), {"remove": "table/id"},
+ * {"clear": table, "where": {…}}. "if"/"unless" ("param" or "param=value") make an operation
+ * conditional, "optional" skips a set of a missing row. Its "reply" is read like a read entry;
+ * without one the path's read entry answers.
  */
 final class Store {
 
@@ -66,6 +68,7 @@ final class Store {
     private static final Pattern WHOLE = Pattern.compile("^\\$\\{([^}]+)\\}$");
     private static final Pattern PART = Pattern.compile("\\$\\{([^}]+)\\}");
     private static final Pattern DAY = Pattern.compile("^day[+-]\\d+$");
+    private static final Pattern SECONDS = Pattern.compile("^seconds[+-]\\d+$");
 
     private final JsonObject tables;
     private final JsonObject reads;
@@ -464,6 +467,10 @@ final class Store {
             long days = Long.parseLong(expr.substring(3).replace("+", ""));
             return new JsonPrimitive(LocalDate.now().plusDays(days).toString());
         }
+        if (SECONDS.matcher(expr).matches()) {
+            long seconds = Long.parseLong(expr.substring(7).replace("+", ""));
+            return new JsonPrimitive(System.currentTimeMillis() / 1000 + seconds);
+        }
         if (expr.startsWith("p.")) {
             String v = c.r.param(expr.substring(2));
             return v == null ? null : new JsonPrimitive(v);
@@ -586,7 +593,7 @@ final class Store {
                 JsonElement v = f.getValue();
                 if (v.isJsonObject() && v.getAsJsonObject().has("$inc")) {
                     double now = row.has(f.getKey()) ? parse(str(row.get(f.getKey()))) : 0;
-                    double sum = now + v.getAsJsonObject().get("$inc").getAsDouble();
+                    double sum = now + parse(text(v.getAsJsonObject().get("$inc"), c));
                     row.addProperty(f.getKey(), sum == Math.rint(sum) ? (Number) (long) sum : sum);
                     continue;
                 }
