@@ -18,30 +18,30 @@ public class DpInitManager {
    */
   public static void unzipDpResources() {
     if (DocSDK.mApplicationContext == null) {
-      Logger2.error(TAG, "mApplicationContext is empty");
+      Logger2.logError(TAG, "mApplicationContext is empty");
       return;
     }
     TaskExecutor.diskExecutor().execute(new Runnable() {
       @Override
       public void run() {
-        Logger2.info(TAG, "[run]  [start]");
+        Logger2.logInfo(TAG, "[run]  [start]");
         long timeStart = System.currentTimeMillis();
         try {
           String rootPath = DocSDK.DP_CACHE_ROOT;
           if (TextUtils.isEmpty(rootPath)) {
-            Logger2.error(TAG, "DP_CACHE_ROOT is empty");
+            Logger2.logError(TAG, "DP_CACHE_ROOT is empty");
             return;
           }
           File root = new File(rootPath);
           if (!root.exists()) {
             if (!root.mkdirs()) {
-              Logger2.error(TAG, "root path created failed");
+              Logger2.logError(TAG, "root path created failed");
               return;
             }
           }
           File dpZip = new File(rootPath + File.separator + DpConstants.DP_ZIP_PATH);
           if (dpZip.exists()) {
-            Logger2.info(TAG, "run zip:" + dpZip.getAbsolutePath());
+            Logger2.logInfo(TAG, "run zip:" + dpZip.getAbsolutePath());
             String dpDirPath = rootPath + File.separator + DpConstants.DP_DIR_NAME;
             File dpDir = new File(dpDirPath);
             // Clears the old dp directory first, so files from an earlier package do not mix with
@@ -53,11 +53,11 @@ public class DpInitManager {
             FileUtils.deleteRecursively(dpZip);
           }
         } catch (Exception e) {
-          Logger2.error(TAG, "init exception:" + e.getMessage());
+          Logger2.logError(TAG, "init exception:" + e.getMessage());
           e.printStackTrace();
         }
         long timeEnd = System.currentTimeMillis();
-        Logger2.info(TAG, "[run]  [end] init cost:" + (timeEnd - timeStart));
+        Logger2.logInfo(TAG, "[run]  [end] init cost:" + (timeEnd - timeStart));
       }
     });
   }

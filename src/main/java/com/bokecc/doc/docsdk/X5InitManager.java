@@ -15,13 +15,13 @@ public class X5InitManager {
    */
   public static void initX5Async() {
     if (DocSDK.mApplicationContext == null) {
-      Logger2.error(TAG, "mApplicationContext is empty");
+      Logger2.logError(TAG, "mApplicationContext is empty");
       return;
     }
     TaskExecutor.sdkInitExecutor().execute(new Runnable() {
       @Override
       public void run() {
-        Logger2.info(TAG, "[run]  [start]");
+        Logger2.logInfo(TAG, "[run]  [start]");
         long timeStart = System.currentTimeMillis();
         try {
           // Allows the X5 core to download on mobile data as well as Wi-Fi.
@@ -29,12 +29,12 @@ public class X5InitManager {
           QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-              Logger2.debug(DWLiveEngine.class.getSimpleName(), "x5 init finish " + Thread.currentThread().getName());
+              Logger2.logDebug(DWLiveEngine.class.getSimpleName(), "x5 init finish " + Thread.currentThread().getName());
             }
 
             @Override
             public void onViewInitFinished(boolean b) {
-              Logger2.debug(DWLiveEngine.class.getSimpleName(), "x5 init finish , result = " + b + " thread:" + Thread.currentThread().getName());
+              Logger2.logDebug(DWLiveEngine.class.getSimpleName(), "x5 init finish , result = " + b + " thread:" + Thread.currentThread().getName());
             }
           };
           // Checked again because the context may have been cleared between scheduling and
@@ -43,11 +43,11 @@ public class X5InitManager {
             QbSdk.initX5Environment(DocSDK.mApplicationContext, cb);
           }
         } catch (Exception e) {
-          Logger2.error(TAG, "init exception:" + e.getMessage());
+          Logger2.logError(TAG, "init exception:" + e.getMessage());
           e.printStackTrace();
         }
         long timeEnd = System.currentTimeMillis();
-        Logger2.info(TAG, "[run]  [end] init cost:" + (timeEnd - timeStart));
+        Logger2.logInfo(TAG, "[run]  [end] init cost:" + (timeEnd - timeStart));
       }
     });
   }

@@ -15,9 +15,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bokecc.gson.ExclusionStrategy;
-import com.bokecc.gson.FieldAttributes;
-import com.bokecc.gson.GsonBuilder;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.GsonBuilder;
 import com.bokecc.interact.utils.LogUtils;
 import com.bokecc.questionnaire.R;
 import com.bokecc.questionnaire.common.base.GsonConverterFactory;
@@ -256,7 +256,7 @@ public class QuestionnaireFormLayout extends RelativeLayout {
         // Clears old fields first so a second call does not add duplicates.
         this.llQuestionnaireFormCon.removeAllViews();
         try {
-            this.mList = (List) GsonConverterFactory.create().converterFor(new SuperTypeToken<List<FormContentBean>>() {
+            this.mList = (List) GsonConverterFactory.createDefault().converterFor(new SuperTypeToken<List<FormContentBean>>() {
             }.mType).convert(dataDTO.getFormStyle());
             for (int i = 0; i < this.mList.size(); i++) {
                 FormContentBean formContentBean = this.mList.get(i);

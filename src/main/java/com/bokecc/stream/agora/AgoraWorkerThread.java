@@ -118,7 +118,7 @@ public class AgoraWorkerThread extends Thread {
             }
 
             try {
-                mRtcEngine = RtcEngine.create(mContext, appId, eventHandler.rtcEventHandler);
+                mRtcEngine = RtcEngine.create(mContext, appId, eventHandler.engineEventHandler);
             } catch (Exception e) {
                 Tools.logi(TAG, Log.getStackTraceString(e));
 
@@ -149,11 +149,11 @@ public class AgoraWorkerThread extends Thread {
     }
 
     /**
-     * Writes into the shared BeautyConfig.beautyOptions, so later applyBeautyEffectIfNeeded calls
+     * Writes into the shared BeautyConfig.BEAUTY_OPTIONS, so later applyBeautyEffectIfNeeded calls
      * reuse these levels; needs the engine to exist already.
      */
     public final void setBeautyParams(float lighteningLevel, float smoothnessLevel, float rednessLevel) {
-        BeautyOptions options = BeautyConfig.beautyOptions;
+        BeautyOptions options = BeautyConfig.BEAUTY_OPTIONS;
         options.lighteningLevel = lighteningLevel;
         options.smoothnessLevel = smoothnessLevel;
         options.rednessLevel = rednessLevel;
@@ -276,7 +276,7 @@ public class AgoraWorkerThread extends Thread {
         }
         ensureRtcEngine();
 
-        channelState.videoDimensions = videoDimensions;
+        channelState.dimensions = videoDimensions;
         if (videoDimensions.width == 1920 && videoDimensions.height == 1080) {
             encoderConfig = new VideoEncoderConfiguration(videoDimensions,
                     VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
@@ -298,7 +298,7 @@ public class AgoraWorkerThread extends Thread {
 
         mRtcEngine.enableAudioVolumeIndication(200, 3, false);
 
-        Tools.logi(TAG, "configEngine " + channelState.videoDimensions);
+        Tools.logi(TAG, "configEngine " + channelState.dimensions);
     }
 
     /**
@@ -331,14 +331,14 @@ public class AgoraWorkerThread extends Thread {
     }
 
     public final void applyBeautyEffectIfNeeded() {
-        if (channelState.mClientRole == IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER && BeautyConfig.beautyEnabled) {
-            mRtcEngine.setBeautyEffectOptions(true, BeautyConfig.beautyOptions);
+        if (channelState.mClientRole == IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER && BeautyConfig.enabled) {
+            mRtcEngine.setBeautyEffectOptions(true, BeautyConfig.BEAUTY_OPTIONS);
         }
     }
 
     public final void resetBeautyEffect() {
         //美颜设置
-        mRtcEngine.setBeautyEffectOptions(false, BeautyConfig.beautyOptions);
+        mRtcEngine.setBeautyEffectOptions(false, BeautyConfig.BEAUTY_OPTIONS);
     }
 
     private static final class MessageHandler extends Handler {

@@ -36,8 +36,8 @@ public class BeautyConfig {
         SDK_VERSION = version;
         enabled = true;
         // These are the constants above passed as literals, so changing a constant does not change
-        // BEAUTY_OPTIONS.
-        BEAUTY_OPTIONS = new BeautyOptions(1, 1.0F, 0.7F, 0.5F, 0.1F);
+        // BEAUTY_OPTIONS. The served Agora SDK's options take no sharpness level.
+        BEAUTY_OPTIONS = new BeautyOptions(1, 1.0F, 0.7F, 0.5F);
         // Presets are positional: 1280x720, 640x480, 320x240, then 1920x1080, built directly, at
         // index 3.
         VIDEO_DIMENSIONS_PRESETS = new VideoEncoderConfiguration.VideoDimensions[] {VideoEncoderConfiguration.VD_1280x720, VideoEncoderConfiguration.VD_640x480, VideoEncoderConfiguration.VD_320x240, new VideoEncoderConfiguration.VideoDimensions(1920, 1080)};

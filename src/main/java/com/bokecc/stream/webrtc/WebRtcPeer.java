@@ -3,7 +3,6 @@ package com.bokecc.stream.webrtc;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 import org.webrtc.AudioTrack;
@@ -96,7 +95,7 @@ public class WebRtcPeer implements SdpObserver, PeerConnection.Observer {
      */
     @Override
     public void onAddStream(MediaStream mediaStream) {
-        LinkedList<AudioTrack> audioTracks = mediaStream.audioTracks;
+        List<AudioTrack> audioTracks = mediaStream.audioTracks;
         if (audioTracks.size() > 0) {
             audioTracks.get(0).setEnabled(true);
         }

@@ -51,7 +51,7 @@ public class CCRePlayMetaDataRule {
                     metaData.add(d);
                 }
             } catch (JSONException e) {
-                Logger2.error(TAG, "chats get failed:" + e.toString());
+                Logger2.logError(TAG, "chats get failed:" + e.toString());
             }
 
             if (metaData != null) {
@@ -70,7 +70,7 @@ public class CCRePlayMetaDataRule {
                     metaData.add(d);
                 }
             } catch (JSONException e) {
-                Logger2.error(TAG, "questions get failed:" + e.toString());
+                Logger2.logError(TAG, "questions get failed:" + e.toString());
             }
 
             if (metaData != null) {
@@ -89,7 +89,7 @@ public class CCRePlayMetaDataRule {
                     metaData.add(d);
                 }
             } catch (JSONException e) {
-                Logger2.error(TAG, "broadcasts get failed:" + e.toString());
+                Logger2.logError(TAG, "broadcasts get failed:" + e.toString());
             }
 
             if (metaData != null) {
@@ -109,7 +109,7 @@ public class CCRePlayMetaDataRule {
                 }
             } catch (JSONException e) {
                 // This message reads "broadcasts" but the failure is in the page section.
-                Logger2.error(TAG, "broadcasts get failed:" + e.toString());
+                Logger2.logError(TAG, "broadcasts get failed:" + e.toString());
             }
 
             if (metaData != null) {
@@ -128,7 +128,7 @@ public class CCRePlayMetaDataRule {
                     metaData.add(d);
                 }
             } catch (JSONException e) {
-                Logger2.error(TAG, "animations get failed:" + e.toString());
+                Logger2.logError(TAG, "animations get failed:" + e.toString());
             }
 
             if (metaData != null) {
@@ -164,7 +164,7 @@ public class CCRePlayMetaDataRule {
                 }
             } catch (JSONException e) {
                 // This message reads "animations" but the failure is in the practice section.
-                Logger2.error(TAG, "animations get failed:" + e.toString());
+                Logger2.logError(TAG, "animations get failed:" + e.toString());
             }
 
             if (metaData != null) {

@@ -29,7 +29,7 @@ public class LiveWaterMarkFilter {
     if (sign == 0 && fileProcess == 0) {
       return url;
     }
-    String liveWaterMarkUrl = DocUrlBuilder.buildLiveWaterMarkUrl(sign, token, userId, docId, page, roomId);
+    String liveWaterMarkUrl = DocUrlBuilder.buildLiveWatermarkUrl(sign, token, userId, docId, page, roomId);
     return liveWaterMarkUrl;
   }
 }

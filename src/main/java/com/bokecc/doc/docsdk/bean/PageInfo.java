@@ -53,7 +53,7 @@ public class PageInfo {
 
             return jsonObject;
         } catch (JSONException e) {
-            Logger2.error("PageInfo", String.format("createPageJsonObject:%s", e.toString()));
+            Logger2.logError("PageInfo", String.format("createPageJsonObject:%s", e.toString()));
             return null;
         }
     }

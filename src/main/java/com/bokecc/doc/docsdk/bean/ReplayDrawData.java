@@ -3,7 +3,7 @@ package com.bokecc.doc.docsdk.bean;
 import android.text.TextUtils;
 
 import com.bokecc.doc.docsdk.core.replay.meta.TimedItem;
-import com.bokecc.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;

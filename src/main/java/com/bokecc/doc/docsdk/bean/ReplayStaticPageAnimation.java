@@ -1,7 +1,7 @@
 package com.bokecc.doc.docsdk.bean;
 
 import com.bokecc.doc.docsdk.core.replay.meta.TimedItem;
-import com.bokecc.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.bokecc.doc.docsdk.bean;
 
-import com.bokecc.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;

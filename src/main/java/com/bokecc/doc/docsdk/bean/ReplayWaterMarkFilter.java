@@ -28,6 +28,6 @@ public class ReplayWaterMarkFilter {
         if (this.fileProcess == 0 && page_info.getSign() == 0) {
             return;
         }
-        page_info.setUrl(DocUrlBuilder.build(page_info.getSign(), this.token, this.userId, page_info.getEncryptDocId(), page_info.getPageNum(), this.roomId));
+        page_info.setUrl(DocUrlBuilder.buildReplayWatermarkUrl(page_info.getSign(), this.token, this.userId, page_info.getEncryptDocId(), page_info.getPageNum(), this.roomId));
     }
 }

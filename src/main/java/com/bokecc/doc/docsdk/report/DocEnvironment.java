@@ -21,6 +21,24 @@ public class DocEnvironment {
         }
     }
 
+    private static final ThreadChecker DOC_THREAD = new ThreadChecker();
+
+    /**
+     * The document web views are driven from one thread: init and check bind to it on first use
+     * and reject any other; reset lets the next document session bind again.
+     */
+    public static void init() {
+        DOC_THREAD.checkThread();
+    }
+
+    public static void check() {
+        DOC_THREAD.checkThread();
+    }
+
+    public static void reset() {
+        DOC_THREAD.release();
+    }
+
     /**
      * Remembers the thread it is bound to and rejects calls from any other thread.
      */

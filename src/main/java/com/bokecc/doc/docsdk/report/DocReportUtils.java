@@ -61,7 +61,7 @@ public class DocReportUtils {
      * @param app_version
      */
     public static void init3(Context context, String app_version) {
-        Logger2.c(TAG, "[init]  [app, version=" + app_version + "]");
+        Logger2.logInfo(TAG, "[init]  [app, version=" + app_version + "]");
 
         appVersion = app_version;
 
@@ -101,7 +101,7 @@ public class DocReportUtils {
      * 清除SDK中associate的公共参数（recordId 保留）
      */
     public static void clearCommonVars() {
-        Logger2.a(TAG, "[releaseDocCommonVar]");
+        Logger2.logInfo(TAG, "[releaseDocCommonVar]");
 
         // recordId is deliberately left untouched, as the javadoc says. Only the session-scoped
         // fields are reset to "".
@@ -124,7 +124,7 @@ public class DocReportUtils {
      */
     public static void configCommonVars(String vs_roomId, String vs_liveId, String vs_recordId, String vi_sceneType, String vs_sessionId, String vs_appId, String vs_userId) {
         // userId is passed in but left out of this log line.
-        Logger2.a(TAG, "[configDocCommonVar]  [roomId="
+        Logger2.logInfo(TAG, "[configDocCommonVar]  [roomId="
                 + vs_roomId
                 + ", liveId="
                 + vs_liveId
@@ -157,7 +157,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocPageChange]"
+        Logger2.logInfo(TAG, "[reportDocPageChange]"
                 + "  [json="
                 + vs_json
                 + "]");
@@ -194,7 +194,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocLoadUrl]"
+        Logger2.logInfo(TAG, "[reportDocLoadUrl]"
                 + "  [url="
                 + vs_url
                 + "]"
@@ -228,7 +228,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocFreePageChange]"
+        Logger2.logInfo(TAG, "[reportDocFreePageChange]"
                 + "  [json="
                 + vs_json
                 + "]");
@@ -263,7 +263,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocPrepare]"
+        Logger2.logInfo(TAG, "[reportDocPrepare]"
                 + "  [scene="
                 + vi_scene
                 + ", url="
@@ -303,7 +303,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocSetBackground]"
+        Logger2.logInfo(TAG, "[reportDocSetBackground]"
                 + "  [color="
                 + vs_color
                 + "]");
@@ -337,7 +337,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocSetScaleType]"
+        Logger2.logInfo(TAG, "[reportDocSetScaleType]"
                 + "  [scaleType="
                 + vs_scaleType
                 + "]");
@@ -368,7 +368,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDpReload]");
+        Logger2.logInfo(TAG, "[reportDocDpReload]");
 
         HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.put("event", ReportEvent.EVENT_DP_RELOAD);
@@ -392,7 +392,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDpResize]");
+        Logger2.logInfo(TAG, "[reportDocDpResize]");
 
         HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.put("event", ReportEvent.EVENT_DP_RESIZE);
@@ -414,7 +414,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocWindowClear]");
+        Logger2.logInfo(TAG, "[reportDocWindowClear]");
 
         HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.put("event", ReportEvent.EVENT_WINDOW_CLEAR);
@@ -436,7 +436,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDataLoad]");
+        Logger2.logInfo(TAG, "[reportDocDataLoad]");
 
         HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.put("event", ReportEvent.EVENT_DATA_LOAD);
@@ -460,7 +460,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocSetScrollable]"
+        Logger2.logInfo(TAG, "[reportDocSetScrollable]"
                 + "  [scrollEnable="
                 + vi_scrollEnable
                 + "]");
@@ -497,7 +497,7 @@ public class DocReportUtils {
 
         // The bracketed section is logged empty; state and vs_status are not written to the local
         // log.
-        Logger2.a(TAG, "[reportDocInitTimeOut]"
+        Logger2.logInfo(TAG, "[reportDocInitTimeOut]"
                 + "  ["
                 + "]"
                 + "  ");
@@ -537,7 +537,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDataSavePage]"
+        Logger2.logInfo(TAG, "[reportDocDataSavePage]"
                 + "  [code="
                 + vi_code
                 + ", msg="
@@ -592,7 +592,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocWebviewError]  [errorUrl=" + vs_errorUrl + ", errorCode=" + vi_errorCode + ", errorMsg=" + vs_errorMsg + "]");
+        Logger2.logInfo(TAG, "[reportDocWebviewError]  [errorUrl=" + vs_errorUrl + ", errorCode=" + vi_errorCode + ", errorMsg=" + vs_errorMsg + "]");
 
         HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.put("event", ReportEvent.EVENT_WEBVIEW_ERROR);
@@ -627,7 +627,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDpCallback]"
+        Logger2.logInfo(TAG, "[reportDocDpCallback]"
                 + "  [methodName="
                 + vs_callMethod
                 + ", args="
@@ -667,7 +667,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDataSaveGlobalDraw]"
+        Logger2.logInfo(TAG, "[reportDocDataSaveGlobalDraw]"
                 + "  [code="
                 + vi_code
                 + ", msg="
@@ -712,7 +712,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocPageDrawComplete]"
+        Logger2.logInfo(TAG, "[reportDocPageDrawComplete]"
                 + "  [docId="
                 + vs_docId
                 + ", pageNum="
@@ -748,7 +748,7 @@ public class DocReportUtils {
             return;
 
         // The closing bracket is missing and vs_callResultArg is not logged.
-        Logger2.a(TAG, "[reportDocDpCallbackEvent]"
+        Logger2.logInfo(TAG, "[reportDocDpCallbackEvent]"
                 + "  [methodName="
                 + vs_callMethod);
 
@@ -802,7 +802,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocAnimChange]  [json=" + vs_json + "]");
+        Logger2.logInfo(TAG, "[reportDocAnimChange]  [json=" + vs_json + "]");
 
         HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.put("event", ReportEvent.EVENT_ANIM_CHANGE);
@@ -832,7 +832,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocSetFitWidth]"
+        Logger2.logInfo(TAG, "[reportDocSetFitWidth]"
                 + "  [fitWidth="
                 + vi_fitWidth
                 + "]");
@@ -865,7 +865,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocGetHistoryMetaInfo]"
+        Logger2.logInfo(TAG, "[reportDocGetHistoryMetaInfo]"
                 + "  [success="
                 + vb_success
                 + "]");
@@ -903,7 +903,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDataRequestRule]"
+        Logger2.logInfo(TAG, "[reportDocDataRequestRule]"
                 + "  [url="
                 + vs_url
                 + ", code="
@@ -949,7 +949,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDataSaveRule]"
+        Logger2.logInfo(TAG, "[reportDocDataSaveRule]"
                 + "  [code="
                 + vi_code
                 + ", msg="
@@ -995,7 +995,7 @@ public class DocReportUtils {
         if (!isReportEnabled())
             return;
 
-        Logger2.a(TAG, "[reportDocDataSaveDraw]"
+        Logger2.logInfo(TAG, "[reportDocDataSaveDraw]"
                 + "  [code="
                 + vi_code
                 + ", msg="
@@ -1048,7 +1048,7 @@ public class DocReportUtils {
             return;
 
         // Only the parameter names are logged, not their values.
-        Logger2.a(TAG, "[reportDocDataSaveAnim]  [code, msg, cost, fileCount]");
+        Logger2.logInfo(TAG, "[reportDocDataSaveAnim]  [code, msg, cost, fileCount]");
 
         HashMap<String, Object> commonParams = buildCommonParams();
         commonParams.put("event", ReportEvent.EVENT_DATA_SAVE_ANIM);

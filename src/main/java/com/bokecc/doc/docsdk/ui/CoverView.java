@@ -162,7 +162,7 @@ public class CoverView extends View {
                     }
                 });
             } else {
-                Logger2.error(TAG, "handleGetImage failed:" + path);
+                Logger2.logError(TAG, "handleGetImage failed:" + path);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -172,7 +172,7 @@ public class CoverView extends View {
                 });
             }
         } catch (IOException e) {
-            Logger2.error(TAG, "handleGetImage failed,IOException");
+            Logger2.logError(TAG, "handleGetImage failed,IOException");
             // Still on the worker thread here, unlike the posted call above.
             setBackgroundColor(0xFFFFFF);
         }
@@ -209,7 +209,7 @@ public class CoverView extends View {
             TaskExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.info(TAG, "setImageURL:" + path);
+                    Logger2.logInfo(TAG, "setImageURL:" + path);
                     handleGetImage(path);
                 }
             });

@@ -24,7 +24,6 @@ import com.bokecc.doc.docsdk.core.engine.DocEngineListener;
 import com.bokecc.doc.docsdk.core.impl.DocWebViewFactory;
 import com.bokecc.doc.docsdk.report.DocReportUtils;
 import com.bokecc.doc.docsdk.report.Logger2;
-import com.bokecc.sdk.mobile.live.doc.ScaleType;
 import com.bokecc.sdk.mobile.live.doc.SceneType;
 import com.bokecc.sdk.mobile.live.doc.SwitchType;
 
@@ -43,7 +42,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
     private boolean isEnableCover;
 
     private String mBackgroundColor;
-    private ScaleType mScaleType;
+    private com.bokecc.sdk.mobile.live.doc.ScaleType mScaleType;
     private boolean mScrollable = true;
     private DocViewEventListener mDocViewListener;
     private Handler mHandler;
@@ -87,11 +86,11 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
     }
 
     private void initViews(Context context) {
-        Logger2.i(TAG, "[initViews]  [isEnableX5=" + isEnableX5 + "]");
+        Logger2.logInfo(TAG, "[initViews]  [isEnableX5=" + isEnableX5 + "]");
     }
 
     private void loadDpFramework(String url) {
-        Logger2.d(TAG, "loadDpFramework mWebView = null ? " + (docWebView == null));
+        Logger2.logDebug(TAG, "loadDpFramework mWebView = null ? " + (docWebView == null));
         if (docWebView != null && !TextUtils.isEmpty(url)) {
             docWebView.loadDpFramework(url);
         }
@@ -101,12 +100,12 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
         // Only the data is null-checked for the error branch; a null web view silently skips the
         // update.
         if (data != null) {
-            Logger2.i(TAG, "show history doc data. historyDocData " + Thread.currentThread());
+            Logger2.logInfo(TAG, "show history doc data. historyDocData " + Thread.currentThread());
             if (docWebView != null) {
                 docWebView.setHistoryMeta(data);
             }
         } else {
-            Logger2.e(TAG, "showHistoryDocData historyDocData is null or mWebView is null");
+            Logger2.logError(TAG, "showHistoryDocData historyDocData is null or mWebView is null");
         }
     }
 
@@ -138,7 +137,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
                 docWebView.release();
                 docWebView = null;
             } catch (Exception e) {
-                Logger2.e(TAG, "release error");
+                Logger2.logError(TAG, "release error");
             }
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
@@ -296,7 +295,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
 
     @Override
     public void onChangePage(final SceneType playScene, final String args) {
-        Logger2.i(TAG, "[onChangePage]  [playScene=" + playScene + ", json=" + args + "]");
+        Logger2.logInfo(TAG, "[onChangePage]  [playScene=" + playScene + ", json=" + args + "]");
         // Recorded before the mode check, so the latest page is remembered even when a live change
         // is not applied in free mode.
         lastDocChangeInfo = args;
@@ -330,7 +329,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
 
     @Override
     public void onDocReloadAndRecover() {
-        Logger2.d(TAG, "docReload x5DocWebView = null ? " + (docWebView == null));
+        Logger2.logDebug(TAG, "docReload x5DocWebView = null ? " + (docWebView == null));
         webViewReload();
     }
 
@@ -342,7 +341,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
     public boolean onFreeChangePage(String docId, int page, RoomDocInfo docData) {
         // Only allowed outside NORMAL_MODE, where live page changes are ignored.
         if (docModeType == SwitchType.NORMAL_MODE) {
-            Logger2.e(TAG, "onFreeChangePage DocModeType is not free mode!");
+            Logger2.logError(TAG, "onFreeChangePage DocModeType is not free mode!");
             return false;
         }
         JSONObject jsonObject = null;
@@ -371,7 +370,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
             jsonObject.put("action", "page_change");
             jsonObject.put("value", jsonPage);
         } catch (JSONException e) {
-            Logger2.e(TAG, String.format("onFreeChangePage:%s", e.toString()));
+            Logger2.logError(TAG, String.format("onFreeChangePage:%s", e.toString()));
         }
         // jsonObject stays null if any put failed, so a partial message is never sent.
         if (docWebView != null && jsonObject != null) {
@@ -415,7 +414,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
                 jsonPageObject.put("value", jsonArgs);
             }
         } catch (Exception e) {
-            Logger2.e(TAG, String.format("onLoadHistoryMeta:%s", e.toString()));
+            Logger2.logError(TAG, String.format("onLoadHistoryMeta:%s", e.toString()));
         }
         if (jsonPageObject != null) {
             lastDocChangeInfo = jsonPageObject.toString();
@@ -442,7 +441,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        Logger2.i(TAG, "[onLayout]  [changed=" + changed + ", l=" + l + ", t=" + t + ", r=" + r + ", b=" + b + "]");
+        Logger2.logInfo(TAG, "[onLayout]  [changed=" + changed + ", l=" + l + ", t=" + t + ", r=" + r + ", b=" + b + "]");
         if (changed) {
             // Layout bounds are exclusive on the right and bottom, so r - l is already the width;
             // the + 1 makes cw and ch one pixel larger than the view. Example: l=0, r=1080 gives
@@ -461,7 +460,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger2.i(TAG, "[onDetachedFromWindow]");
+        Logger2.logInfo(TAG, "[onDetachedFromWindow]");
         // The cover is shown on detach so the blank or stale web view is not visible while
         // re-attaching; it is hidden again only by the delayed runnable in onAttachedToWindow.
         if (isEnableCover) {
@@ -474,7 +473,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Logger2.i(TAG, "[onAttachedToWindow]");
+        Logger2.logInfo(TAG, "[onAttachedToWindow]");
         if (isEnableCover) {
             // Drops a pending hide before scheduling a new one, so quick detach and attach cycles
             // keep at most one queued runnable and the 1000 ms delay restarts from the latest
@@ -519,13 +518,13 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
      * needs addWebView again before reuse.
      */
     public void release() {
-        Logger2.i(TAG, "release");
+        Logger2.logInfo(TAG, "release");
         if (docWebView != null) {
             try {
                 docWebView.release();
                 docWebView = null;
             } catch (Exception e) {
-                Logger2.e(TAG, "release error");
+                Logger2.logError(TAG, "release error");
             }
         }
         removeAllViews();
@@ -571,6 +570,44 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
         this.isEnableX5 = enableX5;
     }
 
+    public void addWebView() {
+        addWebView(false);
+    }
+
+    public void addX5WebView() {
+        addWebView(true);
+    }
+
+    public X5DocWebView getX5DocWebView() {
+        return docWebView instanceof X5DocWebView ? (X5DocWebView) docWebView : null;
+    }
+
+    public DocWebView getSystemWebView() {
+        return docWebView instanceof DocWebView ? (DocWebView) docWebView : null;
+    }
+
+    /**
+     * A local replay's document pages are files on the device; they load in the system WebView.
+     */
+    public void setLocalPlayMode() {
+        setEnableX5(false);
+    }
+
+    public void onSetDocScaleType(ScaleType scaleType) {
+        setScaleType(scaleType == ScaleType.FIT_XY ? com.bokecc.sdk.mobile.live.doc.ScaleType.FIT_XY
+                : scaleType == ScaleType.CROP_CENTER ? com.bokecc.sdk.mobile.live.doc.ScaleType.CROP_CENTER
+                : com.bokecc.sdk.mobile.live.doc.ScaleType.CENTER_INSIDE);
+    }
+
+    /**
+     * The document scale modes the SDK's callers choose from.
+     */
+    public enum ScaleType {
+        CENTER_INSIDE,
+        FIT_XY,
+        CROP_CENTER
+    }
+
     @Override
     public void setFitWidth(boolean isFitWidth) {
         if (docWebView != null) {
@@ -579,7 +616,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
     }
 
     @Override
-    public void setScaleType(ScaleType type) {
+    public void setScaleType(com.bokecc.sdk.mobile.live.doc.ScaleType type) {
         mScaleType = type;
         if (docWebView != null) {
             docWebView.setScaleType(type);

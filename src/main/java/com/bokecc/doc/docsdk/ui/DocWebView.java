@@ -110,9 +110,9 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpLoadErrorCallback(String data) {
-		Logger2.error(TAG, "JavascriptInterface/dpLoadErrorCallback?data=" + data);
-		DocReportUtils.reportCallback("dpLoadErrorCallback", data,false);
-		DocReportUtils.reportCallbackData("dpOnErrorCallback", data);
+		Logger2.logError(TAG, "JavascriptInterface/dpLoadErrorCallback?data=" + data);
+		DocReportUtils.reportDocDpCallback("dpLoadErrorCallback", data,false);
+		DocReportUtils.reportDocDpCallbackEvent("dpOnErrorCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -132,10 +132,10 @@ public class DocWebView extends WebView implements DocWebView2 {
 	// dp加载成功之后的回调
 	@JavascriptInterface
 	public void dpLoadCompleteCallback(String data) {
-		Logger2.info(TAG, "JavascriptInterface/dpLoadCompleteCallback?data=" + data);
+		Logger2.logInfo(TAG, "JavascriptInterface/dpLoadCompleteCallback?data=" + data);
 		isDpLoadComplete.set(true);
-		DocReportUtils.reportCallback("dpLoadCompleteCallback", "", true);
-		DocReportUtils.reportCallbackData("dpLoadCompleteCallback", data);
+		DocReportUtils.reportDocDpCallback("dpLoadCompleteCallback", "", true);
+		DocReportUtils.reportDocDpCallbackEvent("dpLoadCompleteCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -152,13 +152,13 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpImageLoadCompleteCallback(String data) {
-		Logger2.info(TAG, "JavascriptInterface/dpImageLoadCompleteCallback?data=" + data);
+		Logger2.logInfo(TAG, "JavascriptInterface/dpImageLoadCompleteCallback?data=" + data);
 		String traceId = getTraceId(data);
 		if(!TextUtils.isEmpty(traceId)){
-			Logger2.info(TAG, "dpImageLoadCompleteCallback?traceId="+traceId);
+			Logger2.logInfo(TAG, "dpImageLoadCompleteCallback?traceId="+traceId);
 		}
-		DocReportUtils.reportCallback("dpImageLoadCompleteCallback", "data=" + data,true);
-		DocReportUtils.reportCallbackData("dpImageLoadCompleteCallback", data);
+		DocReportUtils.reportDocDpCallback("dpImageLoadCompleteCallback", "data=" + data,true);
+		DocReportUtils.reportDocDpCallbackEvent("dpImageLoadCompleteCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -172,9 +172,9 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpWhiteBoardCompleteCallback(String data) {
-		Logger2.info(TAG, "JavascriptInterface/dpWhiteBoardCompleteCallback?data=" + data);
-		DocReportUtils.reportCallback("dpWhiteBoardCompleteCallback", "data=" + data,true);
-		DocReportUtils.reportCallbackData("dpWhiteBoardCompleteCallback", data);
+		Logger2.logInfo(TAG, "JavascriptInterface/dpWhiteBoardCompleteCallback?data=" + data);
+		DocReportUtils.reportDocDpCallback("dpWhiteBoardCompleteCallback", "data=" + data,true);
+		DocReportUtils.reportDocDpCallbackEvent("dpWhiteBoardCompleteCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -187,9 +187,9 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpWhiteBoardErrorCallback(String data) {
-		Logger2.error(TAG, "JavascriptInterface/dpWhiteBoardErrorCallback?data=" + data);
-		DocReportUtils.reportCallback("dpWhiteBoardErrorCallback", "data=" + data,false);
-		DocReportUtils.reportCallbackData("dpWhiteBoardErrorCallback", data);
+		Logger2.logError(TAG, "JavascriptInterface/dpWhiteBoardErrorCallback?data=" + data);
+		DocReportUtils.reportDocDpCallback("dpWhiteBoardErrorCallback", "data=" + data,false);
+		DocReportUtils.reportDocDpCallbackEvent("dpWhiteBoardErrorCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -203,13 +203,13 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpImageLoadErrorCallback(String data) {
-		Logger2.error(TAG, "JavascriptInterface/dpImageLoadErrorCallback?data=" + data);
+		Logger2.logError(TAG, "JavascriptInterface/dpImageLoadErrorCallback?data=" + data);
 		String traceId = getTraceId(data);
 		if(!TextUtils.isEmpty(traceId)){
-			Logger2.info(TAG, "dpImageLoadErrorCallback?traceId="+traceId);
+			Logger2.logInfo(TAG, "dpImageLoadErrorCallback?traceId="+traceId);
 		}
-		DocReportUtils.reportCallback("dpImageLoadErrorCallback", "data=" + data,false);
-		DocReportUtils.reportCallbackData("dpImageLoadErrorCallback", data);
+		DocReportUtils.reportDocDpCallback("dpImageLoadErrorCallback", "data=" + data,false);
+		DocReportUtils.reportDocDpCallbackEvent("dpImageLoadErrorCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -223,9 +223,9 @@ public class DocWebView extends WebView implements DocWebView2 {
 	
 	@JavascriptInterface
 	public void dpImageLoadTimeOutCallback(String data) {
-		Logger2.error(TAG, "JavascriptInterface/dpImageLoadTimeOutCallback?data=" + data);
-		DocReportUtils.reportCallback("dpImageLoadTimeOutCallback", "data=" + data,false);
-        DocReportUtils.reportCallbackData("dpImageLoadErrorCallback", data);
+		Logger2.logError(TAG, "JavascriptInterface/dpImageLoadTimeOutCallback?data=" + data);
+		DocReportUtils.reportDocDpCallback("dpImageLoadTimeOutCallback", "data=" + data,false);
+        DocReportUtils.reportDocDpCallbackEvent("dpImageLoadErrorCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -239,13 +239,13 @@ public class DocWebView extends WebView implements DocWebView2 {
 	
 	@JavascriptInterface
     public void dpOnErrorCallback(String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpOnErrorCallback?data=" + data);
+        Logger2.logError(TAG, "JavascriptInterface/dpOnErrorCallback?data=" + data);
     }
 
 	@JavascriptInterface
 	public void dpAnimateCompleteCallback(String data) {
-		Logger2.info(TAG, "JavascriptInterface/dpAnimateCompleteCallback?data=" + data);
-		DocReportUtils.reportCallback("dpAnimateCompleteCallback", "data=" + data,true);
+		Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateCompleteCallback?data=" + data);
+		DocReportUtils.reportDocDpCallback("dpAnimateCompleteCallback", "data=" + data,true);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -259,13 +259,13 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpAnimateSliderCompleteCallback(String data) {
-		Logger2.info(TAG, "JavascriptInterface/dpAnimateSliderCompleteCallback?data=" + data);
+		Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateSliderCompleteCallback?data=" + data);
 		String traceId = getTraceId(data);
 		if(!TextUtils.isEmpty(traceId)){
-			Logger2.info(TAG, "dpAnimateSliderCompleteCallback?traceId="+traceId);
+			Logger2.logInfo(TAG, "dpAnimateSliderCompleteCallback?traceId="+traceId);
 		}
-		DocReportUtils.reportCallback("dpAnimateSliderCompleteCallback", "i=" + data,true);
-		DocReportUtils.reportCallbackData("dpAnimateSliderCompleteCallback", data);
+		DocReportUtils.reportDocDpCallback("dpAnimateSliderCompleteCallback", "i=" + data,true);
+		DocReportUtils.reportDocDpCallbackEvent("dpAnimateSliderCompleteCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -280,13 +280,13 @@ public class DocWebView extends WebView implements DocWebView2 {
 	// dp动画切换超时
 	@JavascriptInterface
 	public void dpAnimateSliderTimeOutCallback(String data) {
-		Logger2.error(TAG, "JavascriptInterface/dpAnimateSliderTimeOutCallback?data=" + data);
+		Logger2.logError(TAG, "JavascriptInterface/dpAnimateSliderTimeOutCallback?data=" + data);
 		String traceId = getTraceId(data);
 		if(!TextUtils.isEmpty(traceId)){
-			Logger2.info(TAG, "dpAnimateSliderTimeOutCallback?traceId="+traceId);
+			Logger2.logInfo(TAG, "dpAnimateSliderTimeOutCallback?traceId="+traceId);
 		}
-		DocReportUtils.reportCallback("dpAnimateSliderTimeOutCallback", "data=" + data,false);
-        DocReportUtils.reportCallbackData("dpAnimateSliderTimeOutCallback", data);
+		DocReportUtils.reportDocDpCallback("dpAnimateSliderTimeOutCallback", "data=" + data,false);
+        DocReportUtils.reportDocDpCallbackEvent("dpAnimateSliderTimeOutCallback", data);
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -303,13 +303,13 @@ public class DocWebView extends WebView implements DocWebView2 {
 	
 	@JavascriptInterface
 	public void dpAnimateTimeOutCallback(String data) {
-		Logger2.error(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?data=" + data);
-		DocReportUtils.reportCallback("dpAnimateTimeOutCallback", "data=" + data,false);
+		Logger2.logError(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?data=" + data);
+		DocReportUtils.reportDocDpCallback("dpAnimateTimeOutCallback", "data=" + data,false);
 		post(new Runnable() {
 			@Override
 			public void run() {
 			   if(null != isPageChange&& isPageChange.get() && !TextUtils.isEmpty(currentAnimationJson)){
-				   Logger2.info(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?执行动画重试");
+				   Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?执行动画重试");
 				   animationChange(currentAnimationJson);
 				   isPageChange.set(false);
 			   }
@@ -323,7 +323,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpAnimateDocLoadCompleteCallback(String data) {
-		Logger2.info(TAG, "JavascriptInterface/dpAnimateDocLoadCompleteCallback?data=" + data);
+		Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateDocLoadCompleteCallback?data=" + data);
 		isAnimDocLoadComplete.set(true);
 		post(new Runnable() {
 			@Override
@@ -335,7 +335,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 					evaluateJs(sb.append("javascript:animationChange(")
 							.append(currentAnimationJson).append(")")
 							.toString());
-					Logger2.info(TAG, "evaluateJs：" + sb.toString());
+					Logger2.logInfo(TAG, "evaluateJs：" + sb.toString());
 				}
 				if (null != mDocViewListener) {
 					mDocViewListener.docLoadCompleteFailedWithIndex(DocView.DocEvent.DOC_DP_ANIM_DOC_LOAD_COMPLETE.value);
@@ -349,7 +349,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@JavascriptInterface
 	public void dpAnimateDocLoadErrorCallback(String data) {
-		Logger2.error(TAG, "JavascriptInterface/dpAnimateDocLoadErrorCallback?data=" + data);
+		Logger2.logError(TAG, "JavascriptInterface/dpAnimateDocLoadErrorCallback?data=" + data);
 		isAnimDocLoadComplete.set(false);
 		post(new Runnable() {
 			@Override
@@ -405,7 +405,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 	}
 
 	private void handleInitTimeOut() {
-		Logger2.info(TAG, "handleInitTimeOut?");
+		Logger2.logInfo(TAG, "handleInitTimeOut?");
 		if (initEvent != null) {
 			initEvent.onInitTimeOut();
 		}
@@ -416,7 +416,7 @@ public class DocWebView extends WebView implements DocWebView2 {
             return;
         }
 		if (timeOutRunable != null) {
-			Logger2.info(TAG, "[handleRemoveTimeOut]  []");
+			Logger2.logInfo(TAG, "[handleRemoveTimeOut]  []");
 			if (handler != null) {
 				handler.removeCallbacks(timeOutRunable);
 			} else {
@@ -448,7 +448,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 				imageHeight = object.getInt("height");
 			}
 		} catch (JSONException e) {
-			Logger2.error(TAG, "changePage：" + e.toString());
+			Logger2.logError(TAG, "changePage：" + e.toString());
 			return json;
 		}
 		if (mCurrentScaleType == ScaleType.FIT_XY && !isDocFitWidth) {
@@ -523,14 +523,14 @@ public class DocWebView extends WebView implements DocWebView2 {
 	// 以下是DocWebView2接口方法
 	@Override
 	public void loadDpFramework(final String dpUrl) {
-		Logger2.info(TAG, "[loadDpFramework]  [dpUrl=" + dpUrl + "]");
+		Logger2.logInfo(TAG, "[loadDpFramework]  [dpUrl=" + dpUrl + "]");
 		DocEnvironment.check();
-		DocReportUtils.reportDpLoad(dpUrl);
+		DocReportUtils.reportDocLoadUrl(dpUrl);
 		isAnimDocLoadComplete.set(false);
 		loadUrl(dpUrl);
 		if (mTimeOut > 0) {
 			handleRemoveTimeOut();
-            Logger2.debug(TAG,"postDelayed(timeOutRunable, mTimeOut * 1000)");
+            Logger2.logDebug(TAG,"postDelayed(timeOutRunable, mTimeOut * 1000)");
 			timeOutRunable = new TimeOutRunable();
 			this.postDelayed(timeOutRunable, mTimeOut * 1000);
 		}
@@ -544,17 +544,17 @@ public class DocWebView extends WebView implements DocWebView2 {
 			parentHeight = parent.getHeight();
 			parentWidth = parent.getWidth();
 		}
-		Logger2.info(TAG, "onAttachedToWindow:parentHeight:" + parentHeight + ",parentWidth:" + parentWidth);
+		Logger2.logInfo(TAG, "onAttachedToWindow:parentHeight:" + parentHeight + ",parentWidth:" + parentWidth);
 	}
 
 	public void recover() {
-		Logger2.info(TAG, "[recover]  []");
+		Logger2.logInfo(TAG, "[recover]  []");
 		changePage(currentPageJson);
 		if (!TextUtils.isEmpty(currentAnimationJson)) {
 			animationChange(currentAnimationJson);
 		}
 		if (!TextUtils.isEmpty(reloadDrawDatas)) {
-		    Logger2.info(TAG, "recover?reloadDrawDatas");
+		    Logger2.logInfo(TAG, "recover?reloadDrawDatas");
 			cacheHistoryDraws(reloadDrawDatas);
 			reloadDrawDatas = "";
 		}
@@ -579,14 +579,14 @@ public class DocWebView extends WebView implements DocWebView2 {
 		try {
 			return new JSONObject(json).toString();
 		} catch (JSONException e) {
-			Logger2.error(TAG, "toJsonObjectLiteral：" + e.toString());
+			Logger2.logError(TAG, "toJsonObjectLiteral：" + e.toString());
 			return null;
 		}
 	}
 
 	@Override
 	public void docLoadingReset() {
-		Logger2.info(TAG, "docLoadingReset?");
+		Logger2.logInfo(TAG, "docLoadingReset?");
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -603,7 +603,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 	// 重置WebView
 	@Override
 	public void resetWebView(final String url) {
-		Logger2.info(TAG, "[resetWebView]  [url=" + url + "]");
+		Logger2.logInfo(TAG, "[resetWebView]  [url=" + url + "]");
 		loadDpFramework(url);
 	}
 
@@ -663,11 +663,11 @@ public class DocWebView extends WebView implements DocWebView2 {
 				}
 				isPageChange.set(true);
 				String uuid = UUID.randomUUID().toString();
-                Logger2.info(TAG, "changePage?uuid="+uuid);
+                Logger2.logInfo(TAG, "changePage?uuid="+uuid);
 				evaluateJs(sb.append("javascript:pageChange(")
 						.append(JSONObject.quote(pageJson)).append(",").append("'").append(uuid).append("'").append(")")
 						.toString());
-                Logger2.info(TAG, "evaluateJs："+sb.toString()+"###uuid="+uuid);
+                Logger2.logInfo(TAG, "evaluateJs："+sb.toString()+"###uuid="+uuid);
 			}
 		});
 	}
@@ -690,7 +690,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 					}
 					evaluateJs(sb.append("javascript:animationChange(")
 							.append(animationJson).append(")").toString());
-					Logger2.info(TAG, "evaluateJs："+sb.toString());
+					Logger2.logInfo(TAG, "evaluateJs："+sb.toString());
 				}
 			});
 	}
@@ -707,7 +707,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@Override
 	public void cacheAndDraw(final String drawStr) {
-		Logger2.info(TAG, "[cacheAndDraw]  [drawStr"+"]");
+		Logger2.logInfo(TAG, "[cacheAndDraw]  [drawStr"+"]");
 		if (drawStr == null) {
 			return;
 		}
@@ -760,7 +760,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 	@Override
 	public void clearDrawInfo() {
-		Logger2.info(TAG, "[clearDrawInfo]  []");
+		Logger2.logInfo(TAG, "[clearDrawInfo]  []");
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -792,7 +792,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 	public void setScaleType(ScaleType scaleType) {
 		DocEnvironment.check();
 		if(isDocFitWidth) {
-		    Logger2.info(TAG,"setScaleType warning ->isDocFitWidth:"+isDocFitWidth);
+		    Logger2.logInfo(TAG,"setScaleType warning ->isDocFitWidth:"+isDocFitWidth);
             return;
         }
 		if (scaleType == mCurrentScaleType) {
@@ -911,7 +911,7 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 		public void checkDpLoad(String url) {
 			DocWebView docWebView = weakReference.get();
-			Logger2.info(TAG,"check dp load loadFinished:"+isLoadFinished);
+			Logger2.logInfo(TAG,"check dp load loadFinished:"+isLoadFinished);
 			if(docWebView != null){
 				docWebView.handleRemoveTimeOut();
 			}
@@ -929,26 +929,26 @@ public class DocWebView extends WebView implements DocWebView2 {
 		@Override
 		public void onPageFinished(WebView view, String s) {
 			super.onPageFinished(view, s);
-			Logger2.info(TAG, "...onPageFinished..." );
+			Logger2.logInfo(TAG, "...onPageFinished..." );
 			checkDpLoad(s);
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String s, Bitmap bitmap) {
 			super.onPageStarted(view, s, bitmap);
-			Logger2.info(TAG, "onPageStarted  url = " + s);
+			Logger2.logInfo(TAG, "onPageStarted  url = " + s);
 			isLoadFinished.set(false);
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger2.info(TAG, "shouldOverrideUrlLoading..."+url);
+			Logger2.logInfo(TAG, "shouldOverrideUrlLoading..."+url);
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 
 		@Override
 		public void onLoadResource(WebView view, String s) {
-			Logger2.info(TAG, "onLoadResource?s="+s);
+			Logger2.logInfo(TAG, "onLoadResource?s="+s);
 			super.onLoadResource(view, s);
 		}
 
@@ -957,9 +957,9 @@ public class DocWebView extends WebView implements DocWebView2 {
 			super.onReceivedError(view, request, error);
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					DocReportUtils.reportLoadError(request.getUrl().toString(),error.getErrorCode(),
+					DocReportUtils.reportDocWebviewError(request.getUrl().toString(),error.getErrorCode(),
 							error.getDescription().toString());
-					Logger2.error(TAG, "onReceivedError  request = " + request.getUrl() + "   error = " + error.getErrorCode()+","+error.getDescription());
+					Logger2.logError(TAG, "onReceivedError  request = " + request.getUrl() + "   error = " + error.getErrorCode()+","+error.getDescription());
 				}
 			} catch (Exception e) {
 			  e.printStackTrace();
@@ -971,8 +971,8 @@ public class DocWebView extends WebView implements DocWebView2 {
 			super.onReceivedHttpError(view, request, errorResponse);
 			try {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					DocReportUtils.reportLoadError(request.getUrl().toString(), errorResponse.getStatusCode(), "onReceivedHttpError:" + errorResponse.getReasonPhrase());
-					Logger2.error(TAG, "onReceivedHttpError  request = " + request.getUrl() + "   errorResponse = " + errorResponse.getStatusCode());
+					DocReportUtils.reportDocWebviewError(request.getUrl().toString(), errorResponse.getStatusCode(), "onReceivedHttpError:" + errorResponse.getReasonPhrase());
+					Logger2.logError(TAG, "onReceivedHttpError  request = " + request.getUrl() + "   errorResponse = " + errorResponse.getStatusCode());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -983,8 +983,8 @@ public class DocWebView extends WebView implements DocWebView2 {
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 			super.onReceivedSslError(view, handler, error);
 			try {
-				DocReportUtils.reportLoadError(error.getUrl(), -1, "onReceivedSslError");
-				Logger2.error(TAG, "onReceivedSslError  error = " + error.getUrl());
+				DocReportUtils.reportDocWebviewError(error.getUrl(), -1, "onReceivedSslError");
+				Logger2.logError(TAG, "onReceivedSslError  error = " + error.getUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1003,33 +1003,33 @@ public class DocWebView extends WebView implements DocWebView2 {
 
 		@Override
 		public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-			Logger2.info(TAG, "onJsAlert?url=" + s+"&message="+s1);
+			Logger2.logInfo(TAG, "onJsAlert?url=" + s+"&message="+s1);
 			return super.onJsAlert(webView, s, s1, jsResult);
 		}
 
 		@Override
 		public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-			Logger2.info(TAG, "onJsConfirm?s=" + s+"&s1="+s1);
+			Logger2.logInfo(TAG, "onJsConfirm?s=" + s+"&s1="+s1);
 			return super.onJsConfirm(webView, s, s1, jsResult);
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
-			Logger2.info(TAG, "onJsPrompt?url=" + url+"&message="+message+"&defaultValue="+defaultValue);
+			Logger2.logInfo(TAG, "onJsPrompt?url=" + url+"&message="+message+"&defaultValue="+defaultValue);
 			return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
 		}
 
 		@Override
 		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 		    if(consoleMessage != null) {
-                Logger2.debug(TAG, "onConsoleMessage:" +  consoleMessage.message() );
+                Logger2.logDebug(TAG, "onConsoleMessage:" +  consoleMessage.message() );
             }
 			return super.onConsoleMessage(consoleMessage);
 		}
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			Logger2.info(TAG, "Chrome Client onProgressChanged ="+newProgress);
+			Logger2.logInfo(TAG, "Chrome Client onProgressChanged ="+newProgress);
 			if (newProgress == 100) {
 				if (null != mDocWebViewClient) {
 					String url = view.getUrl();

@@ -126,7 +126,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
                 return wrapped.substring(1, wrapped.length() - 1);
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "toJsArgument：" + e.toString());
+            Logger2.logError(TAG, "toJsArgument：" + e.toString());
         }
         // Returned for unparsable input and for any exception, so the JS function is called with
         // null instead of a broken script.
@@ -174,7 +174,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
      * Init失败 加载dpSdk超时
      */
     private void handleInitTimeOut(){
-        Logger2.info(TAG,"handleInitTimeOut?");
+        Logger2.logInfo(TAG,"handleInitTimeOut?");
         if (initEvent != null) {
             initEvent.onInitTimeOut();
         }
@@ -186,7 +186,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
     private void handleRemoveTimeOut(){
         if(getContext() == null) return;
         if(timeOutRunable != null){
-            Logger2.info(TAG,"[handleRemoveTimeOut]  []");
+            Logger2.logInfo(TAG,"[handleRemoveTimeOut]  []");
             if(handler != null){
                 handler.removeCallbacks(timeOutRunable);
             }else{
@@ -226,7 +226,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
                 imageHeight = page.getInt("height") ;
             }
         } catch (JSONException e) {
-            Logger2.error(TAG, "changePage：" + e.toString()) ;
+            Logger2.logError(TAG, "changePage：" + e.toString()) ;
             // Bad JSON leaves the scale untouched and returns the input unchanged. Without this
             // early return, page would be null when toString is called at the end.
             return instruction;
@@ -323,7 +323,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
          */
         public void checkDpLoad(String url){
             X5DocWebView webView = weakReference.get();
-            Logger2.info(TAG,"check dp load loadFinished:"+isLoadFinished);
+            Logger2.logInfo(TAG,"check dp load loadFinished:"+isLoadFinished);
             //销毁计时器
             if(webView != null){
                 webView.handleRemoveTimeOut();
@@ -340,21 +340,21 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
         @Override
         public void onLoadResource(com.tencent.smtt.sdk.WebView view, String url) {
-            Logger2.info(TAG,"onLoadResource?s="+url);
+            Logger2.logInfo(TAG,"onLoadResource?s="+url);
             super.onLoadResource(view, url);
         }
 
         @Override
         public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.info(TAG,"...onPageFinished...");
+            Logger2.logInfo(TAG,"...onPageFinished...");
             checkDpLoad(url);
         }
 
         @Override
         public void onPageStarted(com.tencent.smtt.sdk.WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Logger2.info(TAG,"onPageStarted  url = " + url);
+            Logger2.logInfo(TAG,"onPageStarted  url = " + url);
             // Re-arms the once-only check, so each new page load, including a reset, can report
             // init success again.
             isLoadFinished.set(false);
@@ -365,8 +365,8 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
             super.onReceivedError(view, request, error);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    DocReportUtils.reportLoadError(request.getUrl().toString(), error.getErrorCode(), error.getDescription().toString());
-                    Logger2.error(TAG, "onReceivedError  request = " + request.getUrl() + "   error = " + error.getErrorCode() + "," +error.getDescription());
+                    DocReportUtils.reportDocWebviewError(request.getUrl().toString(), error.getErrorCode(), error.getDescription().toString());
+                    Logger2.logError(TAG, "onReceivedError  request = " + request.getUrl() + "   error = " + error.getErrorCode() + "," +error.getDescription());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -381,8 +381,8 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
             super.onReceivedHttpError(view, request, response);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    DocReportUtils.reportLoadError(request.getUrl().toString(), response.getStatusCode(), "onReceivedHttpError:" + response.getReasonPhrase());
-                    Logger2.error(TAG, "onReceivedHttpError  request = " + request.getUrl() + "   errorResponse = " + response.getStatusCode());
+                    DocReportUtils.reportDocWebviewError(request.getUrl().toString(), response.getStatusCode(), "onReceivedHttpError:" + response.getReasonPhrase());
+                    Logger2.logError(TAG, "onReceivedHttpError  request = " + request.getUrl() + "   errorResponse = " + response.getStatusCode());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -394,8 +394,8 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
         public void onReceivedSslError(com.tencent.smtt.sdk.WebView view, com.tencent.smtt.export.external.interfaces.SslErrorHandler handler, com.tencent.smtt.export.external.interfaces.SslError error) {
             super.onReceivedSslError(view, handler, error);
             try {
-                DocReportUtils.reportLoadError(error.getUrl(), -1, "onReceivedSslError");
-                Logger2.error(TAG, "onReceivedSslError  error = " + error.getUrl());
+                DocReportUtils.reportDocWebviewError(error.getUrl(), -1, "onReceivedSslError");
+                Logger2.logError(TAG, "onReceivedSslError  error = " + error.getUrl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -403,7 +403,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
         @Override
         public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
-            Logger2.info(TAG,"shouldOverrideUrlLoading..."+url);
+            Logger2.logInfo(TAG,"shouldOverrideUrlLoading..."+url);
             return super.shouldOverrideUrlLoading(view, url);
         }
     }
@@ -420,32 +420,32 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
         @Override
         public boolean onConsoleMessage(com.tencent.smtt.export.external.interfaces.ConsoleMessage consoleMessage) {
             if(consoleMessage != null){
-                Logger2.debug(TAG, "onConsoleMessage:" + consoleMessage.message());
+                Logger2.logDebug(TAG, "onConsoleMessage:" + consoleMessage.message());
             }
             return super.onConsoleMessage(consoleMessage);
         }
 
         @Override
         public boolean onJsAlert(com.tencent.smtt.sdk.WebView view, String url, String message, com.tencent.smtt.export.external.interfaces.JsResult result) {
-            Logger2.info(TAG,"onJsAlert?url="+url+"&message="+message);
+            Logger2.logInfo(TAG,"onJsAlert?url="+url+"&message="+message);
             return super.onJsAlert(view, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(com.tencent.smtt.sdk.WebView view, String url, String message, com.tencent.smtt.export.external.interfaces.JsResult result) {
-            Logger2.info(TAG,"onJsConfirm?s="+url+"&s1="+message);
+            Logger2.logInfo(TAG,"onJsConfirm?s="+url+"&s1="+message);
             return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
         public boolean onJsPrompt(com.tencent.smtt.sdk.WebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result) {
-            Logger2.info(TAG,"onJsPrompt?url="+url+"&message="+message+"&defaultValue="+defaultValue);
+            Logger2.logInfo(TAG,"onJsPrompt?url="+url+"&message="+message+"&defaultValue="+defaultValue);
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
 
         @Override
         public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int progress) {
-            Logger2.info(TAG, "Chrome Client onProgressChanged =" + progress);
+            Logger2.logInfo(TAG, "Chrome Client onProgressChanged =" + progress);
             if (100 == progress && mDocWebViewClient != null){
                   // A second trigger for the completion check, in case progress reaches 100
                   // without onPageFinished; the flag stops a double report.
@@ -494,7 +494,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
                    jsBuilder.setLength(0);
                }
                evaluateJs(jsBuilder.append( "javascript:animationChange(").append(toJsArgument(instruction)).append(")").toString());
-               Logger2.info(TAG, "evaluateJs："+jsBuilder.toString());
+               Logger2.logInfo(TAG, "evaluateJs："+jsBuilder.toString());
            }
        });
 
@@ -508,7 +508,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
     private final StringBuilder jsBuilder = new StringBuilder();
     @Override
     public void cacheAndDraw(final String drawStr) {
-        Logger2.info(TAG,"[cacheAndDraw]  [drawStr]");
+        Logger2.logInfo(TAG,"[cacheAndDraw]  [drawStr]");
         if (drawStr == null) {
             return;
         }
@@ -586,14 +586,14 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
                 // dpAnimateTimeOutCallback.
                 isPageChange.set(true);
                 String uuid = UUID.randomUUID().toString();
-                Logger2.info(TAG,"changePage?uuid=" + uuid);
+                Logger2.logInfo(TAG,"changePage?uuid=" + uuid);
                 evaluateJs(jsBuilder.append( "javascript:pageChange(")
                         .append(JSONObject.quote(instruction))
                         .append(",")
                         .append("'").append(uuid).append("'")
                         .append(")")
                         .toString());
-                Logger2.info(TAG, "evaluateJs："+jsBuilder.toString() + "###uuid=" + uuid);
+                Logger2.logInfo(TAG, "evaluateJs："+jsBuilder.toString() + "###uuid=" + uuid);
             }
         });
 
@@ -616,7 +616,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @Override
     public void clearDrawInfo() {
-        Logger2.info(TAG,"[clearDrawInfo]  []");
+        Logger2.logInfo(TAG,"[clearDrawInfo]  []");
         post(new Runnable() {
             @Override
             public void run() {
@@ -637,7 +637,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @Override
     public void docLoadingReset() {
-        Logger2.info(TAG, "docLoadingReset?");
+        Logger2.logInfo(TAG, "docLoadingReset?");
         post(new Runnable() {
             @Override
             public void run() {
@@ -655,8 +655,8 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpAnimateCompleteCallback(final String data) {
-        Logger2.info(TAG, "JavascriptInterface/dpAnimateCompleteCallback?data="+data);
-        DocReportUtils.reportCallback("dpAnimateCompleteCallback", "data=" + data,true);
+        Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateCompleteCallback?data="+data);
+        DocReportUtils.reportDocDpCallback("dpAnimateCompleteCallback", "data=" + data,true);
         post(new Runnable() {
             @Override
             public void run() {
@@ -672,7 +672,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpAnimateDocLoadCompleteCallback(final String data) {
-        Logger2.info(TAG, "JavascriptInterface/dpAnimateDocLoadCompleteCallback?data="+data);
+        Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateDocLoadCompleteCallback?data="+data);
         // Set before the post so an animationChange arriving right after this goes straight to JS.
         isAnimDocLoadComplete.set(true);
         post(new Runnable() {
@@ -683,7 +683,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
                         jsBuilder.setLength(0);
                     }
                     evaluateJs(jsBuilder.append( "javascript:animationChange(").append(toJsArgument(currentAnimationJson)).append(")").toString());
-                    Logger2.info(TAG, "evaluateJs："+jsBuilder.toString());
+                    Logger2.logInfo(TAG, "evaluateJs："+jsBuilder.toString());
                 }
                 if(mDocViewListener != null){
                     mDocViewListener.docLoadCompleteFailedWithIndex(DocView.DocEvent.DOC_DP_ANIM_DOC_LOAD_COMPLETE.value);
@@ -693,7 +693,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
     }
     @JavascriptInterface
     public void dpAnimateDocLoadErrorCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpAnimateDocLoadErrorCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpAnimateDocLoadErrorCallback?data="+data);
         // Turning the flag off makes later animation changes only be stored again.
         isAnimDocLoadComplete.set(false);
         post(new Runnable() {
@@ -709,12 +709,12 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
     @JavascriptInterface
     public void dpAnimateSliderCompleteCallback(final String data) {
 
-        Logger2.info(TAG, "JavascriptInterface/dpAnimateSliderCompleteCallback?data="+data);
+        Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateSliderCompleteCallback?data="+data);
         String traceId = getTraceId(data);
         if(!TextUtils.isEmpty(traceId))
-            Logger2.info(TAG, "dpAnimateSliderCompleteCallback?traceId="+traceId);
-        DocReportUtils.reportCallback("dpAnimateSliderCompleteCallback", "i="+data,true);
-        DocReportUtils.reportCallbackData("dpAnimateSliderCompleteCallback",data);
+            Logger2.logInfo(TAG, "dpAnimateSliderCompleteCallback?traceId="+traceId);
+        DocReportUtils.reportDocDpCallback("dpAnimateSliderCompleteCallback", "i="+data,true);
+        DocReportUtils.reportDocDpCallbackEvent("dpAnimateSliderCompleteCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -727,13 +727,13 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpAnimateSliderTimeOutCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpAnimateSliderTimeOutCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpAnimateSliderTimeOutCallback?data="+data);
         String traceId = getTraceId(data);
         if(!TextUtils.isEmpty(traceId))
-            Logger2.info(TAG, "dpAnimateSliderTimeOutCallback?traceId="+traceId);
+            Logger2.logInfo(TAG, "dpAnimateSliderTimeOutCallback?traceId="+traceId);
 
-        DocReportUtils.reportCallback("dpAnimateSliderTimeOutCallback", "data=" + data,false);
-        DocReportUtils.reportCallbackData("dpAnimateSliderTimeOutCallback",data);
+        DocReportUtils.reportDocDpCallback("dpAnimateSliderTimeOutCallback", "data=" + data,false);
+        DocReportUtils.reportDocDpCallbackEvent("dpAnimateSliderTimeOutCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -749,15 +749,15 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpAnimateTimeOutCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?data="+data);
 
-        DocReportUtils.reportCallback("dpAnimateTimeOutCallback", "data=" + data,false);
+        DocReportUtils.reportDocDpCallback("dpAnimateTimeOutCallback", "data=" + data,false);
         post(new Runnable() {
             @Override
             public void run() {
                 //重试
                 if(isPageChange != null && isPageChange.get() && !TextUtils.isEmpty(currentAnimationJson)){
-                    Logger2.info(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?执行动画重试");
+                    Logger2.logInfo(TAG, "JavascriptInterface/dpAnimateTimeOutCallback?执行动画重试");
                     animationChange(currentAnimationJson);
                     isPageChange.set(false);
                 }
@@ -770,13 +770,13 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpImageLoadCompleteCallback(final String data) {
-        Logger2.info(TAG, "JavascriptInterface/dpImageLoadCompleteCallback?data="+data);
+        Logger2.logInfo(TAG, "JavascriptInterface/dpImageLoadCompleteCallback?data="+data);
         String traceId = getTraceId(data);
         if(!TextUtils.isEmpty(traceId))
-            Logger2.info(TAG, "dpImageLoadCompleteCallback?traceId="+traceId);
+            Logger2.logInfo(TAG, "dpImageLoadCompleteCallback?traceId="+traceId);
 
-        DocReportUtils.reportCallback("dpImageLoadCompleteCallback","data=" + data,true);
-        DocReportUtils.reportCallbackData("dpImageLoadCompleteCallback",data);
+        DocReportUtils.reportDocDpCallback("dpImageLoadCompleteCallback","data=" + data,true);
+        DocReportUtils.reportDocDpCallbackEvent("dpImageLoadCompleteCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -790,13 +790,13 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpImageLoadErrorCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpImageLoadErrorCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpImageLoadErrorCallback?data="+data);
         String traceId = getTraceId(data);
         if(!TextUtils.isEmpty(traceId))
-            Logger2.info(TAG, "dpImageLoadErrorCallback?traceId="+traceId);
+            Logger2.logInfo(TAG, "dpImageLoadErrorCallback?traceId="+traceId);
 
-        DocReportUtils.reportCallback("dpImageLoadErrorCallback", "data=" + data,false);
-        DocReportUtils.reportCallbackData("dpImageLoadErrorCallback",data);
+        DocReportUtils.reportDocDpCallback("dpImageLoadErrorCallback", "data=" + data,false);
+        DocReportUtils.reportDocDpCallbackEvent("dpImageLoadErrorCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -809,11 +809,11 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpImageLoadTimeOutCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpImageLoadTimeOutCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpImageLoadTimeOutCallback?data="+data);
 
-        DocReportUtils.reportCallback("dpImageLoadTimeOutCallback","data=" + data,false);
+        DocReportUtils.reportDocDpCallback("dpImageLoadTimeOutCallback","data=" + data,false);
         // Reported under the image error key, not under a timeout key.
-        DocReportUtils.reportCallbackData("dpImageLoadErrorCallback",data);
+        DocReportUtils.reportDocDpCallbackEvent("dpImageLoadErrorCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -826,10 +826,10 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpLoadCompleteCallback(final String data) {
-        Logger2.info(TAG, "JavascriptInterface/dpLoadCompleteCallback?data="+data);
+        Logger2.logInfo(TAG, "JavascriptInterface/dpLoadCompleteCallback?data="+data);
         isDpLoadComplete.set(true);
-        DocReportUtils.reportCallback("dpLoadCompleteCallback", "",true);
-        DocReportUtils.reportCallbackData("dpLoadCompleteCallback",data);
+        DocReportUtils.reportDocDpCallback("dpLoadCompleteCallback", "",true);
+        DocReportUtils.reportDocDpCallbackEvent("dpLoadCompleteCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -847,14 +847,14 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
     }
 
     public void recover(){
-        Logger2.info(TAG,"[recover]  []");
+        Logger2.logInfo(TAG,"[recover]  []");
         // If no page was ever set, currentPageJson is null and changePage returns without doing
         // anything.
         changePage(currentPageJson);
         if(!TextUtils.isEmpty(currentAnimationJson))
         animationChange(currentAnimationJson);
         if(!TextUtils.isEmpty(reloadDrawDatas)){
-            Logger2.info(TAG,"recover?reloadDrawDatas");
+            Logger2.logInfo(TAG,"recover?reloadDrawDatas");
             cacheHistoryDraws(reloadDrawDatas);
             reloadDrawDatas = "";
         }
@@ -862,10 +862,10 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpLoadErrorCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpLoadErrorCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpLoadErrorCallback?data="+data);
 
-        DocReportUtils.reportCallback("dpLoadErrorCallback", data,false);
-        DocReportUtils.reportCallbackData("dpOnErrorCallback",data);
+        DocReportUtils.reportDocDpCallback("dpLoadErrorCallback", data,false);
+        DocReportUtils.reportDocDpCallbackEvent("dpOnErrorCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -879,7 +879,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpOnErrorCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpOnErrorCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpOnErrorCallback?data="+data);
     }
 
     @Override
@@ -894,10 +894,10 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpWhiteBoardCompleteCallback(final String data) {
-        Logger2.info(TAG, "JavascriptInterface/dpWhiteBoardCompleteCallback?data="+data);
+        Logger2.logInfo(TAG, "JavascriptInterface/dpWhiteBoardCompleteCallback?data="+data);
 
-        DocReportUtils.reportCallback("dpWhiteBoardCompleteCallback","data=" + data,true);
-        DocReportUtils.reportCallbackData("dpWhiteBoardCompleteCallback",data);
+        DocReportUtils.reportDocDpCallback("dpWhiteBoardCompleteCallback","data=" + data,true);
+        DocReportUtils.reportDocDpCallbackEvent("dpWhiteBoardCompleteCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -910,10 +910,10 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @JavascriptInterface
     public void dpWhiteBoardErrorCallback(final String data) {
-        Logger2.error(TAG, "JavascriptInterface/dpWhiteBoardErrorCallback?data="+data);
+        Logger2.logError(TAG, "JavascriptInterface/dpWhiteBoardErrorCallback?data="+data);
 
-        DocReportUtils.reportCallback("dpWhiteBoardErrorCallback", "data=" + data,false);
-        DocReportUtils.reportCallbackData("dpWhiteBoardErrorCallback",data);
+        DocReportUtils.reportDocDpCallback("dpWhiteBoardErrorCallback", "data=" + data,false);
+        DocReportUtils.reportDocDpCallbackEvent("dpWhiteBoardErrorCallback",data);
         post(new Runnable() {
             @Override
             public void run() {
@@ -926,16 +926,16 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @Override
     public void loadDpFramework(String url) {
-       Logger2.info(TAG,"[loadDpFramework]  [dpUrl="+url+"]");
+       Logger2.logInfo(TAG,"[loadDpFramework]  [dpUrl="+url+"]");
         DocEnvironment.init();
-        DocReportUtils.setDpUrl(url);
+        DocReportUtils.reportDocLoadUrl(url);
         //加载dp框架
         isAnimDocLoadComplete.set(false);
         loadUrl(url);
         //启动超时
         if(mTimeOut > 0) {
             handleRemoveTimeOut();
-            Logger2.debug(TAG, "postDelayed(timeOutRunable, mTimeOut * 1000)");
+            Logger2.logDebug(TAG, "postDelayed(timeOutRunable, mTimeOut * 1000)");
             // The runnable is stored so handleRemoveTimeOut can cancel it. It goes through the
             // same handler as post, which is why the removal picks the matching queue.
             postDelayed(timeOutRunable = new TimeOutRunable(), mTimeOut * 1000);
@@ -951,7 +951,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
             parentHeight = ((ViewGroup)getParent()).getHeight();
             parentWidth = ((ViewGroup)getParent()).getWidth();
         }
-        Logger2.info(TAG,"onAttachedToWindow:parentHeight:"+parentHeight+",parentWidth:"+parentWidth);
+        Logger2.logInfo(TAG,"onAttachedToWindow:parentHeight:"+parentHeight+",parentWidth:"+parentWidth);
     }
 
     @Override
@@ -1051,7 +1051,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
 
     @Override
     public void resetWebView(String url) {
-        Logger2.info(TAG, "[resetWebView]  [url=" + url + "]");
+        Logger2.logInfo(TAG, "[resetWebView]  [url=" + url + "]");
         loadDpFramework(url);
     }
 
@@ -1106,7 +1106,7 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
         // In fit-width mode the scale type is frozen, and the call is ignored instead of being
         // queued.
         if(isDocFitWidth){
-            Logger2.info(TAG,"setScaleType warning ->isDocFitWidth:true");
+            Logger2.logInfo(TAG,"setScaleType warning ->isDocFitWidth:true");
             return;
         }
         if(type == mCurrentScaleType) return;

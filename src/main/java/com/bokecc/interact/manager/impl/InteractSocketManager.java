@@ -63,7 +63,7 @@ public class InteractSocketManager implements InteractManager, SocketStateCallBa
                 }
                 // A failed host lookup is reported to every listener as a connect failure, the
                 // same as a socket failure.
-                InteractSocketManager.this.onConnectFailure();
+                InteractSocketManager.this.onFailure2();
             }
         };
         // The constructor is expected to start the request; nothing else here sends it.
@@ -71,7 +71,7 @@ public class InteractSocketManager implements InteractManager, SocketStateCallBa
     }
 
     @Override
-    public void onConnectFailure() {
+    public void onFailure2() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 19, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 19, new Class[0], Void.TYPE);
             return;
@@ -85,7 +85,7 @@ public class InteractSocketManager implements InteractManager, SocketStateCallBa
     }
 
     @Override
-    public void onConnect() {
+    public void onConnect2() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 17, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 17, new Class[0], Void.TYPE);
             return;

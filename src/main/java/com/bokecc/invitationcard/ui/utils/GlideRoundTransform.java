@@ -15,6 +15,8 @@ import com.bokecc.robust.PatchProxyResult;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.security.MessageDigest;
+
 /**
  * Glide transformation that draws the bitmap with rounded corners, keeping its original size.
  */
@@ -31,7 +33,7 @@ public class GlideRoundTransform extends BitmapTransformation {
      * a 15px radius.
      */
     public GlideRoundTransform(Context context, int i) {
-        super(context);
+        super();
         this.radius = 0.0f;
         this.radius = ((float) i) * Resources.getSystem().getDisplayMetrics().density;
     }
@@ -82,5 +84,10 @@ public class GlideRoundTransform extends BitmapTransformation {
         // This string identifies the transform for caching, so different radii must give different
         // ids. Rounding means radii that differ by less than a pixel share an id.
         return GlideRoundTransform.class.getName() + Math.round(this.radius);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bokecc.livemodule.R;
+import com.bokecc.redpacket.ui.view.RedPacketAnimView;
+import com.bokecc.redpacket.ui.view.RedPacketStateListener;
 import com.bokecc.sdk.mobile.live.pojo.RedPacketInfo;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.bokecc.questionnaire.common.base;
 
-import com.bokecc.gson.internal.$Gson$Types;
+import com.google.gson.internal.$Gson$Types;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;

@@ -2,7 +2,7 @@ package com.bokecc.questionnaire.ui.element;
 
 import android.content.Context;
 
-import com.bokecc.gson.Gson;
+import com.google.gson.Gson;
 import com.bokecc.questionnaire.pojo.AreaBean;
 import com.bokecc.questionnaire.ui.utils.GetJsonDataUtil;
 

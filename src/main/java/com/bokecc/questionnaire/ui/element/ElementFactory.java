@@ -2,7 +2,7 @@ package com.bokecc.questionnaire.ui.element;
 
 import android.content.Context;
 
-import com.bokecc.gson.Gson;
+import com.google.gson.Gson;
 import com.bokecc.questionnaire.common.base.SuperTypeToken;
 import com.bokecc.questionnaire.pojo.FormContentBean;
 import com.bokecc.questionnaire.pojo.StsBean;

@@ -15,6 +15,8 @@ import com.bokecc.robust.PatchProxyResult;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.security.MessageDigest;
+
 /**
  * Glide transformation that clips a bitmap to rounded corners of a fixed radius given in dp.
  */
@@ -27,7 +29,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public GlideRoundTransform(Context context, int dp) {
-        super(context);
+        super();
         // Radius is stored in pixels using the system density, e.g. 8dp at density 3.0 gives 24px;
         // dp 0 keeps square corners.
         this.radius = Resources.getSystem().getDisplayMetrics().density * ((float) dp);
@@ -80,5 +82,10 @@ public class GlideRoundTransform extends BitmapTransformation {
         // The cache key includes the rounded pixel radius, so transforms with different radii
         // cache separately, while radii rounding to the same integer share one key.
         return GlideRoundTransform.class.getName() + Math.round(this.radius);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(CHARSET));
     }
 }

@@ -53,11 +53,11 @@ public class DocEngine2 {
     public void prepare(SceneType scene, String url, int timeout, boolean webMode, DocEngineCallback callback) {
         // 这里判断 docView 是否初始化
         if (null == docView) {
-            Logger2.error(TAG, "DocEngine is not init");
+            Logger2.logError(TAG, "DocEngine is not init");
             return;
         }
 
-        Logger2.info(TAG, "[prepare]  [scene=" + scene + ", url=" + url + ", timeOut=" + timeout + "]");
+        Logger2.logInfo(TAG, "[prepare]  [scene=" + scene + ", url=" + url + ", timeOut=" + timeout + "]");
 
         if (null == docView) {
             throw new IllegalStateException("DocView is not set");
@@ -87,15 +87,15 @@ public class DocEngine2 {
     }
 
     public void changePage(String data) {
-        Logger2.info(TAG, "[doPageChange]  [jsonStr=" + data + "]");
+        Logger2.logInfo(TAG, "[doPageChange]  [jsonStr=" + data + "]");
         // Pushed changes are dropped in free mode so they do not override the page the user chose.
         if (pageChangeMode == SwitchType.FREE_MODE) {
-            Logger2.error(TAG, "[doPageChange] docModeType=FREE_MODE");
+            Logger2.logError(TAG, "[doPageChange] docModeType=FREE_MODE");
             return;
         }
 
         if (docView == null) {
-            Logger2.error(TAG, "[doPageChange] docView==null");
+            Logger2.logError(TAG, "[doPageChange] docView==null");
             return;
         }
         DocReportUtils.reportDocPageChange(data);
@@ -107,7 +107,7 @@ public class DocEngine2 {
      * the request is reported either way.
      */
     public boolean freeChangePage(String data) {
-        Logger2.info(TAG, "[doPageFreeChange]  [jsonStr=" + data + "]");
+        Logger2.logInfo(TAG, "[doPageFreeChange]  [jsonStr=" + data + "]");
         DocReportUtils.reportDocFreePageChange(data);
         if (pageChangeMode == SwitchType.NORMAL_MODE) {
             return false;
@@ -125,7 +125,7 @@ public class DocEngine2 {
     }
 
     public void resetWebView(String url) {
-        Logger2.info(TAG, "[doResetWebView]  [url=" + url + "]");
+        Logger2.logInfo(TAG, "[doResetWebView]  [url=" + url + "]");
         if (docView == null)
             return;
         // An empty url is ignored so the last good url stays available to resetCurrentWebView.
@@ -136,7 +136,7 @@ public class DocEngine2 {
     }
 
     public void setWebViewBackground(String backgroundColor) {
-        Logger2.info(TAG, "[doSetWebViewBackground]  [color=" + backgroundColor + "]");
+        Logger2.logInfo(TAG, "[doSetWebViewBackground]  [color=" + backgroundColor + "]");
         if (docView == null)
             return;
         DocReportUtils.reportDocSetBackground(backgroundColor);
@@ -157,7 +157,7 @@ public class DocEngine2 {
     }
 
     public void resetDpLoading() {
-        Logger2.info(TAG, "[doResetDPLoading]");
+        Logger2.logInfo(TAG, "[doResetDPLoading]");
         if (docView == null)
             return;
         DocReportUtils.reportDocDpReload();
@@ -165,7 +165,7 @@ public class DocEngine2 {
     }
 
     public void resizeDp() {
-        Logger2.info(TAG, "[resizeDP]");
+        Logger2.logInfo(TAG, "[resizeDP]");
         if (docView == null)
             return;
         DocReportUtils.reportDocDpResize();
@@ -173,7 +173,7 @@ public class DocEngine2 {
     }
 
     public void setDocFitWidth(boolean docFitWidth) {
-        Logger2.info(TAG, "[setDocFitWidth]  [docFitWidth=" + docFitWidth + "]");
+        Logger2.logInfo(TAG, "[setDocFitWidth]  [docFitWidth=" + docFitWidth + "]");
         if (docView == null)
             return;
         DocReportUtils.reportDocSetFitWidth(docFitWidth?1:0);
@@ -184,7 +184,7 @@ public class DocEngine2 {
     }
 
     public void release() {
-        Logger2.info(TAG, "[release]");
+        Logger2.logInfo(TAG, "[release]");
         if (docView == null)
             return;
         docView.release();
@@ -194,7 +194,7 @@ public class DocEngine2 {
      * Reloads the last url passed to prepare or resetWebView; it does nothing if no url was set.
      */
     public void resetCurrentWebView() {
-        Logger2.info(TAG, "[doResetWebView]");
+        Logger2.logInfo(TAG, "[doResetWebView]");
         if (docView == null)
             return;
         if (TextUtils.isEmpty(currentUrl))
@@ -203,7 +203,7 @@ public class DocEngine2 {
     }
 
     public void showCover(String url, boolean show) {
-        Logger2.info(TAG, "[doShowCover]  [url=" + url + ", enableCover=" + show + "]");
+        Logger2.logInfo(TAG, "[doShowCover]  [url=" + url + ", enableCover=" + show + "]");
 
         if(docView == null)
             return;
@@ -218,21 +218,21 @@ public class DocEngine2 {
     }
 
     public void animationChange(String data) {
-        Logger2.info(TAG, "[doAnimation]  [jsonStr=" + data + "]");
+        Logger2.logInfo(TAG, "[doAnimation]  [jsonStr=" + data + "]");
         if (docView == null)
             return;
         docView.onAnimationChange(scene,data);
     }
 
     public void clearDoc() {
-        Logger2.info(TAG, "[doClearDoc]");
+        Logger2.logInfo(TAG, "[doClearDoc]");
         if (docView == null)
             return;
         docView.clearDrawInfo();
     }
 
     public void enableScroll(boolean enableScroll) {
-        Logger2.info(TAG, "[enableScroll]  [enable=" + enableScroll + "]");
+        Logger2.logInfo(TAG, "[enableScroll]  [enable=" + enableScroll + "]");
         if (docView == null)
             return;
         DocReportUtils.reportDocSetScrollable(enableScroll?1:0);
@@ -240,7 +240,7 @@ public class DocEngine2 {
     }
 
     public void setDocScaleType(ScaleType scaleType) {
-        Logger2.info(TAG, "[setDocScaleType]  [scaleType=" + scaleType + "]");
+        Logger2.logInfo(TAG, "[setDocScaleType]  [scaleType=" + scaleType + "]");
         if (docView == null)
             return;
         if (scaleType != null) {
@@ -276,7 +276,7 @@ public class DocEngine2 {
      * The mode is only stored here; it applies to the next page change.
      */
     public void setPageChangeMode(SwitchType switchType) {
-        Logger2.info(TAG, "[setPageChangeMode]  [mode=" + switchType + "]");
+        Logger2.logInfo(TAG, "[setPageChangeMode]  [mode=" + switchType + "]");
         pageChangeMode = switchType;
     }
 }

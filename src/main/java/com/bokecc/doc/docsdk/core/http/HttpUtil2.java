@@ -101,7 +101,7 @@ public final class HttpUtil2 {
 		BufferedReader reader = null;
 		try {
 			if (com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.DETAIL) {
-				com.bokecc.doc.docsdk.report.Logger2.debug("CCLive_HttpUtil", "Request Url = " + URL);
+				com.bokecc.doc.docsdk.report.Logger2.logDebug("CCLive_HttpUtil", "Request Url = " + URL);
 			}
 
 			URL url = new URL(URL);
@@ -115,12 +115,12 @@ public final class HttpUtil2 {
 			connection.connect();
 			int response = connection.getResponseCode();
 			if (com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.DETAIL) {
-				com.bokecc.doc.docsdk.report.Logger2.debug("CCLive_HttpUtil", "Response Code = " + response);
+				com.bokecc.doc.docsdk.report.Logger2.logDebug("CCLive_HttpUtil", "Response Code = " + response);
 			}
 			// Only 200 counts; a 204 or 206 is treated as an error and returns null.
 			if (response != HttpURLConnection.HTTP_OK) {
 				com.bokecc.doc.docsdk.report.Logger2
-						.error("CCLive_HttpUtil", URL + ",Request error，Response code: " + response);
+						.logError("CCLive_HttpUtil", URL + ",Request error，Response code: " + response);
 				return null;
 			}
 			String contentEncoding = connection.getContentEncoding();
@@ -132,7 +132,7 @@ public final class HttpUtil2 {
 				entity = connection.getInputStream();
 			}
 			if (entity == null) {
-				com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, NULL Entity Stream");
+				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, NULL Entity Stream");
 				return null;
 			}
 
@@ -147,13 +147,13 @@ public final class HttpUtil2 {
 				content.append(line).append("\r\n");
 			}
 			if (com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.DETAIL) {
-				com.bokecc.doc.docsdk.report.Logger2.debug("CCLive_HttpUtil", "Response content = " + content);
+				com.bokecc.doc.docsdk.report.Logger2.logDebug("CCLive_HttpUtil", "Response content = " + content);
 			}
 
 			responseContent = content.toString();
 
 		} catch (Exception e) {
-			com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request:" + URL + " Failed, Reason = " + e.getLocalizedMessage());
+			com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request:" + URL + " Failed, Reason = " + e.getLocalizedMessage());
 			return null;
 		} finally {
 			// Disconnect runs before the streams are closed; both still run on every exit path,
@@ -169,7 +169,7 @@ public final class HttpUtil2 {
 					reader.close();
 				}
 			} catch (IOException e) {
-				com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
+				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
 			}
 		}
 		return responseContent;
@@ -187,7 +187,7 @@ public final class HttpUtil2 {
         try {
 
             if (com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.DETAIL) {
-                com.bokecc.doc.docsdk.report.Logger2.debug("CCLive_HttpUtil", "Request Url = " + URL);
+                com.bokecc.doc.docsdk.report.Logger2.logDebug("CCLive_HttpUtil", "Request Url = " + URL);
             }
 
             URL url = new URL(URL);
@@ -207,10 +207,10 @@ public final class HttpUtil2 {
             // GENERAL mode.
             if (com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.GENERAL
                     || com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.DETAIL) {
-                com.bokecc.doc.docsdk.report.Logger2.debug("CCLive_HttpUtil", "Response Code = " + response);
+                com.bokecc.doc.docsdk.report.Logger2.logDebug("CCLive_HttpUtil", "Response Code = " + response);
             }
             if (response != HttpURLConnection.HTTP_OK) {
-                com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request error，Response code: " + response);
+                com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request error，Response code: " + response);
                 return null;
             }
             String contentEncoding = connection.getContentEncoding();
@@ -220,7 +220,7 @@ public final class HttpUtil2 {
                 entity = connection.getInputStream();
             }
             if (entity == null) {
-                com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, NULL Entity Stream");
+                com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, NULL Entity Stream");
                 return null;
             }
 
@@ -240,7 +240,7 @@ public final class HttpUtil2 {
             return new HttpResult(responseContent, connection.getHeaderField("Date"));
 
         } catch (Exception e) {
-            com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
+            com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
             return null;
         } finally {
             if (connection != null) {
@@ -271,7 +271,7 @@ public final class HttpUtil2 {
 		BufferedReader reader = null;
 		try {
 			if (com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.DETAIL) {
-				com.bokecc.doc.docsdk.report.Logger2.debug("CCLive_HttpUtil", "Request Url = " + URL);
+				com.bokecc.doc.docsdk.report.Logger2.logDebug("CCLive_HttpUtil", "Request Url = " + URL);
 			}
 
 			URL url = new URL(URL);
@@ -287,10 +287,10 @@ public final class HttpUtil2 {
 			int response = connection.getResponseCode();
 			if (com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.GENERAL
 					|| com.bokecc.doc.docsdk.report.HttpConfig.mode == com.bokecc.doc.docsdk.report.HttpConfig.Mode.DETAIL) {
-				com.bokecc.doc.docsdk.report.Logger2.debug("CCLive_HttpUtil", "Response Code = " + response);
+				com.bokecc.doc.docsdk.report.Logger2.logDebug("CCLive_HttpUtil", "Response Code = " + response);
 			}
 			if (response != HttpURLConnection.HTTP_OK) {
-				com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request error，Response code: " + response);
+				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request error，Response code: " + response);
 				return null;
 			}
 			String contentEncoding = connection.getContentEncoding();
@@ -300,7 +300,7 @@ public final class HttpUtil2 {
 				entity = connection.getInputStream();
 			}
 			if (entity == null) {
-				com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, NULL Entity Stream");
+				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, NULL Entity Stream");
 				return null;
 			}
 
@@ -315,7 +315,7 @@ public final class HttpUtil2 {
 			return  responseContent ;
 
 		} catch (Exception e) {
-			com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
+			com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
 			return null;
 		} finally {
 			if (connection != null) {
@@ -365,7 +365,7 @@ public final class HttpUtil2 {
 			// 206 is accepted as success, yet the body is always written from offset 0, so a
 			// partial response lands at the start of the file rather than at its range offset.
 			if (response != 200 && response != 206) {
-				com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", URL + " Response Code = " + response + "," + message);
+				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", URL + " Response Code = " + response + "," + message);
 				result.setSuccess(false);
 				return result;
 			}
@@ -410,7 +410,7 @@ public final class HttpUtil2 {
 				}
 				result.setSuccess(true);
 			} else {
-				com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "SDCARD IS FULL");
+				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "SDCARD IS FULL");
 				result.setSuccess(false);
 				result.setCode(-2);
 				result.setMsg("sdcard is full");
@@ -420,7 +420,7 @@ public final class HttpUtil2 {
 		} catch (Exception e) {
 			// Any exception, including a failed mkdirs or createNewFile surfacing at open, ends
 			// here with code -3; a partly written file is left on disk.
-			com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
+			com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
 			result.setCode(-3);
 			try {
 				result.setMsg(e.getLocalizedMessage());
@@ -444,7 +444,7 @@ public final class HttpUtil2 {
 					output.close();
 				}
 			} catch (IOException e) {
-				com.bokecc.doc.docsdk.report.Logger2.error("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
+				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "Request " + URL + "Failed, Reason = " + e.getLocalizedMessage());
 			}
 		}
 	}

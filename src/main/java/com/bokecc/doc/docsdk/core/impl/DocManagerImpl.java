@@ -116,7 +116,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
     private AtomicLong lastDocUpdateTime;
 
     public DocManagerImpl(Context context, IDocManagerListener listener, IDocClient client) {
-        Logger2.info(TAG, "[DocManagerImpl]  [context, listener, docClient]");
+        Logger2.logInfo(TAG, "[DocManagerImpl]  [context, listener, docClient]");
         status = new AtomicInteger(STATUS_IDLE);
         prepared = new AtomicBoolean(false);
         timeoutCount = new AtomicInteger(0);
@@ -138,12 +138,12 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void onLoadDrawDataSuccess() {
-        Logger2.info(TAG, "[onLoadDrawDataSuccess] ");
+        Logger2.logInfo(TAG, "[onLoadDrawDataSuccess] ");
     }
 
     @Override
     public void onLoadMetaDataSuccess() {
-        Logger2.info(TAG, "[onLoadMetaDataSuccess]  []");
+        Logger2.logInfo(TAG, "[onLoadMetaDataSuccess]  []");
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -162,32 +162,32 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void onLoadMetaDataError(int code, String msg) {
-        Logger2.info(TAG, "[onLoadMetaDataError]  [code=" + code + ", msg=" + msg + "]");
+        Logger2.logInfo(TAG, "[onLoadMetaDataError]  [code=" + code + ", msg=" + msg + "]");
     }
 
     @Override
     public void onStartFetch() {
-        Logger2.info(TAG, "[onStartFetch]  []");
+        Logger2.logInfo(TAG, "[onStartFetch]  []");
     }
 
     @Override
     public void onLoadPageDrawDataSuccess(String docId, int pageNum, int totalPage) {
-        Logger2.info(TAG, "[onLoadPageDrawDataSuccess]  [docId=" + docId + ", pageNum=" + pageNum + ", totalPage=" + totalPage + "]");
+        Logger2.logInfo(TAG, "[onLoadPageDrawDataSuccess]  [docId=" + docId + ", pageNum=" + pageNum + ", totalPage=" + totalPage + "]");
     }
 
     @Override
     public void onLoadRuleDataSuccess(CCReplayMetaDataRuleAddress ruleAddress) {
-        Logger2.info(TAG, "[onLoadRuleDataSuccess]  [data]");
+        Logger2.logInfo(TAG, "[onLoadRuleDataSuccess]  [data]");
     }
 
     @Override
     public void onLoadFirstLevelDataSuccess(CCRePlayMetaDataRule ccRePlayMetaDataRule) {
-        Logger2.info(TAG, "[onLoadFirstLevelDataSuccess]  [data]");
+        Logger2.logInfo(TAG, "[onLoadFirstLevelDataSuccess]  [data]");
     }
 
     @Override
     public void onLoadPageDataSuccess(ArrayList<ReplayStaticPageInfo> pageList) {
-        Logger2.info(TAG, "[onLoadPageDataSuccess]  [data=" + (pageList != null ? pageList.size() : "null") + "]");
+        Logger2.logInfo(TAG, "[onLoadPageDataSuccess]  [data=" + (pageList != null ? pageList.size() : "null") + "]");
         // A null or empty list is passed on as a new empty list.
         ArrayList<ReplayStaticPageInfo> list = new ArrayList<>();
         if (pageList != null && pageList.size() > 0) {
@@ -227,7 +227,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void doClearDoc() {
-        Logger2.info(TAG, "[doClearDoc]  []");
+        Logger2.logInfo(TAG, "[doClearDoc]  []");
         clearQueues();
         if (renderer != null) {
             renderer.clearDoc();
@@ -243,7 +243,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void doResetDPLoading() {
-        Logger2.info(TAG, "[doResetDPLoading]  []");
+        Logger2.logInfo(TAG, "[doResetDPLoading]  []");
         if (renderer != null) {
             renderer.resetDpLoading();
         }
@@ -251,7 +251,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void doResetWebView() {
-        Logger2.info(TAG, "[doResetWebView]  []");
+        Logger2.logInfo(TAG, "[doResetWebView]  []");
         clearQueues();
         if (renderer != null) {
             renderer.resetCurrentWebView();
@@ -260,7 +260,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void doSetWebViewBackground(String color) {
-        Logger2.info(TAG, "[doSetWebViewBackground]  [color=" + color + "]");
+        Logger2.logInfo(TAG, "[doSetWebViewBackground]  [color=" + color + "]");
         if (renderer != null) {
             renderer.setWebViewBackground(color);
         }
@@ -268,7 +268,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void doShowCover(String url, boolean isDefSign) {
-        Logger2.info(TAG, "[doShowCover]  [url=" + url + ", enableCover=" + isDefSign + "]");
+        Logger2.logInfo(TAG, "[doShowCover]  [url=" + url + ", enableCover=" + isDefSign + "]");
         // This does nothing before prepare or after release, because there is no view then.
         if (docView == null) {
             return;
@@ -287,7 +287,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void onClientDestroy() {
-        Logger2.info(TAG, "[onClientDestroy]  []");
+        Logger2.logInfo(TAG, "[onClientDestroy]  []");
         if (status.get() == STATUS_DESTROYED) {
             return;
         }
@@ -296,7 +296,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void onClientStop() {
-        Logger2.info(TAG, "[onClientStop]  []");
+        Logger2.logInfo(TAG, "[onClientStop]  []");
         // Resetting the count makes the next onDocUpdate query the data manager at once.
         updateCount = 0;
     }
@@ -304,16 +304,16 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
     @Override
     public void onDocActionInput(DocActionType actionType, final String inputJson) {
         if (actionType == DocActionType.DRAW_CHANGE) {
-            Logger2.info(TAG, "[onDocActionInput]  [actionType=" + actionType + "]");
+            Logger2.logInfo(TAG, "[onDocActionInput]  [actionType=" + actionType + "]");
         } else if (actionType == DocActionType.PAGE_CHANGE) {
-            Logger2.info(TAG, "[onDocActionInput]  [actionType=" + actionType + ", inputJson=" + inputJson + "]");
+            Logger2.logInfo(TAG, "[onDocActionInput]  [actionType=" + actionType + ", inputJson=" + inputJson + "]");
             // A page change clears every pending queue first, so drawings and animations of the
             // old page are never applied to the new one. This happens even when the input is
             // empty.
             clearQueues();
             handleEmpty(inputJson);
         } else {
-            Logger2.info(TAG, "[onDocActionInput]  [actionType=" + actionType + ", inputJson=" + inputJson + "]");
+            Logger2.logInfo(TAG, "[onDocActionInput]  [actionType=" + actionType + ", inputJson=" + inputJson + "]");
         }
         // Empty input is ignored after any queue clearing above.
         if (TextUtils.isEmpty(inputJson)) {
@@ -336,7 +336,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
             }
             flushQueue();
         } else {
-            Logger2.error(TAG, "[onDocActionInput]  onDocActionInput run failed, status = " + status);
+            Logger2.logError(TAG, "[onDocActionInput]  onDocActionInput run failed, status = " + status);
         }
     }
 
@@ -345,7 +345,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
         // A time earlier than the last update means the player seeked backward, so the grouped
         // draw data is discarded.
         if (lastDocUpdateTime.get() > timeMills) {
-            Logger2.info(TAG, "[onDocUpdate]  [mills=" + timeMills + "], 回拖进度");
+            Logger2.logInfo(TAG, "[onDocUpdate]  [mills=" + timeMills + "], 回拖进度");
             drawDataGroups.clear();
         }
         lastDocUpdateTime.set(timeMills);
@@ -384,20 +384,20 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void onLoadDp() {
-        Logger2.info(TAG, "[onLoadDp]  []");
+        Logger2.logInfo(TAG, "[onLoadDp]  []");
         dpLoaded.set(true);
         loadDp();
     }
 
     @Override
     public void onResetDoc() {
-        Logger2.info(TAG, "[onResetDoc]  []");
+        Logger2.logInfo(TAG, "[onResetDoc]  []");
         clearQueues();
     }
 
     @Override
     public void onResetPage() {
-        Logger2.info(TAG, "[onResetPage]  []");
+        Logger2.logInfo(TAG, "[onResetPage]  []");
         if (dataManager != null) {
             dataManager.resetPage();
         }
@@ -408,12 +408,12 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
         DocEnvironment.reset();
         checkParamsNotNull(context, docClient);
         clearQueues();
-        Logger2.info(TAG, "[prepare]  [mStatus=" + status + "]");
+        Logger2.logInfo(TAG, "[prepare]  [mStatus=" + status + "]");
         // prepare works only once per instance. After release the status stays DESTROYED, so a
         // later prepare reports DP_PREPARE_FAILED instead of loading.
         if (status.get() != STATUS_IDLE) {
             String errMsg = "can not prepare, because status is: " + status;
-            Logger2.error(TAG, errMsg);
+            Logger2.logError(TAG, errMsg);
             notifyError(DocErrorCode.DP_PREPARE_FAILED, errMsg);
             return;
         }
@@ -422,9 +422,9 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
         docView = new DocView(context, handler);
         renderer = new DocEngine2(docView, handler);
         sceneType = docClient.getSceneType();
-        Logger2.info(TAG, "[prepare]  [mClientSceneType=" + sceneType + "]");
+        Logger2.logInfo(TAG, "[prepare]  [mClientSceneType=" + sceneType + "]");
         if (sceneType == null) {
-            Logger2.error(TAG, "sceneType is null");
+            Logger2.logError(TAG, "sceneType is null");
             throw new RuntimeException("sceneType is null, please set sceneType return at doc client which like DWLive");
         }
         businessInfo = docClient.getDocUrlInfo();
@@ -436,7 +436,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
         // they are logged, validated or used in URLs.
         applyDefaultBusinessInfo(businessInfo);
 
-        Logger2.info(TAG, "[prepare]  [mClientDocBusinessInfo=" + businessInfo.toString() + "]");
+        Logger2.logInfo(TAG, "[prepare]  [mClientDocBusinessInfo=" + businessInfo.toString() + "]");
         // 根据业务情况执行初始化
         if (sceneType == SceneType.LIVE) {
             String token = businessInfo.getToken();
@@ -447,7 +447,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
             if (TextUtils.isEmpty(token)
                     || TextUtils.isEmpty(userId)
                     || TextUtils.isEmpty(roomId)) {
-                Logger2.error(TAG, "live clientInfo params is empty, [token=" + token
+                Logger2.logError(TAG, "live clientInfo params is empty, [token=" + token
                         + ", userId=" + userId
                         + ", roomId=" + roomId + "]");
                 return;
@@ -459,7 +459,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
             if (TextUtils.isEmpty(token)
                     || TextUtils.isEmpty(userId)
                     || TextUtils.isEmpty(recordId)) {
-                Logger2.error(TAG, "replay clientInfo params is empty, [token=" + token
+                Logger2.logError(TAG, "replay clientInfo params is empty, [token=" + token
                         + ", userId=" + userId
                         + ", recordId=" + recordId + "]");
                 return;
@@ -484,7 +484,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void release() {
-        Logger2.info(TAG, "[release]  []");
+        Logger2.logInfo(TAG, "[release]  []");
         DocEnvironment.reset();
         // Setting DESTROYED first makes onDocActionInput drop input and stops onClientDestroy from
         // releasing twice. Removing all callbacks discards posted listener notifications.
@@ -523,7 +523,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void setDocScaleType(ScaleType type) {
-        Logger2.info(TAG, "[setDocScaleType]  [scaleType=" + type + "]");
+        Logger2.logInfo(TAG, "[setDocScaleType]  [scaleType=" + type + "]");
         if (renderer != null) {
             renderer.setDocScaleType(type);
         }
@@ -531,7 +531,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
     @Override
     public void setPageChangeMode(SwitchType switchType) {
-        Logger2.info(TAG, "[setPageChangeMode]  [switchType=" + switchType + "]");
+        Logger2.logInfo(TAG, "[setPageChangeMode]  [switchType=" + switchType + "]");
         if (renderer != null) {
             renderer.setPageChangeMode(switchType);
         }
@@ -556,7 +556,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
      * synchronized so two flushes cannot interleave their polls.
      */
     private synchronized void flushQueue() {
-        Logger2.info(TAG, "[flushQueue]  [mStatus=" + status
+        Logger2.logInfo(TAG, "[flushQueue]  [mStatus=" + status
                 + ", pageDataQueue=" + pageQueue.size()
                 + ", animDataQueue=" + animQueue.size()
                 + ", drawDataQueue=" + drawQueue.size() + "]");
@@ -597,13 +597,13 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
      * onLoadDp does nothing.
      */
     private void loadDp() {
-        Logger2.info(TAG, "[loadDp]  [mStatus=" + status + "]");
+        Logger2.logInfo(TAG, "[loadDp]  [mStatus=" + status + "]");
         if (status.get() != STATUS_IDLE) {
             return;
         }
         timeoutCount.set(0);
-        DocUrlBuilder.init();
-        loadedDocUrl = DocUrlBuilder.buildDocUrl(sceneType,
+        DocUrlBuilder.resetSourceIndex();
+        loadedDocUrl = DocUrlBuilder.getDocDpUrl(sceneType,
                 businessInfo.getAccountId(),
                 businessInfo.getRoomId(),
                 businessInfo.getRecordId(),
@@ -619,13 +619,13 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
             // flushQueue.
             @Override
             public void onLoadStart() {
-                Logger2.info(TAG, "[prepare:onDpLoadSuccess]  []");
+                Logger2.logInfo(TAG, "[prepare:onDpLoadSuccess]  []");
                 status.set(STATUS_READY);
             }
 
             @Override
             public void onLoadEnd() {
-                Logger2.info(TAG, "[prepare:onInitSuccess]  []");
+                Logger2.logInfo(TAG, "[prepare:onInitSuccess]  []");
                 DocReportUtils.reportDocInitTimeOut(true, loadedDocUrl);
                 status.set(STATUS_READY);
                 if (dataManager != null) {
@@ -651,7 +651,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
             @Override
             public void onDrawReady() {
-                Logger2.info(TAG, "[prepare:onDpLoadFailed]  []");
+                Logger2.logInfo(TAG, "[prepare:onDpLoadFailed]  []");
                 status.set(STATUS_FAILED);
                 if (renderer != null) {
                     renderer.resetCurrentWebView();
@@ -663,13 +663,13 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
             // and nothing is reloaded. The counter is set back to 0 on each loadDp.
             @Override
             public void onEngineRelease() {
-                Logger2.info(TAG, "[prepare:onTimeOut]  []");
+                Logger2.logInfo(TAG, "[prepare:onTimeOut]  []");
                 int curTimeOutCount = timeoutCount.incrementAndGet();
                 if (curTimeOutCount > 6) {
                     if (sceneType != null
                             && businessInfo != null) {
                         // 超过6次后上报初始化失败
-                        DocReportUtils.reportDocInitTimeOut(false, DocUrlBuilder.buildDocUrl(sceneType,
+                        DocReportUtils.reportDocInitTimeOut(false, DocUrlBuilder.getDocDpUrl(sceneType,
                                 businessInfo.getAccountId(),
                                 businessInfo.getRoomId(),
                                 businessInfo.getRecordId(),
@@ -681,14 +681,14 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
                 } else {
                     // 每超时3次切换一次地址
                     if (curTimeOutCount % 3 == 0) {
-                        DocUrlBuilder.switchUrl();
+                        DocUrlBuilder.changeNextDocSource();
                     }
                     // The manager may have been released while the timeout was pending, so nothing
                     // is reloaded once the renderer, business info or scene is gone.
                     if (renderer == null || businessInfo == null || sceneType == null) {
                         return;
                     }
-                    String docUrl = DocUrlBuilder.buildDocUrl(sceneType,
+                    String docUrl = DocUrlBuilder.getDocDpUrl(sceneType,
                             businessInfo.getAccountId(),
                             businessInfo.getRoomId(),
                             businessInfo.getRecordId(),
@@ -737,7 +737,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
 
 
     private void handlePageHistoryDrawByTime(long timeMills, List<ReplayDrawData> list) {
-        Logger2.info(TAG, "[handlePageHistoryDrawByTime]  [time=" + timeMills + ", list]");
+        Logger2.logInfo(TAG, "[handlePageHistoryDrawByTime]  [time=" + timeMills + ", list]");
         // An empty history produces no draw action.
         if (list == null || list.size() == 0) return;
         String singleJsonArr = ReplayDrawData.listToJsonString(list);
@@ -765,7 +765,14 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
             if (pageInfo.getSign() == 0 || watermark == 0) {
                 doShowCover(pageInfo.getUrl(), pageInfo.getMode() == 0);
             } else {
-                String coverUrl = DocUrlBuilder.buildCoverUrl(pageInfo.getSign(),
+                String coverUrl = sceneType == SceneType.REPLAY
+                        ? DocUrlBuilder.buildReplayWatermarkUrl(pageInfo.getSign(),
+                        businessInfo.getToken(),
+                        businessInfo.getAccountId(),
+                        pageInfo.getDocId(),
+                        pageInfo.getPageNum(),
+                        businessInfo.getRoomId())
+                        : DocUrlBuilder.buildLiveWatermarkUrl(pageInfo.getSign(),
                         businessInfo.getToken(),
                         businessInfo.getAccountId(),
                         pageInfo.getDocId(),
@@ -801,7 +808,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
      * to drawDataGroups and are cleared only by a backward seek.
      */
     public void groupDrawList(List<ReplayDrawData> datas) {
-        Logger2.info(TAG, "[subDrawList]");
+        Logger2.logInfo(TAG, "[subDrawList]");
         if (datas == null || datas.size() == 0) {
             return;
         }

@@ -19,8 +19,8 @@ public class GlideEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .load(uri)
                 .asBitmap()
+                .load(uri)
                 .override(resize, resize)
                 .placeholder(placeholder)
                 .centerCrop()
@@ -33,8 +33,8 @@ public class GlideEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .load(uri)
                 .asBitmap()
+                .load(uri)
                 .override(resize, resize)
                 .placeholder(placeholder)
                 .centerCrop()
@@ -49,8 +49,8 @@ public class GlideEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .load(uri)
                 .asBitmap()
+                .load(uri)
                 .override(resizeX, resizeY)
                 .fitCenter()
                 .into(imageView);
@@ -64,8 +64,8 @@ public class GlideEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .load(uri)
                 .asGif()
+                .load(uri)
                 .override(resizeX, resizeY)
                 .fitCenter()
                 .into(imageView);

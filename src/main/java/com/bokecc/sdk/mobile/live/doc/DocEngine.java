@@ -12,10 +12,10 @@ import com.bokecc.sdk.mobile.live.DWLiveEngine;
 import com.bokecc.sdk.mobile.live.common.log.ELog;
 import com.bokecc.sdk.mobile.live.common.other.DWPlayScene;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
-import com.bokecc.sdk.mobile.live.widget.CoverView;
-import com.bokecc.sdk.mobile.live.widget.DocView;
-import com.bokecc.sdk.mobile.live.widget.DocWebView;
-import com.bokecc.sdk.mobile.live.widget.X5DocWebView;
+import com.bokecc.doc.docsdk.ui.CoverView;
+import com.bokecc.doc.docsdk.ui.DocView;
+import com.bokecc.doc.docsdk.ui.DocWebView;
+import com.bokecc.doc.docsdk.ui.X5DocWebView;
 
 // 1.文档Engine
 public class DocEngine {
@@ -118,7 +118,7 @@ public class DocEngine {
         CoverView coverView = docView.getCoverImage();
         if (coverView != null) {
             // Passes a fixed 1000x600 size with every cover URL.
-            coverView.showCover(url, 1000, 600);
+            coverView.setImageURL(url, 1000, 600);
         }
     }
 
@@ -436,12 +436,12 @@ public class DocEngine {
         if (enableX5) {
             X5DocWebView x5DocWebView = docView.getX5DocWebView();
             if (x5DocWebView != null) {
-                x5DocWebView.setScaleType(scaleType);
+                x5DocWebView.setScaleType(scaleType == null ? null : com.bokecc.sdk.mobile.live.doc.ScaleType.valueOf(scaleType.name()));
             }
         } else {
             DocWebView systemWebView = docView.getSystemWebView();
             if (systemWebView != null) {
-                systemWebView.setScaleType(scaleType);
+                systemWebView.setScaleType(scaleType == null ? null : com.bokecc.sdk.mobile.live.doc.ScaleType.valueOf(scaleType.name()));
             }
         }
     }

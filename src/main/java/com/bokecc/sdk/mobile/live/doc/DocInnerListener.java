@@ -5,9 +5,9 @@ import android.content.res.Configuration;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.common.other.DWPlayScene;
-import com.bokecc.sdk.mobile.live.pojo.PageInfo;
-import com.bokecc.sdk.mobile.live.pojo.RoomDocInfo;
-import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.bokecc.doc.docsdk.bean.PageInfo;
+import com.bokecc.doc.docsdk.bean.RoomDocInfo;
+import com.bokecc.doc.docsdk.ui.DocView;
 
 // 1.文档内部监听
 public interface DocInnerListener {

@@ -1,7 +1,9 @@
 package com.bokecc.sdk.mobile.live.doc;
 
+import com.bokecc.doc.docsdk.core.engine.DocEngineCallback;
+
 // 1.文档初始化
-public interface IDocInitEvent {
+public interface IDocInitEvent extends DocEngineCallback {
 
     // 1.1 初始化成功
     void onInitSuccess();
@@ -14,5 +16,9 @@ public interface IDocInitEvent {
 
     // 1.4 初始化超时
     void onTimeOut();
+
+    default void onInitTimeOut() {
+        onTimeOut();
+    }
 
 }

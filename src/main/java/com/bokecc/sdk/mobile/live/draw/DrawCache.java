@@ -7,7 +7,7 @@ import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
 import com.bokecc.sdk.mobile.live.DWLiveEngine;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.doc.docsdk.bean.ReplayDrawData;
 
 /**
  * Deprecated; saves replay draw records into a local SQLite table.
@@ -86,7 +86,7 @@ public class DrawCache {
                     ContentValues values = new ContentValues();
 
                     values.put(COLUMN_TIME, drawData.getTime());
-                    values.put(COLUMN_DATA, drawData.getData());
+                    values.put(COLUMN_DATA, (String) drawData.getData());
                     values.put(COLUMN_PAGE_NUM, drawData.getPageNum());
                     // drawData holds the object's toString form, so its contents depend on how
                     // ReplayDrawData formats itself.

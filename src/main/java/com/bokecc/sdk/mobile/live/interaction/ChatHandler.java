@@ -445,7 +445,7 @@ public final class ChatHandler {
 
         // This uses sendMessage, while postChatMessage uses emit for the same event name. The two
         // methods differ only in that call.
-        liveRoomManager.sendMessage("chat_message", msg);
+        liveRoomManager.emit("chat_message", msg);
     }
 
     /**

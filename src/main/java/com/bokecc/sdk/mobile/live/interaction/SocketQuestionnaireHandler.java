@@ -9,9 +9,9 @@ import com.bokecc.sdk.mobile.live.common.log.ELog;
 import com.bokecc.sdk.mobile.live.api.base.RequestCallback;
 import com.bokecc.sdk.mobile.live.request.QuestionnaireInfoRequest;
 import com.bokecc.sdk.mobile.live.request.QuestionnaireStatisRequest;
-import com.bokecc.sdk.mobile.live.core.http.request.api.SubmitQuestionnaireRequest;
-import com.bokecc.sdk.mobile.live.core.socket.SocketManager;
-import com.bokecc.sdk.mobile.live.core.socket.callback.SocketEventCallback;
+import com.bokecc.sdk.mobile.live.request.QuestionnaireSubmitRequest;
+import com.bokecc.sdk.mobile.live.message.LiveRoomManager;
+import com.bokecc.sdk.mobile.live.message.socket.SocketEventListener;
 import com.bokecc.sdk.mobile.live.listener.QuestionnaireListener;
 import com.bokecc.sdk.mobile.live.pojo.QuestionnaireInfo;
 import com.bokecc.sdk.mobile.live.pojo.QuestionnaireStatisInfo;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Wires questionnaire socket events to DWLiveListener callbacks. Each register method adds one
- * listener on the given SocketManager, so calling one twice adds a second listener for the same
+ * listener on the given LiveRoomManager, so calling one twice adds a second listener for the same
  * event.
  */
 public class SocketQuestionnaireHandler {
@@ -39,12 +39,12 @@ public class SocketQuestionnaireHandler {
      * Returns without registering when listener or roomManager is null. viewer is only read when
      * an event arrives, so a null viewer fails then, not here.
      */
-    public void registerQuestionnairePublish(final DWLiveListener listener, SocketManager roomManager,
+    public void registerQuestionnairePublish(final DWLiveListener listener, LiveRoomManager roomManager,
                                              boolean isLiveStop, final Viewer viewer) {
         if (listener == null || roomManager == null) {
             return;
         }
-        roomManager.registerListener("questionnaire_publish", new SocketEventCallback() {
+        roomManager.addListener("questionnaire_publish", new SocketEventListener() {
 
             @Override
             public void call(Object... args) {
@@ -87,12 +87,12 @@ public class SocketQuestionnaireHandler {
         });
     }
 
-    public void registerQuestionnaireStatis(final DWLiveListener listener, SocketManager roomManager,
+    public void registerQuestionnaireStatis(final DWLiveListener listener, LiveRoomManager roomManager,
                                             boolean isLiveStop, final Viewer viewer) {
         if (listener == null || roomManager == null) {
             return;
         }
-        roomManager.registerListener("questionnaire_publish_statis", new SocketEventCallback() {
+        roomManager.addListener("questionnaire_publish_statis", new SocketEventListener() {
 
             @Override
             public void call(Object... args) {
@@ -126,11 +126,11 @@ public class SocketQuestionnaireHandler {
         });
     }
 
-    public void registerQuestionnaireStop(final DWLiveListener listener, SocketManager roomManager) {
+    public void registerQuestionnaireStop(final DWLiveListener listener, LiveRoomManager roomManager) {
         if (listener == null || roomManager == null) {
             return;
         }
-        roomManager.registerListener("questionnaire_publish_stop", new SocketEventCallback() {
+        roomManager.addListener("questionnaire_publish_stop", new SocketEventListener() {
 
             @Override
             public void call(Object... args) {
@@ -151,12 +151,12 @@ public class SocketQuestionnaireHandler {
         });
     }
 
-    public void registerExternalQuestionnairePublish(final DWLiveListener listener, SocketManager roomManager,
+    public void registerExternalQuestionnairePublish(final DWLiveListener listener, LiveRoomManager roomManager,
                                                      boolean isLiveStop, Viewer viewer) {
         if (listener == null || roomManager == null) {
             return;
         }
-        roomManager.registerListener("external_questionnaire_publish", new SocketEventCallback() {
+        roomManager.addListener("external_questionnaire_publish", new SocketEventListener() {
 
             @Override
             public void call(Object... args) {
@@ -186,7 +186,7 @@ public class SocketQuestionnaireHandler {
     public void submitQuestionnaire(final QuestionnaireListener listener, final Viewer viewer, RoomInfo roomInfo,
                                     boolean isLiveStop, String questionnaireId, String questionnairePublishId,
                                     String result) {
-        new SubmitQuestionnaireRequest(questionnaireId, roomInfo.getId(),
+        new QuestionnaireSubmitRequest(questionnaireId, roomInfo.getId(),
                 questionnairePublishId, viewer.getId(), viewer.getName(), result, viewer.getKey(),
                 new RequestCallback<String>() {
                     @Override

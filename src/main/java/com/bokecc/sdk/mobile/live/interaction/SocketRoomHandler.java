@@ -17,7 +17,7 @@ import com.bokecc.sdk.mobile.live.message.socket.SocketEventListener;
 import com.bokecc.sdk.mobile.live.pojo.BanChatBroadcast;
 import com.bokecc.sdk.mobile.live.pojo.BroadCastAction;
 import com.bokecc.sdk.mobile.live.pojo.BroadCastMsg;
-import com.bokecc.sdk.mobile.live.pojo.PageInfo;
+import com.bokecc.doc.docsdk.bean.PageInfo;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.SettingInfo;
 import com.bokecc.sdk.mobile.live.pojo.TeacherInfo;
@@ -63,7 +63,7 @@ public final class SocketRoomHandler {
         if (socket == null) {
             return;
         }
-        socket.on("broadcast_msg", new SocketEventListener() {
+        socket.addListener("broadcast_msg", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -123,7 +123,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("information", new SocketEventListener() {
+        socket.addListener("information", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -159,7 +159,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("notification", new SocketEventListener() {
+        socket.addListener("notification", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -194,7 +194,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("room_user_count", new SocketEventListener() {
+        socket.addListener("room_user_count", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -238,7 +238,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("switch_source", new SocketEventListener() {
+        socket.addListener("switch_source", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -270,7 +270,7 @@ public final class SocketRoomHandler {
         if (PatchProxy.proxy(new Object[]{listener, socket}, this, changeQuickRedirect, false, 879, new Class[]{DWLiveListener.class, LiveRoomManager.class}, Void.TYPE).isSupported) {
             return;
         }
-        socket.on("in_remind", new Emitter.Listener() {
+        socket.addListener("in_remind", new Emitter.Listener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -317,7 +317,7 @@ public final class SocketRoomHandler {
         if (PatchProxy.proxy(new Object[]{listener, socket}, this, changeQuickRedirect, false, 880, new Class[]{DWLiveListener.class, LiveRoomManager.class}, Void.TYPE).isSupported) {
             return;
         }
-        socket.on("out_remind", new Emitter.Listener() {
+        socket.addListener("out_remind", new Emitter.Listener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -366,7 +366,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("room_teachers", new SocketEventListener() {
+        socket.addListener("room_teachers", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -426,7 +426,7 @@ public final class SocketRoomHandler {
         if (socket == null) {
             return;
         }
-        socket.on("broadcast_action", new SocketEventListener() {
+        socket.addListener("broadcast_action", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -471,7 +471,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("unban_stream", new SocketEventListener() {
+        socket.addListener("unban_stream", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -518,7 +518,7 @@ public final class SocketRoomHandler {
         if (!templateInfo.hasDoc()) {
             return;
         }
-        socket.on("draw", new SocketEventListener() {
+        socket.addListener("draw", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -546,7 +546,7 @@ public final class SocketRoomHandler {
         if (!templateInfo.hasDoc()) {
             return;
         }
-        socket.on("animation_change", new SocketEventListener() {
+        socket.addListener("animation_change", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -574,7 +574,7 @@ public final class SocketRoomHandler {
         if (!templateInfo.hasDoc()) {
             return;
         }
-        socket.on("page_change", new SocketEventListener() {
+        socket.addListener("page_change", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -610,7 +610,7 @@ public final class SocketRoomHandler {
         if (pushFragment == null || listener == null || socket == null) {
             return;
         }
-        socket.on("kick_out", new SocketEventListener() {
+        socket.addListener("kick_out", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -662,7 +662,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("room_setting", new SocketEventListener() {
+        socket.addListener("room_setting", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -800,7 +800,7 @@ public final class SocketRoomHandler {
         if (listener == null || socket == null) {
             return;
         }
-        socket.on("ban_stream", new SocketEventListener() {
+        socket.addListener("ban_stream", new SocketEventListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -847,7 +847,7 @@ public final class SocketRoomHandler {
         if (PatchProxy.proxy(new Object[]{main_chatFragment, listener, socket}, this, changeQuickRedirect, false, 876, new Class[]{InteractionCallback.class, DWLiveListener.class, LiveRoomManager.class}, Void.TYPE).isSupported) {
             return;
         }
-        socket.on("ban_chat_broadcast", new Emitter.Listener() {
+        socket.addListener("ban_chat_broadcast", new Emitter.Listener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -135,7 +135,7 @@ public class LiveRoomManager extends SocketClient {
         this.userName = userName;
         // Checks for a live socket so a second connect() on the shared instance does not open
         // another connection.
-        if (this.socket != null && this.socket.isConnected()) {
+        if (this.socket != null && this.socket.connected()) {
             ELog.i("--socket--", "connect is alive");
         } else {
             // Empties the receive counters before connecting. Counting starts again only after a
@@ -197,7 +197,7 @@ public class LiveRoomManager extends SocketClient {
     }
 
     @Override
-    public void onVerify() {
+    public void onConnecting() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 660, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
@@ -251,7 +251,7 @@ public class LiveRoomManager extends SocketClient {
      * counted.
      */
     @Override
-    public void onEventEmitted(String event) {
+    public void onMessage(String event) {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 682, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -274,66 +274,67 @@ public class LiveRoomManager extends SocketClient {
         viewerHandler = new PracticeHandler();
         streamHandler = new SocketRoomHandler();
         historyHandler = new RedPacketHandler();
-        streamHandler.registerCommonEvents(this.liveListener, this);
-        streamHandler.registerPublishStream(this.liveListener, this);
-        streamHandler.registerEndStream(this.liveListener, this);
-        streamHandler.registerSwitchSourceStart(this.liveListener, this);
-        streamHandler.registerSwitchSourceDone(this.eventListener, this.liveListener, this);
-        streamHandler.registerSwapTeacherStart(this.eventListener, this.liveListener, this);
+        // Each handler registers the room events it parses, under the handler's own method names.
+        streamHandler.registerBroadcastMsg(this.liveListener, this);
+        streamHandler.registerInformation(this.liveListener, this);
+        streamHandler.registerNotification(this.liveListener, this);
+        streamHandler.registerUserCount(this.liveListener, this);
+        streamHandler.registerSwitchSource(this.liveListener, this);
+        streamHandler.registerInRemind(this.liveListener, this);
+        streamHandler.registerOutRemind(this.liveListener, this);
+        streamHandler.registerRoomTeachers(this.liveListener, this);
+        streamHandler.registerBroadcastAction(this.liveListener, this);
         // Document events are registered only if a DocListener2 was set before connect(). Setting
         // one later does not add them until the next fresh connect().
         if (this.messageListener != null) {
-            streamHandler.registerDocPosition(this, this.templateInfo, this.messageListener);
-            streamHandler.registerDocOperation(this, this.templateInfo, this.messageListener, isPlayback);
-            streamHandler.registerDocClear(this, this.templateInfo, this.messageListener);
+            streamHandler.registerDraw(this, this.templateInfo, this.messageListener);
+            streamHandler.registerAnimationChange(this, this.templateInfo, this.messageListener);
+            streamHandler.registerPageChange(this, this.templateInfo, this.messageListener, isPlayback);
         }
-        streamHandler.registerSystemTip(this.eventListener, this.liveListener, this);
-        streamHandler.registerBanStream(this.liveListener, this);
-        streamHandler.registerReloadPlayUrl(this.liveListener, this);
-        streamHandler.registerAnnouncement(this.liveListener, this);
-        streamHandler.registerNickNameChange(this.eventListener, this.sessionListener, this.liveListener, this);
-        streamHandler.registerAuthInterrupt(this.sessionListener, this.liveListener, this);
-        streamHandler.registerAuthResume(this.liveListener, this);
-        streamHandler.registerPlaybackRestriction(this.liveListener, this);
-        pollHandler.registerQaOpen(this.liveListener, this, this.templateInfo);
-        pollHandler.registerQaClose(this.liveListener, this, this.templateInfo);
-        pollHandler.registerQaInfo(this.liveListener, this, this.templateInfo, this.viewer);
-        roomHandler.registerChatInfo(this.liveListener, this, this.templateInfo);
-        roomHandler.registerChatMessage(this.liveListener, this, this.templateInfo);
-        roomHandler.registerBarrageSwitch(this.liveListener, this);
-        roomHandler.registerBroadcast(this.liveListener, this, this.templateInfo);
-        roomHandler.registerBroadcastRevoke(this.liveListener, this, this.templateInfo);
+        streamHandler.registerUnbanStream(this.eventListener, this.liveListener, this);
+        streamHandler.registerKickOut(this.eventListener, this.liveListener, this);
+        streamHandler.registerRoomSetting(this.eventListener, this.sessionListener, this.liveListener, this);
+        streamHandler.registerBanStream(this.eventListener, this.liveListener, this);
+        streamHandler.registerBanChatBroadcast(this.sessionListener, this.liveListener, this);
+        pollHandler.listenQuestion(this.liveListener, this, this.templateInfo);
+        pollHandler.listenPublishQuestion(this.liveListener, this, this.templateInfo);
+        pollHandler.listenAnswer(this.liveListener, this, this.templateInfo, this.viewer);
+        roomHandler.registerPublicChatMessage(this.liveListener, this, this.templateInfo);
+        roomHandler.registerSilenceUserChatMessage(this.liveListener, this, this.templateInfo);
         roomHandler.registerChatLogManage(this.liveListener, this, this.templateInfo);
-        roomHandler.registerCustomMessage(this.liveListener, this, this.templateInfo);
-        roomHandler.registerRollCall(this.liveListener, this, this.templateInfo);
-        roomHandler.registerSilenceUser(this.liveListener, this, this.templateInfo);
-        roomHandler.registerInteraction(this.liveListener, this, this.templateInfo);
+        roomHandler.registerCustomMessage(this.liveListener, this);
+        roomHandler.registerBanChat(this.liveListener, this, this.templateInfo);
+        roomHandler.registerUnbanChat(this.liveListener, this, this.templateInfo);
+        roomHandler.registerBanDeleteChat(this.liveListener, this, this.templateInfo);
+        roomHandler.registerChatTop(this.liveListener, this, this.templateInfo);
+        roomHandler.registerUnChatTop(this.liveListener, this, this.templateInfo);
         // Private chat events are registered only when roomInfo says private chat is "1". Any
         // other value, or a null roomInfo, leaves them unregistered.
         if (roomInfo != null && roomInfo.getPrivateChat().equals("1")) {
             roomHandler.registerPrivateChat(this.liveListener, this, this.templateInfo);
+            roomHandler.registerPrivateChatSelf(this.liveListener, this, this.templateInfo);
             ELog.i(tag, "private chat is open");
         } else {
             ELog.i(tag, "private chat is close");
         }
-        chatHandler.registerCustomDataResult(this.liveListener, this);
-        chatHandler.registerBanChatAll(this.liveListener, this);
-        chatHandler.registerClassPromptChange(this.liveListener, this);
-        chatHandler.registerDefaultLayoutChange(this.liveListener, this);
-        chatHandler.registerRoomSettingChange(this.liveListener, this);
-        chatHandler.registerMediaModeChange(this.liveListener, this);
-        chatHandler.registerKickOut(this.liveListener, this, this.viewer);
-        chatHandler.registerUserCount(this.liveListener, this);
-        chatHandler.registerRoomTitleChange(this.liveListener, this);
-        chatHandler.registerMarquee(this.liveListener, this);
-        chatHandler.registerRoomStateChange(this.liveListener, this);
+        chatHandler.registerStartLotteryListener(this.liveListener, this);
+        chatHandler.registerLotteryCreateListener(this.liveListener, this);
+        chatHandler.registerStopLotteryListener(this.liveListener, this);
+        chatHandler.registerLotteryCompleteListener(this.liveListener, this);
+        chatHandler.registerWinLotteryListener(this.liveListener, this, this.viewer);
+        chatHandler.registerLotteryCancelListener(this.liveListener, this);
+        chatHandler.registerPrizeSendListener(this.liveListener, this);
+        chatHandler.registerStartVoteListener(this.liveListener, this);
+        chatHandler.registerStopVoteListener(this.liveListener, this);
+        chatHandler.registerVoteResultListener(this.liveListener, this);
+        chatHandler.registerStartRollcallListener(this.liveListener, this);
         questionnaireHandler.registerQuestionnairePublish(this.liveListener, this, isPlayback, viewer);
         questionnaireHandler.registerQuestionnaireStop(this.liveListener, this);
-        questionnaireHandler.registerQuestionnaireStatistics(this.liveListener, this, isPlayback, viewer);
-        questionnaireHandler.registerQuestionnaireReplace(this.liveListener, this, isPlayback, viewer);
-        viewerHandler.registerPracticePublish(this.liveListener, this, this.viewer);
-        viewerHandler.registerPracticeStop(this.liveListener, this);
-        viewerHandler.registerPracticeSubmitResult(this.liveListener, this);
+        questionnaireHandler.registerQuestionnaireStatis(this.liveListener, this, isPlayback, viewer);
+        questionnaireHandler.registerExternalQuestionnairePublish(this.liveListener, this, isPlayback, viewer);
+        viewerHandler.listenPracticePublish(this.liveListener, this, this.viewer);
+        viewerHandler.listenPracticeStop(this.liveListener, this);
+        viewerHandler.listenPracticeClose(this.liveListener, this);
         historyHandler.registerRedPacketStart(this.liveListener, this);
         historyHandler.registerRedPacketEnd(this.liveListener, this);
 
@@ -686,7 +687,8 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (streamHandler != null) {
-            streamHandler.start(this);
+            streamHandler.requestUserCount(this);
+            streamHandler.requestRoomTeachers(this);
         }
     }
 
@@ -694,9 +696,8 @@ public class LiveRoomManager extends SocketClient {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 680, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        if (streamHandler != null) {
-            streamHandler.stop(this);
-        }
+        // The stream handler's user-count and teacher requests are one-shot, so there is nothing
+        // to stop.
 
     }
 
@@ -709,7 +710,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (viewerHandler != null) {
-            viewerHandler.requestPracticeStatistics(viewer, mLiveListener, roomId);
+            viewerHandler.fetchPracticeStatis(viewer, mLiveListener, roomId);
         }
     }
 
@@ -718,7 +719,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (viewerHandler != null) {
-            viewerHandler.requestPractice(viewer, mLiveListener, roomId);
+            viewerHandler.fetchPracticeRank(viewer, mLiveListener, roomId);
         }
     }
 
@@ -736,7 +737,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (viewerHandler != null) {
-            viewerHandler.requestPracticeInfo(mLiveListener, viewer);
+            viewerHandler.fetchPracticeInfo(mLiveListener, viewer);
         }
     }
 
@@ -745,7 +746,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (questionnaireHandler != null) {
-            questionnaireHandler.requestQuestionnaire(mLiveListener, isPlayback, viewer);
+            questionnaireHandler.fetchQuestionnaireInfo(mLiveListener, isPlayback, viewer);
         }
     }
 
@@ -754,7 +755,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (questionnaireHandler != null) {
-            questionnaireHandler.requestQuestionnaireDetail(mQuestionnaireListener, viewer, roomInfo, isPlayback, quizId, title, url);
+            questionnaireHandler.submitQuestionnaire(mQuestionnaireListener, viewer, roomInfo, isPlayback, quizId, title, url);
         }
     }
 
@@ -766,7 +767,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (chatHandler != null) {
-            chatHandler.updateAllowNum(this, allownum);
+            chatHandler.replyVote(this, allownum);
         }
     }
 
@@ -775,7 +776,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (chatHandler != null) {
-            chatHandler.updateChips(this, chips);
+            chatHandler.replyMultiVote(this, chips);
         }
     }
 
@@ -784,7 +785,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (chatHandler != null) {
-            chatHandler.updateRole(this, roomId, roleName);
+            chatHandler.answerRollcall(this, roomId, roleName);
         }
     }
 
@@ -805,7 +806,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (roomHandler != null) {
-            roomHandler.sendPublicChat(liveListener, this, templateInfo, userId);
+            roomHandler.sendChatMessage(liveListener, this, templateInfo, userId);
         }
     }
 
@@ -814,7 +815,7 @@ public class LiveRoomManager extends SocketClient {
             return;
         }
         if (roomHandler != null) {
-            roomHandler.sendBarrage(liveListener, this, templateInfo, userId);
+            roomHandler.sendChatMessage(liveListener, this, templateInfo, userId);
         }
     }
 

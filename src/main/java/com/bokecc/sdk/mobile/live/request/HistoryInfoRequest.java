@@ -8,10 +8,10 @@ import com.bokecc.sdk.mobile.live.common.network.model.CCHistoryInfo;
 import com.bokecc.sdk.mobile.live.pojo.Answer;
 import com.bokecc.sdk.mobile.live.pojo.BroadCastMsg;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
-import com.bokecc.sdk.mobile.live.pojo.PageInfo;
+import com.bokecc.doc.docsdk.bean.PageInfo;
 import com.bokecc.sdk.mobile.live.pojo.Question;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class HistoryInfoRequest extends LegacyApiRequest<CCHistoryInfo> implemen
         //parse broadcast
         JSONArray broadcast = metaData.optJSONArray("broadcast");
         if (broadcast != null && broadcast.length() > 0) {
-            List<BroadCastMsg> broadCastMsgs = new ArrayList<>();
+            ArrayList<BroadCastMsg> broadCastMsgs = new ArrayList<>();
             // A malformed entry stops the loop but keeps the messages parsed before it, so the
             // list can be partial rather than empty.
             try {
@@ -159,7 +159,7 @@ public class HistoryInfoRequest extends LegacyApiRequest<CCHistoryInfo> implemen
         //parse chat
         JSONArray chatLog = metaData.optJSONArray("chatLog");
         if (chatLog != null && chatLog.length() > 0) {
-            List<ChatMessage> chatMessages = new ArrayList<>();
+            ArrayList<ChatMessage> chatMessages = new ArrayList<>();
             for (int i = 0; i < chatLog.length(); i++) {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setHistoryChat(chatLog.getJSONObject(i));

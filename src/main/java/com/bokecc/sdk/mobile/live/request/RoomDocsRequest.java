@@ -6,7 +6,7 @@ import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
 import com.bokecc.sdk.mobile.live.api.base.LegacyApiRequest;
 import com.bokecc.sdk.mobile.live.api.base.RequestCallback;
-import com.bokecc.sdk.mobile.live.pojo.RoomDocInfo;
+import com.bokecc.doc.docsdk.bean.RoomDocInfo;
 
 import java.util.HashMap;
 import java.util.Map;

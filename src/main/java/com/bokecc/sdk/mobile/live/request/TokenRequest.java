@@ -35,7 +35,7 @@ public class TokenRequest extends LegacyApiRequest<String> implements RequestLis
         params.put("deviceType", "android-sdk");
         params.put("deviceVersion", "4.8.0");
         // The user identity goes in the request body, while params carries the device fields.
-        HashMap<String, String> content = new HashMap<>();
+        HashMap<String, Object> content = new HashMap<>();
         content.put("accountId", accountId);
         content.put("roomId", roomId);
         content.put("userId", userId);

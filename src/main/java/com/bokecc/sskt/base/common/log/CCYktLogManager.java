@@ -654,7 +654,7 @@ public class CCYktLogManager {
         Map<String, Object> params = new HashMap<>();
         params.put("flag", "class");
         params.put("CCStream", ccStream);
-        CCClassLogManager.getInstance().log(ON_USER_OFFLINE_EVENT, 200, 0, 4, ccStream);
+        CCClassLogManager.getInstance().log(ON_USER_OFFLINE_EVENT, 200, 0, 4, params);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.bokecc.doc.docsdk.core.replaymeta.job.MetaDataJob;
 import com.bokecc.doc.docsdk.report.DocReportUtils;
 import com.bokecc.doc.docsdk.report.FileReader2;
 import com.bokecc.doc.docsdk.report.Logger2;
-import com.bokecc.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -170,7 +170,7 @@ public class ReplayMetaDataApi {
                     list.addAll(drawData);
                 }
             }catch (Exception e){
-                Logger2.error(TAG, "getDrawDatas:" + e.toString());
+                Logger2.logError(TAG, "getDrawDatas:" + e.toString());
             }
 
         }
@@ -228,11 +228,11 @@ public class ReplayMetaDataApi {
     }
 
     public void acquireReplayMetaRule(final ResultCallback<LoadResult> callback) {
-        Logger2.info(TAG, "acquireReplayMetaRule");
+        Logger2.logInfo(TAG, "acquireReplayMetaRule");
         downloadMetaRule(callback);
     }
     public void acquireLocalReplayMetaRule(final ResultCallback<LoadResult> callback) {
-        Logger2.info(TAG, "acquireLocalReplayMetaRule");
+        Logger2.logInfo(TAG, "acquireLocalReplayMetaRule");
         loadLocalMetaRule(callback);
     }
     /**
@@ -240,7 +240,7 @@ public class ReplayMetaDataApi {
      */
     public void acquireReplayPages(final ResultCallback<LoadResult> callback) {
         if (isUnavailable()) {
-            Logger2.error(TAG, "acquireReplayPages error:cannotFetchMeta");
+            Logger2.logError(TAG, "acquireReplayPages error:cannotFetchMeta");
             if (callback != null) {
                 LoadResult result = new LoadResult(65, false);
                 result.message = "metaData fetch Failed!";
@@ -250,7 +250,7 @@ public class ReplayMetaDataApi {
         }
         List<CCRePlayMetaDataRule.MetaData> pagesList = metaRule.getPages();
         if (pagesList != null && pagesList.size() > 0) {
-            Logger2.info(TAG, "acquireReplayPages");
+            Logger2.logInfo(TAG, "acquireReplayPages");
             // The page load counts as one pending task, however many page files it reads.
             pendingTasks.incrementAndGet();
             loadPageInfosCached(callback, pagesList);
@@ -259,7 +259,7 @@ public class ReplayMetaDataApi {
 
     public void acquireCachedReplayPages(final ResultCallback<LoadResult> callback) {
         if (isUnavailable()) {
-            Logger2.error(TAG, "acquireReplayPages error:cannotFetchMeta");
+            Logger2.logError(TAG, "acquireReplayPages error:cannotFetchMeta");
             if (callback != null) {
                 LoadResult result = new LoadResult(65, false);
                 result.message = "metaData fetch Failed!";
@@ -269,7 +269,7 @@ public class ReplayMetaDataApi {
         }
         List<CCRePlayMetaDataRule.MetaData> pagesList = metaRule.getPages();
         if (pagesList != null && pagesList.size() > 0) {
-            Logger2.info(TAG, "acquireReplayPages");
+            Logger2.logInfo(TAG, "acquireReplayPages");
             pendingTasks.incrementAndGet();
             loadPageInfos(callback, pagesList);
 
@@ -282,7 +282,7 @@ public class ReplayMetaDataApi {
         }
         List<CCRePlayMetaDataRule.MetaData> animations = metaRule.getAnimations();
         if (animations != null && animations.size() > 0) {
-            Logger2.info(TAG, "acquireReplayAnimation");
+            Logger2.logInfo(TAG, "acquireReplayAnimation");
             pendingTasks.incrementAndGet();
             loadAnimationsRemote(animations);
         }
@@ -294,7 +294,7 @@ public class ReplayMetaDataApi {
         }
         List<CCRePlayMetaDataRule.MetaData> animations = metaRule.getAnimations();
         if (animations != null && animations.size() > 0) {
-            Logger2.info(TAG, "acquireReplayAnimation");
+            Logger2.logInfo(TAG, "acquireReplayAnimation");
             pendingTasks.incrementAndGet();
             loadAnimationsLocal(animations);
         }
@@ -309,11 +309,11 @@ public class ReplayMetaDataApi {
             return;
         }
         if (pageInfos == null) {
-            Logger2.error(TAG, "acquireReplayDraw error,acquireReplayPages not call");
+            Logger2.logError(TAG, "acquireReplayDraw error,acquireReplayPages not call");
             return;
         }
 
-        Logger2.info(TAG, "acquireReplayDraw");
+        Logger2.logInfo(TAG, "acquireReplayDraw");
         CCRePlayMetaDataRule.DrawData drawData = metaRule.getDraws();
         // Global draws are loaded only when the rule names a global file.
         if (!TextUtils.isEmpty(drawData.global)) {
@@ -327,11 +327,11 @@ public class ReplayMetaDataApi {
             return;
         }
         if (pageInfos == null) {
-            Logger2.error(TAG, "acquireReplayDraw error,acquireReplayPages not call");
+            Logger2.logError(TAG, "acquireReplayDraw error,acquireReplayPages not call");
             return;
         }
 
-        Logger2.info(TAG, "acquireReplayDraw");
+        Logger2.logInfo(TAG, "acquireReplayDraw");
         CCRePlayMetaDataRule.DrawData drawData = metaRule.getDraws();
         if (!TextUtils.isEmpty(drawData.global)) {
             loadGlobalDraws(drawData);
@@ -359,7 +359,7 @@ public class ReplayMetaDataApi {
      * file is already in savedFilePaths are skipped.
      */
     public void retryFailedDrawDownloads(String docId, int pageNumber) {
-        Logger2.debug(TAG, "checkDocPageDrawFileDownload?docId=" + docId + "&pageNum=" + pageNumber);
+        Logger2.logDebug(TAG, "checkDocPageDrawFileDownload?docId=" + docId + "&pageNum=" + pageNumber);
         if (downloadFailures != null && downloadFailures.containsKey(docId)) {
             ConcurrentHashMap<Integer, ArrayList<String>> stringArrayListHashMap = downloadFailures.get(docId);
             if (stringArrayListHashMap == null) {
@@ -379,7 +379,7 @@ public class ReplayMetaDataApi {
      * the failed one under the same name. Retries do not touch pendingTasks or page countdowns.
      */
     private void retryDownloadDrawFile(final String docId, final int pageNum, final ArrayList<String> pageList) {
-        Logger2.debug(TAG, "retryDownloadDrawFile?docId=" + docId + "&pageNum=" + pageNum + "&pageList");
+        Logger2.logDebug(TAG, "retryDownloadDrawFile?docId=" + docId + "&pageNum=" + pageNum + "&pageList");
         if (TextUtils.isEmpty(docId) || pageList == null) {
             return;
         }
@@ -423,7 +423,7 @@ public class ReplayMetaDataApi {
      * A page counts as successful unless it has a non-empty list of failed file names.
      */
     public void reportDrawFileResult(String docId, int pageNumber) {
-        Logger2.debug(TAG, "checkDocPageDrawFileReport?docId=" + docId + "&pageNum=" + pageNumber);
+        Logger2.logDebug(TAG, "checkDocPageDrawFileReport?docId=" + docId + "&pageNum=" + pageNumber);
         if (downloadFailures != null && downloadFailures.containsKey(docId)) {
             ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
             if (sndList == null) {
@@ -443,7 +443,7 @@ public class ReplayMetaDataApi {
     }
 
     private void reportPageDraw(String docId, int pageNum, boolean downedResult) {
-        Logger2.debug(TAG, "reportPageDraw?docId=" + docId + "&pageNum=" + pageNum + "&success=" + downedResult);
+        Logger2.logDebug(TAG, "reportPageDraw?docId=" + docId + "&pageNum=" + pageNum + "&success=" + downedResult);
         DocReportUtils.reportDocPageDrawComplete(docId, pageNum, downedResult);
     }
 
@@ -472,14 +472,14 @@ public class ReplayMetaDataApi {
      * Pages with no registered countdown are ignored.
      */
     private void countDownPage(String docId, int pageNumber) {
-        Logger2.debug(TAG, "checkPageCountDown?docId=" + docId + "&pageNum=" + pageNumber);
+        Logger2.logDebug(TAG, "checkPageCountDown?docId=" + docId + "&pageNum=" + pageNumber);
         AtomicInteger atomicInteger = getPageCountdown(docId, pageNumber);
         int count = 0;
         if (atomicInteger != null) {
             count = atomicInteger.decrementAndGet();
-            Logger2.debug(TAG, "checkPageCountDown?docId=" + docId + "&pageNum=" + pageNumber + "&count=" + count);
+            Logger2.logDebug(TAG, "checkPageCountDown?docId=" + docId + "&pageNum=" + pageNumber + "&count=" + count);
             if (count == 0) {
-                Logger2.debug(TAG, "checkPageCountDown?msg=" + "第" + pageNumber + "页画笔数据下载完成&docId=" + docId + "&pageNum=" + pageNumber);
+                Logger2.logDebug(TAG, "checkPageCountDown?msg=" + "第" + pageNumber + "页画笔数据下载完成&docId=" + docId + "&pageNum=" + pageNumber);
                 // 单页下载完成 结果返回
                 if (replayCallback != null) {
                     replayCallback.onFetchResult(docId, pageNumber, 0);
@@ -510,14 +510,14 @@ public class ReplayMetaDataApi {
                         metaRule = new CCRePlayMetaDataRule(meta);
                         prefix = metaRule.getPrefix();
                         uniqueId = getUniqueIdFromPrefix(prefix);
-                        Logger2.debug(TAG, "saveRuleToMemory/run?uniqueId=" + uniqueId);
+                        Logger2.logDebug(TAG, "saveRuleToMemory/run?uniqueId=" + uniqueId);
                         loadResult = new LoadResult(5, true);
                     } catch (JSONException e) {
-                        Logger2.error(TAG, "acquireReplayMetaRule:" + e.toString());
+                        Logger2.logError(TAG, "acquireReplayMetaRule:" + e.toString());
                         loadResult = new LoadResult(5, false, 400, e.toString());
                     }
                 } else {
-                    Logger2.error(TAG, "acquireReplayMetaRule: retrieve == null");
+                    Logger2.logError(TAG, "acquireReplayMetaRule: retrieve == null");
                     loadResult = new LoadResult(5, false, 400, "retrieve metadata rule failed");
                 }
                 // onMetaData is called even when the fetch or parse failed. metaRule may then be
@@ -546,7 +546,7 @@ public class ReplayMetaDataApi {
                     metaRule = new CCRePlayMetaDataRule(meta);
                     loadResult = new LoadResult(5, true);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "acquireReplayMetaRule:" + e.toString());
+                    Logger2.logError(TAG, "acquireReplayMetaRule:" + e.toString());
                     loadResult = new LoadResult(5, false, 400, e.toString());
                 }
                 if (callback != null) {
@@ -576,7 +576,7 @@ public class ReplayMetaDataApi {
     }
 
     private void loadGlobalDraws(final CCRePlayMetaDataRule.DrawData drawData) {
-        Logger2.info(TAG, "acquireReplayDrawGlobal");
+        Logger2.logInfo(TAG, "acquireReplayDrawGlobal");
         globalDraws = new ArrayList<ReplayDrawData>();
         pendingTasks.incrementAndGet();
         runTask(new MetaDataJob(new JobCallback() {
@@ -595,7 +595,7 @@ public class ReplayMetaDataApi {
                             });
                             globalDraws.addAll(globalList);
                         } else {
-                            Logger2.error(TAG, "acquireReplayDraw global retrieve is null");
+                            Logger2.logError(TAG, "acquireReplayDraw global retrieve is null");
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -606,13 +606,13 @@ public class ReplayMetaDataApi {
     }
 
     private void loadGlobalDrawsRemote(final CCRePlayMetaDataRule.DrawData drawData) {
-        Logger2.info(TAG, "acquireReplayDrawGlobal");
+        Logger2.logInfo(TAG, "acquireReplayDrawGlobal");
         globalDraws = new ArrayList<ReplayDrawData>();
         pendingTasks.incrementAndGet();
         runTask(new MetaDataJob(new JobCallback() {
             @Override
             public void execute() {
-                Logger2.debug(TAG, "acquireReplayDrawGlobal thread start");
+                Logger2.logDebug(TAG, "acquireReplayDrawGlobal thread start");
                 final long startBean = System.currentTimeMillis();
                 String fileName = drawData.global;
                 String result = fetchResourceText(fileName);
@@ -629,11 +629,11 @@ public class ReplayMetaDataApi {
                         globalDraws.addAll(globalList);
                         DocReportUtils.reportDocDataSaveGlobalDraw(200, "success", System.currentTimeMillis() - startBean, 1);
                     } catch (JSONException e) {
-                        Logger2.error(TAG, "acquireReplayDraw global error:" + e.toString());
+                        Logger2.logError(TAG, "acquireReplayDraw global error:" + e.toString());
                         DocReportUtils.reportDocDataSaveGlobalDraw(401, "json error:" + e.getMessage(), System.currentTimeMillis() - startBean, 1);
                     }
                 } else {
-                    Logger2.error(TAG, "acquireReplayDraw global retrieve is null");
+                    Logger2.logError(TAG, "acquireReplayDraw global retrieve is null");
                     DocReportUtils.reportDocDataSaveGlobalDraw(402, "down file failed", System.currentTimeMillis() - startBean, 1);
                 }
                 onTaskFinished("acquireReplayDrawGlobal");
@@ -659,7 +659,7 @@ public class ReplayMetaDataApi {
                     String filename = metaData.filename;
                     String retrieve = readLocalFile("meta" + File.separator + filename);
                     if (retrieve == null) {
-                        Logger2.error(TAG, "acquireReplayPages retrieve is null");
+                        Logger2.logError(TAG, "acquireReplayPages retrieve is null");
                         result = false;
                         break;
                     }
@@ -667,7 +667,7 @@ public class ReplayMetaDataApi {
                         List<ReplayStaticPageInfo> infos = ReplayStaticPageInfo.toList(retrieve);
                         pageInfos.addAll(infos);
                     } catch (JSONException e) {
-                        Logger2.error(TAG, "acquireReplayPages error:" + e.toString());
+                        Logger2.logError(TAG, "acquireReplayPages error:" + e.toString());
                         result = false;
                     }
                 }
@@ -721,7 +721,7 @@ public class ReplayMetaDataApi {
                             pageInfos.addAll(infos);
                             successNumber++;
                         } catch (JSONException e) {
-                            Logger2.error(TAG, "acquireReplayPages error:" + e.toString());
+                            Logger2.logError(TAG, "acquireReplayPages error:" + e.toString());
                             try {
                                 String m = resourceUrls.get(resourceUrls.size() - 1);
                                 String item = m + "/" + prefix + filename;
@@ -732,7 +732,7 @@ public class ReplayMetaDataApi {
                             result = false;
                         }
                     } else {
-                        Logger2.error(TAG, "acquireReplayPages retrieve is null");
+                        Logger2.logError(TAG, "acquireReplayPages retrieve is null");
                         try {
                             String m = resourceUrls.get(resourceUrls.size() - 1);
                             String item = m + "/" + prefix + filename;
@@ -786,7 +786,7 @@ public class ReplayMetaDataApi {
                     String filename = metaData.filename;
                     String retrieve = fetchResourceText(filename);
                     if (retrieve == null) {
-                        Logger2.error(TAG, "saveAnimationToMemory retrieve is null");
+                        Logger2.logError(TAG, "saveAnimationToMemory retrieve is null");
                         result = false;
                         break;
                     }
@@ -794,7 +794,7 @@ public class ReplayMetaDataApi {
                         List<ReplayStaticPageAnimation> animations = ReplayStaticPageAnimation.toList(retrieve);
                         ReplayMetaDataApi.this.animations.addAll(animations);
                     } catch (Exception e) {
-                        Logger2.error(TAG, "saveAnimationToMemory error:" + e.toString());
+                        Logger2.logError(TAG, "saveAnimationToMemory error:" + e.toString());
                         result = false;
                     }
                 }
@@ -819,7 +819,7 @@ public class ReplayMetaDataApi {
                     String filename = metaData.filename;
                     String retrieve = readLocalFile("meta" + File.separator + filename);
                     if (retrieve == null) {
-                        Logger2.error(TAG, "saveAnimationToMemory retrieve is null");
+                        Logger2.logError(TAG, "saveAnimationToMemory retrieve is null");
                         result = false;
                         break;
                     }
@@ -827,7 +827,7 @@ public class ReplayMetaDataApi {
                         List<ReplayStaticPageAnimation> animations = ReplayStaticPageAnimation.toList(retrieve);
                         ReplayMetaDataApi.this.animations.addAll(animations);
                     } catch (Exception e) {
-                        Logger2.error(TAG, "saveAnimationToMemory error:" + e.toString());
+                        Logger2.logError(TAG, "saveAnimationToMemory error:" + e.toString());
                         result = false;
                     }
                 }
@@ -842,15 +842,15 @@ public class ReplayMetaDataApi {
      * remainingDraws, totalDraws and the page countdown by one before its job is queued.
      */
     private void acquireDrawsReal(final CCRePlayMetaDataRule.DrawData metaDrawData) {
-        Logger2.info(TAG, "acquireReplyDrawReal");
+        Logger2.logInfo(TAG, "acquireReplyDrawReal");
         if (pageInfos == null) {
-            Logger2.error(TAG, "acquireReplyDrawReal error,not call acquireReplayPages");
+            Logger2.logError(TAG, "acquireReplyDrawReal error,not call acquireReplayPages");
             return;
         }
         // These are reset so counts and failures from an earlier run do not mix into this one's
         // report and countdowns.
         cacheDraws = new ConcurrentHashMap<String, ConcurrentHashMap<Integer, ReplayCacheDrawData>>();
-        Logger2.error(TAG, "acquireReplyDrawReal,pagesList size = " + pageInfos.size());
+        Logger2.logError(TAG, "acquireReplyDrawReal,pagesList size = " + pageInfos.size());
         startTime = System.currentTimeMillis();
         failedDownloads = new ArrayList<>();
         if (pageCountdowns != null) {
@@ -885,7 +885,7 @@ public class ReplayMetaDataApi {
             int calNumber = pendingTasks.addAndGet(drawShardCount);
             remainingDraws.addAndGet(drawShardCount);
             totalDraws += drawShardCount;
-            Logger2.debug(TAG, "metaCount addAndGet acquireReplyDrawReal:" + calNumber);
+            Logger2.logDebug(TAG, "metaCount addAndGet acquireReplyDrawReal:" + calNumber);
             String docId = pageInfo.getDocId();
             int pageNum = pageInfo.getPageNum();
             addPageCountdown(docId, pageNum, drawShardCount);
@@ -910,14 +910,14 @@ public class ReplayMetaDataApi {
      * uniqueId suffix, and the page countdowns and draw report are not used.
      */
     private void acquireDrawsRealCached(final CCRePlayMetaDataRule.DrawData metaDrawData) {
-        Logger2.info(TAG, "acquireReplyDrawReal");
+        Logger2.logInfo(TAG, "acquireReplyDrawReal");
         if (pageInfos == null) {
-            Logger2.error(TAG, "acquireReplyDrawReal error,not call acquireReplayPages");
+            Logger2.logError(TAG, "acquireReplyDrawReal error,not call acquireReplayPages");
             return;
         }
         cacheDraws = new ConcurrentHashMap<String, ConcurrentHashMap<Integer, ReplayCacheDrawData>>();
         int size = pageInfos.size();
-        Logger2.debug(TAG, "acquireReplyDrawReal,pagesList size = " + size);
+        Logger2.logDebug(TAG, "acquireReplyDrawReal,pagesList size = " + size);
         for (int i = 0; i < size; i++) {
             ReplayStaticPageInfo pageInfo = pageInfos.get(i);
             int drawShardCount = pageInfo.getDrawShardCount();
@@ -948,7 +948,7 @@ public class ReplayMetaDataApi {
             public void execute() {
                 File sourceFile = new File(sourcePath);
                 if (!sourceFile.exists()) {
-                    Logger2.error(TAG, "saveDrawToStorage error:" + jsonName);
+                    Logger2.logError(TAG, "saveDrawToStorage error:" + jsonName);
                 } else {
                     File targetFile = new File(filePath);
                     if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists()) {
@@ -984,7 +984,7 @@ public class ReplayMetaDataApi {
      * more than once.
      */
     private void savePageDrawFileFailed(String docId, int pageNum, String jsonName) {
-        Logger2.error(TAG, "savePageDrawFileDownloadFailed?docId=" + docId + "&pageNum=" + pageNum + "&jsonName=" + jsonName);
+        Logger2.logError(TAG, "savePageDrawFileDownloadFailed?docId=" + docId + "&pageNum=" + pageNum + "&jsonName=" + jsonName);
         if (downloadFailures != null) {
             ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
             if (sndList == null) {
@@ -1001,7 +1001,7 @@ public class ReplayMetaDataApi {
     }
 
     private void removeDrawFileFailedRecord(String docId, int pageNum, String jsonName) {
-        Logger2.debug(TAG, "removeDrawFileDownloadFailedRecord?docId=" + docId + "&pageNum=" + pageNum + "&jsonName=" + jsonName);
+        Logger2.logDebug(TAG, "removeDrawFileDownloadFailedRecord?docId=" + docId + "&pageNum=" + pageNum + "&jsonName=" + jsonName);
         if (TextUtils.isEmpty(docId) || TextUtils.isEmpty(jsonName)) {
             return;
         }
@@ -1031,7 +1031,7 @@ public class ReplayMetaDataApi {
         if (TextUtils.isEmpty(docId) || countDown <= 0) {
             return;
         }
-        Logger2.debug(TAG, "setPageCountDown?docId=" + docId + "&pageNum=" + pageNum + "&drawShardCount=" + countDown);
+        Logger2.logDebug(TAG, "setPageCountDown?docId=" + docId + "&pageNum=" + pageNum + "&drawShardCount=" + countDown);
         if (pageCountdowns != null) {
             ConcurrentHashMap<Integer, AtomicInteger> sndList = pageCountdowns.get(docId);
             if (sndList == null) {
@@ -1065,7 +1065,7 @@ public class ReplayMetaDataApi {
     }
 
     private void recordDrawFile(String docId, int pageNum, String jsonName, String filePath) {
-        Logger2.debug(TAG, "saveRecordToDrawRules?docId&pageNum=" + pageNum + "&jsonName=" + jsonName + "&filePath=" + filePath);
+        Logger2.logDebug(TAG, "saveRecordToDrawRules?docId&pageNum=" + pageNum + "&jsonName=" + jsonName + "&filePath=" + filePath);
         if (TextUtils.isEmpty(docId) || TextUtils.isEmpty(jsonName) || TextUtils.isEmpty(filePath)) {
             return;
         }
@@ -1126,7 +1126,7 @@ public class ReplayMetaDataApi {
      * cases the remaining-draw, pending-task and page counters go down.
      */
     private void handleSaveDrawToStorage(String docId, int pageNum, String jsonName, String filePath) {
-        Logger2.debug(TAG, "handleSaveDrawToStorage?docId=" + docId + "&pageNum=" + pageNum + "&jsonName=" + jsonName + "&filePath=" + filePath);
+        Logger2.logDebug(TAG, "handleSaveDrawToStorage?docId=" + docId + "&pageNum=" + pageNum + "&jsonName=" + jsonName + "&filePath=" + filePath);
 
         boolean isNeedDown = true;
         // With verification on, an existing file at filePath counts as done without being
@@ -1134,7 +1134,7 @@ public class ReplayMetaDataApi {
         if(verifyDownloads){
             isNeedDown = isDrawFileNeedDown(jsonName, filePath);
         }
-        Logger2.debug(TAG, "handleSaveDrawToStorage?isNeedDown=" + isNeedDown);
+        Logger2.logDebug(TAG, "handleSaveDrawToStorage?isNeedDown=" + isNeedDown);
         boolean isSuccess = false;
         if (isNeedDown) {
             DownLoadResponseBean downResult = downloadDrawFile(jsonName, filePath);
@@ -1143,7 +1143,7 @@ public class ReplayMetaDataApi {
                 isSuccess = true;
             } else {
                 isSuccess = false;
-                Logger2.error(TAG, "saveDrawToStorage error:" + jsonName);
+                Logger2.logError(TAG, "saveDrawToStorage error:" + jsonName);
                 try {
                     // The failure report always names the last resource URL, whichever base URL
                     // was tried last.
@@ -1216,7 +1216,7 @@ public class ReplayMetaDataApi {
     }
 
     private boolean isDrawFileNeedDown(String jsonName, String filePath) {
-        Logger2.debug(TAG, "checkDrawFileIsNeedDown?jsonName=" + jsonName + "&filePath=" + filePath);
+        Logger2.logDebug(TAG, "checkDrawFileIsNeedDown?jsonName=" + jsonName + "&filePath=" + filePath);
         File file = new File(filePath);
         boolean isExists = file.exists();
         if (isExists) {
@@ -1231,7 +1231,7 @@ public class ReplayMetaDataApi {
      * before the first try.
      */
     private DownLoadResponseBean downloadDrawFile(String jsonName, String filePath) {
-        Logger2.debug(TAG, "下载：jsonName=" + jsonName);
+        Logger2.logDebug(TAG, "下载：jsonName=" + jsonName);
         DownLoadResponseBean downResult = null;
         boolean isSuccess = false;
         for (int i = 0; i < resourceUrls.size() && !isSuccess; i++) {
@@ -1333,7 +1333,7 @@ public class ReplayMetaDataApi {
      */
     private void clearUnusedDrawFiles(){
         // 到这里本次任务全部完成后，清除现在没有用到的画笔文件
-        Logger2.debug(TAG,"clearExtraUnusedDrawFile?");
+        Logger2.logDebug(TAG,"clearExtraUnusedDrawFile?");
         File file = new File(dir);
         if(file.isDirectory()){
             String[] list = file.list();
@@ -1343,7 +1343,7 @@ public class ReplayMetaDataApi {
                         File file1 = new File(dir, s);
                         if(file1.exists() && file1.isFile()){
                             boolean delete = file1.delete();
-                            if(delete){Logger2.debug(TAG,"clearExtraUnusedDrawFile?delete file success:"+s);}else {Logger2.error(TAG,"clearExtraUnusedDrawFile?delete file failed:"+s);}
+                            if(delete){Logger2.logDebug(TAG,"clearExtraUnusedDrawFile?delete file success:"+s);}else {Logger2.logError(TAG,"clearExtraUnusedDrawFile?delete file failed:"+s);}
                         }
                     }
                 }
@@ -1358,7 +1358,7 @@ public class ReplayMetaDataApi {
      */
     private String getUniqueIdFromPrefix(String prefix) {
         String uniqueId = "";
-        Logger2.debug(TAG,"getUniqueIdFromPrefix?prefix="+prefix);
+        Logger2.logDebug(TAG,"getUniqueIdFromPrefix?prefix="+prefix);
         if(!TextUtils.isEmpty(prefix) && prefix.contains("/")){
             String[] split = prefix.split("/");
             if(split.length>0){

@@ -15,10 +15,10 @@ public class MetaDataJob implements Runnable, Comparable<MetaDataJob>  {
 
     @Override
     public void run() {
-        Logger2.info(TAG, "[run]  [start]-" + Thread.currentThread().getName());
+        Logger2.logInfo(TAG, "[run]  [start]-" + Thread.currentThread().getName());
         // A null callback still logs start and end, doing nothing between.
         if (callback != null) callback.execute();
-        Logger2.info(TAG, "[run]  [end]-" + Thread.currentThread().getName());
+        Logger2.logInfo(TAG, "[run]  [end]-" + Thread.currentThread().getName());
     }
 
     @Override

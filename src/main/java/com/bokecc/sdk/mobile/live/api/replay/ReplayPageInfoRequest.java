@@ -13,7 +13,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawInterface;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageAnimation;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageChange;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

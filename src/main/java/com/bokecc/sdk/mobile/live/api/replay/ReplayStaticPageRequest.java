@@ -8,7 +8,7 @@ import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
 import com.bokecc.sdk.mobile.live.api.base.LegacyApiRequest;
 import com.bokecc.sdk.mobile.live.api.base.RequestCallback;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,18 +21,18 @@ import com.bokecc.sdk.mobile.live.pojo.RecordInfo;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.VideoLogo;
-import com.bokecc.sdk.mobile.live.replay.page.ReplayPageRequest;
+import com.bokecc.doc.docsdk.bean.ReplayWaterMarkFilter;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.doc.docsdk.bean.ReplayDrawData;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPracticeInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPracticeMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticQAMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayUrlInfo;
@@ -538,7 +538,7 @@ public class DataEngine {
      * @param pageRequest 页码请求
      * @return
      */
-    public ArrayList<ReplayPageInfo> fetchReplayPagesListForUser(ReplayPageRequest pageRequest) {
+    public ArrayList<ReplayPageInfo> fetchReplayPagesListForUser(ReplayWaterMarkFilter pageRequest) {
         return ReplayStaticPageInfo.toReplayPageInfoList(fetchReplayPagesList(), pageRequest);
     }
 

@@ -14,16 +14,16 @@ import com.bokecc.sdk.mobile.live.common.network.model.CCRePlayMetaDataRule;
 import com.bokecc.sdk.mobile.live.common.network.model.CCReplayMetaDataRuleAddress;
 import com.bokecc.sdk.mobile.live.common.util.IOThreadPoolManager;
 import com.bokecc.sdk.mobile.live.common.util.JsonStream;
-import com.bokecc.sdk.mobile.live.common.util.ThreadPoolManager;
+import com.bokecc.sdk.mobile.live.common.util.IOThreadPoolManager;
 import com.bokecc.sdk.mobile.live.common.util.json.JsonTextReader;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayCacheDrawData;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.doc.docsdk.bean.ReplayCacheDrawData;
+import com.bokecc.doc.docsdk.bean.ReplayDrawData;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPracticeMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticQAMsg;
 
@@ -253,7 +253,7 @@ public class ReplayMetaDataApi {
                 if (ReplayMetaDataApi.this.callBack != null) {
                     ReplayMetaDataApi.this.callBack.onResult(65, z2);
                 }
-                ReportUtils.reportPages(z2 ? 200 : 401, z2 ? "success" : "failed", System.currentTimeMillis() - currentTimeMillis, list.size(), i2, arrayList);
+                ReportUtils.reportDocDataSavePage(z2 ? 200 : 401, z2 ? "success" : "failed", System.currentTimeMillis() - currentTimeMillis, list.size(), i2, arrayList);
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPages");
             }
         });
@@ -399,7 +399,7 @@ public class ReplayMetaDataApi {
                 if (ReplayMetaDataApi.this.callBack != null) {
                     ReplayMetaDataApi.this.callBack.onResult(66, z);
                 }
-                ReportUtils.reportAnimation(z ? 200 : 402, z ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveAnim(z ? 200 : 402, z ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayAnimation");
             }
         });
@@ -478,7 +478,7 @@ public class ReplayMetaDataApi {
         ELog.d(logTag, "acquireReplayDrawGlobal");
         this.globalDraws = new ArrayList<>();
         this.pendingCount.incrementAndGet();
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -502,14 +502,14 @@ public class ReplayMetaDataApi {
                             }
                         });
                         ReplayMetaDataApi.this.globalDraws.addAll(globalList);
-                        ReportUtils.reportGlobalDraw(200, "success", System.currentTimeMillis() - currentTimeMillis, 1);
+                        ReportUtils.reportDocDataSaveGlobalDraw(200, "success", System.currentTimeMillis() - currentTimeMillis, 1);
                     } catch (JSONException e) {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayDraw global error:" + e.toString());
-                        ReportUtils.reportGlobalDraw(401, "json error:" + e.getMessage(), System.currentTimeMillis() - currentTimeMillis, 1);
+                        ReportUtils.reportDocDataSaveGlobalDraw(401, "json error:" + e.getMessage(), System.currentTimeMillis() - currentTimeMillis, 1);
                     }
                 } else {
                     ELog.e(ReplayMetaDataApi.logTag, "acquireReplayDraw global retrieve is null");
-                    ReportUtils.reportGlobalDraw(402, "down file failed", System.currentTimeMillis() - currentTimeMillis, 1);
+                    ReportUtils.reportDocDataSaveGlobalDraw(402, "down file failed", System.currentTimeMillis() - currentTimeMillis, 1);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayDrawGlobal");
             }
@@ -523,7 +523,7 @@ public class ReplayMetaDataApi {
         ELog.d(logTag, "acquireReplayDrawGlobal");
         this.globalDraws = new ArrayList<>();
         this.pendingCount.incrementAndGet();
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -672,7 +672,7 @@ public class ReplayMetaDataApi {
                 }
                 try {
                     if (ReplayMetaDataApi.this.pendingShards.decrementAndGet() <= 0) {
-                        ReportUtils.reportDraw(200, "success", System.currentTimeMillis() - ReplayMetaDataApi.this.drawStartTime, ReplayMetaDataApi.this.totalShards, ReplayMetaDataApi.this.savedShards.get(), ReplayMetaDataApi.this.failedDraws);
+                        ReportUtils.reportDocDataSaveDraw(200, "success", System.currentTimeMillis() - ReplayMetaDataApi.this.drawStartTime, ReplayMetaDataApi.this.totalShards, ReplayMetaDataApi.this.savedShards.get(), ReplayMetaDataApi.this.failedDraws);
                         ReplayMetaDataApi.this.totalShards = 0;
                         ReplayMetaDataApi.this.failedDraws.clear();
                         ReplayMetaDataApi.this.savedShards.set(0);
@@ -735,7 +735,7 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2}, this, changeQuickRedirect, false, 132, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -808,7 +808,7 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 114, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -919,7 +919,7 @@ public class ReplayMetaDataApi {
                 if (ReplayMetaDataApi.this.callBack != null) {
                     ReplayMetaDataApi.this.callBack.onResult(61, z);
                 }
-                ReportUtils.reportBroadcast(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveBroadcast(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayBroadCasts");
             }
         });
@@ -961,7 +961,7 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 117, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1072,7 +1072,7 @@ public class ReplayMetaDataApi {
                 if (ReplayMetaDataApi.this.callBack != null) {
                     ReplayMetaDataApi.this.callBack.onResult(62, z);
                 }
-                ReportUtils.reportChat(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveChat(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayChats");
             }
         });
@@ -1114,7 +1114,7 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 120, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1216,7 +1216,7 @@ public class ReplayMetaDataApi {
                 if (ReplayMetaDataApi.this.callBack != null) {
                     ReplayMetaDataApi.this.callBack.onResult(63, z);
                 }
-                ReportUtils.reportQa(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveQa(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayQAs");
             }
         });
@@ -1358,7 +1358,7 @@ public class ReplayMetaDataApi {
                 if (ReplayMetaDataApi.this.callBack != null) {
                     ReplayMetaDataApi.this.callBack.onResult(64, z);
                 }
-                ReportUtils.reportPractice(z ? 200 : 402, z ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSavePractice(z ? 200 : 402, z ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPractices");
             }
         });
@@ -1676,7 +1676,7 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 112, new Class[]{DataEngine.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1705,7 +1705,7 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 111, new Class[]{DataEngine.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1741,7 +1741,7 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 113, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -24,7 +24,7 @@ public class DocUtils {
         // The time value is appended straight after NETWORK_PAGE_URL, so that constant must
         // already end in a query key awaiting a value; the "t" timestamp makes each call produce a
         // different URL.
-        String url = DpPageUrls.NETWORK_PAGE_URL + time + "&t=" + System.currentTimeMillis() + "&token=" + token +
+        String url = DpPageUrls.networkPageUrl + time + "&t=" + System.currentTimeMillis() + "&token=" + token +
                 "&type=1&roomId=" + roomId + "&acountId=" + accountId + "&openWaterMark=" + synMsg + "&roomWatermark=" + watermarkType +
                 "&roomType=live";
         ELog.i("DocUtils", url);
@@ -34,7 +34,7 @@ public class DocUtils {
     public static String getReplayDocUrl(int watermarkType, String synMsg, String token, String accountId, String roomId, int time, String recordId) {
         // Same layout as the live URL, but type=2, roomType=replay and recordId mark it as a
         // replay page.
-        String url = DpPageUrls.NETWORK_PAGE_URL + time + "&t=" + System.currentTimeMillis() + "&openWaterMark=" + synMsg + "&roomWatermark=" +
+        String url = DpPageUrls.networkPageUrl + time + "&t=" + System.currentTimeMillis() + "&openWaterMark=" + synMsg + "&roomWatermark=" +
                 watermarkType + "&token=" + token + "&type=2&roomId=" + roomId + "&acountId=" + accountId + "&recordId=" + recordId + "&roomType=replay";
         ELog.i("DocUtils", url);
         return url;
@@ -47,7 +47,7 @@ public class DocUtils {
     public static String getLocalReplayDocUrl(final int time) {
         // Local variant carries only the time and the timestamp, so no token or watermark settings
         // are sent.
-        String url = DpPageUrls.ASSET_PAGE_URL + time + "&t=" + System.currentTimeMillis();
+        String url = DpPageUrls.assetPageUrl + time + "&t=" + System.currentTimeMillis();
         ELog.i("DocUtils", url);
         return url;
     }

@@ -13,7 +13,7 @@ import com.bokecc.sdk.mobile.live.replay.loader.strategy.LoadCallback;
 import com.bokecc.sdk.mobile.live.replay.loader.strategy.ReplayLoadStrategy;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.bokecc.sdk.mobile.live.common.engine.DataEngine;
 import com.bokecc.sdk.mobile.live.common.log.ELog;
 import com.bokecc.sdk.mobile.live.common.other.DWPlayScene;
 import com.bokecc.sdk.mobile.live.common.util.DocUtils;
-import com.bokecc.sdk.mobile.live.common.util.ThreadPoolManager;
+import com.bokecc.sdk.mobile.live.common.util.IOThreadPoolManager;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
 import com.bokecc.sdk.mobile.live.doc.DocActionType;
 import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
@@ -41,16 +41,16 @@ import com.bokecc.sdk.mobile.live.replay.load.strategy.v2.ReplayLoadStrategyV2;
 import com.bokecc.sdk.mobile.live.replay.local.webserver.LocalServerLoader;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.doc.docsdk.bean.ReplayDrawData;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLiveInfo;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
 import com.bokecc.sdk.mobile.live.stream.playback2.LocalPlayBackEngine;
 import com.bokecc.sdk.mobile.live.stream.playback3.PlayBackListener;
-import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.bokecc.doc.docsdk.ui.DocView;
 import com.bokecc.stream.ali.CCBasePlayer;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
         this.listener = null;
         this.docBusinessInfo = null;
         ReplayDrawManager.getInstance().clear();
-        ThreadPoolManager.getInstance().destroy();
+        IOThreadPoolManager.getInstance().destroy();
         ReportUtils.reportDestroy();
     }
 

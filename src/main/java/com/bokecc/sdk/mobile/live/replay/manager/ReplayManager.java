@@ -33,8 +33,8 @@ import com.bokecc.sdk.mobile.live.common.util.DocUtils;
 import com.bokecc.sdk.mobile.live.common.util.ForegroundCallback;
 import com.bokecc.sdk.mobile.live.common.util.NetworkUtils;
 import com.bokecc.sdk.mobile.live.common.util.SPUtil;
-import com.bokecc.sdk.mobile.live.common.util.ThreadPoolManager;
-import com.bokecc.sdk.mobile.live.common.util.ThreadUtils;
+import com.bokecc.sdk.mobile.live.common.util.IOThreadPoolManager;
+import com.bokecc.doc.docsdk.report.DocEnvironment;
 import com.bokecc.sdk.mobile.live.common.util.report.ReportUtils;
 import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
 import com.bokecc.sdk.mobile.live.doc.DocEngine;
@@ -62,18 +62,18 @@ import com.bokecc.sdk.mobile.live.replay.config.ReplayLineConfig;
 import com.bokecc.sdk.mobile.live.replay.entity.ReplayLineParams;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawData;
+import com.bokecc.doc.docsdk.bean.ReplayDrawData;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLineInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLiveInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPracticeInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQAMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayQualityinfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticChatMsg;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPracticeMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticQAMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayUrlInfo;
@@ -81,7 +81,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.Viewer;
 import com.bokecc.sdk.mobile.live.stream.playback3.PlayBackListener;
 import com.bokecc.sdk.mobile.live.stream.playback3.PlayBackPlayEngine;
 import com.bokecc.sdk.mobile.live.stream.live.rtc.HDMediaView;
-import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.bokecc.doc.docsdk.ui.DocView;
 import com.bokecc.stream.ali.CCBasePlayer;
 
 import java.util.ArrayList;
@@ -665,7 +665,7 @@ public class ReplayManager extends DWLiveReplay {
             ReportUtils.reportDestroy();
         }
         context = null;
-        ThreadPoolManager.getInstance().destroy();
+        IOThreadPoolManager.getInstance().destroy();
         // Taken so a timer tick in progress finishes before the engines it uses are nulled.
         synchronized (lock) {
             if (player != null) {
@@ -797,7 +797,7 @@ public class ReplayManager extends DWLiveReplay {
         if (!checkLogin("retryReplay")) {
             throw new IllegalStateException("please login first");
         }
-        ThreadUtils.checkIsOnMainThread();
+        DocEnvironment.assertMainThread();
         if (replayListener == null) {
             ELog.w(TAG, "DWLiveListener is not set,qa and chat will not be available");
         }
@@ -1958,7 +1958,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<ReplayStaticQAMsg> qaMsgs = dataEngine
@@ -1986,7 +1986,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<ReplayStaticChatMsg> chatMsgs = dataEngine
@@ -2015,7 +2015,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<ReplayStaticBroadCastMsg> boardcasts = dataEngine
@@ -2040,7 +2040,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final TreeSet<ReplayQAMsg> qaMsgs = dataEngine.fetchReplayQaMsgForUser();
@@ -2067,7 +2067,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<ReplayStaticPracticeMsg> practiceMsgs = dataEngine
@@ -2094,7 +2094,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<ReplayPracticeInfo> practiceMsgs = dataEngine
@@ -2122,7 +2122,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final TreeSet<ReplayChatMsg> chatMsgs = dataEngine.fetchReplayChatMsgsForUser();
@@ -2148,7 +2148,7 @@ public class ReplayManager extends DWLiveReplay {
             throw new IllegalStateException("please login first");
         }
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        IOThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<ReplayBroadCastMsg> boardcasts = dataEngine

@@ -912,7 +912,6 @@ public class RtcSpeakStream extends BaseStreamLib {
         }
     }
 
-    @Override
     public void stopPlay() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1702, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -922,8 +921,16 @@ public class RtcSpeakStream extends BaseStreamLib {
         }
     }
 
+    /**
+     * Starting and resuming both bring the released player back; pause() releases it.
+     */
     @Override
-    public void restartPlay() {
+    public void start() {
+        resume();
+    }
+
+    @Override
+    public void resume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1710, new Class[0], Void.TYPE).isSupported) {
             return;
         }

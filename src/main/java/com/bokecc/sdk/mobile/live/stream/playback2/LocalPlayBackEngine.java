@@ -110,7 +110,7 @@ public class LocalPlayBackEngine {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onPlayerStatusChange(status);
+                        callback.onPlayStateChange(status);
                     }
                 }
             });
@@ -145,7 +145,7 @@ public class LocalPlayBackEngine {
         //未开启重试或已重试3次时回调播放异常，否则重试
         if (!retryEnabled || retryCount >= 3) {
             if (callback != null) {
-                callback.onPlayerError(CCBasePlayer.CCPlayerError.TIMEOUT, new DWLiveException(ErrorCode.PLAY_URL_FAILED));
+                callback.onError(CCBasePlayer.CCPlayerError.TIMEOUT, new DWLiveException(ErrorCode.PLAY_URL_FAILED));
             }
         } else {
             retryCount++;

@@ -156,7 +156,7 @@ public class PlayBackPlayEngine {
                         return;
                     }
                     if (listener != null) {
-                        listener.onStatusChange(status);
+                        listener.onPlayStateChange(status);
                     }
                 }
             });

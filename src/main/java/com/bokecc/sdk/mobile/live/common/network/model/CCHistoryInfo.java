@@ -4,9 +4,9 @@ import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.sdk.mobile.live.pojo.Answer;
 import com.bokecc.sdk.mobile.live.pojo.BroadCastMsg;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
-import com.bokecc.sdk.mobile.live.pojo.PageInfo;
+import com.bokecc.doc.docsdk.bean.PageInfo;
 import com.bokecc.sdk.mobile.live.pojo.Question;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPageAnimation;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
 
 import java.util.ArrayList;
 import java.util.List;

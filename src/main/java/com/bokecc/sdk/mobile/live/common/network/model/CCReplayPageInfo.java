@@ -3,7 +3,7 @@ package com.bokecc.sdk.mobile.live.common.network.model;
 import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayBroadCastMsg;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayDrawInterface;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.bokecc.doc.docsdk.bean.ReplayPageInfo;
 
 import java.util.ArrayList;
 

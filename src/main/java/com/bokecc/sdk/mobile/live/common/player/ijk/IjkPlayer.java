@@ -10,7 +10,7 @@ import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
 import com.bokecc.sdk.mobile.live.common.log.ELog;
 import com.bokecc.sdk.mobile.live.common.player.PlayerCore;
-import com.bokecc.sdk.mobile.live.common.util.ThreadUtils;
+import com.bokecc.doc.docsdk.report.DocEnvironment;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -34,7 +34,7 @@ public class IjkPlayer extends PlayerCore {
 
     private int bufferedPercent;
 
-    private ThreadUtils.ThreadChecker threadChecker;
+    private DocEnvironment.ThreadChecker threadChecker;
 
     // 在单独线程中释放播放器
     private ReleaseThread releaseThread;
@@ -87,20 +87,19 @@ public class IjkPlayer extends PlayerCore {
         }
     }
 
-    @Override
     public void init(boolean liveMode) {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(liveMode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 565, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         this.liveMode = liveMode;
-        this.threadChecker = new ThreadUtils.ThreadChecker();
+        this.threadChecker = new DocEnvironment.ThreadChecker();
         this.player = new IjkMediaPlayer();
         applyOptions();
         setListeners();
     }
 
     @Override
-    public void setMediaCodecEnabled(boolean enabled) {
+    public void setEnableMediaCodec(boolean enabled) {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 583, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -116,7 +115,7 @@ public class IjkPlayer extends PlayerCore {
     }
 
     @Override
-    public int getBufferedPercent() {
+    public int getBufferedPercentage() {
         return this.bufferedPercent;
     }
 
@@ -132,7 +131,6 @@ public class IjkPlayer extends PlayerCore {
         return this.player.getCurrentPosition();
     }
 
-    @Override
     public float getDropFrameRate() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 590, new Class[0], Float.TYPE);
         if (proxy.isSupported) {
@@ -168,7 +166,6 @@ public class IjkPlayer extends PlayerCore {
         return this.player.getTcpSpeed();
     }
 
-    @Override
     public long getVideoCachedBytes() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 595, new Class[0], Long.TYPE);
         if (proxy.isSupported) {
@@ -181,7 +178,7 @@ public class IjkPlayer extends PlayerCore {
     }
 
     @Override
-    public long getCachedDuration() {
+    public long getVideoCachedDuration() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 592, new Class[0], Long.TYPE);
         if (proxy.isSupported) {
             return ((Long)proxy.result).longValue();
@@ -193,7 +190,6 @@ public class IjkPlayer extends PlayerCore {
         return this.player.getAudioCachedDuration();
     }
 
-    @Override
     public float getVideoDecodeFramesPerSecond() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 594, new Class[0], Float.TYPE);
         if (proxy.isSupported) {
@@ -287,7 +283,7 @@ public class IjkPlayer extends PlayerCore {
         ELog.i("IjkPlayer", "release start");
 
         // 校验当前线程跟创建player的线程是否一致
-        this.threadChecker.checkIsOnValidThread();
+        this.threadChecker.checkThread();
 
         // 防止release多次
         ReleaseThread runningThread = this.releaseThread;
@@ -310,7 +306,7 @@ public class IjkPlayer extends PlayerCore {
         try {
             this.player.reset();
             applyOptions();
-            setMediaCodecEnabled(this.mediaCodecEnabled);
+            setEnableMediaCodec(this.mediaCodecEnabled);
             this.player.setLooping(this.looping);
             setListeners();
         } catch (Exception e) {
@@ -319,7 +315,6 @@ public class IjkPlayer extends PlayerCore {
         }
     }
 
-    @Override
     public void applyOptions() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 584, new Class[0], Void.TYPE).isSupported || this.player == null) {
             return;
@@ -398,7 +393,7 @@ public class IjkPlayer extends PlayerCore {
     }
 
     @Override
-    public void start() {
+    public void start2() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 570, new Class[0], Void.TYPE).isSupported || this.player == null) {
             return;
         }
@@ -444,7 +439,7 @@ public class IjkPlayer extends PlayerCore {
     }
 
     @Override
-    public void setSpeed(float speed) {
+    public void setPlaybackSpeed(float speed) {
         if (PatchProxy.proxy(new Object[]{Float.valueOf(speed)}, this, changeQuickRedirect, false, 586, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -456,7 +451,7 @@ public class IjkPlayer extends PlayerCore {
     }
 
     @Override
-    public void setCacheDuration(int size) {
+    public void setCacheSize(int size) {
         this.cacheDuration = size;
     }
 
@@ -541,7 +536,6 @@ public class IjkPlayer extends PlayerCore {
         IjkMediaPlayer.native_setLogLevel(enabled ? 4 : 6);
     }
 
-    @Override
     public long getAudioCachedBytes() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 596, new Class[0], Long.TYPE);
         if (proxy.isSupported) {
@@ -555,7 +549,7 @@ public class IjkPlayer extends PlayerCore {
     }
 
     @Override
-    public float getSpeed(float rate) {
+    public float adjustRate(float rate) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Float.valueOf(rate)}, this, changeQuickRedirect, false, 598, new Class[]{Float.TYPE}, Float.TYPE);
         if (proxy.isSupported) {
             return ((Float) proxy.result).floatValue();
@@ -600,6 +594,35 @@ public class IjkPlayer extends PlayerCore {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public long getCurrentTime() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public long getBufferedPosition() {
+        return getDuration() * getBufferedPercentage() / 100;
+    }
+
+    @Override
+    public float getBufferSpeed() {
+        return getTcpSpeed();
+    }
+
+    @Override
+    public float getDownloadSpeed() {
+        return getTcpSpeed();
+    }
+
+    @Override
+    public void clearBuffer() {
+    }
+
+    @Override
+    public void setMute(boolean mute) {
+        setVolume(mute ? 0f : 1f, mute ? 0f : 1f);
     }
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {

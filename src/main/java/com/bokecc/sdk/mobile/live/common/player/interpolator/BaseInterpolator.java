@@ -42,6 +42,10 @@ public abstract class BaseInterpolator {
 
     }
 
+    public void onRetry(int retryCount) {
+
+    }
+
 
     public void onLoadStartTime(long startTime) {
 

@@ -18,7 +18,7 @@ import com.bokecc.robust.ChangeQuickRedirect;
 import com.bokecc.robust.PatchProxy;
 import com.bokecc.robust.PatchProxyResult;
 import com.bokecc.sdk.mobile.live.common.engine.DataEngine;
-import com.bokecc.sdk.mobile.live.common.util.ThreadPoolManager;
+import com.bokecc.sdk.mobile.live.common.util.IOThreadPoolManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,7 +166,7 @@ public class HDMediaView extends FrameLayout{
                     }
                 });
             }
-            ThreadPoolManager.getInstance().execute(imgRunnable);
+            IOThreadPoolManager.getInstance().execute(imgRunnable);
             addView(imageView,params);
         } catch (Exception e) {
             e.printStackTrace();

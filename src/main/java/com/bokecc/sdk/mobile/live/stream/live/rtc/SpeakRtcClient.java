@@ -41,7 +41,7 @@ public class SpeakRtcClient extends BaseRtcClient {
     public SpeakRtcClient(Context context, CCRTCRender cCRTCRender, CCRTCRender cCRTCRender2, RtcEventListener rtcEventListener) {
         super(cCRTCRender, cCRTCRender2);
         this.context = context;
-        this.eventListener = rtcEventListener;
+        this.listener = rtcEventListener;
     }
 
     private final CCStreamCallback streamCallback = new CCStreamCallback() {
@@ -67,8 +67,8 @@ public class SpeakRtcClient extends BaseRtcClient {
             // On disconnect the timeout is cancelled and the manager destroyed before the listener
             // is told. This keeps the timer from reporting a second failure.
             SpeakRtcClient.this.liveManager.destroy();
-            if (SpeakRtcClient.this.eventListener != null) {
-                SpeakRtcClient.this.eventListener.onDisconnected();
+            if (SpeakRtcClient.this.listener != null) {
+                SpeakRtcClient.this.listener.onDisconnect();
             }
         }
 
@@ -85,8 +85,8 @@ public class SpeakRtcClient extends BaseRtcClient {
             // An init failure destroys the manager but does not touch the timeout, because start()
             // does not arm it.
             SpeakRtcClient.this.liveManager.destroy();
-            if (SpeakRtcClient.this.eventListener != null) {
-                SpeakRtcClient.this.eventListener.onConnectFailed();
+            if (SpeakRtcClient.this.listener != null) {
+                SpeakRtcClient.this.listener.onFailure();
             }
         }
 
@@ -112,8 +112,8 @@ public class SpeakRtcClient extends BaseRtcClient {
             }
             // A join failure only reports the failure. The manager is left alive.
             ELog.e(SpeakRtcClient.TAG, "onJoinFailure");
-            if (SpeakRtcClient.this.eventListener != null) {
-                SpeakRtcClient.this.eventListener.onConnectFailed();
+            if (SpeakRtcClient.this.listener != null) {
+                SpeakRtcClient.this.listener.onFailure();
             }
         }
 
@@ -131,8 +131,8 @@ public class SpeakRtcClient extends BaseRtcClient {
                 return;
             }
             ELog.e(SpeakRtcClient.TAG, "onPublishFailure");
-            if (SpeakRtcClient.this.eventListener != null) {
-                SpeakRtcClient.this.eventListener.onConnectFailed();
+            if (SpeakRtcClient.this.listener != null) {
+                SpeakRtcClient.this.listener.onFailure();
             }
         }
 
@@ -161,8 +161,8 @@ public class SpeakRtcClient extends BaseRtcClient {
             // A remote stream failure ends the session the same way a disconnect does.
             SpeakRtcClient.this.cancelTimeoutTimer();
             SpeakRtcClient.this.liveManager.destroy();
-            if (SpeakRtcClient.this.eventListener != null) {
-                SpeakRtcClient.this.eventListener.onRemoteStreamFailed();
+            if (SpeakRtcClient.this.listener != null) {
+                SpeakRtcClient.this.listener.onRemoteStreamFailure();
             }
         }
 
@@ -174,8 +174,8 @@ public class SpeakRtcClient extends BaseRtcClient {
             // The stream arrived, so the pending 30-second timeout must not fire and destroy the
             // manager.
             SpeakRtcClient.this.cancelTimeoutTimer();
-            if (SpeakRtcClient.this.eventListener != null) {
-                SpeakRtcClient.this.eventListener.onLocalPreview(SpeakRtcClient.this.liveManager.startPreview(SpeakRtcClient.this.context, 0));
+            if (SpeakRtcClient.this.listener != null) {
+                SpeakRtcClient.this.listener.onRemoteViewAdded(SpeakRtcClient.this.liveManager.startPreview(SpeakRtcClient.this.context, 0));
                 // remoteView is created in onJoinChannelSuccess. If the join callback never ran,
                 // only the local preview is reported.
                 if (SpeakRtcClient.this.remoteView != null) {
@@ -191,7 +191,7 @@ public class SpeakRtcClient extends BaseRtcClient {
                     // has to happen before the remote stream succeeds.
                     String[] split = SpeakRtcClient.this.videoSize.split("x");
                     cCRTCRender.setVideoSize(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
-                    SpeakRtcClient.this.eventListener.onRemoteRender(cCRTCRender);
+                    SpeakRtcClient.this.listener.onRemoteViewReady(cCRTCRender);
                 }
             }
         }
@@ -215,20 +215,20 @@ public class SpeakRtcClient extends BaseRtcClient {
         @Override
         public void onWebrtcSendIceCandidate(String str, String str2, int i, String str3) {
             // Without a listener, the candidate is dropped instead of queued.
-            if (PatchProxy.proxy(new Object[]{str, str2, new Integer(i), str3}, this, changeQuickRedirect, false, 1819, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.eventListener == null) {
+            if (PatchProxy.proxy(new Object[]{str, str2, new Integer(i), str3}, this, changeQuickRedirect, false, 1819, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.listener == null) {
                 return;
             }
-            SpeakRtcClient.this.eventListener.onSendIceCandidate(new IceCandidate(str2, i, str3), str);
+            SpeakRtcClient.this.listener.sendIceCandidate(new IceCandidate(str2, i, str3), str);
         }
 
         @Override
         public void onWebrtcSendSdp(String str, String str2, String str3) {
-            if (PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 1820, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.eventListener == null) {
+            if (PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 1820, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.listener == null) {
                 return;
             }
             // str2 must be a canonical SDP type name such as "offer" or "answer". str is passed
             // along as the target peer.
-            SpeakRtcClient.this.eventListener.onSendSdp(new SessionDescription(SessionDescription.Type.fromCanonicalForm(str2), str3), str);
+            SpeakRtcClient.this.listener.sendSdp(new SessionDescription(SessionDescription.Type.fromCanonicalForm(str2), str3), str);
         }
     };
 
@@ -256,8 +256,8 @@ public class SpeakRtcClient extends BaseRtcClient {
                 if (SpeakRtcClient.this.liveManager != null) {
                     SpeakRtcClient.this.liveManager.destroy();
                 }
-                if (SpeakRtcClient.this.eventListener != null) {
-                    SpeakRtcClient.this.eventListener.onConnectTimeout();
+                if (SpeakRtcClient.this.listener != null) {
+                    SpeakRtcClient.this.listener.onFailure();
                 }
             }
         };

@@ -1,0 +1,374 @@
+// Stand-in for the CC live SDK's entry class (com.bokecc.sdk.mobile.live.DWLive), written from its
+// callers: the SDK's CCLiveManager (which extends it and overrides every public method), the SDK
+// classes that reach it through getInstance(), and the app's live screens. The live cloud is not
+// rebuilt: getInstance() hands out this plain stand-in, which keeps what the app gives it. Login
+// answers through its listener with the room the app asked for; start() reports the room ready;
+// what the viewer sends in chat or Q&A comes back through the listener as the room would show it.
+// Nothing else arrives unless a test posts it through deliver().
+package com.bokecc.sdk.mobile.live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Surface;
+
+import com.bokecc.common.utils.ObjectHelper;
+import com.bokecc.doc.docsdk.ui.DocView;
+import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
+import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
+import com.bokecc.sdk.mobile.live.common.other.LiveLineSwitchListener;
+import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
+import com.bokecc.sdk.mobile.live.doc.DocListener;
+import com.bokecc.sdk.mobile.live.doc.IDocClient;
+import com.bokecc.sdk.mobile.live.doc.SceneType;
+import com.bokecc.sdk.mobile.live.listener.LiveChangeSourceListener;
+import com.bokecc.sdk.mobile.live.model.ItemV1;
+import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
+import com.bokecc.sdk.mobile.live.pojo.InteractionConfigure;
+import com.bokecc.sdk.mobile.live.pojo.InteractionOngoing;
+import com.bokecc.sdk.mobile.live.pojo.LiveInfo;
+import com.bokecc.sdk.mobile.live.pojo.LiveLineConfig;
+import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
+import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
+import com.bokecc.sdk.mobile.live.pojo.LotteryWinInfo;
+import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
+import com.bokecc.sdk.mobile.live.pojo.Question;
+import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
+import com.bokecc.sdk.mobile.live.stream.PullRemoteStreamCallBack;
+import com.bokecc.stream.ali.CCBasePlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class DWLive implements IDocClient {
+
+    public enum PlayStatus {
+        PREPARING,
+        PLAYING
+    }
+
+    public enum DocModeType {
+        NORMAL_MODE,
+        FREE_MODE
+    }
+
+    public enum LivePlayMode {
+        PLAY_MODE_TYEP_AUDIO,
+        PLAY_MODE_TYEP_VIDEO
+    }
+
+    public enum PlayMode {
+        VIDEO,
+        SOUND
+    }
+
+    public enum LiveAudio {
+        HAVE_AUDIO_LINE_TRUE,
+        HAVE_AUDIO_LINE_FALSE
+    }
+
+    private static DWLive instance;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private DWLiveListener listener;
+    private DocView docView;
+    private LoginInfo loginInfo;
+    private TemplateInfo templateInfo;
+    private Viewer viewer;
+    private RoomInfo roomInfo;
+    private PublishInfo publishInfo;
+    private LotteryAction lotteryAction;
+
+    protected DWLive() {
+    }
+
+    public static synchronized DWLive getInstance() {
+        if (instance == null) {
+            instance = new DWLive();
+        }
+        return instance;
+    }
+
+    /**
+     * A test's hand on the room: runs an event against the listener the app set, on the main
+     * thread, as the live cloud would deliver it.
+     */
+    public void deliver(final Event event) {
+        main.post(() -> {
+            if (listener != null) event.on(listener);
+        });
+    }
+
+    public interface Event {
+        void on(DWLiveListener listener);
+    }
+
+    public void startLogin(LoginInfo loginInfo, final DWLiveLoginListener loginListener) {
+        ObjectHelper.requireNonNull(loginInfo, "loginInfo can't be null");
+        ObjectHelper.requireNonNull(loginListener, "dwLiveLoginListener can't be null");
+        this.loginInfo = loginInfo;
+        if (TextUtils.isEmpty(loginInfo.getRoomId()) || TextUtils.isEmpty(loginInfo.getUserId())) {
+            main.post(() -> loginListener.onException(
+                    new DWLiveException(ErrorCode.LOGIN_FAILED, "roomId or userId is empty")));
+            return;
+        }
+        try {
+            roomInfo = new RoomInfo(new JSONObject().put("id", loginInfo.getRoomId()).put("name", ""));
+            templateInfo = new TemplateInfo(new JSONObject().put("type", "5").put("chatView", "1")
+                    .put("pdfView", "1").put("qaView", "1"));
+            viewer = new Viewer(new JSONObject().put("id", UUID.randomUUID().toString())
+                    .put("name", loginInfo.getViewerName()).put("groupId", loginInfo.getGroupId()));
+            publishInfo = new PublishInfo(new JSONObject());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        main.post(() -> loginListener.onLogin(templateInfo, viewer, roomInfo, publishInfo));
+    }
+
+    public void setDWLivePlayParams(DWLiveListener liveListener, Context context) {
+        this.listener = liveListener;
+    }
+
+    public void setDWLivePlayParams(DWLiveListener liveListener, Context context, DocView docView) {
+        setDWLivePlayParams(liveListener, context);
+        this.docView = docView;
+    }
+
+    public void setDWLivePlayDocView(DocView docView) {
+        this.docView = docView;
+    }
+
+    public void start(Context context) {
+        main.post(() -> {
+            if (listener != null) listener.onInitFinished();
+        });
+    }
+
+    public void stop() {
+    }
+
+    public void onDestroy() {
+        listener = null;
+        docView = null;
+    }
+
+    public void sendPublicChatMsg(String msg) {
+        if (viewer == null || TextUtils.isEmpty(msg)) return;
+        try {
+            final ChatMessage message = new ChatMessage(new JSONObject()
+                    .put("chatId", UUID.randomUUID().toString())
+                    .put("userid", viewer.getId())
+                    .put("username", viewer.getName())
+                    .put("msg", msg)
+                    .put("time", String.valueOf(System.currentTimeMillis() / 1000)), true);
+            main.post(() -> {
+                if (listener != null) listener.onPublicChatMessage(message);
+            });
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void sendQuestionMsg(String msg) throws JSONException {
+        if (viewer == null || TextUtils.isEmpty(msg)) return;
+        final Question question = new Question(new JSONObject()
+                .put("id", UUID.randomUUID().toString())
+                .put("content", msg)
+                .put("questionUserId", viewer.getId())
+                .put("questionUserName", viewer.getName())
+                .put("time", String.valueOf(System.currentTimeMillis() / 1000)));
+        main.post(() -> {
+            if (listener != null) listener.onQuestion(question);
+        });
+    }
+
+    public RoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+
+    public TemplateInfo getTemplateInfo() {
+        return templateInfo;
+    }
+
+    public Viewer getViewer() {
+        return viewer;
+    }
+
+    public PublishInfo getPublishInfo() {
+        return publishInfo;
+    }
+
+    public LiveInfo getLiveInfo() {
+        return null;
+    }
+
+    // The room's notice comes from the live cloud; a test hands one over with deliver(onAnnouncement).
+    public String getAnnouncement() {
+        return null;
+    }
+
+    public InteractionConfigure getInteractionConfigure() {
+        return null;
+    }
+
+    public PlayStatus getPlayStatus() {
+        return PlayStatus.PREPARING;
+    }
+
+    public LotteryAction getLotteryAction() {
+        return lotteryAction;
+    }
+
+    public void setLotteryAction(LotteryAction lotteryAction) {
+        this.lotteryAction = lotteryAction;
+    }
+
+    // Every lottery may be won again: the stand-in keeps no record of earlier wins.
+    public boolean getLotteryRepetition() {
+        return true;
+    }
+
+    @Override
+    public void setDocListener(DocListener liveDocListener) {
+        // No document events arrive without the live cloud, so the listener is not kept.
+    }
+
+    @Override
+    public DocBusinessInfo getDocUrlInfo() {
+        return null;
+    }
+
+    @Override
+    public void onDocPageChange(String docId, String docPath, int total, int current, int width, int height) {
+    }
+
+    @Override
+    public boolean isEnableX5() {
+        return false;
+    }
+
+    @Override
+    public boolean loadDpAuto() {
+        return false;
+    }
+
+    @Override
+    public SceneType getSceneType() {
+        return SceneType.LIVE;
+    }
+
+    public boolean isDocFitWidth() {
+        return false;
+    }
+
+    // The calls below ask the live cloud for something; with no cloud there is no answer, and a
+    // callback hears that the service is unreachable.
+
+    public void getInteractiveToken(BaseCallback<String> callback) {
+        unreachable(callback);
+    }
+
+    public void getInteractiveOngoing(BaseCallback<List<InteractionOngoing>> callback) {
+        unreachable(callback);
+    }
+
+    public void getLotteryOwn(String lotteryId, BaseCallback<LotteryWinInfo> baseCallback) {
+        unreachable(baseCallback);
+    }
+
+    public void grabRedPacket(String packetId, String code, BaseCallback<Object> listener) {
+        unreachable(listener);
+    }
+
+    public void reloadPageChange(BaseCallback<String> callback) {
+        unreachable(callback);
+    }
+
+    private void unreachable(final BaseCallback<?> callback) {
+        if (callback != null) main.post(() -> callback.onError("live service unreachable"));
+    }
+
+    public void getPracticeInformation() {
+    }
+
+    public void sendVoteResult(int optionNum) {
+    }
+
+    public void sendVoteResult(ArrayList<Integer> voteOptions) {
+    }
+
+    // Playback and the media calls: the stream is not rebuilt, so these change nothing the app
+    // could see.
+
+    public void pause() {
+    }
+
+    public void restartVideo() {
+    }
+
+    public void restartVideo(Surface surface) {
+    }
+
+    public void setDefaultPlayMode(PlayMode playMode) {
+    }
+
+    public void changePlayMode(PlayMode mode) {
+    }
+
+    public void changePlayMode(Surface surface, PlayMode mode) {
+    }
+
+    public void changePlayMode(LivePlayMode livePlayMode, LiveChangeSourceListener changeCallBack) {
+    }
+
+    public void changePlaySource(int index) {
+    }
+
+    public void changePlaySource(LiveLineConfig liveLineConfig, LiveLineSwitchListener changeLineCallback) {
+    }
+
+    public void changeLine(int lineIndex, LiveChangeSourceListener callback) {
+    }
+
+    public void changeQuality(int quality, LiveChangeSourceListener callback) {
+    }
+
+    public void setVolume(float volume) {
+    }
+
+    public void setVideoType(CCBasePlayer.VideoType videoType) {
+    }
+
+    public void setChannel(int channel) {
+    }
+
+    public void setAntiRecordScreen(Activity activity) {
+    }
+
+    public void pullRemoteStream(String userId, PullRemoteStreamCallBack callback) {
+    }
+
+    public void onNetWorkChange(ItemV1 msg) {
+    }
+
+    // Document calls: the document view is the app's; the stand-in has no pages to show in it.
+
+    public void changeDocBackgroundColor(String color) {
+    }
+
+    public void docLoadingReset() {
+    }
+
+    public void setDocScaleType(DocView.ScaleType scaleType) {
+        if (docView != null) docView.onSetDocScaleType(scaleType);
+    }
+
+}

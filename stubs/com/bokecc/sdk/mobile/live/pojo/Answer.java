@@ -1,0 +1,52 @@
+// Stand-in for the CC live SDK's Q&A answer (com.bokecc.sdk.mobile.live.pojo.Answer), parsed from an
+// answer JSON (a live answer or a history entry).
+package com.bokecc.sdk.mobile.live.pojo;
+
+import org.json.JSONObject;
+
+public class Answer {
+    private String questionId;
+    private String content;
+    private String answerUserId;
+    private String answerUserName;
+    private String receiveTime;
+
+    public Answer() {
+    }
+
+    public Answer(JSONObject json) {
+        read(json);
+    }
+
+    public void setHistoryAnswer(JSONObject json) {
+        read(json);
+    }
+
+    private void read(JSONObject json) {
+        questionId = json.optString("questionId");
+        content = json.optString("content");
+        answerUserId = json.optString("answerUserId");
+        answerUserName = json.optString("answerUserName");
+        receiveTime = json.optString("time");
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAnswerUserId() {
+        return answerUserId;
+    }
+
+    public String getAnswerUserName() {
+        return answerUserName;
+    }
+
+    public String getReceiveTime() {
+        return receiveTime;
+    }
+}

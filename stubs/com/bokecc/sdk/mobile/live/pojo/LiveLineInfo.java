@@ -1,0 +1,21 @@
+// Stand-in for the CC live SDK's play line entry (com.bokecc.sdk.mobile.live.pojo.LiveLineInfo): one
+// source of a stream, by its index.
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class LiveLineInfo {
+    private final int index;
+    private final String url;
+
+    public LiveLineInfo(int index, String url) {
+        this.index = index;
+        this.url = url;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

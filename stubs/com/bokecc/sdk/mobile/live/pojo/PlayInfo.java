@@ -1,0 +1,23 @@
+// Stand-in for the CC live SDK's live play bean (com.bokecc.sdk.mobile.live.pojo.PlayInfo), read from
+// the live JSON.
+package com.bokecc.sdk.mobile.live.pojo;
+
+import org.json.JSONObject;
+
+public class PlayInfo {
+    private String liveId;
+    private int status;
+
+    public void init(JSONObject json) {
+        liveId = json.optString("id");
+        status = json.optInt("status");
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the CC live SDK's replay line entry (com.bokecc.sdk.mobile.live.replay.pojo.ReplayLineInfo).
+package com.bokecc.sdk.mobile.live.replay.pojo;
+
+public class ReplayLineInfo {
+    private final int index;
+    private final String url;
+
+    public ReplayLineInfo(int index, String url) {
+        this.index = index;
+        this.url = url;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

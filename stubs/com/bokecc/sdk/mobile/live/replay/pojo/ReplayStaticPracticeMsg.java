@@ -1,0 +1,26 @@
+// Stand-in for the CC live SDK's recorded practice entry
+// (com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPracticeMsg), read with Gson.
+package com.bokecc.sdk.mobile.live.replay.pojo;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+public class ReplayStaticPracticeMsg {
+    String id;
+    String content;
+    int time;
+
+    public static ArrayList<ReplayStaticPracticeMsg> toReplayPracticeList(String json) throws JSONException {
+        try {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<ReplayStaticPracticeMsg>>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            throw new JSONException(String.valueOf(e.getMessage()));
+        }
+    }
+}

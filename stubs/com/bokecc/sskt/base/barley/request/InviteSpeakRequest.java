@@ -1,0 +1,49 @@
+// Stand-in for the small-class SDK request InviteSpeakRequest: sends its arguments to the room server's
+// BARLEY_INVITE path and hands the parsed answer, or the failure, to the callback.
+package com.bokecc.sskt.base.barley.request;
+
+import com.bokecc.common.http.listener.RequestListener;
+import com.bokecc.sskt.base.common.network.CCBaseRequest;
+import com.bokecc.sskt.base.common.network.CCRequestCallback;
+import com.bokecc.sskt.base.common.network.NetConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class InviteSpeakRequest extends CCBaseRequest implements RequestListener {
+
+    public InviteSpeakRequest(String roomId, String userId, String targetUserId, CCRequestCallback<JSONObject> callback) {
+        super(callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("roomid", roomId);
+        params.put("userid", userId);
+        params.put("target_userid", targetUserId);
+        onPost(NetConfig.BASE_URL + NetConfig.BARLEY_INVITE, params, this);
+    }
+
+    @Override
+    public Object onParserBody(JSONObject body) throws Exception {
+        return body;
+    }
+
+    @Override
+    public boolean onHandleCode(int code, String message, Object data) {
+        return false;
+    }
+
+    @Override
+    public void onRequestSuccess(Object data) {
+        callback.onSuccess(data);
+    }
+
+    @Override
+    public void onRequestFailed(int code, String message) {
+        callback.onFailure(code, message);
+    }
+
+    @Override
+    public void onRequestCancel() {
+    }
+}

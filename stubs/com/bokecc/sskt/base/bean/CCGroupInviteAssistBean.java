@@ -1,0 +1,5 @@
+// Stand-in for the small-class SDK bean CCGroupInviteAssistBean: only passed on; no member of it is used.
+package com.bokecc.sskt.base.bean;
+
+public class CCGroupInviteAssistBean {
+}

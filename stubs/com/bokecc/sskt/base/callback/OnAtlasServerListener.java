@@ -1,0 +1,6 @@
+// Stand-in for the small-class SDK callback OnAtlasServerListener: only handed to a setter; none of its methods is called.
+package com.bokecc.sskt.base.callback;
+
+public interface OnAtlasServerListener {
+}
+

@@ -1,0 +1,13 @@
+// Stand-in for the small-class SDK callback OnDocSyncMessageListener: the methods its callers call or implement.
+package com.bokecc.sskt.base.callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public interface OnDocSyncMessageListener {
+
+    void OnDocSyncMessageReceived(JSONArray p0);
+
+    void OnDocSyncMessageReceived(JSONObject p0);
+}
+

@@ -1,0 +1,10 @@
+// Stand-in for the small-class SDK callback OnInterludeMediaListener: the methods its callers call or implement.
+package com.bokecc.sskt.base.callback;
+
+import org.json.JSONObject;
+
+public interface OnInterludeMediaListener {
+
+    void onInterlude(JSONObject p0);
+}
+

@@ -1,0 +1,8 @@
+// Stand-in for the small-class SDK callback OnLockListener: the methods its callers call or implement.
+package com.bokecc.sskt.base.callback;
+
+public interface OnLockListener {
+
+    void onLock(String p0, boolean p1);
+}
+

@@ -1,0 +1,8 @@
+// Stand-in for the small-class SDK callback OnStartNamedListener: the methods its callers call or implement.
+package com.bokecc.sskt.base.callback;
+
+public interface OnStartNamedListener {
+
+    void onStartNamedResult(boolean p0, String p1);
+}
+

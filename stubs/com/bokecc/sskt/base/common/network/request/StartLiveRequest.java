@@ -1,0 +1,49 @@
+// Stand-in for the small-class SDK request StartLiveRequest: sends its arguments to the room server's
+// SWITCH_START_LIVE path and hands the parsed answer, or the failure, to the callback.
+package com.bokecc.sskt.base.common.network.request;
+
+import com.bokecc.common.http.listener.RequestListener;
+import com.bokecc.sskt.base.common.network.CCBaseRequest;
+import com.bokecc.sskt.base.common.network.CCRequestCallback;
+import com.bokecc.sskt.base.common.network.NetConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class StartLiveRequest extends CCBaseRequest implements RequestListener {
+
+    public StartLiveRequest(String roomId, String userId, int isPrimary, CCRequestCallback callback) {
+        super(callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("roomid", roomId);
+        params.put("userid", userId);
+        params.put("primary", isPrimary);
+        onPost(NetConfig.BASE_URL + NetConfig.SWITCH_START_LIVE, params, this);
+    }
+
+    @Override
+    public Object onParserBody(JSONObject body) throws Exception {
+        return body;
+    }
+
+    @Override
+    public boolean onHandleCode(int code, String message, Object data) {
+        return false;
+    }
+
+    @Override
+    public void onRequestSuccess(Object data) {
+        callback.onSuccess(data);
+    }
+
+    @Override
+    public void onRequestFailed(int code, String message) {
+        callback.onFailure(code, message);
+    }
+
+    @Override
+    public void onRequestCancel() {
+    }
+}
