@@ -8,7 +8,4 @@ public class UrlSource {
         this.uri = uri;
     }
 
-    public String getUri() {
-        return uri;
-    }
 }

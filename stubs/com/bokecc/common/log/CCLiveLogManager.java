@@ -30,6 +30,10 @@ public class CCLiveLogManager {
         log(params);
     }
 
+    public void log(Map<String, ?> params, int delayMs, String path) {
+        Log.d("CCLiveLogManager", path + " " + businessId + " " + appVersion + " " + params);
+    }
+
     public void reportLogInfo(String fileName, CCLogRequestCallback<String> callback) {
         if (callback != null) callback.onFailure(-1, "log server unreachable");
     }

@@ -18,18 +18,13 @@ import com.bokecc.common.utils.ObjectHelper;
 import com.bokecc.doc.docsdk.ui.DocView;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
-import com.bokecc.sdk.mobile.live.common.other.LiveLineSwitchListener;
 import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
 import com.bokecc.sdk.mobile.live.doc.DocListener;
 import com.bokecc.sdk.mobile.live.doc.IDocClient;
 import com.bokecc.sdk.mobile.live.doc.SceneType;
-import com.bokecc.sdk.mobile.live.listener.LiveChangeSourceListener;
-import com.bokecc.sdk.mobile.live.model.ItemV1;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.bokecc.sdk.mobile.live.pojo.InteractionConfigure;
 import com.bokecc.sdk.mobile.live.pojo.InteractionOngoing;
-import com.bokecc.sdk.mobile.live.pojo.LiveInfo;
-import com.bokecc.sdk.mobile.live.pojo.LiveLineConfig;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
 import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.LotteryWinInfo;
@@ -38,13 +33,10 @@ import com.bokecc.sdk.mobile.live.pojo.Question;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
-import com.bokecc.sdk.mobile.live.stream.PullRemoteStreamCallBack;
-import com.bokecc.stream.ali.CCBasePlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -79,7 +71,6 @@ public class DWLive implements IDocClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private DWLiveListener listener;
-    private DocView docView;
     private LoginInfo loginInfo;
     private TemplateInfo templateInfo;
     private Viewer viewer;
@@ -139,11 +130,10 @@ public class DWLive implements IDocClient {
 
     public void setDWLivePlayParams(DWLiveListener liveListener, Context context, DocView docView) {
         setDWLivePlayParams(liveListener, context);
-        this.docView = docView;
     }
 
+    // No pages arrive without the live cloud, so the document view is left as the app made it.
     public void setDWLivePlayDocView(DocView docView) {
-        this.docView = docView;
     }
 
     public void start(Context context) {
@@ -157,7 +147,6 @@ public class DWLive implements IDocClient {
 
     public void onDestroy() {
         listener = null;
-        docView = null;
     }
 
     public void sendPublicChatMsg(String msg) {
@@ -202,14 +191,6 @@ public class DWLive implements IDocClient {
         return viewer;
     }
 
-    public PublishInfo getPublishInfo() {
-        return publishInfo;
-    }
-
-    public LiveInfo getLiveInfo() {
-        return null;
-    }
-
     // The room's notice comes from the live cloud; a test hands one over with deliver(onAnnouncement).
     public String getAnnouncement() {
         return null;
@@ -217,10 +198,6 @@ public class DWLive implements IDocClient {
 
     public InteractionConfigure getInteractionConfigure() {
         return null;
-    }
-
-    public PlayStatus getPlayStatus() {
-        return PlayStatus.PREPARING;
     }
 
     public LotteryAction getLotteryAction() {
@@ -265,10 +242,6 @@ public class DWLive implements IDocClient {
         return SceneType.LIVE;
     }
 
-    public boolean isDocFitWidth() {
-        return false;
-    }
-
     // The calls below ask the live cloud for something; with no cloud there is no answer, and a
     // callback hears that the service is unreachable.
 
@@ -288,21 +261,11 @@ public class DWLive implements IDocClient {
         unreachable(listener);
     }
 
-    public void reloadPageChange(BaseCallback<String> callback) {
-        unreachable(callback);
-    }
-
     private void unreachable(final BaseCallback<?> callback) {
         if (callback != null) main.post(() -> callback.onError("live service unreachable"));
     }
 
     public void getPracticeInformation() {
-    }
-
-    public void sendVoteResult(int optionNum) {
-    }
-
-    public void sendVoteResult(ArrayList<Integer> voteOptions) {
     }
 
     // Playback and the media calls: the stream is not rebuilt, so these change nothing the app
@@ -317,58 +280,12 @@ public class DWLive implements IDocClient {
     public void restartVideo(Surface surface) {
     }
 
-    public void setDefaultPlayMode(PlayMode playMode) {
-    }
-
-    public void changePlayMode(PlayMode mode) {
-    }
-
-    public void changePlayMode(Surface surface, PlayMode mode) {
-    }
-
-    public void changePlayMode(LivePlayMode livePlayMode, LiveChangeSourceListener changeCallBack) {
-    }
-
-    public void changePlaySource(int index) {
-    }
-
-    public void changePlaySource(LiveLineConfig liveLineConfig, LiveLineSwitchListener changeLineCallback) {
-    }
-
-    public void changeLine(int lineIndex, LiveChangeSourceListener callback) {
-    }
-
-    public void changeQuality(int quality, LiveChangeSourceListener callback) {
-    }
-
     public void setVolume(float volume) {
-    }
-
-    public void setVideoType(CCBasePlayer.VideoType videoType) {
-    }
-
-    public void setChannel(int channel) {
     }
 
     public void setAntiRecordScreen(Activity activity) {
     }
 
-    public void pullRemoteStream(String userId, PullRemoteStreamCallBack callback) {
-    }
-
-    public void onNetWorkChange(ItemV1 msg) {
-    }
-
     // Document calls: the document view is the app's; the stand-in has no pages to show in it.
-
-    public void changeDocBackgroundColor(String color) {
-    }
-
-    public void docLoadingReset() {
-    }
-
-    public void setDocScaleType(DocView.ScaleType scaleType) {
-        if (docView != null) docView.onSetDocScaleType(scaleType);
-    }
 
 }

@@ -7,8 +7,6 @@ import com.bokecc.sdk.mobile.live.pojo.Answer;
 import com.bokecc.sdk.mobile.live.pojo.BanChatBroadcast;
 import com.bokecc.sdk.mobile.live.pojo.BroadCastAction;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
-import com.bokecc.sdk.mobile.live.pojo.LiveLineInfo;
-import com.bokecc.sdk.mobile.live.pojo.LiveQualityInfo;
 import com.bokecc.sdk.mobile.live.pojo.LotteryAction;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
 import com.bokecc.sdk.mobile.live.pojo.PracticeRankInfo;
@@ -186,15 +184,6 @@ public interface DWLiveListener {
     }
 
     default void onPageChange(String docId, String docName, int width, int height, int pageNum, int totalPage) {
-    }
-
-    default void onHDReceivedVideoQuality(List<LiveQualityInfo> qualities, LiveQualityInfo currentQuality) {
-    }
-
-    default void onHDReceivedVideoAudioLines(List<LiveLineInfo> videoAudioLine, int currentLine) {
-    }
-
-    default void isPlayedBack(boolean isPlayedBack) {
     }
 
     default void onStreamStart() {

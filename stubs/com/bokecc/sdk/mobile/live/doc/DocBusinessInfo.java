@@ -27,10 +27,6 @@ public class DocBusinessInfo {
         this.documentDisplayMode = documentDisplayMode;
     }
 
-    public String getAccountId() {
-        return accountId;
-    }
-
     public String getRoomId() {
         return roomId;
     }
@@ -41,14 +37,6 @@ public class DocBusinessInfo {
 
     public String getRecordId() {
         return recordId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getDocumentDisplayMode() {
-        return documentDisplayMode;
     }
 
     public void setDocumentDisplayMode(String documentDisplayMode) {

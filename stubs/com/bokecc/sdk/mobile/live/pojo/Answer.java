@@ -38,14 +38,6 @@ public class Answer {
         return content;
     }
 
-    public String getAnswerUserId() {
-        return answerUserId;
-    }
-
-    public String getAnswerUserName() {
-        return answerUserName;
-    }
-
     public String getReceiveTime() {
         return receiveTime;
     }

@@ -37,24 +37,12 @@ public class ChatMessage {
         time = json.optString("time");
     }
 
-    public String getChatId() {
-        return chatId;
-    }
-
     public String getUserId() {
         return userId;
     }
 
     public String getUserName() {
         return userName;
-    }
-
-    public String getUserRole() {
-        return userRole;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public String getMessage() {
@@ -65,7 +53,4 @@ public class ChatMessage {
         return time;
     }
 
-    public boolean isPublic() {
-        return isPublic;
-    }
 }

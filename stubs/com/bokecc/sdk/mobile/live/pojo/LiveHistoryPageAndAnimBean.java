@@ -12,7 +12,4 @@ public class LiveHistoryPageAndAnimBean {
         animation = json.optString("animation");
     }
 
-    public String getAnimation() {
-        return animation;
-    }
 }

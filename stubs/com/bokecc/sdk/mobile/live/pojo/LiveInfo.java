@@ -13,8 +13,4 @@ public class LiveInfo {
         liveDuration = json.optInt("liveDuration");
     }
 
-    public String getLiveStartTime() {
-        return liveStartTime;
-    }
-
 }

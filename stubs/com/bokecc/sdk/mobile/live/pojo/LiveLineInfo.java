@@ -15,7 +15,4 @@ public class LiveLineInfo {
         return index;
     }
 
-    public String getUrl() {
-        return url;
-    }
 }

@@ -12,7 +12,4 @@ public class LivePlayStatusInfo {
         return info;
     }
 
-    public int getLiveStatus() {
-        return liveStatus;
-    }
 }

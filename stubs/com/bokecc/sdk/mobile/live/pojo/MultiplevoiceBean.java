@@ -12,11 +12,4 @@ public class MultiplevoiceBean {
         scSessionId = json.optString("scSessionId");
     }
 
-    public int getAuth() {
-        return auth;
-    }
-
-    public String getScSessionId() {
-        return scSessionId;
-    }
 }

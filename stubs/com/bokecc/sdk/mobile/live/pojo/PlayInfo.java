@@ -17,7 +17,4 @@ public class PlayInfo {
         return liveId;
     }
 
-    public int getStatus() {
-        return status;
-    }
 }

@@ -55,14 +55,6 @@ public class PrivateChatInfo {
         return this;
     }
 
-    public String getFromUserId() {
-        return fromUserId;
-    }
-
-    public String getFromUserName() {
-        return fromUserName;
-    }
-
     public String getMsg() {
         return msg;
     }

@@ -67,10 +67,6 @@ public class RoomInfo {
         return openMarquee;
     }
 
-    public int getDocumentDisplayMode() {
-        return documentDisplayMode;
-    }
-
     public void setDocumentDisplayMode(int documentDisplayMode) {
         this.documentDisplayMode = documentDisplayMode;
     }

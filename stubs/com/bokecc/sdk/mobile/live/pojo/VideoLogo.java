@@ -12,11 +12,4 @@ public class VideoLogo {
         position = json.optString("position");
     }
 
-    public String getImg() {
-        return img;
-    }
-
-    public String getPosition() {
-        return position;
-    }
 }

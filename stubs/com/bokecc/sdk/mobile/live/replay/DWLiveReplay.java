@@ -2,7 +2,7 @@
 // written from its callers: the SDK's ReplayManager (which extends it and overrides its public
 // methods) and the app's replay screens. The replay cloud is not rebuilt: getInstance() hands out
 // this plain stand-in. Login answers through its listener with the replay the app asked for; the
-// position and speed the app sets are kept; the recorded chat, Q&A and pages are empty.
+// speed the app sets is kept; the recorded chat, Q&A and pages are empty.
 package com.bokecc.sdk.mobile.live.replay;
 
 import android.app.Activity;
@@ -13,25 +13,20 @@ import android.text.TextUtils;
 
 import com.bokecc.common.utils.ObjectHelper;
 import com.bokecc.doc.docsdk.ui.DocView;
-import com.bokecc.sdk.mobile.live.BaseCallback;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.Exception.ErrorCode;
 import com.bokecc.sdk.mobile.live.doc.DocBusinessInfo;
 import com.bokecc.sdk.mobile.live.doc.DocListener;
 import com.bokecc.sdk.mobile.live.doc.IDocClient;
 import com.bokecc.sdk.mobile.live.doc.SceneType;
-import com.bokecc.sdk.mobile.live.model.ItemV1;
 import com.bokecc.sdk.mobile.live.pojo.RecordInfo;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
-import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLiveInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.Viewer;
-import com.bokecc.stream.ali.CCBasePlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
 
 public class DWLiveReplay implements IDocClient {
 
@@ -48,11 +43,9 @@ public class DWLiveReplay implements IDocClient {
     private static DWLiveReplay instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private DocView docView;
     private RoomInfo roomInfo;
     private TemplateInfo templateInfo;
     private Viewer viewer;
-    private long position;
     private float speed = 1f;
     private boolean playing;
 
@@ -89,8 +82,8 @@ public class DWLiveReplay implements IDocClient {
         });
     }
 
+    // No recorded pages without the replay cloud, so the document view is left as the app made it.
     public void setReplayDocView(DocView docView) {
-        this.docView = docView;
     }
 
     public void start(Context appContext) {
@@ -111,19 +104,9 @@ public class DWLiveReplay implements IDocClient {
 
     public void onDestroy() {
         playing = false;
-        docView = null;
     }
 
     public void seekTo(int position) {
-        this.position = position;
-    }
-
-    public void setLastPosition(long pos) {
-        this.position = pos;
-    }
-
-    public long getCurrentPosition() {
-        return position;
     }
 
     public long getDuration() {
@@ -142,42 +125,7 @@ public class DWLiveReplay implements IDocClient {
         return playing;
     }
 
-    public void disableVideo() {
-    }
-
-    public CCBasePlayer.CCPlayerStatus getPlayStatus() {
-        return playing ? CCBasePlayer.CCPlayerStatus.PLAYING : CCBasePlayer.CCPlayerStatus.PAUSEED;
-    }
-
-    public void changeLine(int num, ReplayChangeSourceListener listener) {
-    }
-
-    public void changeQuality(int quality, ReplayChangeSourceListener listener) {
-    }
-
-    public void changePlayMode(PlayMode playMode, ReplayChangeSourceListener listener) {
-    }
-
-    public void setVideoType(CCBasePlayer.VideoType videoType) {
-    }
-
     public void setAntiRecordScreen(Activity activity) {
-    }
-
-    public void setChannel(int channel) {
-    }
-
-    public void setDocScaleType(DocView.ScaleType scaleType) {
-        if (docView != null) docView.onSetDocScaleType(scaleType);
-    }
-
-    public void changeDocBackgroundColor(String color) {
-    }
-
-    public void docLoadingReset() {
-    }
-
-    public void onNetWorkChange(ItemV1 eventItem) {
     }
 
     public RoomInfo getRoomInfo() {
@@ -196,15 +144,7 @@ public class DWLiveReplay implements IDocClient {
         return null;
     }
 
-    public ReplayLiveInfo getReplayLiveInfo() {
-        return null;
-    }
-
     public void getPracticeInformation(String liveId, String problemId) {
-    }
-
-    public void reloadPageChange(BaseCallback<String> callback) {
-        if (callback != null) main.post(() -> callback.onError("replay service unreachable"));
     }
 
     @Override

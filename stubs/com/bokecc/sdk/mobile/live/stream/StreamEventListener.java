@@ -48,18 +48,6 @@ public interface StreamEventListener {
     default void onException() {
     }
 
-    default void onAudioStatusChange(String userId, boolean isAllowAudio, boolean isSelf) {
-    }
-
-    default void onVideoStatusChange(String userId, boolean isAllowVideo, boolean isSelf) {
-    }
-
-    default void onHDReceivedVideoQuality(List<LiveQualityInfo> qualities, LiveQualityInfo currentQuality) {
-    }
-
-    default void onHDReceivedVideoAudioLines(List<LiveLineInfo> videoAudioLine, int currentLine) {
-    }
-
     default void onRtcEnabled(boolean enabled, int engineType, BaseRtcClient.RtcConnectType connectType) {
     }
 

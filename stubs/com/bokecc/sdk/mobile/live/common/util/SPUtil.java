@@ -25,17 +25,6 @@ public class SPUtil {
         return context == null ? null : context.getSharedPreferences("cc_live_sdk", Context.MODE_PRIVATE);
     }
 
-    public synchronized void put(String key, Object value) {
-        SharedPreferences prefs = prefs();
-        if (prefs == null) {
-            memory.put(key, value);
-        } else if (value instanceof Integer) {
-            prefs.edit().putInt(key, (Integer) value).apply();
-        } else {
-            prefs.edit().putString(key, value == null ? null : String.valueOf(value)).apply();
-        }
-    }
-
     public synchronized int getInt(String key, int defValue) {
         SharedPreferences prefs = prefs();
         if (prefs == null) {

@@ -58,24 +58,12 @@ public class ReplayChatMsg implements Comparator<ReplayChatMsg>, Comparable<Repl
         return compare(this, other);
     }
 
-    public String getChatId() {
-        return chatId;
-    }
-
     public String getUserId() {
         return userId;
     }
 
     public String getUserName() {
         return userName;
-    }
-
-    public String getUserRole() {
-        return userRole;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public String getContent() {

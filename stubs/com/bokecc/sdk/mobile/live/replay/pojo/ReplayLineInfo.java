@@ -14,7 +14,4 @@ public class ReplayLineInfo {
         return index;
     }
 
-    public String getUrl() {
-        return url;
-    }
 }

@@ -27,10 +27,6 @@ public class ReplayLiveInfo {
         this.startTime = startTime;
     }
 
-    public String getEndTime() {
-        return endTime;
-    }
-
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }

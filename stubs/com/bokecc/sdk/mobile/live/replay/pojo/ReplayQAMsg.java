@@ -60,14 +60,6 @@ public class ReplayQAMsg implements Comparable<ReplayQAMsg> {
             this.time = time;
         }
 
-        public String getAnswerUserId() {
-            return answerUserId;
-        }
-
-        public String getAnswerUserName() {
-            return answerUserName;
-        }
-
         public String getContent() {
             return content;
         }
