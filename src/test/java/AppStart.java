@@ -198,7 +198,8 @@ public class AppStart {
         StringBuilder out = new StringBuilder("=== " + (activities.isEmpty() ? "(no activity)"
                 : top().getClass().getName()) + " after: " + step + "\n");
         for (View root : windows()) {
-            out.append("--- window ").append(root.getClass().getSimpleName()).append('\n');
+            out.append("--- window ").append(root.getClass().getSimpleName()).append(' ')
+                    .append(root.getWidth()).append('x').append(root.getHeight()).append('\n');
             dump(root, out, "");
         }
         System.out.print(out);

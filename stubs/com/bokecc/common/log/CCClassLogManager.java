@@ -12,7 +12,6 @@ public class CCClassLogManager {
     private static final CCClassLogManager INSTANCE = new CCClassLogManager();
     private final Map<String, Object> baseInfo = new HashMap<>();
     private String businessId;
-    private String appVersion;
 
     public static CCClassLogManager getInstance() {
         return INSTANCE;
@@ -20,7 +19,6 @@ public class CCClassLogManager {
 
     public void init(String businessId, String appVersion) {
         this.businessId = businessId;
-        this.appVersion = appVersion;
     }
 
     public void setBaseInfo(Map<String, ?> info) {

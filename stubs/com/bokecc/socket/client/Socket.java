@@ -21,13 +21,11 @@ public class Socket extends Emitter {
     private static final Map<String, Server> SERVERS = new ConcurrentHashMap<>();
 
     private final URI uri;
-    private final IO.Options options;
     private AllEventListener allEventListener;
     private volatile boolean connected;
 
     Socket(URI uri, IO.Options options) {
         this.uri = uri;
-        this.options = options;
     }
 
     public static void serve(String host, Server server) {

@@ -1,5 +1,6 @@
 // Stand-in for the CC SDK's media stream description (com.bokecc.stream.bean.CCStream): whose stream it
-// is, what it carries, and the view it renders into, as the engines and the room clients set them.
+// is and what it carries, as the engines and the room clients set them. The views handed to it are
+// not kept: nothing in this build reads them back.
 package com.bokecc.stream.bean;
 
 import android.view.SurfaceView;
@@ -18,8 +19,6 @@ public class CCStream {
     private boolean interCutVideo;
     private boolean interCutAudio;
     private boolean remoteIsLocal;
-    private View view;
-    private SurfaceView surfaceView;
 
     public String getStreamId() {
         return streamId;
@@ -118,15 +117,11 @@ public class CCStream {
     }
 
     public void setView(View view) {
-        this.view = view;
     }
 
     public void setSurfaceView(SurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
     }
 
     public void detach() {
-        view = null;
-        surfaceView = null;
     }
 }

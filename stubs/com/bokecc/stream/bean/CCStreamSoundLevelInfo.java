@@ -1,15 +1,12 @@
-// Stand-in for the CC live SDK's CCStreamSoundLevelInfo (com.bokecc.stream.bean.CCStreamSoundLevelInfo): holds what its callers read.
+// Stand-in for the CC SDK's sound level entry (com.bokecc.stream.bean.CCStreamSoundLevelInfo).
+// Its callers fill it in and hand it on; nothing in this build reads a value back, so the setters
+// keep nothing.
 package com.bokecc.stream.bean;
 
 public class CCStreamSoundLevelInfo {
-    private String userId;
-    private float soundLevel;
-
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void setSoundLevel(float soundLevel) {
-        this.soundLevel = soundLevel;
     }
 }

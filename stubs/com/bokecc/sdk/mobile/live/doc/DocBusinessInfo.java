@@ -4,27 +4,15 @@
 package com.bokecc.sdk.mobile.live.doc;
 
 public class DocBusinessInfo {
-    private final String accountId;
     private final String roomId;
     private final String liveId;
-    private final String viewerId;
     private final String recordId;
-    private String roomWatermark;
-    private String openWaterMark;
-    private final String token;
-    private String documentDisplayMode;
 
     public DocBusinessInfo(String accountId, String roomId, String liveId, String viewerId, String recordId,
                            String roomWatermark, String openWaterMark, String token, String documentDisplayMode) {
-        this.accountId = accountId;
         this.roomId = roomId;
         this.liveId = liveId;
-        this.viewerId = viewerId;
         this.recordId = recordId;
-        this.roomWatermark = roomWatermark;
-        this.openWaterMark = openWaterMark;
-        this.token = token;
-        this.documentDisplayMode = documentDisplayMode;
     }
 
     public String getRoomId() {
@@ -39,7 +27,7 @@ public class DocBusinessInfo {
         return recordId;
     }
 
+    // The document mode is handed over but nothing in this build reads it back.
     public void setDocumentDisplayMode(String documentDisplayMode) {
-        this.documentDisplayMode = documentDisplayMode;
     }
 }

@@ -7,8 +7,6 @@ import org.json.JSONObject;
 public class Answer {
     private String questionId;
     private String content;
-    private String answerUserId;
-    private String answerUserName;
     private String receiveTime;
 
     public Answer() {
@@ -25,8 +23,6 @@ public class Answer {
     private void read(JSONObject json) {
         questionId = json.optString("questionId");
         content = json.optString("content");
-        answerUserId = json.optString("answerUserId");
-        answerUserName = json.optString("answerUserName");
         receiveTime = json.optString("time");
     }
 

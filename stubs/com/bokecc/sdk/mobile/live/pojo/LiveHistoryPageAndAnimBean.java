@@ -1,15 +1,10 @@
-// Stand-in for the CC live SDK's LiveHistoryPageAndAnimBean (com.bokecc.sdk.mobile.live.pojo.LiveHistoryPageAndAnimBean): holds what its callers read, parsed from its JSON.
+// Stand-in for the CC live SDK's LiveHistoryPageAndAnimBean (com.bokecc.sdk.mobile.live.pojo.LiveHistoryPageAndAnimBean): only the type its
+// callers build and pass on; none of them reads a value from it.
 package com.bokecc.sdk.mobile.live.pojo;
 
 import org.json.JSONObject;
 
 public class LiveHistoryPageAndAnimBean {
-    private String pageChange;
-    private String animation;
-
     public LiveHistoryPageAndAnimBean(JSONObject json) {
-        pageChange = json.optString("pageChange");
-        animation = json.optString("animation");
     }
-
 }

@@ -1,16 +1,10 @@
-// Stand-in for the CC live SDK's live session bean (com.bokecc.sdk.mobile.live.pojo.LiveInfo): when the
-// live started and how long it has run, parsed from the live JSON.
+// Stand-in for the CC live SDK's LiveInfo (com.bokecc.sdk.mobile.live.pojo.LiveInfo): only the type its
+// callers build and pass on; none of them reads a value from it.
 package com.bokecc.sdk.mobile.live.pojo;
 
 import org.json.JSONObject;
 
 public class LiveInfo {
-    private String liveStartTime;
-    private int liveDuration;
-
     public LiveInfo(JSONObject json) {
-        liveStartTime = json.optString("liveStartTime");
-        liveDuration = json.optInt("liveDuration");
     }
-
 }

@@ -4,11 +4,9 @@ package com.bokecc.sdk.mobile.live.pojo;
 
 public class LiveLineInfo {
     private final int index;
-    private final String url;
 
     public LiveLineInfo(int index, String url) {
         this.index = index;
-        this.url = url;
     }
 
     public int getIndex() {

@@ -1,15 +1,11 @@
-// Stand-in for the CC live SDK's live status answer (com.bokecc.sdk.mobile.live.pojo.LivePlayStatusInfo).
+// Stand-in for the CC live SDK's LivePlayStatusInfo (com.bokecc.sdk.mobile.live.pojo.LivePlayStatusInfo): only the type its
+// callers build and pass on; none of them reads a value from it.
 package com.bokecc.sdk.mobile.live.pojo;
 
 import org.json.JSONObject;
 
 public class LivePlayStatusInfo {
-    private int liveStatus;
-
     public static LivePlayStatusInfo toLivePlayStatusInfo(JSONObject json) {
-        LivePlayStatusInfo info = new LivePlayStatusInfo();
-        info.liveStatus = json.optInt("liveStatus");
-        return info;
+        return new LivePlayStatusInfo();
     }
-
 }

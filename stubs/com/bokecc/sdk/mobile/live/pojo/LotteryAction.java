@@ -5,14 +5,9 @@ import org.json.JSONObject;
 
 public class LotteryAction {
     private int lotteryType;
-    private int lotteryStatus;
-    private boolean haveLottery;
-    private LotteryWinInfo lotteryWinInfo;
 
     public LotteryAction(JSONObject json) {
         lotteryType = json.optInt("lotteryType");
-        lotteryStatus = json.optInt("lotteryStatus");
-        haveLottery = json.optBoolean("haveLottery");
     }
 
     public int getLotteryType() {
@@ -20,11 +15,9 @@ public class LotteryAction {
     }
 
     public void setLotteryStatus(int lotteryStatus) {
-        this.lotteryStatus = lotteryStatus;
     }
 
     public void setHaveLottery(boolean haveLottery) {
-        this.haveLottery = haveLottery;
     }
 
     public void setLotteryType(int lotteryType) {
@@ -32,6 +25,5 @@ public class LotteryAction {
     }
 
     public void setLotteryWinInfo(LotteryWinInfo lotteryWinInfo) {
-        this.lotteryWinInfo = lotteryWinInfo;
     }
 }

@@ -6,11 +6,9 @@ import org.json.JSONObject;
 
 public class PlayInfo {
     private String liveId;
-    private int status;
 
     public void init(JSONObject json) {
         liveId = json.optString("id");
-        status = json.optInt("status");
     }
 
     public String getLiveId() {

@@ -1,22 +1,17 @@
-// Stand-in for the CC live SDK's PracticeInfo (com.bokecc.sdk.mobile.live.pojo.PracticeInfo): holds what its callers read, parsed from its JSON.
+// Stand-in for the CC live SDK's practice (com.bokecc.sdk.mobile.live.pojo.PracticeInfo).
+// Its callers fill it in and hand it on; nothing in this build reads a value back, so the setters
+// keep nothing.
 package com.bokecc.sdk.mobile.live.pojo;
 
 import org.json.JSONObject;
 
 public class PracticeInfo {
-    private long serverTime;
-    private int isExist;
-
     public PracticeInfo(JSONObject json) {
-        serverTime = json.optLong("serverTime");
-        isExist = json.optInt("isExist");
     }
 
     public void setServerTime(long serverTime) {
-        this.serverTime = serverTime;
     }
 
     public void setIsExist(int isExist) {
-        this.isExist = isExist;
     }
 }

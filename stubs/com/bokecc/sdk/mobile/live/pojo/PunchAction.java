@@ -9,25 +9,17 @@ public class PunchAction {
     }
 
     private Action type;
-    private String id;
-    private String expireTime;
-    private int remainDuration;
-    private String tips;
 
     public void setId(String id) {
-        this.id = id;
     }
 
     public void setExpireTime(String expireTime) {
-        this.expireTime = expireTime;
     }
 
     public void setRemainDuration(int remainDuration) {
-        this.remainDuration = remainDuration;
     }
 
     public void setTips(String tips) {
-        this.tips = tips;
     }
 
     public Action getType() {

@@ -1,15 +1,12 @@
-// Stand-in for the CC live SDK's PunchCommitRespone (com.bokecc.sdk.mobile.live.pojo.PunchCommitRespone): holds what its callers read.
+// Stand-in for the CC live SDK's sign-in answer (com.bokecc.sdk.mobile.live.pojo.PunchCommitRespone).
+// Its callers fill it in and hand it on; nothing in this build reads a value back, so the setters
+// keep nothing.
 package com.bokecc.sdk.mobile.live.pojo;
 
 public class PunchCommitRespone {
-    private boolean success;
-    private boolean repeat;
-
     public void setSuccess(boolean success) {
-        this.success = success;
     }
 
     public void setRepeat(boolean repeat) {
-        this.repeat = repeat;
     }
 }

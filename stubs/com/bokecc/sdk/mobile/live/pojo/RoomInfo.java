@@ -12,10 +12,6 @@ public class RoomInfo {
     private String encryptId;
     private String privateChat;
     private int openMarquee;
-    private int documentDisplayMode;
-    private int dvr;
-    private int delayTime;
-    private int isBan;
     private RecordInfo recordInfo;
     private BaseRecordInfo baseRecordInfo;
 
@@ -30,9 +26,6 @@ public class RoomInfo {
         encryptId = json.optString("encryptId");
         privateChat = json.optString("privateChat", "0");
         openMarquee = json.optInt("openMarquee");
-        documentDisplayMode = json.optInt("documentDisplayMode", 1);
-        dvr = json.optInt("dvr");
-        delayTime = json.optInt("delayTime");
     }
 
     public String getId() {
@@ -67,12 +60,11 @@ public class RoomInfo {
         return openMarquee;
     }
 
+    // DataEngine hands the replay's document mode over; nothing in this build reads it back.
     public void setDocumentDisplayMode(int documentDisplayMode) {
-        this.documentDisplayMode = documentDisplayMode;
     }
 
     public void setIsBan(int isBan) {
-        this.isBan = isBan;
     }
 
     public RecordInfo getRecordInfo() {

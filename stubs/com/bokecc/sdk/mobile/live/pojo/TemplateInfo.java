@@ -6,24 +6,18 @@ import org.json.JSONObject;
 
 public class TemplateInfo {
     private String type;
-    private String name;
-    private String description;
     private String chatView;
     private String pdfView;
     private String qaView;
-    private String status;
 
     public TemplateInfo() {
     }
 
     public TemplateInfo(JSONObject json) {
         type = json.optString("type");
-        name = json.optString("name");
-        description = json.optString("desc");
         chatView = json.optString("chatView", "0");
         pdfView = json.optString("pdfView", "0");
         qaView = json.optString("qaView", "0");
-        status = json.optString("status");
     }
 
     public boolean hasChat() {
@@ -47,11 +41,9 @@ public class TemplateInfo {
     }
 
     public void setName(String name) {
-        this.name = name;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setChatView(String chatView) {
@@ -71,6 +63,5 @@ public class TemplateInfo {
     }
 
     public void setStatus(String status) {
-        this.status = status;
     }
 }

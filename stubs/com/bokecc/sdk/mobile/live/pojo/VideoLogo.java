@@ -1,15 +1,10 @@
-// Stand-in for the CC live SDK's VideoLogo (com.bokecc.sdk.mobile.live.pojo.VideoLogo): holds what its callers read, parsed from its JSON.
+// Stand-in for the CC live SDK's VideoLogo (com.bokecc.sdk.mobile.live.pojo.VideoLogo): only the type its
+// callers build and pass on; none of them reads a value from it.
 package com.bokecc.sdk.mobile.live.pojo;
 
 import org.json.JSONObject;
 
 public class VideoLogo {
-    private String img;
-    private String position;
-
     public VideoLogo(JSONObject json) {
-        img = json.optString("img");
-        position = json.optString("position");
     }
-
 }

@@ -13,7 +13,6 @@ public class ReplayChatMsg implements Comparator<ReplayChatMsg>, Comparable<Repl
     private String userId;
     private String userName;
     private String userRole;
-    private String avatar;
     private String content;
     private int time;
 
@@ -25,7 +24,6 @@ public class ReplayChatMsg implements Comparator<ReplayChatMsg>, Comparable<Repl
         userId = json.optString("userId");
         userName = json.optString("userName");
         userRole = json.optString("userRole");
-        avatar = json.optString("userAvatar");
         content = json.optString("content");
         time = json.optInt("time");
     }
@@ -39,7 +37,6 @@ public class ReplayChatMsg implements Comparator<ReplayChatMsg>, Comparable<Repl
             msg.userId = e.userId;
             msg.userName = e.userName;
             msg.userRole = e.userRole;
-            msg.avatar = e.userAvatar;
             msg.content = e.content;
             msg.time = e.time;
             list.add(msg);

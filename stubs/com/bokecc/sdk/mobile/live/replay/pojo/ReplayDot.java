@@ -1,15 +1,12 @@
-// Stand-in for the CC live SDK's ReplayDot (com.bokecc.sdk.mobile.live.replay.pojo.ReplayDot): holds what its callers read.
+// Stand-in for the CC live SDK's replay mark (com.bokecc.sdk.mobile.live.replay.pojo.ReplayDot).
+// Its callers fill it in and hand it on; nothing in this build reads a value back, so the setters
+// keep nothing.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
 public class ReplayDot {
-    private int time;
-    private String desc;
-
     public void setTime(int time) {
-        this.time = time;
     }
 
     public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -3,11 +3,9 @@ package com.bokecc.sdk.mobile.live.replay.pojo;
 
 public class ReplayLineInfo {
     private final int index;
-    private final String url;
 
     public ReplayLineInfo(int index, String url) {
         this.index = index;
-        this.url = url;
     }
 
     public int getIndex() {

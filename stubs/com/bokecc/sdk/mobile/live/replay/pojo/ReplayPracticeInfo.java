@@ -1,5 +1,6 @@
 // Stand-in for the CC live SDK's replay practice (com.bokecc.sdk.mobile.live.replay.pojo.ReplayPracticeInfo):
-// a practice with its statistics and ranking.
+// one entry per recorded practice. Its callers fill it in and hand it on; nothing in this build reads
+// a value back, so it keeps nothing.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
 import com.bokecc.sdk.mobile.live.pojo.PracticeRankInfo;
@@ -13,60 +14,25 @@ import java.util.List;
 public class ReplayPracticeInfo {
 
     public static class ReplayPracticeInfoBase {
-        private final String id;
-        private final String content;
-        private final int time;
-
         public ReplayPracticeInfoBase(JSONObject json) {
-            id = json.optString("id");
-            content = json.optString("content");
-            time = json.optInt("time");
-        }
-
-        ReplayPracticeInfoBase(String id, String content, int time) {
-            this.id = id;
-            this.content = content;
-            this.time = time;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public int getTime() {
-            return time;
         }
     }
-
-    private ReplayPracticeInfoBase base;
-    private PracticeStatisInfo statisInfo;
-    private PracticeRankInfo rankInfo;
 
     public static ArrayList<ReplayPracticeInfo> toReplayPracticeList(List<ReplayStaticPracticeMsg> entries) {
         ArrayList<ReplayPracticeInfo> list = new ArrayList<>();
         if (entries == null) return list;
-        for (ReplayStaticPracticeMsg e : entries) {
-            ReplayPracticeInfo info = new ReplayPracticeInfo();
-            info.base = new ReplayPracticeInfoBase(e.id, e.content, e.time);
-            list.add(info);
+        for (int i = 0; i < entries.size(); i++) {
+            list.add(new ReplayPracticeInfo());
         }
         return list;
     }
 
     public void setReplayPracticeInfoBase(ReplayPracticeInfoBase base) {
-        this.base = base;
     }
 
     public void setStatisInfo(PracticeStatisInfo statisInfo) {
-        this.statisInfo = statisInfo;
     }
 
     public void setRankInfo(PracticeRankInfo rankInfo) {
-        this.rankInfo = rankInfo;
     }
-
 }

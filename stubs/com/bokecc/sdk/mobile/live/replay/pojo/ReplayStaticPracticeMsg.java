@@ -1,5 +1,6 @@
 // Stand-in for the CC live SDK's recorded practice entry
-// (com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPracticeMsg), read with Gson.
+// (com.bokecc.sdk.mobile.live.replay.pojo.ReplayStaticPracticeMsg): the practice file is checked
+// to be a JSON array with Gson; nothing in this build reads an entry's values.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
 import com.google.gson.Gson;
@@ -11,10 +12,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 public class ReplayStaticPracticeMsg {
-    String id;
-    String content;
-    int time;
-
     public static ArrayList<ReplayStaticPracticeMsg> toReplayPracticeList(String json) throws JSONException {
         try {
             return new Gson().fromJson(json, new TypeToken<ArrayList<ReplayStaticPracticeMsg>>() {

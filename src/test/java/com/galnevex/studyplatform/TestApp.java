@@ -1,0 +1,107 @@
+package com.galnevex.studyplatform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aldatra.xinling.base.net.ServerNetUtil;
+import com.aldatra.xinling.base.util.Constant;
+import com.aldatra.xinling.base.util.MMKVUtils;
+import com.galnevex.studyplatform.enums.EnvEnum;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+/** What the tests share: the backend stand-in in the TEST environment, a signed-in user, the looper. */
+public final class TestApp {
+
+    public static final String TEST_URL = "http://test.platform.example/";
+
+    private TestApp() {
+    }
+
+    /** Starts the backend stand-in with fresh data and points the app at it as WelcomeActivity does for TEST. */
+    public static BackendServer backend() {
+        BackendServer server = BackendServer.start();
+        server.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt(Constant.SP_DEV_ENV, EnvEnum.TEST.getValue()).commit();
+        ServerNetUtil.BASE_URL = TEST_URL;
+        return server;
+    }
+
+    /** Signs the phone in through the stand-in's SMS code and stores the token as the app's login does. */
+    public static String login(BackendServer server, String phone) throws Exception {
+        post("app/common/sms_send", "phone=" + phone);
+        JsonObject data = post("app/login_phone", "phone=" + phone + "&code=" + server.lastSmsCode(phone))
+                .getAsJsonObject("data");
+        String token = data.get("token").getAsString();
+        MMKVUtils.putLogin(token);
+        MMKVUtils.putString("userId", data.get("studentId").getAsString());
+        return token;
+    }
+
+    private static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TEST_URL + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.next()).getAsJsonObject();
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the app's network threads answer and their callbacks run on the main looper. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The shown view with this text in the view tree, or null. */
+    public static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
