@@ -37,7 +37,10 @@ import com.bokecc.sdk.mobile.live.pojo.Viewer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class DWLive implements IDocClient {
@@ -69,6 +72,14 @@ public class DWLive implements IDocClient {
 
     private static DWLive instance;
 
+    /** The rooms the live cloud holds, by id, with the name it gives each; other rooms have none. */
+    private static final Map<String, String> ROOM_NAMES = new HashMap<>();
+
+    static {
+        ROOM_NAMES.put("room-201", "情绪管理公开课");
+        ROOM_NAMES.put("room-203", "亲子沟通直播（预约）");
+    }
+
     private final Handler main = new Handler(Looper.getMainLooper());
     private DWLiveListener listener;
     private LoginInfo loginInfo;
@@ -76,6 +87,8 @@ public class DWLive implements IDocClient {
     private Viewer viewer;
     private RoomInfo roomInfo;
     private PublishInfo publishInfo;
+    private InteractionConfigure interactionConfigure;
+    private String interactiveToken;
     private LotteryAction lotteryAction;
 
     protected DWLive() {
@@ -112,12 +125,16 @@ public class DWLive implements IDocClient {
             return;
         }
         try {
-            roomInfo = new RoomInfo(new JSONObject().put("id", loginInfo.getRoomId()).put("name", ""));
+            String name = ROOM_NAMES.get(loginInfo.getRoomId());
+            roomInfo = new RoomInfo(new JSONObject().put("id", loginInfo.getRoomId()).put("name", name != null ? name : ""));
             templateInfo = new TemplateInfo(new JSONObject().put("type", "5").put("chatView", "1")
                     .put("pdfView", "1").put("qaView", "1"));
             viewer = new Viewer(new JSONObject().put("id", UUID.randomUUID().toString())
                     .put("name", loginInfo.getViewerName()).put("groupId", loginInfo.getGroupId()));
             publishInfo = new PublishInfo(new JSONObject());
+            // The room offers the vote module; its votes come from the interaction cloud.
+            interactionConfigure = new InteractionConfigure(new JSONObject().put("voteSwitch", 1));
+            interactiveToken = UUID.randomUUID().toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -197,7 +214,7 @@ public class DWLive implements IDocClient {
     }
 
     public InteractionConfigure getInteractionConfigure() {
-        return null;
+        return interactionConfigure;
     }
 
     public LotteryAction getLotteryAction() {
@@ -242,16 +259,26 @@ public class DWLive implements IDocClient {
         return SceneType.LIVE;
     }
 
+    /** The viewer's token for the interaction cloud, made at login; none before it. */
+    public void getInteractiveToken(final BaseCallback<String> callback) {
+        if (interactiveToken == null) {
+            unreachable(callback);
+            return;
+        }
+        main.post(() -> callback.onSuccess(interactiveToken));
+    }
+
+    /** Nothing is under way when the viewer joins: the interaction cloud pushes what starts after. */
+    public void getInteractiveOngoing(final BaseCallback<List<InteractionOngoing>> callback) {
+        if (interactiveToken == null) {
+            unreachable(callback);
+            return;
+        }
+        main.post(() -> callback.onSuccess(new ArrayList<InteractionOngoing>()));
+    }
+
     // The calls below ask the live cloud for something; with no cloud there is no answer, and a
     // callback hears that the service is unreachable.
-
-    public void getInteractiveToken(BaseCallback<String> callback) {
-        unreachable(callback);
-    }
-
-    public void getInteractiveOngoing(BaseCallback<List<InteractionOngoing>> callback) {
-        unreachable(callback);
-    }
 
     public void getLotteryOwn(String lotteryId, BaseCallback<LotteryWinInfo> baseCallback) {
         unreachable(baseCallback);

@@ -507,7 +507,11 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
         initUI();
         initView();
         // SDK Log输出等级
-        TXLiveBase.setLogLevel(0);
+        try {
+            TXLiveBase.setLogLevel(0);
+        } catch (UnsatisfiedLinkError e) {
+            // the SDK's native library is not loaded (no device ABI); logging stays at its default
+        }
         initVideoListUI();
         //下载列表
         initDownVideoListUI();

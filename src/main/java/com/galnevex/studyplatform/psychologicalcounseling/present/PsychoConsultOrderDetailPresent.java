@@ -310,12 +310,10 @@ public class PsychoConsultOrderDetailPresent {
                 iPsychoConsultOrderDetail.onZeroPaySuccess();
             }
 
-            // An error still calls onZeroPaySuccess, so the view moves on whether or not the
-            // request succeeded.
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
-                iPsychoConsultOrderDetail.onZeroPaySuccess();
+                iPsychoConsultOrderDetail.onZeroPayFailed();
             }
         });
     }

@@ -1,0 +1,63 @@
+package com.galnevex.studyplatform.activity.exam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.util.XClickUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+/** F9: the practice records of a pack; a finished one opens its result. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactRecordsActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    /** The screen the app starts this one from. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The app drops a tap within a second of the last one (XClickUtil, whose time lives across tests). */
+    private static void spaceClicks() throws Exception {
+        java.lang.reflect.Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - 1000);
+    }
+
+    @Test
+    public void listsTheRecordsAndOpensAFinishedOne() throws Exception {
+        // as ExamListActivity's records button opens it for chapter practice
+        ContactRecordsActivity.startActivity(host(), "101", 2, "", "");
+        ContactRecordsActivity a = TestApp.launch(ContactRecordsActivity.class, TestApp.nextStarted());
+
+        assertEquals("101", server.lastParams("app/exam/test_list").get("packId"));
+        ListView list = a.findViewById(R.id.listview);
+        assertNotNull(TestApp.findText(list.getChildAt(0), "章节练习·心理学入门 章节测验"));
+
+        spaceClicks();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent result = TestApp.nextStarted();
+        assertEquals(ExamHistoryActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("7901", result.getStringExtra("recordId"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.galnevex.studyplatform.activity.exam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+/** F2: chapter practice and the exam lists of a pack. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    /** The screen the app starts this one from. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private ExamListActivity open(int examType) throws Exception {
+        ExamListActivity.start(host(), "101", examType, false, "心理学入门", "");
+        return TestApp.launch(ExamListActivity.class, TestApp.nextStarted());
+    }
+
+    @Test
+    public void chapterPracticeShowsTheChapters() throws Exception {
+        ExamListActivity a = open(2);
+
+        assertEquals("101", server.lastParams("app/question/list").get("packId"));
+        assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "第一章 认识心理学"));
+    }
+
+    @Test
+    public void theMockExamListOpensAnExamsDetails() throws Exception {
+        ExamListActivity a = open(3);
+        assertEquals("3", server.lastParams("app/exam/exam_list").get("type"));
+
+        ListView exams = a.findViewById(R.id.listview);
+        View row = exams.getChildAt(0);
+        assertNotNull(TestApp.findText(row, "心理学入门 章节测验"));
+        exams.performItemClick(row, 0, 0);
+
+        Intent detail = TestApp.nextStarted();
+        assertEquals(ExamDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("701", detail.getStringExtra("examId"));
+    }
+}

@@ -1,0 +1,114 @@
+package com.galnevex.studyplatform.activity.exam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/** F4: an exam is started as the detail screen starts it, answered and submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamQuestionActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    /** The screen the app starts this one from. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens exam 701 as ExamDetailActivity's start button does. */
+    private ExamQuestionActivity open() throws Exception {
+        ExamQuestionActivity.startKaoShi(host(), "701", "101", "30", "1", "");
+        return TestApp.launch(ExamQuestionActivity.class, TestApp.nextStarted());
+    }
+
+    /** Taps an option row of the question on screen, then lets the pager move on. */
+    private void answer(ExamQuestionActivity a, int row) throws Exception {
+        ListView options = a.fragment.getView().findViewById(R.id.listview);
+        options.performItemClick(options.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        TestApp.settle();
+    }
+
+    @Test
+    public void answersAreSentOnSubmitAndTheResultOpens() throws Exception {
+        ExamQuestionActivity a = open();
+        assertEquals("701", server.lastParams("app/exam/start").get("examId"));
+
+        answer(a, 0);   // judge: 正确
+        answer(a, 1);   // single: B, a wrong answer
+        a.findViewById(R.id.submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您还剩3题没有做,确认交卷吗？", ((TextView) confirm.findViewById(R.id.prompt)).getText().toString());
+        confirm.findViewById(R.id.close).performClick();
+        TestApp.settle();
+
+        Map<String, String> sent = server.lastParams("app/exam/submit");
+        String recordId = sent.get("recordId");
+        assertFalse(recordId.isEmpty());
+        assertEquals("true", sent.get("answers[0]"));
+        assertEquals("B", sent.get("answers[1]"));
+        assertEquals("", sent.get("answers[2]"));
+        Intent result = TestApp.nextStarted();
+        assertEquals(ExamHistoryActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(recordId, result.getStringExtra("recordId"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void submittingWithNothingAnsweredIsRefused() throws Exception {
+        ExamQuestionActivity a = open();
+
+        a.findViewById(R.id.submit).performClick();
+        TestApp.settle();
+
+        assertEquals("您还一道题都没做", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("app/exam/submit"));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aWrongQuestionIsRemovedFromTheErrorBook() throws Exception {
+        ExamQuestionActivity.startErrorCol(host(), "701", "", "101", "0");
+        ExamQuestionActivity a = TestApp.launch(ExamQuestionActivity.class, TestApp.nextStarted());
+
+        a.findViewById(R.id.removeWrongQuestion).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TestApp.settle();
+
+        assertEquals("7011", server.lastParams("app/exam/error_rm").get("id"));
+        assertEquals("上一题已移出", ShadowToast.getTextOfLatestToast());
+        TextView total = a.fragment.getView().findViewById(R.id.question_total);
+        assertEquals("4", total.getText().toString());
+    }
+}

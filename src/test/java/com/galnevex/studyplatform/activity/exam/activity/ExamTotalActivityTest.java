@@ -1,0 +1,51 @@
+package com.galnevex.studyplatform.activity.exam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** F1: the question-bank hub loads the chosen pack's counts and entries. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamTotalActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    private ExamTotalActivity open() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ExamTotalActivity.class);
+        i.putExtra("packId", "101");
+        i.putExtra("packageName", "心理学入门");
+        return TestApp.launch(ExamTotalActivity.class, i);
+    }
+
+    @Test
+    public void opensThePackAndShowsItsCounts() throws Exception {
+        ExamTotalActivity a = open();
+        View root = a.getWindow().getDecorView();
+
+        assertEquals("101", server.lastParams("app/question/index").get("packId"));
+        assertEquals("心理学入门", ((TextView) a.findViewById(R.id.exam_Title)).getText().toString());
+        assertEquals("5", ((TextView) a.findViewById(R.id.item_count)).getText().toString());
+        assertEquals("12", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
+        assertNotNull(TestApp.findText(root, "/5 道"));
+    }
+}

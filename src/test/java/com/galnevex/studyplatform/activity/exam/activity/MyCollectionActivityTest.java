@@ -1,0 +1,68 @@
+package com.galnevex.studyplatform.activity.exam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.util.XClickUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+/** F6: a question collected while answering shows in my collection and opens for practice. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    /** The screen the app starts this one from. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The app drops a tap within a second of the last one (XClickUtil, whose time lives across tests). */
+    private static void spaceClicks() throws Exception {
+        java.lang.reflect.Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - 1000);
+    }
+
+    @Test
+    public void aCollectedQuestionShowsInMyCollection() throws Exception {
+        ExamQuestionActivity.startKaoShi(host(), "701", "101", "30", "1", "");
+        ExamQuestionActivity exam = TestApp.launch(ExamQuestionActivity.class, TestApp.nextStarted());
+        exam.findViewById(R.id.collection_q).performClick();
+        TestApp.settle();
+        assertEquals("7011", server.lastParams("app/exam/collect").get("questionId"));
+        assertEquals("已收藏", ((TextView) exam.findViewById(R.id.collection_q)).getText().toString());
+
+        MyCollectionActivity.startActivity(exam, "101");
+        MyCollectionActivity a = TestApp.launch(MyCollectionActivity.class, TestApp.nextStarted());
+        ListView list = a.findViewById(R.id.myCollectionList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(TestApp.findText(list.getChildAt(0), "          情绪本身没有好坏之分。"));
+
+        spaceClicks();
+        list.getChildAt(0).findViewById(R.id.collectionItemLayout).performClick();
+        Intent practice = TestApp.nextStarted();
+        assertEquals(ExamQuestionActivity.class.getName(), practice.getComponent().getClassName());
+    }
+}
