@@ -84,6 +84,7 @@ public class    StudyApplication extends BaseApplication {
             @Override
             public void onSuccess(String deviceToken) {
                 Debug.d("StudyApplication", "push register succ " + deviceToken);
+                PreferenceManager.getDefaultSharedPreferences(StudyApplication.this).edit().putString("deviceToken", deviceToken).apply();
             }
 
             @Override

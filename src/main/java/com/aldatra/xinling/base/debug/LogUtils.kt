@@ -20,7 +20,7 @@ object LogUtils {
     /**
      * Writes into the shared session object; a null user or device is skipped without error.
      */
-    fun setToken(token: String) {
+    fun setToken(token: String?) {
         Debug.d("LogUtils", "setToken=  $token")
         mSession?.user?.token= token
     }

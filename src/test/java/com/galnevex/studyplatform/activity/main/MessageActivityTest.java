@@ -1,0 +1,38 @@
+package com.galnevex.studyplatform.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.fragment.UserFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** The message centre, opened from Me: unread counts and the IM conversation list; system messages open from it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    @Test
+    public void messageCentreShowsUnreadCountsAndConversations() throws Exception {
+        BackendServer server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+        Intent started = UserFragmentTest.tapStarts(UserFragmentTest.openMe().findViewById(R.id.user_msg));
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+
+        MessageActivity messages = TestApp.launch(MessageActivity.class, started);
+        assertEquals("4", ((TextView) messages.findViewById(R.id.system_unread)).getText().toString());
+        assertEquals("1", ((TextView) messages.findViewById(R.id.chat_unread)).getText().toString());
+        assertNotNull(messages.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container).getView());
+
+        UserFragmentTest.tap(messages.findViewById(R.id.msg_system));
+        assertEquals(MessageSysActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+}

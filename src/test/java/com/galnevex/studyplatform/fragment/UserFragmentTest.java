@@ -1,0 +1,101 @@
+package com.galnevex.studyplatform.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.util.XClickUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** The Me tab: the signed-in user's card, and the push token bound on a tab tap. */
+@RunWith(RobolectricTestRunner.class)
+public class UserFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+    }
+
+    /** Opens the main screen as Welcome does and taps the Me tab. */
+    public static MainTableActivity openMe() throws Exception {
+        MainTableActivity main = TestApp.launch(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class));
+        main.findViewById(R.id.tab_item5).performClick();
+        TestApp.settle();
+        return main;
+    }
+
+    /**
+     * Lets the app's repeat-tap guard (one second) pass. The guard keeps the last tap time in a
+     * static field, which outlives the test's clock, so it is cleared first.
+     */
+    public static void guardPassed() throws Exception {
+        Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** The screen this tap starts (screens started before it are passed over). */
+    public static Intent tapStarts(View v) throws Exception {
+        while (TestApp.nextStarted() != null) {
+            // passes over what the main screen started on its own
+        }
+        tap(v);
+        return TestApp.nextStarted();
+    }
+
+    /** A tap once the repeat-tap guard has passed. */
+    public static void tap(View v) throws Exception {
+        guardPassed();
+        v.performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void meTabShowsTheSignedInUser() throws Exception {
+        TestApp.login(server, "13800000001");
+        View me = openMe().getWindow().getDecorView();
+
+        assertNotNull(TestApp.findText(me, "林小雨"));
+        assertNotNull(TestApp.findText(me, "学号:20240001"));
+    }
+
+    @Test
+    public void signedOutMeTabAsksToSignIn() throws Exception {
+        View me = openMe().getWindow().getDecorView();
+
+        assertNotNull(TestApp.findText(me, "登录/注册"));
+        assertNotNull(TestApp.findText(me, "登录后可查看详细信息"));
+    }
+
+    @Test
+    public void tabTapBindsThePushToken() throws Exception {
+        TestApp.login(server, "13800000001");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("deviceToken", "token-abc").commit();
+        openMe();
+
+        assertEquals("token-abc", server.lastParams("app/user/device_bind").get("deviceToken"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.galnevex.studyplatform.psychologicalcounseling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.psychologicalcounseling.model.PsychoListModel1;
+import com.galnevex.studyplatform.psychologicalcounseling.view.PsychologyConsultantDetailActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** L1: the counsellor list from the home page, its sex filter and the way on to a profile. */
+@RunWith(RobolectricTestRunner.class)
+public class PsychologyConsultListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    private PsychologyConsultListActivity open() throws Exception {
+        // as MainFragment's nav_item_xinli opens it
+        PsychologyConsultListActivity a = TestApp.launch(PsychologyConsultListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PsychologyConsultListActivity.class));
+        frame();
+        return a;
+    }
+
+    private static List<String> names(PsychologyConsultListActivity a) {
+        List<String> names = new ArrayList<>();
+        for (PsychoListModel1 m : a.dataList) {
+            names.add(m.getPersonalName());
+        }
+        return names;
+    }
+
+    /** Runs the next layout pass, so the list shows what arrived. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void listsTheCounsellorsAndFiltersBySex() throws Exception {
+        PsychologyConsultListActivity a = open();
+        View root = a.getWindow().getDecorView();
+        assertEquals("1", server.lastParams("app/talker2/list").get("serviceType"));
+        assertNotNull(TestApp.findText(root, "陈静"));
+        assertEquals(Arrays.asList("陈静", "吴岚"), names(a));
+
+        a.findViewById(R.id.select_tv).performClick();
+        View popup = a.popupwindow.getContentView();
+        ((ViewGroup) popup.findViewById(R.id.tag_course_sex)).getChildAt(1).performClick(); // 女性
+        TestApp.settle();
+        frame();
+
+        assertEquals("女", server.lastParams("app/talker2/list").get("sex"));
+        assertNotNull(TestApp.findText(root, "陈静"));
+        assertEquals(Arrays.asList("陈静"), names(a));
+    }
+
+    @Test
+    public void tappingACounsellorOpensTheProfile() throws Exception {
+        PsychologyConsultListActivity a = open();
+        TestApp.findText(a.getWindow().getDecorView(), "陈静");
+        a.onItemClick(a.dataList.get(0), 0);
+        Intent next = TestApp.nextStarted();
+        assertEquals(PsychologyConsultantDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20001", next.getStringExtra("takerId"));
+        assertEquals(1, next.getIntExtra("detail_type", 0));
+    }
+}

@@ -1,0 +1,121 @@
+package com.galnevex.studyplatform.psychologicalcounseling.view.myorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.present.MainTablePresent;
+import com.galnevex.studyplatform.syinterface.IMainTableActivity;
+import com.galnevex.studyplatform.psychologicalcounseling.view.ConsultChatActivity;
+import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantCancelOrderActivity;
+import com.tencent.qcloud.tuicore.TUILogin;
+import com.tencent.qcloud.tuicore.interfaces.TUICallback;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** A booked order's page (visitor side): L9 chat with the counsellor, L12 cancel the order. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorOrderInfoDetailActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+        // the main screen caches the dictionary (cancel and report reasons among it) at start
+        new MainTablePresent(RuntimeEnvironment.getApplication(), (IMainTableActivity) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {IMainTableActivity.class}, (p, m, args) -> null))
+                .fetchTagInfo();
+        TestApp.settle();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Opened as the order list and the booking screen open it. */
+    private VisitorOrderInfoDetailActivity open(String orderId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitorOrderInfoDetailActivity.class);
+        intent.putExtra("orderId", orderId);
+        VisitorOrderInfoDetailActivity a = TestApp.launch(VisitorOrderInfoDetailActivity.class, intent);
+        frame();
+        return a;
+    }
+
+    @Test
+    public void aMessageSentInTheChatShows() throws Exception {
+        // signed in to IM as MainTableActivity does after the app's sign-in
+        TUILogin.login(RuntimeEnvironment.getApplication(), 1600019984, "10001", "test-user-sig-10001", new TUICallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        VisitorOrderInfoDetailActivity order = open("9101");
+        order.findViewById(R.id.consultant_sixin).performClick();
+        Intent chat = TestApp.nextStarted();
+        assertEquals(ConsultChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("20001", chat.getStringExtra("chatId"));
+
+        ConsultChatActivity a = TestApp.launch(ConsultChatActivity.class, chat);
+        ((EditText) a.findViewById(R.id.chat_input_et)).setText("老师好，我想咨询考试焦虑");
+        a.findViewById(R.id.chat_send_tv).performClick();
+        TestApp.settle();
+        frame();
+
+        assertTrue(TestApp.findText(a.getWindow().getDecorView(), "老师好，我想咨询考试焦虑") != null);
+    }
+
+    @Test
+    public void cancellingNeedsAReasonThenCancelsTheOrder() throws Exception {
+        VisitorOrderInfoDetailActivity order = open("9101");
+        order.findViewById(R.id.consultant_contact).performClick();
+        Intent cancel = TestApp.nextStarted();
+        assertEquals(PsychologyConsultantCancelOrderActivity.class.getName(), cancel.getComponent().getClassName());
+        PsychologyConsultantCancelOrderActivity a = TestApp.launch(PsychologyConsultantCancelOrderActivity.class, cancel);
+
+        a.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("请选择取消类型", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("app/talker_order/cancel"));
+
+        a.findViewById(R.id.psycho_cancel_reason).performClick();
+        frame();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        View reason = TestApp.findText(reasons.getWindow().getDecorView(), "时间冲突");
+        while (!reason.hasOnClickListeners()) {
+            reason = (View) reason.getParent();
+        }
+        reason.performClick();
+        frame();
+        a.findViewById(R.id.confirm_tv).performClick();
+        TestApp.settle();
+
+        assertEquals("9101", server.lastParams("app/talker_order/cancel").get("orderId"));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+}
