@@ -1,0 +1,72 @@
+package com.galnevex.studyplatform.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** I7: a user's public page from a question's answer: profile, questions, answers, follow. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPubActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    private UserPubActivity open(String studentId) throws Exception {
+        UserPubActivity.start(Robolectric.setupActivity(android.app.Activity.class), 0x12, studentId);
+        return TestApp.launch(UserPubActivity.class, TestApp.nextStarted());
+    }
+
+    private static String text(UserPubActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheProfileAndTheUsersQuestionsAndAnswers() throws Exception {
+        UserPubActivity a = open("20001");
+        View root = a.getWindow().getDecorView();
+        assertEquals("20001", server.lastParams("app/qa/view").get("stuId"));
+        assertEquals("20001", server.lastParams("app/qa/info_student").get("stuId"));
+        assertEquals("陈老师", text(a, R.id.user_name));
+        assertEquals("国家二级心理咨询师", text(a, R.id.interduce));
+        assertEquals("已关注", text(a, R.id.follow));
+        assertNotNull(TestApp.findText(root, "孩子不愿意说学校的事，怎么开口？"));
+
+        a.findViewById(R.id.tab2).performClick();
+        TestApp.settle();
+        assertEquals("20001", server.lastParams("app/qa/mine_answer").get("stuId"));
+        assertNotNull(TestApp.findText(root, "先把任务拆成五分钟能完成的小步，从第一步开始。"));
+    }
+
+    @Test
+    public void followTogglesAndIsStored() throws Exception {
+        UserPubActivity a = open("20001");
+        a.findViewById(R.id.follow).performClick();
+        TestApp.settle();
+        assertEquals("31", server.lastParams("app/qa_core/del_flag").get("type"));
+        assertEquals("20001", server.lastParams("app/qa_core/del_flag").get("resourceId"));
+        assertEquals("关注", text(a, R.id.follow));
+
+        a.findViewById(R.id.follow).performClick();
+        TestApp.settle();
+        assertEquals("31", server.lastParams("app/qa_core/save_flag").get("type"));
+        assertEquals("已关注", text(open("20001"), R.id.follow));
+    }
+}
