@@ -2,7 +2,9 @@
 // callers: the SDK's CCLiveManager (which extends it and overrides every public method), the SDK
 // classes that reach it through getInstance(), and the app's live screens. The live cloud is not
 // rebuilt: getInstance() hands out this plain stand-in, which keeps what the app gives it. Login
-// answers through its listener with the room the app asked for; start() reports the room ready;
+// answers through its listener with the room the app asked for (with the name the cloud gives it),
+// which offers the vote module, and gives the viewer a token for the interaction cloud (InteractCloud
+// stand-in); start() reports the room ready;
 // what the viewer sends in chat or Q&A comes back through the listener as the room would show it.
 // Nothing else arrives unless a test posts it through deliver().
 package com.bokecc.sdk.mobile.live;

@@ -9,4 +9,8 @@ public class CourseWareBean {
     public List<CourseWareItemBean> getList() {
         return list;
     }
+
+    public void setList(List<CourseWareItemBean> list) {
+        this.list = list;
+    }
 }

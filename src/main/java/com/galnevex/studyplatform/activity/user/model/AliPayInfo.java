@@ -13,7 +13,15 @@ public class AliPayInfo implements Serializable {
         return alipayAccount;
     }
 
+    public void setAlipayAccount(String alipayAccount) {
+        this.alipayAccount = alipayAccount;
+    }
+
     public String getAlipayRealName() {
         return alipayRealName;
+    }
+
+    public void setAlipayRealName(String alipayRealName) {
+        this.alipayRealName = alipayRealName;
     }
 }

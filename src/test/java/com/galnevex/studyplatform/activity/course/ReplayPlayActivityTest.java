@@ -1,0 +1,63 @@
+package com.galnevex.studyplatform.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.aldatra.xinling.base.model.User;
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.fragment.LiveListNewTabFragment;
+import com.galnevex.studyplatform.fragment.LiveListNewTabFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import backend.BackendServer;
+
+/** Watching a replay as the Live tab opens it: the replay login, then the replay room plays. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayPlayActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        User.logout(RuntimeEnvironment.getApplication());
+        LiveListNewTabFragmentTest.forgetLastTap();
+    }
+
+    @Test
+    public void theReplayButtonOpensTheReplayAndItPlays() throws Exception {
+        LiveListNewTabFragment tab = LiveListNewTabFragmentTest.openLiveTab();
+        LiveListNewTabFragmentTest.tapDay(tab, LocalDate.now().minusDays(3));
+        LiveListNewTabFragmentTest.tap(LiveListNewTabFragmentTest.row(tab, "压力与睡眠（回放）").findViewById(R.id.live_book));
+
+        Intent started = LivePlayActivityTest.started(ReplayPlayActivity.class);
+        assertEquals("rec-202", started.getStringExtra("recordId"));
+        ReplayPlayActivity replay = Robolectric.buildActivity(ReplayPlayActivity.class, started).setup().get();
+        TestApp.settle();
+
+        View root = replay.getWindow().getDecorView();
+        assertNotNull(TestApp.findText(root, "压力与睡眠（回放）"));
+        assertNotNull(TestApp.findText(root, "周老师"));
+        assertTrue(DWLiveReplay.getInstance().isPlaying());
+    }
+}

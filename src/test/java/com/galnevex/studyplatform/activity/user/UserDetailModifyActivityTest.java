@@ -1,0 +1,97 @@
+package com.galnevex.studyplatform.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.fragment.UserFragment;
+import com.galnevex.studyplatform.fragment.UserFragmentTest;
+import com.aldatra.xinling.base.view.imp.CommonTitleView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Personal info: the nickname is saved and shown on Me; an empty or too long one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailModifyActivityTest {
+
+    private BackendServer server;
+    private ActivityController<MainTableActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+        main = Robolectric.buildActivity(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class)).setup();
+        TestApp.settle();
+        main.get().findViewById(R.id.tab_item5).performClick();
+        TestApp.settle();
+    }
+
+    /** The profile card of the Me page (the live tab holds another view with the same id). */
+    private View meCard() {
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragment) return f.getView().findViewById(R.id.login);
+        }
+        return null;
+    }
+
+    /** Taps the profile card on Me and opens the screen it starts. */
+    private UserDetailModifyActivity openFromMe() throws Exception {
+        Intent started = UserFragmentTest.tapStarts(meCard());
+        assertEquals(UserDetailModifyActivity.class.getName(), started.getComponent().getClassName());
+        main.pause().stop();
+        return TestApp.launch(UserDetailModifyActivity.class, started);
+    }
+
+    private static void save(UserDetailModifyActivity screen, String nickname) throws Exception {
+        EditText name = screen.findViewById(R.id.user_name).findViewById(R.id.row_value);
+        name.setText(nickname);
+        ((CommonTitleView) screen.findViewById(R.id.title)).getRightTopTextBtn().performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void newNicknameIsSavedAndShownOnMe() throws Exception {
+        UserDetailModifyActivity screen = openFromMe();
+        save(screen, "小雨同学");
+
+        assertEquals("小雨同学", server.lastParams("app/user/info_s").get("nickname"));
+        assertTrue(screen.isFinishing());
+        main.restart().resume();
+        TestApp.settle();
+        assertNotNull(TestApp.findText(main.get().getWindow().getDecorView(), "小雨同学"));
+    }
+
+    @Test
+    public void emptyOrTooLongNicknameIsRefused() throws Exception {
+        UserDetailModifyActivity screen = openFromMe();
+        save(screen, "  ");
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        save(screen, "一二三四五六七八九十");
+        assertEquals("昵称长度不能超过9个字符", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(screen.isFinishing());
+        assertNull(server.lastParams("app/user/info_s"));
+    }
+}

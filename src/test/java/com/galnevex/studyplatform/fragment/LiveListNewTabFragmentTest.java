@@ -1,0 +1,182 @@
+package com.galnevex.studyplatform.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldatra.xinling.base.model.User;
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.course.LivePlayActivity;
+import com.galnevex.studyplatform.activity.main.LoginActivity;
+import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.util.XClickUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import backend.BackendServer;
+import calendarview.weiget.CalendarView;
+
+/** The Live tab: the calendar's day list, booking and cancelling a reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListNewTabFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the app keeps the signed-in user's row in its database, which outlives one test
+        User.logout(RuntimeEnvironment.getApplication());
+        LiveListNewTabFragmentTest.forgetLastTap();
+    }
+
+    /** Opens the main screen on the Live tab, as the app's extra_param does, and returns the tab. */
+    public static LiveListNewTabFragment openLiveTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class)
+                .putExtra("extra_param", 2);
+        MainTableActivity main = TestApp.launch(MainTableActivity.class, intent);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveListNewTabFragment) return (LiveListNewTabFragment) f;
+        }
+        throw new AssertionError("no Live tab");
+    }
+
+    /** Taps the day in the calendar (this month) and waits for its list. */
+    public static void tapDay(LiveListNewTabFragment tab, LocalDate day) throws Exception {
+        if (!tapShownDay(tab, day)) {
+            tab.getView().findViewById(R.id.expendCalendar).performClick();
+            if (!tapShownDay(tab, day)) throw new AssertionError("day not shown: " + day);
+        }
+    }
+
+    private static boolean tapShownDay(LiveListNewTabFragment tab, LocalDate day) throws Exception {
+        CalendarView calendar = tab.getView().findViewById(R.id.calendar_view);
+        for (int r = 0; r < calendar.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) calendar.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                TextView cell = (TextView) row.getChildAt(c);
+                if (cell.getText().toString().split("\n")[0].equals(String.valueOf(day.getDayOfMonth()))) {
+                    cell.performClick();
+                    TestApp.settle();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The list row with this title, as the list's adapter makes it (rows below the screen included). */
+    public static View row(LiveListNewTabFragment tab, String title) {
+        ListView list = tab.getView().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.live_name);
+            if (name != null && title.contentEquals(name.getText())) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** A tap as a finger makes it: more than the app's one-second double-tap guard after the last. */
+    public static void tap(View v) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        v.performClick();
+        TestApp.settle();
+    }
+
+    /** The app's double-tap guard keeps the last tap's clock time, which restarts with each test. */
+    public static void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDaysLivesShowWhenTheDayIsTapped() throws Exception {
+        TestApp.login(server, "13800000001");
+        LiveListNewTabFragment tab = openLiveTab();
+        tapDay(tab, LocalDate.now());
+
+        assertEquals(LocalDate.now().toString(), server.lastParams("app/live/page").get("startDate"));
+        View row = row(tab, "情绪管理公开课");
+        assertEquals("陈老师", text(row, R.id.teacher_name));
+        assertEquals("已有86人预约", text(row, R.id.book_number));
+    }
+
+    @Test
+    public void bookingAndCancellingAReminder() throws Exception {
+        TestApp.login(server, "13800000001");
+        LiveListNewTabFragment tab = openLiveTab();
+        LocalDate day = LocalDate.now().plusDays(2);
+        tapDay(tab, day);
+
+        tap(row(tab, "亲子沟通直播（预约）").findViewById(R.id.live_book));
+        assertEquals("203", server.lastParams("app/live/appointment").get("liveId"));
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已有41人预约", text(row(tab, "亲子沟通直播（预约）"), R.id.book_number));
+        tapDay(tab, day);
+        assertEquals("已有41人预约", text(row(tab, "亲子沟通直播（预约）"), R.id.book_number));
+
+        tap(row(tab, "亲子沟通直播（预约）").findViewById(R.id.live_book));
+        assertEquals("203", server.lastParams("app/live/appointment_cancel").get("liveId"));
+        tapDay(tab, day);
+        assertEquals("已有40人预约", text(row(tab, "亲子沟通直播（预约）"), R.id.book_number));
+    }
+
+    @Test
+    public void aLiveTheStudentMayNotWatchIsNotEntered() throws Exception {
+        TestApp.login(server, "13800000001");
+        LiveListNewTabFragment tab = openLiveTab();
+        tapDay(tab, LocalDate.now());
+        tap(row(tab, "学员专属直播").findViewById(R.id.content_layout));
+
+        assertEquals("204", server.lastParams("app/common/live_details").get("liveId"));
+        assertEquals("您没有权限观看当前直播课程", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = TestApp.nextStarted()) != null; ) {
+            assertTrue(started.getComponent() == null
+                    || !LivePlayActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void signedOutTheTabAsksToSignInAndLoadsNoList() throws Exception {
+        LiveListNewTabFragment tab = openLiveTab();
+
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.loginLl).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.refreshlayout).getVisibility());
+        assertNull(server.lastParams("app/live/page"));
+        tap(tab.getView().findViewById(R.id.login));
+        boolean login = false;
+        for (Intent started; (started = TestApp.nextStarted()) != null; ) {
+            login |= started.getComponent() != null
+                    && LoginActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(login);
+    }
+}
