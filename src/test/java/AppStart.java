@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,8 +141,9 @@ public class AppStart {
         }
     }
 
+    /** Runs the main looper for 30 ms of device time (animations and delayed posts go on) and of real time. */
     private void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         Thread.sleep(30);
     }
 
