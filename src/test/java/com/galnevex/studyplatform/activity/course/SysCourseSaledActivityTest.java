@@ -1,0 +1,63 @@
+package com.galnevex.studyplatform.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** The bought-course hub as the app opens it (SysCourseSaledActivity.startActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class SysCourseSaledActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        // XClickUtil keeps the last click time in a static field across tests, while the clock starts anew
+        java.lang.reflect.Field last = com.galnevex.studyplatform.util.XClickUtil.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    @Test
+    public void showsTheCourseAndItsChildrenAndOpensAChild() throws Exception {
+        TestApp.login(server, "13800000001");
+        SysCourseSaledActivity.startActivity(Robolectric.setupActivity(Activity.class), "101", "心理学入门");
+        SysCourseSaledActivity hub = TestApp.launch(SysCourseSaledActivity.class, TestApp.nextStarted());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+
+        assertEquals("心理学入门", ((TextView) hub.findViewById(R.id.course_name)).getText().toString());
+        assertEquals("101", server.lastParams("app/common/course_big_catalog").get("packId"));
+        assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "正念减压体验课"));
+
+        // the stand-in's courses share the stage "基础阶段": 101, then 103
+        ExpandableListView list = hub.findViewById(R.id.exlistview);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        list.performItemClick(null, flat, 0);
+
+        Intent next = TestApp.nextStarted();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("packId"));
+        assertEquals("101", next.getStringExtra("parentId"));
+    }
+}

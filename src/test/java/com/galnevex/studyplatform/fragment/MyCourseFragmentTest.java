@@ -1,0 +1,48 @@
+package com.galnevex.studyplatform.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.main.MainTableActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** My courses on the Course tab of MainTableActivity, signed in: the joined course and the last-study card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class MyCourseFragmentTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestApp.backend();
+    }
+
+    @Test
+    public void theCourseTabShowsTheJoinedCourseAndResumesTheLastStudy() throws Exception {
+        TestApp.login(server, "13800000001");
+        MainTableActivity main = TestApp.launch(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class));
+        main.findViewById(R.id.tab_item2).performClick();
+        TestApp.settle();
+
+        assertNotNull(server.lastParams("app/user/course_recently"));
+        assertNotNull(TestApp.findText(main.getWindow().getDecorView(), "心理学入门"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.last_course_layout).getVisibility());
+        assertEquals("1.1 什么是心理学", ((TextView) main.findViewById(R.id.last_course_name)).getText().toString());
+    }
+}
