@@ -45,7 +45,8 @@ public class LoginActivityTest {
         DialogUtils.disCertificationDialog();
     }
 
-    private LoginActivity open() throws Exception {
+    /** The login screen as the app opens it (LoginActivity.start). */
+    public static LoginActivity open() throws Exception {
         LoginActivity.start(RuntimeEnvironment.getApplication());
         Intent started = TestApp.nextStarted();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
@@ -69,14 +70,14 @@ public class LoginActivityTest {
         return a;
     }
 
-    private static android.view.View pageView(LoginActivity a, int i) {
+    public static android.view.View pageView(LoginActivity a, int i) {
         return a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> i == 1 ? f instanceof com.galnevex.studyplatform.fragment.LoginPhoneFragment
                         : f instanceof com.galnevex.studyplatform.fragment.LoginUserNameFragment)
                 .findFirst().get().getView();
     }
 
-    private static void loginWith(LoginActivity a, int page, int field, String value) throws Exception {
+    public static void loginWith(LoginActivity a, int page, int field, String value) throws Exception {
         ((EditText) pageView(a, page).findViewById(field)).setText(value);
         tap(pageView(a, page).findViewById(R.id.login));
         // the user-name login reads its fields half a second after the tap
