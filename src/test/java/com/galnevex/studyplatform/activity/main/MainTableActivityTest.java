@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.aldatra.xinling.base.main.BaseApplication;
 import com.aldatra.xinling.base.util.Constant;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -175,5 +176,25 @@ public class MainTableActivityTest {
             BaseApplication.appEnv = env;
             marker.delete();
         }
+    }
+
+    @Test
+    public void aPromptedUpdateOpensTheBackendsApkLink() throws Exception {
+        com.galnevex.studyplatform.activity.user.SettingActivityTest.installedVersion("0.9.0");
+        open(main());
+
+        android.app.Dialog update = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.progresslayout) != null).findFirst().get();
+        assertEquals("V1.0.0", ((android.widget.TextView) update.findViewById(R.id.version)).getText().toString());
+        tap(update.findViewById(R.id.btn1));
+
+        // no app market on the device: the APK link goes to whatever views it
+        Intent view = TestApp.nextStarted();
+        while (view != null && !Intent.ACTION_VIEW.equals(view.getAction())) {
+            view = TestApp.nextStarted();
+        }
+        assertNotNull(view);
+        assertEquals(TestApp.TEST_URL + "files/app/study-platform-1.0.0.apk", view.getData().toString());
+        assertTrue(!update.isShowing());
     }
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldatra.xinling.base.model.User;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -94,5 +99,28 @@ public class SettingActivityTest {
         assertEquals(View.GONE, setting.findViewById(R.id.logout).getVisibility());
         tap(setting.findViewById(R.id.account));
         assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** The installed build as an older one than the backend's 1.0.0. */
+    public static void installedVersion(String name) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = name;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedWithItsNotesAndTheDownloadTakesOverTheDialog() throws Exception {
+        installedVersion("0.9.0");
+        SettingActivity setting = open();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.version_update_img).getVisibility());
+        tap(setting.findViewById(R.id.version_update));
+
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("1.0.0", ((TextView) update.findViewById(R.id.version)).getText().toString());
+        assertEquals(2, ((ListView) update.findViewById(R.id.listview)).getAdapter().getCount());
+        tap(update.findViewById(R.id.btn1));
+        // the download goes to a fixed https address built from the version (not appUrl), which no stand-in answers
+        assertEquals("请您耐心等待…", ((TextView) update.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.progresslayout).getVisibility());
+        assertTrue(update.isShowing());
     }
 }
