@@ -64,6 +64,11 @@ public class TC_CourseVideoActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        reset();
+    }
+
+    /** Clears what a lesson screen leaves in static fields, so the next test starts as the app does. */
+    public static void reset() throws Exception {
         TC_CourseVideoActivity.intance = null;
         // the app's double-tap guard keeps its last tap in a static field and has no reset of its own
         Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
@@ -71,7 +76,7 @@ public class TC_CourseVideoActivityTest {
         last.setLong(null, 0L);
     }
 
-    private static void wifi(boolean wifi) {
+    public static void wifi(boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -80,7 +85,7 @@ public class TC_CourseVideoActivityTest {
     }
 
     /** The videos of course 101's catalog, as the chapter list hands them to the player. */
-    private List<ChapterTreeItem> videos() throws Exception {
+    private static List<ChapterTreeItem> videos(BaseActivity host) throws Exception {
         Map<String, String> p = new HashMap<>();
         p.put("packId", "101");
         List<ChapterTreeItem> videos = new ArrayList<>();
@@ -101,7 +106,16 @@ public class TC_CourseVideoActivityTest {
 
     /** Opens the lesson as the course page does and lets the player settle on its source. */
     private ActivityController<TC_CourseVideoActivity> open(int index) throws Exception {
-        TC_CourseVideoActivity.startCourse(host, 0, "0", "101", videos(), index, "课程详情",
+        return open(host, "0", index);
+    }
+
+    /**
+     * Opens lesson {@code index} of course 101 from {@code host} as the course page does; {@code parentId}
+     * is the course page's parent course (null when it was opened from the home page).
+     */
+    public static ActivityController<TC_CourseVideoActivity> open(BaseActivity host, String parentId, int index)
+            throws Exception {
+        TC_CourseVideoActivity.startCourse(host, 0, parentId, "101", videos(host), index, "课程详情",
                 "心理学入门", "101", "第一章 认识心理学", "601");
         TestApp.settle();
         Intent started = TestApp.nextStarted();
@@ -119,13 +133,13 @@ public class TC_CourseVideoActivityTest {
         return c;
     }
 
-    private static void play(int seconds) {
+    public static void play(int seconds) {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
-    private static TCMediaPlayerFragment player(TC_CourseVideoActivity a) {
+    public static TCMediaPlayerFragment player(TC_CourseVideoActivity a) {
         return (TCMediaPlayerFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_record);
     }
 
