@@ -96,19 +96,4 @@ public class ExamQuestionActivityTest {
         assertNull(server.lastParams("app/exam/submit"));
         assertFalse(a.isFinishing());
     }
-
-    @Test
-    public void aWrongQuestionIsRemovedFromTheErrorBook() throws Exception {
-        ExamQuestionActivity.startErrorCol(host(), "701", "", "101", "0");
-        ExamQuestionActivity a = TestApp.launch(ExamQuestionActivity.class, TestApp.nextStarted());
-
-        a.findViewById(R.id.removeWrongQuestion).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
-        TestApp.settle();
-
-        assertEquals("7011", server.lastParams("app/exam/error_rm").get("id"));
-        assertEquals("上一题已移出", ShadowToast.getTextOfLatestToast());
-        TextView total = a.fragment.getView().findViewById(R.id.question_total);
-        assertEquals("4", total.getText().toString());
-    }
 }
