@@ -2,6 +2,7 @@ package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,10 +10,16 @@ import android.view.ViewParent;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.aldatra.xinling.base.util.MMKVUtils;
+import com.galnevex.studyplatform.activity.common.WebViewActivity;
+import com.galnevex.studyplatform.activity.common.WebViewX5Activity;
 import com.galnevex.studyplatform.activity.course.TC_CourseVideoActivity;
 import com.galnevex.studyplatform.activity.exam.activity.ExamDetailActivity;
+import com.galnevex.studyplatform.activity.exam.activity.TaskExamWebActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.modelx.TaskModel;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
+import java.lang.reflect.Method;
+import java.net.URLDecoder;
 
-/** G1, G2 and G3: the Task tab lists the pack's current tasks, and a video task opens the player, an exam task its exam. */
+import backend.BackendServer;
+import wendu.dsbridge.DWebView;
+
+/**
+ * G1 to G4: the Task tab lists the pack's current tasks; a video task opens the player, an exam task its exam, a
+ * homework task its local H5 page, which reads the task through the page bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp") // tall enough for the task list to lay out both tasks
+@Config(qualifiers = "h2000dp") // tall enough for the task list to lay out all its tasks
 public class MyTaskFragmentTest {
 
     private BackendServer server;
@@ -80,5 +94,52 @@ public class MyTaskFragmentTest {
 
         assertEquals("t1", server.lastParams("app/common/course_little_catalog").get("taskId"));
         assertEquals(TC_CourseVideoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** The H5 page's call of a bridge method (DSBridge protocol) and the data the app answers it with. */
+    private static String callBridge(DWebView web, String method) throws Exception {
+        android.webkit.WebView sys = (android.webkit.WebView) web.getView();
+        Object bridge = shadowOf(sys).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, method, "{\"data\":null,\"_dscbstub\":\"dscb0\"}");
+        TestApp.settle();
+        String script = shadowOf(sys).getLastEvaluatedJavascript();
+        String payload = script.substring(script.indexOf("decodeURIComponent(\"") + 20, script.indexOf("\"))"));
+        return new JSONObject(URLDecoder.decode(payload, "UTF-8")).getString("data");
+    }
+
+    @Test
+    public void aHomeworkTaskOpensItsPageWhichGetsTheTaskThroughTheBridge() throws Exception {
+        MainTableActivity main = openTaskTab();
+        tapTask(main, "提交学习心得作业");
+
+        Intent started = TestApp.nextStarted();
+        assertEquals(TaskExamWebActivity.class.getName(), started.getComponent().getClassName());
+        WebViewX5Activity.Param param = (WebViewX5Activity.Param) started.getSerializableExtra("extra_param");
+        assertEquals(WebViewActivity.BaseUrl + "#/workDetails", param.getWeburl());
+        assertEquals("101", started.getStringExtra("packId"));
+        assertEquals("101", started.getStringExtra("classId"));
+        assertEquals("t3", ((TaskModel) started.getSerializableExtra("taskModel")).getTaskId());
+
+        TaskExamWebActivity page = TestApp.launch(TaskExamWebActivity.class, started);
+        DWebView web = page.findViewById(R.id.webview);
+        assertEquals(WebViewActivity.BaseUrl + "#/workDetails?userToken=" + MMKVUtils.getLoginString(), web.getUrl());
+        page.getAssets().open(WebViewActivity.BaseUrl.replace("file:///android_asset/", "")).close(); // the page ships
+        JSONObject work = new JSONObject(callBridge(web, "getWorkParams"));
+        assertEquals("801", work.getString("examId"));
+        assertEquals("t3", work.getString("taskId"));
+        assertEquals("101", work.getString("classId"));
+        assertEquals("101", work.getString("packId"));
+        assertEquals(0, work.getInt("doneState"));
+    }
+
+    @Test
+    public void aDoneAndCheckedHomeworkOpensItsReview() throws Exception {
+        MainTableActivity main = openTaskTab();
+        tapTask(main, "情绪日记作业");
+
+        WebViewX5Activity.Param param = (WebViewX5Activity.Param) TestApp.nextStarted().getSerializableExtra("extra_param");
+        assertEquals(WebViewActivity.BaseUrl + "#/workReviewDesc", param.getWeburl());
     }
 }
