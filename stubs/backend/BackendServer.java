@@ -405,7 +405,8 @@ public final class BackendServer {
      */
     private JsonObject pay(Request r, String kind) {
         String orderId = r.param("orderId");
-        String key = store.order(orderId, r.param("suspendId"));
+        // the suspension and extension pay calls send the order's id under "suspendId"
+        String key = store.order(orderId != null ? orderId : r.param("suspendId"), r.param("suspendId"));
         if (key == null) {
             throw new Store.Fail("-2", orderId == null ? "缺少参数 orderId" : "订单不存在");
         }

@@ -1,0 +1,146 @@
+package com.galnevex.studyplatform.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.galnevex.studyplatform.R;
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.course.CoursePayActivity;
+import com.galnevex.studyplatform.adapter.FragmentAdapter;
+import com.galnevex.studyplatform.fragment.UserFragmentTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The study centre (help centre's 学习中 / 休学中 / 已过期): pause and resume a course, extend an overdue one and pay. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpStudyCenterActivityTest {
+
+    private BackendServer server;
+    private ActivityController<HelpStudyCenterActivity> center;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+    }
+
+    /** Opens the help centre as the Me tab does and taps one of its three study-centre entries. */
+    private void openCenter(int entry) throws Exception {
+        HelpActivity help = TestApp.launch(HelpActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HelpActivity.class));
+        UserFragmentTest.tap(help.findViewById(entry));
+        Intent started = TestApp.nextStarted();
+        assertEquals(HelpStudyCenterActivity.class.getName(), started.getComponent().getClassName());
+        center = Robolectric.buildActivity(HelpStudyCenterActivity.class, started).setup();
+        TestApp.settle();
+    }
+
+    /** The list page of a tab (0 学习中, 1 休学中, 2 已过期). */
+    private View page(int tab) {
+        ViewPager pager = center.get().findViewById(R.id.viewpager);
+        return ((FragmentAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    /** The row's button of the course with this name on a tab, or null when the course is not listed. */
+    private View button(int tab, String course) {
+        View name = TestApp.findText(page(tab), course);
+        if (name == null) return null;
+        View row = name;
+        while (row.findViewById(R.id.ok) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.ok);
+    }
+
+    private static <T extends android.app.Activity> T next(Class<T> cls) throws Exception {
+        Intent started = TestApp.nextStarted();
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return TestApp.launch(cls, started);
+    }
+
+    private static void confirmPicker() throws Exception {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        UserFragmentTest.tap(TestApp.findText(picker.getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void aPausedCourseMovesToThePausedTabAndBackOnResume() throws Exception {
+        openCenter(R.id.studyCenter1);
+        assertNull(button(1, "家庭教育指导"));
+        UserFragmentTest.tap(button(0, "家庭教育指导"));
+
+        HelpStudyCenterPauseActivity pause = next(HelpStudyCenterPauseActivity.class);
+        assertEquals("同意休学", ((TextView) pause.findViewById(R.id.submit)).getText().toString());
+        UserFragmentTest.tap(pause.findViewById(R.id.select_start_time));
+        confirmPicker();
+        UserFragmentTest.tap(pause.findViewById(R.id.select_pause_time));
+        confirmPicker();
+        UserFragmentTest.tap(pause.findViewById(R.id.submit));
+
+        assertEquals("1", server.lastParams("app/course/pass_apply").get("number"));
+        assertEquals("休学申请已通过", ((TextView) pause.findViewById(R.id.submit)).getText().toString());
+
+        center.pause().resume();
+        TestApp.settle();
+        View resume = button(1, "家庭教育指导");
+        assertEquals("我要复学", ((TextView) resume).getText().toString());
+
+        UserFragmentTest.tap(resume);
+        UserFragmentTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
+        assertEquals("102", server.lastParams("app/course/resume").get("packId"));
+        assertNull(button(1, "家庭教育指导"));
+    }
+
+    @Test
+    public void aPauseNeedsAStartDateAndALength() throws Exception {
+        openCenter(R.id.studyCenter1);
+        UserFragmentTest.tap(button(0, "家庭教育指导"));
+        HelpStudyCenterPauseActivity pause = next(HelpStudyCenterPauseActivity.class);
+
+        UserFragmentTest.tap(pause.findViewById(R.id.submit));
+        assertEquals("请选择休学开始时间", ShadowToast.getTextOfLatestToast());
+        UserFragmentTest.tap(pause.findViewById(R.id.select_start_time));
+        confirmPicker();
+        UserFragmentTest.tap(pause.findViewById(R.id.submit));
+        assertEquals("请选择休学时长", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("app/course/pass_apply"));
+    }
+
+    @Test
+    public void anExtendedOverdueCourseGoesToPaymentAndStaysUnpaid() throws Exception {
+        openCenter(R.id.studyCenter3);
+        UserFragmentTest.tap(button(2, "正念减压体验课"));
+
+        HelpStudyCenterAddTimeActivity add = next(HelpStudyCenterAddTimeActivity.class);
+        UserFragmentTest.tap(add.findViewById(R.id.add_time));
+        confirmPicker();
+        UserFragmentTest.tap(add.findViewById(R.id.submit));
+        assertEquals("1", server.lastParams("app/course/pass_apply").get("operationType"));
+
+        CoursePayActivity pay = next(CoursePayActivity.class);
+        assertNotNull(server.lastParams("app/order/create_suspend_order").get("suspendId"));
+        UserFragmentTest.tap(pay.findViewById(R.id.wx_text));
+        UserFragmentTest.tap(pay.findViewById(R.id.pay_submit));
+
+        assertNotNull(server.lastParams("app/order/wx_suspend_pay"));
+        assertNull(ShadowToast.getTextOfLatestToast()); // the stand-in answered the pay call; nothing paid it
+        assertFalse(pay.isFinishing());
+    }
+}
