@@ -2,25 +2,32 @@ package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.common.PermissionActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.galnevex.studyplatform.util.XClickUtil;
+import com.aldatra.xinling.base.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -97,5 +104,29 @@ public class UserFragmentTest {
         openMe();
 
         assertEquals("token-abc", server.lastParams("app/user/device_bind").get("deviceToken"));
+    }
+
+    @Test
+    public void aCroppedPictureIsUploadedAsTheAvatar() throws Exception {
+        TestApp.login(server, "13800000001");
+        MainTableActivity main = openMe();
+        View me = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragment) me = f.getView();
+        }
+        Intent asked = tapStarts(me.findViewById(R.id.photo));
+        assertEquals(PermissionActivity.class.getName(), asked.getComponent().getClassName());
+
+        // the cropper answers request 2 with the picture in "data" (return-data); the main screen
+        // hands every result to its fragments
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(main, 2, Activity.RESULT_OK, cropped);
+        TestApp.settle();
+
+        assertTrue(server.received().contains("POST app/student/avatars"));
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(User.getUser(main).getAvatarUrlExt().endsWith("-faceImage.jpg"));
     }
 }
