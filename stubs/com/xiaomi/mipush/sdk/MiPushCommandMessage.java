@@ -7,7 +7,9 @@ import java.util.List;
  * Stand-in for the result of a Xiaomi MiPush command (such as "register"). No MiPush service runs
  * here; a test builds the result it posts to the receiver.
  */
-public class MiPushCommandMessage {
+public class MiPushCommandMessage implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private String command;
 

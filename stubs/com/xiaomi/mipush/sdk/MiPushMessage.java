@@ -7,7 +7,9 @@ import java.util.Map;
  * Stand-in for a Xiaomi MiPush message: its extra key/value data (a test fills it before posting
  * the message to the receiver).
  */
-public class MiPushMessage {
+public class MiPushMessage implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final Map<String, String> extra = new HashMap<>();
 
