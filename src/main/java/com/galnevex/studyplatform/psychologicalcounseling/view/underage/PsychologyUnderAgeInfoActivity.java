@@ -113,7 +113,7 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
     private final String[] items = new String[]{"选择本地图片", "拍照"};
     /**
      * The value -1 means no relation has been picked, and checkSubmit rejects it. Picking from the
-     * dialog stores the entry's numeric id. A prefilled match in onCreate sets it to 1.
+     * dialog stores the entry's numeric id. A prefilled match in onCreate keeps the saved relation.
      */
     int type = -1;
     private boolean isView;
@@ -398,13 +398,12 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
                     }
                 };
             }
-            // The saved relation is shown by matching dicValue to relationType. The match sets
-            // type to 1, not to the matched value.
+            // The saved relation is shown by matching dicValue to relationType, and kept as type.
             int relationType = talkerGuardianRespVO.getRelationType();
             if (mListReleation != null) {
                 for (AreaCodeBean areaCodeBean : mListReleation) {
                     if (Integer.parseInt(areaCodeBean.getDicValue()) == relationType) {
-                        type = 1;
+                        type = relationType;
                         psycho_guanxi_info_tv.setText(areaCodeBean.getDicName());
                         psycho_guanxi_info_tv.setTextColor(0xff333333);
                     }
@@ -611,7 +610,7 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
                         if (imgPath != null) {
                             startPhotoZoom(FileProviderUtil.getUriForFile(PsychologyUnderAgeInfoActivity.this, new File(imgPath)));
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
 
@@ -623,7 +622,7 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
                         } else {
                             CommonTools.alert(this, "未找到存储卡，无法存储照片！", 2);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     break;
