@@ -2,6 +2,7 @@ package com.galnevex.studyplatform.activity.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.aldatra.xinling.base.net.NetResponseListener;
 import com.aldatra.xinling.base.net.ServerNetUtil;
@@ -22,16 +24,21 @@ import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.video.TCMediaPlayerFragment;
 import com.galnevex.studyplatform.present.MainTablePresent;
 import com.tencent.liteav.demo.superplayer.ChapterTreeItem;
+import com.tencent.rtmp.TXVodPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +47,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C7 (first half): a lesson picked in the player's download list goes to the download screen at the chosen quality. */
+/** C7: a lesson picked in the player's download list is downloaded at the chosen quality and then plays offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCacheListActivityTest {
 
@@ -62,6 +69,12 @@ public class DownloadCacheListActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // a phone with 2 GB free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BackendServer.start();
+        TC_CourseVideoActivityTest.reset();
     }
 
     private List<ChapterTreeItem> videos() throws Exception {
@@ -92,8 +105,8 @@ public class DownloadCacheListActivityTest {
         return v;
     }
 
-    @Test
-    public void aLessonPickedInThePlayerGoesToTheDownloadScreen() throws Exception {
+    /** Picks lesson 1.1 in the player's download list and taps 下载; the intent the player starts. */
+    private Intent pick() throws Exception {
         TC_CourseVideoActivity.startCourse(host, 0, "0", "101", videos(), 0, "课程详情",
                 "心理学入门", "101", "第一章 认识心理学", "601");
         TestApp.settle();
@@ -110,11 +123,59 @@ public class DownloadCacheListActivityTest {
         player.findViewById(R.id.downBut).performClick();
         Intent cache = TestApp.nextStarted();
         assertEquals(DownloadCacheListActivity.class.getName(), cache.getComponent().getClassName());
+        return cache;
+    }
+
+    @Test
+    public void aLessonPickedInThePlayerGoesToTheDownloadScreen() throws Exception {
+        Intent cache = pick();
         List<ChapterTreeItem> picked = ((DownloadCacheListActivity.VideoListParam) cache.getSerializableExtra("extra_param")).list;
         assertEquals(1, picked.size());
         assertEquals("tx-1101", picked.get(0).videoId.fileId);
         assertEquals(540, picked.get(0).getDefinition());
-        // DownloadCacheListActivity itself does not start under Robolectric: on API 30+ it asks
-        // Environment.isExternalStorageManager(), which fails there (no external volume for the user)
+    }
+
+    @Test
+    public void aFinishedDownloadPlaysOffline() throws Exception {
+        Intent cache = pick();
+        // the device's shared storage volume, with the all-files access the screen asks for on API 30+
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        DownloadCacheListActivity downloads = TestApp.launch(DownloadCacheListActivity.class, cache);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestApp.settle();
+        }
+        assertNotNull(row(downloads.findViewById(R.id.viewpager), "暂无下载中的视频"));
+
+        // 已下载: the course, then its lesson
+        downloads.findViewById(R.id.exam_tab1).performClick();
+        TestApp.settle();
+        row(downloads.findViewById(R.id.viewpager), "心理学入门");
+        shadowOf((ListView) downloads.findViewById(R.id.downloadedPackList)).performItemClick(0);
+        Intent course = TestApp.nextStarted();
+        assertEquals(DownloadedVideoListActivity.class.getName(), course.getComponent().getClassName());
+        DownloadedVideoListActivity lessons = TestApp.launch(DownloadedVideoListActivity.class, course);
+        row(lessons.getWindow().getDecorView(), "1.1 什么是心理学");
+        shadowOf((ListView) lessons.findViewById(R.id.listview)).performItemClick(0);
+        Intent play = TestApp.nextStarted();
+        assertEquals(TC_CourseVideoActivity.class.getName(), play.getComponent().getClassName());
+        String local = ((TC_CourseVideoActivity.VideoListParam) play.getSerializableExtra("extra_param")).list.get(0).url;
+        assertTrue(local, new File(local).isFile());
+
+        // the phone goes offline: no network, and the server can't be reached
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        TC_CourseVideoActivity player = TestApp.launch(TC_CourseVideoActivity.class, play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TXVodPlayer vod = TC_CourseVideoActivityTest.player(player).getVideoView().getVodPlayer();
+        TC_CourseVideoActivityTest.play(5);
+
+        assertTrue(vod.isPlaying());
+        assertTrue(vod.getCurrentPlaybackTime() >= 4);
     }
 }
