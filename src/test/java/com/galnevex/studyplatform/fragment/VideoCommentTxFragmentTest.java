@@ -98,7 +98,7 @@ public class VideoCommentTxFragmentTest {
     }
 
     @Test
-    public void likingACommentCountsItOnce() throws Exception {
+    public void likingACommentAddsToItsCount() throws Exception {
         TextView praise = row("讲得很清楚，例子也好懂。").findViewById(R.id.praise);
         assertEquals("赞 3", praise.getText().toString());
 
