@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** F7: the error book opened from the question-bank hub: counts, chapter and type filters, redo, remove. */
+/** F7: the error book opened from the question-bank hub: counts, chapter, type and paper filters, redo, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamErrorNewActivityTest {
 
@@ -100,6 +100,20 @@ public class ExamErrorNewActivityTest {
 
         ExamQuestionActivity q = redo(row(a, "单项选择题"));
         assertEquals("2", server.lastParams("app/exam/test_start").get("questionTypesId"));
+        assertEquals("1", ((TextView) q.fragment.getView().findViewById(R.id.question_total)).getText().toString());
+    }
+
+    @Test
+    public void thePaperFilterRedoesThatPapersWrongQuestions() throws Exception {
+        ExamErrorNewActivity a = open();
+        a.findViewById(R.id.tab_exam).performClick();
+        TestApp.settle();
+
+        View paper = (View) row(a, "心理学入门 章节测验").getParent();
+        assertEquals("1 道", ((TextView) paper.findViewById(R.id.type_number)).getText().toString());
+        paper.performClick();
+        ExamQuestionActivity q = TestApp.launch(ExamQuestionActivity.class, TestApp.nextStarted());
+        assertEquals("701", server.lastParams("app/exam/test_start").get("examId"));
         assertEquals("1", ((TextView) q.fragment.getView().findViewById(R.id.question_total)).getText().toString());
     }
 
