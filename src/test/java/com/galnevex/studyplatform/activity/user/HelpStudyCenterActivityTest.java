@@ -109,18 +109,29 @@ public class HelpStudyCenterActivityTest {
     }
 
     @Test
-    public void aPauseNeedsAStartDateAndALength() throws Exception {
+    public void aGuidedCourseNeedsAReasonAndItsPauseAwaitsReview() throws Exception {
         openCenter(R.id.studyCenter1);
-        UserFragmentTest.tap(button(0, "家庭教育指导"));
+        UserFragmentTest.tap(button(0, "心理学入门"));
         HelpStudyCenterPauseActivity pause = next(HelpStudyCenterPauseActivity.class);
 
         UserFragmentTest.tap(pause.findViewById(R.id.submit));
         assertEquals("请选择休学开始时间", ShadowToast.getTextOfLatestToast());
         UserFragmentTest.tap(pause.findViewById(R.id.select_start_time));
         confirmPicker();
+        UserFragmentTest.tap(pause.findViewById(R.id.select_pause_time));
+        confirmPicker();
         UserFragmentTest.tap(pause.findViewById(R.id.submit));
-        assertEquals("请选择休学时长", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写休学原因", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastParams("app/course/pass_apply"));
+
+        ((TextView) pause.findViewById(R.id.pause_reason)).setText("工作调动，需要暂停两个月");
+        UserFragmentTest.tap(pause.findViewById(R.id.submit));
+        assertEquals("工作调动，需要暂停两个月", server.lastParams("app/course/pass_apply").get("reason"));
+        assertEquals("休学申请审核中", ((TextView) pause.findViewById(R.id.submit)).getText().toString());
+
+        center.pause().resume();
+        TestApp.settle();
+        assertNull(button(1, "心理学入门"));
     }
 
     @Test
