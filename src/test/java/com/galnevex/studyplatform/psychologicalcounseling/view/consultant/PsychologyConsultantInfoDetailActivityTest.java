@@ -43,8 +43,8 @@ public class PsychologyConsultantInfoDetailActivityTest {
     }
 
     /** The workbench tile with this label, as the Me tab builds it (the tile itself takes the tap). */
-    static View tile(MainTableActivity me, String label) {
-        View v = TestApp.findText(me.getWindow().getDecorView(), label);
+    public static View tile(MainTableActivity me, String label) {
+        View v = TestApp.findText(me.findViewById(R.id.fl_content), label);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
