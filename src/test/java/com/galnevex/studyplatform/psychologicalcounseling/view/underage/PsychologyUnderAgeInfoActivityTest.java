@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +71,26 @@ public class PsychologyUnderAgeInfoActivityTest {
         assertEquals("[\"proof-1.png\"]", saved.get("materialList"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aSavedRecordOpensReadOnly() throws Exception {
+        TalkerGuardianRespVO vo = new TalkerGuardianRespVO();
+        vo.setRealName("林大山");
+        vo.setIdCard("330102196501011234");
+        vo.setPhone("13900000009");
+        vo.setRelationType(2);
+        vo.setMaterialList(Collections.singletonList(TestApp.TEST_URL + "files/img/proof-1.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsychologyUnderAgeInfoActivity.class);
+        intent.putExtra("isView", true);
+        intent.putExtra("guardianVO", vo);
+        PsychologyUnderAgeInfoActivity a = TestApp.launch(PsychologyUnderAgeInfoActivity.class, intent);
+
+        EditText phone = a.findViewById(R.id.phone_input);
+        assertEquals("13900000009", phone.getText().toString());
+        assertFalse(phone.isFocusable());
+        assertEquals("父母", ((TextView) a.findViewById(R.id.psycho_guanxi_info_tv)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.bottom_group).getVisibility());
     }
 
     @Test
