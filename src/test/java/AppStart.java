@@ -56,6 +56,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        // As on a device, the graphics runtime is set up on the main thread before any app thread decodes an
+        // image: on Arm, its first use from a background thread aborts the JVM (JniConstants: class not found).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt(Constant.SP_DEV_ENV, EnvEnum.TEST.getValue()).commit();
