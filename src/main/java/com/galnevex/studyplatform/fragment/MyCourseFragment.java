@@ -767,9 +767,9 @@ public class MyCourseFragment extends BaseFragment implements IMyCourseFragment,
         lastLayout.setVisibility(View.GONE);
         isShowHistory = false;
         if (User.isLogin(activity)) {
-            // History and counts load only when the main activity is on tab 2 and the user is
-            // logged in.
-            if (activity.getmTabNum() == 2) {
+            // History and counts load only when the main activity is on this fragment's tab
+            // (TAB_QUES, slot 1) and the user is logged in.
+            if (activity.getmTabNum() == MainTableActivity.TAB_QUES) {
                 present.getLearnHistory();
                 present.getCourseNumber();
             }

@@ -14,8 +14,10 @@ import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -44,5 +46,23 @@ public class MyCourseFragmentTest {
         assertNotNull(TestApp.findText(main.getWindow().getDecorView(), "心理学入门"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.last_course_layout).getVisibility());
         assertEquals("1.1 什么是心理学", ((TextView) main.findViewById(R.id.last_course_name)).getText().toString());
+    }
+
+    @Test
+    public void comingBackToTheCourseTabKeepsTheLastStudyCard() throws Exception {
+        TestApp.login(server, "13800000001");
+        ActivityController<MainTableActivity> controller = Robolectric.buildActivity(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class)).setup();
+        MainTableActivity main = controller.get();
+        TestApp.settle();
+        main.findViewById(R.id.tab_item2).performClick();
+        TestApp.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.last_course_layout).getVisibility());
+
+        // another screen covers the main one, then the student comes back
+        controller.pause().stop();
+        controller.restart().resume();
+        TestApp.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.last_course_layout).getVisibility());
     }
 }
