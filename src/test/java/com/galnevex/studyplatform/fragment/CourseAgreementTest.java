@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnevex.studyplatform.R;
@@ -22,6 +25,7 @@ import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.common.WebViewActivityTime;
 import com.galnevex.studyplatform.activity.course.CourseDetailActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.activity.question.QuestionSearchActivity;
 import com.galnevex.studyplatform.activity.user.AboutActivity;
 import com.galnevex.studyplatform.modelx.CoreCourseModel;
 import com.galnevex.studyplatform.util.DialogUtils;
@@ -43,8 +47,8 @@ import backend.BackendServer;
 
 /**
  * The course service agreement (用户课程服务协议) for a student who has not signed it: a new student signed in by SMS
- * (the data file's student 10001 has signed). The home tab, the Course tab and the agreement page each ask for it
- * before a bought course opens; once agreed, the stand-in keeps it and the app no longer asks.
+ * (the data file's student 10001 has signed). The home tab, the Course tab, the search and the agreement page each
+ * ask for it before a bought course opens; once agreed, the stand-in keeps it and the app no longer asks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -172,5 +176,34 @@ public class CourseAgreementTest {
 
         AboutActivity about = TestApp.launch(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
         assertEquals(View.VISIBLE, about.findViewById(R.id.kechengfuwuxieyi).getVisibility());
+    }
+
+    @Test
+    public void searchGoesOnToTheTappedCourseOnceAgreed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionSearchActivity.class);
+        intent.putExtra("tab", 0);
+        QuestionSearchActivity search = TestApp.launch(QuestionSearchActivity.class, intent);
+        EditText text = search.findViewById(R.id.search_text);
+        text.setText("心理学");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.settle();
+
+        View row = TestApp.findText(search.getWindow().getDecorView(), "心理学入门");
+        View list = row;
+        while (!(list instanceof ListView)) list = (View) list.getParent();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        int pos = ((ListView) list).getPositionForView(row);
+        ((ListView) list).performItemClick(row, pos, pos);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(nextStartedClass());
+
+        tap(dialog.findViewById(R.id.checkboxLayout));
+        tap(dialog.findViewById(R.id.bt_yes));
+        TestApp.settle();
+        assertEquals("1", server.lastParams("app/user/agreement_agree").get("resourceId"));
+        Intent next = TestApp.nextStarted();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("packId"));
     }
 }
