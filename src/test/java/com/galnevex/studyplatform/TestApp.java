@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.aldatra.xinling.base.net.ServerNetUtil;
 import com.aldatra.xinling.base.util.Constant;
 import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.enums.EnvEnum;
+import com.galnevex.studyplatform.util.XClickUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 import backend.BackendServer;
@@ -86,6 +90,11 @@ public final class TestApp {
         }
     }
 
+    /** Runs the main looper 100 ms on: the next layout pass and short delays the app posts. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -103,5 +112,24 @@ public final class TestApp {
             }
         }
         return null;
+    }
+
+    /**
+     * Clears the app's double-tap guard (XClickUtil): it keeps the last accepted tap's time in a static field, which
+     * outlives a test, while the next test's clock starts over.
+     */
+    public static void clearTapGuard() throws Exception {
+        lastTap(0L);
+    }
+
+    /** The app drops a tap within a second of the last one (XClickUtil, whose time lives across tests). */
+    public static void spaceClicks() throws Exception {
+        lastTap(SystemClock.elapsedRealtime() - 1000);
+    }
+
+    private static void lastTap(long time) throws Exception {
+        Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, time);
     }
 }

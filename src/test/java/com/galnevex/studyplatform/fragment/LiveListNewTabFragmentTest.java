@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,7 +17,6 @@ import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.course.LivePlayActivity;
 import com.galnevex.studyplatform.activity.main.LoginActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
-import com.galnevex.studyplatform.util.XClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 import backend.BackendServer;
@@ -50,7 +46,7 @@ public class LiveListNewTabFragmentTest {
     public void tearDown() throws Exception {
         // the app keeps the signed-in user's row in its database, which outlives one test
         User.logout(RuntimeEnvironment.getApplication());
-        LiveListNewTabFragmentTest.forgetLastTap();
+        TestApp.clearTapGuard();
     }
 
     /** Opens the main screen on the Live tab, as the app's extra_param does, and returns the tab. */
@@ -99,20 +95,6 @@ public class LiveListNewTabFragmentTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** A tap as a finger makes it: more than the app's one-second double-tap guard after the last. */
-    public static void tap(View v) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        v.performClick();
-        TestApp.settle();
-    }
-
-    /** The app's double-tap guard keeps the last tap's clock time, which restarts with each test. */
-    public static void forgetLastTap() throws Exception {
-        java.lang.reflect.Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -136,14 +118,14 @@ public class LiveListNewTabFragmentTest {
         LocalDate day = LocalDate.now().plusDays(2);
         tapDay(tab, day);
 
-        tap(row(tab, "亲子沟通直播（预约）").findViewById(R.id.live_book));
+        UserFragmentTest.tap(row(tab, "亲子沟通直播（预约）").findViewById(R.id.live_book));
         assertEquals("203", server.lastParams("app/live/appointment").get("liveId"));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已有41人预约", text(row(tab, "亲子沟通直播（预约）"), R.id.book_number));
         tapDay(tab, day);
         assertEquals("已有41人预约", text(row(tab, "亲子沟通直播（预约）"), R.id.book_number));
 
-        tap(row(tab, "亲子沟通直播（预约）").findViewById(R.id.live_book));
+        UserFragmentTest.tap(row(tab, "亲子沟通直播（预约）").findViewById(R.id.live_book));
         assertEquals("203", server.lastParams("app/live/appointment_cancel").get("liveId"));
         tapDay(tab, day);
         assertEquals("已有40人预约", text(row(tab, "亲子沟通直播（预约）"), R.id.book_number));
@@ -154,7 +136,7 @@ public class LiveListNewTabFragmentTest {
         TestApp.login(server, "13800000001");
         LiveListNewTabFragment tab = openLiveTab();
         tapDay(tab, LocalDate.now());
-        tap(row(tab, "学员专属直播").findViewById(R.id.content_layout));
+        UserFragmentTest.tap(row(tab, "学员专属直播").findViewById(R.id.content_layout));
 
         assertEquals("204", server.lastParams("app/common/live_details").get("liveId"));
         assertEquals("您没有权限观看当前直播课程", ShadowToast.getTextOfLatestToast());
@@ -171,7 +153,7 @@ public class LiveListNewTabFragmentTest {
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.loginLl).getVisibility());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.refreshlayout).getVisibility());
         assertNull(server.lastParams("app/live/page"));
-        tap(tab.getView().findViewById(R.id.login));
+        UserFragmentTest.tap(tab.getView().findViewById(R.id.login));
         boolean login = false;
         for (Intent started; (started = TestApp.nextStarted()) != null; ) {
             login |= started.getComponent() != null

@@ -2,7 +2,6 @@ package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.galnevex.studyplatform.activity.course.TC_CourseVideoActivity;
 import com.galnevex.studyplatform.activity.exam.activity.ExamDetailActivity;
 import com.galnevex.studyplatform.activity.exam.activity.TaskExamWebActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.activity.test.TestResultActivityTest;
 import com.galnevex.studyplatform.modelx.TaskModel;
 
 import org.json.JSONObject;
@@ -26,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Method;
-import java.net.URLDecoder;
 
 import backend.BackendServer;
 import wendu.dsbridge.DWebView;
@@ -96,19 +93,6 @@ public class MyTaskFragmentTest {
         assertEquals(TC_CourseVideoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
-    /** The H5 page's call of a bridge method (DSBridge protocol) and the data the app answers it with. */
-    private static String callBridge(DWebView web, String method) throws Exception {
-        android.webkit.WebView sys = (android.webkit.WebView) web.getView();
-        Object bridge = shadowOf(sys).getJavascriptInterface("_dsbridge");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, method, "{\"data\":null,\"_dscbstub\":\"dscb0\"}");
-        TestApp.settle();
-        String script = shadowOf(sys).getLastEvaluatedJavascript();
-        String payload = script.substring(script.indexOf("decodeURIComponent(\"") + 20, script.indexOf("\"))"));
-        return new JSONObject(URLDecoder.decode(payload, "UTF-8")).getString("data");
-    }
-
     @Test
     public void aHomeworkTaskOpensItsPageWhichGetsTheTaskThroughTheBridge() throws Exception {
         MainTableActivity main = openTaskTab();
@@ -126,7 +110,7 @@ public class MyTaskFragmentTest {
         DWebView web = page.findViewById(R.id.webview);
         assertEquals(WebViewActivity.BaseUrl + "#/workDetails?userToken=" + MMKVUtils.getLoginString(), web.getUrl());
         page.getAssets().open(WebViewActivity.BaseUrl.replace("file:///android_asset/", "")).close(); // the page ships
-        JSONObject work = new JSONObject(callBridge(web, "getWorkParams"));
+        JSONObject work = new JSONObject(TestResultActivityTest.callBridge(web, "getWorkParams"));
         assertEquals("801", work.getString("examId"));
         assertEquals("t3", work.getString("taskId"));
         assertEquals("101", work.getString("classId"));

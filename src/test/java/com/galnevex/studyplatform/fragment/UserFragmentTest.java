@@ -16,7 +16,6 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.common.PermissionActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
-import com.galnevex.studyplatform.util.XClickUtil;
 import com.aldatra.xinling.base.model.User;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -57,9 +55,7 @@ public class UserFragmentTest {
      * static field, which outlives the test's clock, so it is cleared first.
      */
     public static void guardPassed() throws Exception {
-        Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        TestApp.clearTapGuard();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 

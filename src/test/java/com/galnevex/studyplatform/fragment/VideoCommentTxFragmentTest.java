@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.course.TC_CourseVideoActivity;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,13 +39,8 @@ public class VideoCommentTxFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TC_CourseVideoActivityTest.reset();
-        server = TestApp.backend();
-        TestApp.login(server, "13800000001");
-        TC_CourseVideoActivityTest.wifi(true);
-        // opened from the home page's course list, which passes no parent course
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        lesson = TC_CourseVideoActivityTest.open(host, null, 0).get();
+        server = TC_CourseVideoActivityTest.signedInOnWifi();
+        lesson = TC_CourseVideoActivityTest.openFromHome(0);
         lesson.findViewById(R.id.tab3_layout).performClick();
         TestApp.settle();
     }

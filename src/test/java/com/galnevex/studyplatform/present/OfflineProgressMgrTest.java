@@ -42,12 +42,9 @@ public class OfflineProgressMgrTest {
 
     @Before
     public void setUp() throws Exception {
-        TC_CourseVideoActivityTest.reset();
-        server = TestApp.backend();
+        server = TC_CourseVideoActivityTest.signedInOnWifi();
         // the app keeps its local database open across tests: start with no queued progress
         OfflineProgress.clear(RuntimeEnvironment.getApplication());
-        TestApp.login(server, "13800000001");
-        TC_CourseVideoActivityTest.wifi(true);
     }
 
     @After

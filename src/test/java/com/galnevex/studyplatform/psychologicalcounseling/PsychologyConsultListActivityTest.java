@@ -3,10 +3,7 @@ package com.galnevex.studyplatform.psychologicalcounseling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +12,6 @@ import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.psychologicalcounseling.model.PsychoListModel1;
 import com.galnevex.studyplatform.psychologicalcounseling.view.PsychologyConsultantDetailActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +40,7 @@ public class PsychologyConsultListActivityTest {
         // as MainFragment's nav_item_xinli opens it
         PsychologyConsultListActivity a = TestApp.launch(PsychologyConsultListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PsychologyConsultListActivity.class));
-        frame();
+        TestApp.frame();
         return a;
     }
 
@@ -54,11 +50,6 @@ public class PsychologyConsultListActivityTest {
             names.add(m.getPersonalName());
         }
         return names;
-    }
-
-    /** Runs the next layout pass, so the list shows what arrived. */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -73,7 +64,7 @@ public class PsychologyConsultListActivityTest {
         View popup = a.popupwindow.getContentView();
         ((ViewGroup) popup.findViewById(R.id.tag_course_sex)).getChildAt(1).performClick(); // 女性
         TestApp.settle();
-        frame();
+        TestApp.frame();
 
         assertEquals("女", server.lastParams("app/talker2/list").get("sex"));
         assertNotNull(TestApp.findText(root, "陈静"));

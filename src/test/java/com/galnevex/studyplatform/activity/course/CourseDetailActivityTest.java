@@ -44,10 +44,7 @@ public class CourseDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.backend();
-        // XClickUtil keeps the last click time in a static field across tests, while the clock starts anew
-        java.lang.reflect.Field last = com.galnevex.studyplatform.util.XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        TestApp.clearTapGuard();
     }
 
     /** What MainFragment.gotoCourse hands over for a course that is not a parent course. */

@@ -39,10 +39,7 @@ public class CourseVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TC_CourseVideoActivityTest.reset();
-        server = TestApp.backend();
-        TestApp.login(server, "13800000001");
-        TC_CourseVideoActivityTest.wifi(true);
+        server = TC_CourseVideoActivityTest.signedInOnWifi();
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 

@@ -95,10 +95,6 @@ public class DownloadCacheListActivityTest {
         return videos;
     }
 
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     private static View row(View root, String text) {
         View v = TestApp.findText(root, text);
         assertNotNull(text, v);
@@ -111,12 +107,12 @@ public class DownloadCacheListActivityTest {
                 "心理学入门", "101", "第一章 认识心理学", "601");
         TestApp.settle();
         TC_CourseVideoActivity player = TestApp.launch(TC_CourseVideoActivity.class, TestApp.nextStarted());
-        frame();
+        TestApp.frame();
         View root = player.getWindow().getDecorView();
         // the player's 下载 button opens the download list; pick the lesson, then 下载
         row(((TCMediaPlayerFragment) player.getSupportFragmentManager().findFragmentById(R.id.fragment_record))
                 .getVideoView(), "下载").performClick();
-        frame();
+        TestApp.frame();
         View item = row(root.findViewById(R.id.downVideoLayout), "1.1 什么是心理学");
         while (item.getId() != R.id.item_downwideo) item = (View) item.getParent();
         item.performClick();

@@ -12,6 +12,7 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.LiveListNewTabFragment;
 import com.galnevex.studyplatform.fragment.LiveListNewTabFragmentTest;
+import com.galnevex.studyplatform.fragment.UserFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +41,13 @@ public class LiveListAllActivityTest {
     @After
     public void tearDown() throws Exception {
         User.logout(RuntimeEnvironment.getApplication());
-        LiveListNewTabFragmentTest.forgetLastTap();
+        TestApp.clearTapGuard();
     }
 
     @Test
     public void theAllLinkListsEveryLive() throws Exception {
         LiveListNewTabFragment tab = LiveListNewTabFragmentTest.openLiveTab();
-        LiveListNewTabFragmentTest.tap(tab.getView().findViewById(R.id.allTv));
+        UserFragmentTest.tap(tab.getView().findViewById(R.id.allTv));
         Intent started = LivePlayActivityTest.started(LiveListAllActivity.class);
         LiveListAllActivity all = TestApp.launch(LiveListAllActivity.class, started);
 

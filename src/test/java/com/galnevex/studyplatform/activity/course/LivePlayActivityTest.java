@@ -21,6 +21,7 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.LiveListNewTabFragment;
 import com.galnevex.studyplatform.fragment.LiveListNewTabFragmentTest;
+import com.galnevex.studyplatform.fragment.UserFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,14 +56,14 @@ public class LivePlayActivityTest {
         if (screen != null) screen.pause().stop().destroy();
         // the app keeps the signed-in user's row in its database, which outlives one test
         User.logout(RuntimeEnvironment.getApplication());
-        LiveListNewTabFragmentTest.forgetLastTap();
+        TestApp.clearTapGuard();
     }
 
     /** Live tab → today → the on-air row: the app logs into the room and starts LivePlayActivity. */
     private LivePlayActivity openOnAirLive() throws Exception {
         LiveListNewTabFragment tab = LiveListNewTabFragmentTest.openLiveTab();
         LiveListNewTabFragmentTest.tapDay(tab, LocalDate.now());
-        LiveListNewTabFragmentTest.tap(LiveListNewTabFragmentTest.row(tab, "情绪管理公开课").findViewById(R.id.content_layout));
+        UserFragmentTest.tap(LiveListNewTabFragmentTest.row(tab, "情绪管理公开课").findViewById(R.id.content_layout));
         Intent started = started(LivePlayActivity.class);
         screen = Robolectric.buildActivity(LivePlayActivity.class, started).setup();
         LivePlayActivity live = screen.get();
@@ -143,7 +144,7 @@ public class LivePlayActivityTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.buyLayout).getVisibility());
         assertEquals("¥0", ((TextView) live.findViewById(R.id.needFree)).getText().toString());
 
-        LiveListNewTabFragmentTest.tap(live.findViewById(R.id.enterBuy));
+        UserFragmentTest.tap(live.findViewById(R.id.enterBuy));
         assertNotNull(server.lastParams("app/order/zero_pay"));
         assertEquals(View.GONE, live.findViewById(R.id.buyLayout).getVisibility());
         row = packs.getAdapter().getView(0, null, packs);
@@ -160,7 +161,7 @@ public class LivePlayActivityTest {
         TestApp.settle();
         assertEquals("¥99", ((TextView) live.findViewById(R.id.needFree)).getText().toString());
 
-        LiveListNewTabFragmentTest.tap(live.findViewById(R.id.enterBuy));
+        UserFragmentTest.tap(live.findViewById(R.id.enterBuy));
         assertEquals("302", server.lastParams("app/order/wx_pay").get("packId"));
         assertNull(server.lastParams("app/order/zero_pay"));
         live.findViewById(R.id.live_portrait_info_selectedcurriculum).performClick();

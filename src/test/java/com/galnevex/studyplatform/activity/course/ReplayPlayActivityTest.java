@@ -13,6 +13,7 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.LiveListNewTabFragment;
 import com.galnevex.studyplatform.fragment.LiveListNewTabFragmentTest;
+import com.galnevex.studyplatform.fragment.UserFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +42,14 @@ public class ReplayPlayActivityTest {
     @After
     public void tearDown() throws Exception {
         User.logout(RuntimeEnvironment.getApplication());
-        LiveListNewTabFragmentTest.forgetLastTap();
+        TestApp.clearTapGuard();
     }
 
     @Test
     public void theReplayButtonOpensTheReplayAndItPlays() throws Exception {
         LiveListNewTabFragment tab = LiveListNewTabFragmentTest.openLiveTab();
         LiveListNewTabFragmentTest.tapDay(tab, LocalDate.now().minusDays(3));
-        LiveListNewTabFragmentTest.tap(LiveListNewTabFragmentTest.row(tab, "压力与睡眠（回放）").findViewById(R.id.live_book));
+        UserFragmentTest.tap(LiveListNewTabFragmentTest.row(tab, "压力与睡眠（回放）").findViewById(R.id.live_book));
 
         Intent started = LivePlayActivityTest.started(ReplayPlayActivity.class);
         assertEquals("rec-202", started.getStringExtra("recordId"));

@@ -22,7 +22,6 @@ import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.video.TCMediaPlayerFragment;
-import com.galnevex.studyplatform.util.XClickUtil;
 import com.tencent.liteav.demo.superplayer.ChapterTreeItem;
 import com.tencent.rtmp.TXVodPlayer;
 
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,10 +54,8 @@ public class TC_CourseVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApp.backend();
-        TestApp.login(server, "13800000001");
+        server = signedInOnWifi();
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        wifi(true);
     }
 
     @After
@@ -70,10 +66,16 @@ public class TC_CourseVideoActivityTest {
     /** Clears what a lesson screen leaves in static fields, so the next test starts as the app does. */
     public static void reset() throws Exception {
         TC_CourseVideoActivity.intance = null;
-        // the app's double-tap guard keeps its last tap in a static field and has no reset of its own
-        Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        TestApp.clearTapGuard();
+    }
+
+    /** A clean lesson screen, the stand-in started, the student signed in and the device on Wi-Fi. */
+    public static BackendServer signedInOnWifi() throws Exception {
+        reset();
+        BackendServer server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+        wifi(true);
+        return server;
     }
 
     public static void wifi(boolean wifi) {
@@ -107,6 +109,12 @@ public class TC_CourseVideoActivityTest {
     /** Opens the lesson as the course page does and lets the player settle on its source. */
     private ActivityController<TC_CourseVideoActivity> open(int index) throws Exception {
         return open(host, "0", index);
+    }
+
+    /** Opens lesson {@code index} of course 101 as the home page's course list does (it passes no parent course). */
+    public static TC_CourseVideoActivity openFromHome(int index) throws Exception {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        return open(host, null, index).get();
     }
 
     /**

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +33,8 @@ public class VideoFeedbackActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TC_CourseVideoActivityTest.reset();
-        server = TestApp.backend();
-        TestApp.login(server, "13800000001");
-        TC_CourseVideoActivityTest.wifi(true);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TC_CourseVideoActivity lesson = TC_CourseVideoActivityTest.open(host, null, 0).get();
+        server = TC_CourseVideoActivityTest.signedInOnWifi();
+        TC_CourseVideoActivity lesson = TC_CourseVideoActivityTest.openFromHome(0);
         TestApp.findText(lesson.getWindow().getDecorView(), "更多").performClick();
         TestApp.settle();
         View item = lesson.findViewById(R.id.feedback);

@@ -85,6 +85,15 @@ public class LoginActivityTest {
         TestApp.settle();
     }
 
+    /** The login screen as the app opens it, agreement ticked, this user name and password tried on its first tab. */
+    public static LoginActivity userNameLogin(String userName, String password) throws Exception {
+        LoginActivity a = open();
+        tap(a.findViewById(R.id.protol_check));
+        ((EditText) pageView(a, 0).findViewById(R.id.user_name)).setText(userName);
+        loginWith(a, 0, R.id.user_pwd, password);
+        return a;
+    }
+
     @Test
     public void phoneLoginWithTheStandInsCodeSignsIn() throws Exception {
         LoginActivity a = phoneTabWithCodeSent();
@@ -107,10 +116,7 @@ public class LoginActivityTest {
 
     @Test
     public void userNameLoginSignsIn() throws Exception {
-        LoginActivity a = open();
-        tap(a.findViewById(R.id.protol_check));
-        ((EditText) pageView(a, 0).findViewById(R.id.user_name)).setText(PHONE);
-        loginWith(a, 0, R.id.user_pwd, "study123");
+        LoginActivity a = userNameLogin(PHONE, "study123");
 
         assertEquals("study123", server.lastParams("app/login_user").get("password"));
         assertTrue(User.isLogin(a));
@@ -119,10 +125,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordShowsTheErrorAndStaysLoggedOut() throws Exception {
-        LoginActivity a = open();
-        tap(a.findViewById(R.id.protol_check));
-        ((EditText) pageView(a, 0).findViewById(R.id.user_name)).setText(PHONE);
-        loginWith(a, 0, R.id.user_pwd, "wrong-pass");
+        LoginActivity a = userNameLogin(PHONE, "wrong-pass");
 
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(User.isLogin(a));
@@ -204,10 +207,7 @@ public class LoginActivityTest {
 
     @Test
     public void anAccountWithoutAPhoneBindsOneBeforeItIsLoggedIn() throws Exception {
-        LoginActivity a = open();
-        tap(a.findViewById(R.id.protol_check));
-        ((EditText) pageView(a, 0).findViewById(R.id.user_name)).setText("olduser01");
-        loginWith(a, 0, R.id.user_pwd, "old123456");
+        LoginActivity a = userNameLogin("olduser01", "old123456");
         assertFalse(User.isLogin(a));
 
         LoginBindPhoneActivity phone = follow(LoginBindPhoneActivity.class);
@@ -230,9 +230,7 @@ public class LoginActivityTest {
      */
     public static void tap(android.view.View v) throws Exception {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        java.lang.reflect.Field app = com.galnevex.studyplatform.util.XClickUtil.class.getDeclaredField("mLastClickTime");
-        app.setAccessible(true);
-        app.setLong(null, 0L);
+        TestApp.clearTapGuard();
         java.lang.reflect.Field xutils = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
                 .getDeclaredField("lastClickTime");
         xutils.setAccessible(true);

@@ -44,7 +44,7 @@ public class TestResultActivityTest {
     }
 
     /** Calls the page bridge as the H5 page does and returns the data the app answers with. */
-    private static String callBridge(DWebView web, String method) throws Exception {
+    public static String callBridge(DWebView web, String method) throws Exception {
         android.webkit.WebView sys = (android.webkit.WebView) web.getView();
         Object bridge = shadowOf(sys).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);

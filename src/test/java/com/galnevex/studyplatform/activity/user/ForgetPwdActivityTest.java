@@ -63,10 +63,7 @@ public class ForgetPwdActivityTest {
         assertEquals("密码重置成功,请使用新密码登录", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
 
-        LoginActivity login = LoginActivityTest.open();
-        tap(login.findViewById(R.id.protol_check));
-        ((EditText) LoginActivityTest.pageView(login, 0).findViewById(R.id.user_name)).setText(PHONE);
-        LoginActivityTest.loginWith(login, 0, R.id.user_pwd, "fresh456");
+        LoginActivity login = LoginActivityTest.userNameLogin(PHONE, "fresh456");
         assertTrue(User.isLogin(login));
     }
 
@@ -79,10 +76,7 @@ public class ForgetPwdActivityTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
-        LoginActivity login = LoginActivityTest.open();
-        tap(login.findViewById(R.id.protol_check));
-        ((EditText) LoginActivityTest.pageView(login, 0).findViewById(R.id.user_name)).setText(PHONE);
-        LoginActivityTest.loginWith(login, 0, R.id.user_pwd, "fresh456");
+        LoginActivity login = LoginActivityTest.userNameLogin(PHONE, "fresh456");
         assertFalse(User.isLogin(login));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }

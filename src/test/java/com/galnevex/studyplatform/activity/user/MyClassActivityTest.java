@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.aldatra.xinling.base.model.User;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
-import com.galnevex.studyplatform.fragment.LiveListNewTabFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class MyClassActivityTest {
         // the screen keeps the chosen class in a static field until it is destroyed
         if (screen != null) screen.pause().stop().destroy();
         User.logout(RuntimeEnvironment.getApplication());
-        LiveListNewTabFragmentTest.forgetLastTap();
+        TestApp.clearTapGuard();
     }
 
     @Test

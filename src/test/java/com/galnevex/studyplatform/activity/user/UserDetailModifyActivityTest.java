@@ -41,11 +41,17 @@ public class UserDetailModifyActivityTest {
     public void setUp() throws Exception {
         server = TestApp.backend();
         TestApp.login(server, "13800000001");
-        main = Robolectric.buildActivity(MainTableActivity.class,
+        main = mainOnMeTab();
+    }
+
+    /** The main screen as Welcome opens it, on the Me tab (which loads and keeps the signed-in user). */
+    public static ActivityController<MainTableActivity> mainOnMeTab() throws Exception {
+        ActivityController<MainTableActivity> main = Robolectric.buildActivity(MainTableActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class)).setup();
         TestApp.settle();
         main.get().findViewById(R.id.tab_item5).performClick();
         TestApp.settle();
+        return main;
     }
 
     /** The profile card of the Me page (the live tab holds another view with the same id). */

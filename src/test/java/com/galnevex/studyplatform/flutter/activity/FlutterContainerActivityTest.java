@@ -10,6 +10,7 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.galnevex.studyplatform.activity.user.HuiFuActivity;
+import com.galnevex.studyplatform.activity.user.UserDetailModifyActivityTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,9 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -70,12 +69,8 @@ public class FlutterContainerActivityTest {
     public void setUp() throws Exception {
         server = TestApp.backend();
         TestApp.login(server, "13800000001");
-        main = Robolectric.buildActivity(MainTableActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class)).setup();
-        TestApp.settle();
         // the Me tab loads and keeps the signed-in user, as after a login
-        main.get().findViewById(R.id.tab_item5).performClick();
-        TestApp.settle();
+        main = UserDetailModifyActivityTest.mainOnMeTab();
         main.get().findViewById(R.id.tab_item2).performClick();
         TestApp.settle();
         main.get().findViewById(R.id.llDaYi).performClick();

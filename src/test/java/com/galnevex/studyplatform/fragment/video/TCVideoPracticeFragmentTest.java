@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.course.TC_CourseVideoActivity;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +38,9 @@ public class TCVideoPracticeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TC_CourseVideoActivityTest.reset();
-        server = TestApp.backend();
-        TestApp.login(server, "13800000001");
-        TC_CourseVideoActivityTest.wifi(true);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        server = TC_CourseVideoActivityTest.signedInOnWifi();
         // lesson 2.1 (the second video of course 101) has the chapter exam as its practice
-        TC_CourseVideoActivity lesson = TC_CourseVideoActivityTest.open(host, null, 1).get();
+        TC_CourseVideoActivity lesson = TC_CourseVideoActivityTest.openFromHome(1);
         lesson.findViewById(R.id.tab2_layout).performClick();
         TestApp.settle();
         for (Fragment f : lesson.getSupportFragmentManager().getFragments()) {

@@ -14,9 +14,7 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.psychologicalcounseling.view.confide.PsychologyConfideDetailActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.confide.PsychologyConfidePayOrderSuccessActivity;
-import com.galnevex.studyplatform.util.XClickUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -44,10 +42,7 @@ public class PsychologyConsultantOrderDetailActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // the app keeps its last accepted click time in a static field; the next test's clock starts over
-        Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        TestApp.clearTapGuard();
     }
 
     @Test

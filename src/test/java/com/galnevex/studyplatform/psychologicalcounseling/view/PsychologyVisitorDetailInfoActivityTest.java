@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,12 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
-import com.galnevex.studyplatform.present.MainTablePresent;
 import com.galnevex.studyplatform.psychologicalcounseling.view.myorder.VisitorOrderInfoDetailActivity;
-import com.galnevex.studyplatform.syinterface.IMainTableActivity;
+import com.galnevex.studyplatform.psychologicalcounseling.view.myorder.VisitorOrderInfoDetailActivityTest;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -44,14 +40,7 @@ public class PsychologyVisitorDetailInfoActivityTest {
         server = TestApp.backend();
         TestApp.login(server, "13800000001");
         // the main screen caches the dictionary (the form's choices among it) at start
-        new MainTablePresent(RuntimeEnvironment.getApplication(), (IMainTableActivity) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {IMainTableActivity.class}, (p, m, args) -> null))
-                .fetchTagInfo();
-        TestApp.settle();
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        VisitorOrderInfoDetailActivityTest.cacheDictionary();
     }
 
     private PsychologyVisitorDetailInfoActivity open() throws Exception {
@@ -62,14 +51,14 @@ public class PsychologyVisitorDetailInfoActivityTest {
         assertEquals("立即完善", complete.getText().toString());
         complete.performClick();
         PsychologyVisitorDetailInfoActivity a = TestApp.launch(PsychologyVisitorDetailInfoActivity.class, TestApp.nextStarted());
-        frame();
+        TestApp.frame();
         return a;
     }
 
     private static void confirmPicker() {
         Dialog picker = ShadowDialog.getLatestDialog();
         TestApp.findText(picker.getWindow().getDecorView(), "确定").performClick();
-        frame();
+        TestApp.frame();
     }
 
     /** Fills everything but the date of birth; the order's own contacts are already in. */
@@ -81,10 +70,10 @@ public class PsychologyVisitorDetailInfoActivityTest {
         a.findViewById(R.id.check_consulted_treat_no).performClick();
         a.findViewById(R.id.check_behavior_no).performClick();
         a.findViewById(R.id.psycho_question_type_info_tv).performClick();
-        frame();
+        TestApp.frame();
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_btn_list);
         types.getChildAt(0).performClick();
-        frame();
+        TestApp.frame();
         ((EditText) a.findViewById(R.id.et_info)).setText("考试前总是睡不着");
     }
 

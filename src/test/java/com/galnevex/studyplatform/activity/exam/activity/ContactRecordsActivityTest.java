@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.ListView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
-import com.galnevex.studyplatform.util.XClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,13 +35,6 @@ public class ContactRecordsActivityTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The app drops a tap within a second of the last one (XClickUtil, whose time lives across tests). */
-    private static void spaceClicks() throws Exception {
-        java.lang.reflect.Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, SystemClock.elapsedRealtime() - 1000);
-    }
-
     @Test
     public void listsTheRecordsAndOpensAFinishedOne() throws Exception {
         // as ExamListActivity's records button opens it for chapter practice
@@ -54,7 +45,7 @@ public class ContactRecordsActivityTest {
         ListView list = a.findViewById(R.id.listview);
         assertNotNull(TestApp.findText(list.getChildAt(0), "章节练习·心理学入门 章节测验"));
 
-        spaceClicks();
+        TestApp.spaceClicks();
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent result = TestApp.nextStarted();
         assertEquals(ExamHistoryActivity.class.getName(), result.getComponent().getClassName());

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
-import com.galnevex.studyplatform.util.XClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,13 +36,6 @@ public class MyCollectionActivityTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The app drops a tap within a second of the last one (XClickUtil, whose time lives across tests). */
-    private static void spaceClicks() throws Exception {
-        java.lang.reflect.Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, SystemClock.elapsedRealtime() - 1000);
-    }
-
     @Test
     public void aCollectedQuestionShowsInMyCollection() throws Exception {
         ExamQuestionActivity.startKaoShi(host(), "701", "101", "30", "1", "");
@@ -60,7 +51,7 @@ public class MyCollectionActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertNotNull(TestApp.findText(list.getChildAt(0), "          情绪本身没有好坏之分。"));
 
-        spaceClicks();
+        TestApp.spaceClicks();
         list.getChildAt(0).findViewById(R.id.collectionItemLayout).performClick();
         Intent practice = TestApp.nextStarted();
         assertEquals(ExamQuestionActivity.class.getName(), practice.getComponent().getClassName());

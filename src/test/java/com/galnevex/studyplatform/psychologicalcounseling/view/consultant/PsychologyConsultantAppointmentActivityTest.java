@@ -51,17 +51,6 @@ public class PsychologyConsultantAppointmentActivityTest {
         UserFragmentTest.guardPassed();
     }
 
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static View clickable(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** The page of the date tab at this index. */
     private static View page(PsychologyConsultantAppointmentActivity a, int index) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -75,15 +64,14 @@ public class PsychologyConsultantAppointmentActivityTest {
 
     @Test
     public void anOpenedSlotIsOfferedToVisitors() throws Exception {
-        Intent open = UserFragmentTest.tapStarts(
-                PsychologyConsultantInfoDetailActivityTest.tile(UserFragmentTest.openMe(), "咨询时间"));
+        Intent open = PsychologyConsultantInfoDetailActivityTest.openFromWorkbench("咨询时间");
         PsychologyConsultantAppointmentActivity a = TestApp.launch(PsychologyConsultantAppointmentActivity.class, open);
         RecyclerView days = a.findViewById(R.id.time_list);
         days.getChildAt(1).performClick();
-        frame();
+        TestApp.frame();
         View tomorrow = page(a, 1);
         // 10:00 is already open (a slot in the data); 09:00 is not yet
-        clickable(TestApp.findText(tomorrow, "09:00-09:50")).performClick();
+        PsychologyConsultantInfoDetailActivityTest.clickable(TestApp.findText(tomorrow, "09:00-09:50")).performClick();
         a.findViewById(R.id.save).performClick();
         TestApp.settle();
 
@@ -104,7 +92,7 @@ public class PsychologyConsultantAppointmentActivityTest {
         PsychologyConsultantReserveActivity reserve = TestApp.launch(PsychologyConsultantReserveActivity.class, TestApp.nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         reserve.findViewById(R.id.psycho_consultant_order_time_tv).performClick();
-        frame();
+        TestApp.frame();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView day1 = sheet.findViewById(R.id.rcv_day1_list);
         assertNotNull(TestApp.findText(day1, "09:00-"));

@@ -44,16 +44,25 @@ public class PsychologyConsultantInfoDetailActivityTest {
 
     /** The workbench tile with this label, as the Me tab builds it (the tile itself takes the tap). */
     public static View tile(MainTableActivity me, String label) {
-        View v = TestApp.findText(me.findViewById(R.id.fl_content), label);
+        return clickable(TestApp.findText(me.findViewById(R.id.fl_content), label));
+    }
+
+    /** The view that takes a tap on {@code v}: itself or the nearest parent with a click listener. */
+    public static View clickable(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         return v;
     }
 
+    /** The screen the workbench tile with this label starts, tapped on the signed-in counsellor's Me tab. */
+    public static Intent openFromWorkbench(String label) throws Exception {
+        return UserFragmentTest.tapStarts(tile(UserFragmentTest.openMe(), label));
+    }
+
     private PsychologyConsultantInfoDetailActivity openProfile() throws Exception {
         TestApp.login(server, "13800000002");
-        Intent profile = UserFragmentTest.tapStarts(tile(UserFragmentTest.openMe(), "个人资料"));
+        Intent profile = openFromWorkbench("个人资料");
         assertEquals(PsychologyConsultantInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
         return TestApp.launch(PsychologyConsultantInfoDetailActivity.class, profile);
     }
@@ -86,11 +95,7 @@ public class PsychologyConsultantInfoDetailActivityTest {
         PsychologyConsultantTagActivity tags = TestApp.launch(PsychologyConsultantTagActivity.class, TestApp.nextStarted());
         assertEquals("41", server.lastParams("app/dic").get("type"));
         RecyclerView list = tags.findViewById(R.id.consultant_tag_list);
-        View third = TestApp.findText(list, "学业压力");
-        while (!third.hasOnClickListeners()) {
-            third = (View) third.getParent();
-        }
-        third.performClick();
+        clickable(TestApp.findText(list, "学业压力")).performClick();
         tags.findViewById(R.id.save_btn).performClick();
         TestApp.settle();
 

@@ -48,8 +48,7 @@ public class PsychologyConsultantMyWalletActivityTest {
 
     @Test
     public void theWalletShowsBalanceAndEarnings() throws Exception {
-        Intent open = UserFragmentTest.tapStarts(
-                PsychologyConsultantInfoDetailActivityTest.tile(UserFragmentTest.openMe(), "我的钱包"));
+        Intent open = PsychologyConsultantInfoDetailActivityTest.openFromWorkbench("我的钱包");
         PsychologyConsultantMyWalletActivity a = TestApp.launch(PsychologyConsultantMyWalletActivity.class, open);
         View root = a.getWindow().getDecorView();
 

@@ -19,9 +19,7 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.psychologicalcounseling.view.PsychologyConsultantDetailActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.myorder.VisitorOrderInfoDetailActivity;
-import com.galnevex.studyplatform.util.XClickUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -50,10 +48,7 @@ public class PsychologyConsultantReserveActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // the app keeps its last accepted click time in a static field; the next test's clock starts over
-        Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        TestApp.clearTapGuard();
     }
 
     private static void frame(long ms) {

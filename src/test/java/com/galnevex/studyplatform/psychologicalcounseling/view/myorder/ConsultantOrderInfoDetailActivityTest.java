@@ -2,24 +2,16 @@ package com.galnevex.studyplatform.psychologicalcounseling.view.myorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.UserFragmentTest;
-import com.galnevex.studyplatform.present.MainTablePresent;
 import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantCancelOrderActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantInfoDetailActivityTest;
-import com.galnevex.studyplatform.syinterface.IMainTableActivity;
-
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +35,7 @@ public class ConsultantOrderInfoDetailActivityTest {
         server = TestApp.backend();
         TestApp.login(server, "13800000002");
         // the main screen caches the dictionary (cancel reasons among it) at start
-        new MainTablePresent(RuntimeEnvironment.getApplication(), (IMainTableActivity) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {IMainTableActivity.class}, (p, m, args) -> null))
-                .fetchTagInfo();
-        TestApp.settle();
+        VisitorOrderInfoDetailActivityTest.cacheDictionary();
     }
 
     @After
@@ -54,24 +43,13 @@ public class ConsultantOrderInfoDetailActivityTest {
         UserFragmentTest.guardPassed();
     }
 
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static View clickable(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     @Test
     public void aHeldSessionIsConfirmedComplete() throws Exception {
-        Intent orders = UserFragmentTest.tapStarts(
-                PsychologyConsultantInfoDetailActivityTest.tile(UserFragmentTest.openMe(), "咨询订单"));
+        Intent orders = PsychologyConsultantInfoDetailActivityTest.openFromWorkbench("咨询订单");
         MyConsultantOrderListActivity list = TestApp.launch(MyConsultantOrderListActivity.class, orders);
-        frame();
-        clickable(TestApp.findText(list.getWindow().getDecorView(), "订单编号：T9105")).performClick();
+        TestApp.frame();
+        PsychologyConsultantInfoDetailActivityTest.clickable(
+                TestApp.findText(list.getWindow().getDecorView(), "订单编号：T9105")).performClick();
         Intent detail = TestApp.nextStarted();
         assertEquals(ConsultantOrderInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         ConsultantOrderInfoDetailActivity a = TestApp.launch(ConsultantOrderInfoDetailActivity.class, detail);
@@ -101,10 +79,11 @@ public class ConsultantOrderInfoDetailActivityTest {
         PsychologyConsultantCancelOrderActivity c = TestApp.launch(PsychologyConsultantCancelOrderActivity.class, TestApp.nextStarted());
 
         c.findViewById(R.id.psycho_cancel_reason).performClick();
-        frame();
+        TestApp.frame();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        clickable(TestApp.findText(reasons.getWindow().getDecorView(), "来访者未完善信息")).performClick();
-        frame();
+        PsychologyConsultantInfoDetailActivityTest.clickable(
+                TestApp.findText(reasons.getWindow().getDecorView(), "来访者未完善信息")).performClick();
+        TestApp.frame();
         c.findViewById(R.id.confirm_tv).performClick();
         TestApp.settle();
 

@@ -3,17 +3,15 @@ package com.galnevex.studyplatform.psychologicalcounseling.view.myorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.present.MainTablePresent;
+import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantInfoDetailActivityTest;
 import com.galnevex.studyplatform.syinterface.IMainTableActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.ConsultChatActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantCancelOrderActivity;
@@ -21,7 +19,6 @@ import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,14 +41,16 @@ public class VisitorOrderInfoDetailActivityTest {
         server = TestApp.backend();
         TestApp.login(server, "13800000001");
         // the main screen caches the dictionary (cancel and report reasons among it) at start
-        new MainTablePresent(RuntimeEnvironment.getApplication(), (IMainTableActivity) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {IMainTableActivity.class}, (p, m, args) -> null))
-                .fetchTagInfo();
-        TestApp.settle();
+        cacheDictionary();
     }
 
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    /** Caches the dictionary (choices, cancel and report reasons) as the main screen does at start. */
+    public static void cacheDictionary() throws Exception {
+        new MainTablePresent(RuntimeEnvironment.getApplication(), (IMainTableActivity) Proxy.newProxyInstance(
+                IMainTableActivity.class.getClassLoader(), new Class<?>[] {IMainTableActivity.class},
+                (p, m, args) -> null))
+                .fetchTagInfo();
+        TestApp.settle();
     }
 
     /** Opened as the order list and the booking screen open it. */
@@ -59,7 +58,7 @@ public class VisitorOrderInfoDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitorOrderInfoDetailActivity.class);
         intent.putExtra("orderId", orderId);
         VisitorOrderInfoDetailActivity a = TestApp.launch(VisitorOrderInfoDetailActivity.class, intent);
-        frame();
+        TestApp.frame();
         return a;
     }
 
@@ -85,7 +84,7 @@ public class VisitorOrderInfoDetailActivityTest {
         ((EditText) a.findViewById(R.id.chat_input_et)).setText("老师好，我想咨询考试焦虑");
         a.findViewById(R.id.chat_send_tv).performClick();
         TestApp.settle();
-        frame();
+        TestApp.frame();
 
         assertTrue(TestApp.findText(a.getWindow().getDecorView(), "老师好，我想咨询考试焦虑") != null);
     }
@@ -103,14 +102,11 @@ public class VisitorOrderInfoDetailActivityTest {
         assertNull(server.lastParams("app/talker_order/cancel"));
 
         a.findViewById(R.id.psycho_cancel_reason).performClick();
-        frame();
+        TestApp.frame();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        View reason = TestApp.findText(reasons.getWindow().getDecorView(), "时间冲突");
-        while (!reason.hasOnClickListeners()) {
-            reason = (View) reason.getParent();
-        }
-        reason.performClick();
-        frame();
+        PsychologyConsultantInfoDetailActivityTest.clickable(
+                TestApp.findText(reasons.getWindow().getDecorView(), "时间冲突")).performClick();
+        TestApp.frame();
         a.findViewById(R.id.confirm_tv).performClick();
         TestApp.settle();
 

@@ -46,17 +46,22 @@ public class PsychologyUnderAgeInfoActivityTest {
         TestApp.settle();
     }
 
-    @Test
-    public void reEditedGuardianInfoIsSaved() throws Exception {
+    /** The guardian record saved earlier, as the order screen hands it over. */
+    private static TalkerGuardianRespVO savedGuardian() {
         TalkerGuardianRespVO vo = new TalkerGuardianRespVO();
         vo.setRealName("林大山");
         vo.setIdCard("330102196501011234");
         vo.setPhone("13900000009");
         vo.setRelationType(2);
         vo.setMaterialList(Collections.singletonList(TestApp.TEST_URL + "files/img/proof-1.png"));
+        return vo;
+    }
+
+    @Test
+    public void reEditedGuardianInfoIsSaved() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsychologyUnderAgeInfoActivity.class);
         intent.putExtra("isReEdit", true);
-        intent.putExtra("guardianVO", vo);
+        intent.putExtra("guardianVO", savedGuardian());
         PsychologyUnderAgeInfoActivity a = TestApp.launch(PsychologyUnderAgeInfoActivity.class, intent);
         assertEquals("父母", ((TextView) a.findViewById(R.id.psycho_guanxi_info_tv)).getText().toString());
 
@@ -75,15 +80,9 @@ public class PsychologyUnderAgeInfoActivityTest {
 
     @Test
     public void aSavedRecordOpensReadOnly() throws Exception {
-        TalkerGuardianRespVO vo = new TalkerGuardianRespVO();
-        vo.setRealName("林大山");
-        vo.setIdCard("330102196501011234");
-        vo.setPhone("13900000009");
-        vo.setRelationType(2);
-        vo.setMaterialList(Collections.singletonList(TestApp.TEST_URL + "files/img/proof-1.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsychologyUnderAgeInfoActivity.class);
         intent.putExtra("isView", true);
-        intent.putExtra("guardianVO", vo);
+        intent.putExtra("guardianVO", savedGuardian());
         PsychologyUnderAgeInfoActivity a = TestApp.launch(PsychologyUnderAgeInfoActivity.class, intent);
 
         EditText phone = a.findViewById(R.id.phone_input);
