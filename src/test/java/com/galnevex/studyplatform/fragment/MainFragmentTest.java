@@ -61,7 +61,8 @@ public class MainFragmentTest {
         grid.performItemClick(null, pos, pos);
         Intent next;
         while ((next = TestApp.nextStarted()) != null
-                && !CourseDetailActivity.class.getName().equals(next.getComponent().getClassName())) { }
+                && (next.getComponent() == null
+                || !CourseDetailActivity.class.getName().equals(next.getComponent().getClassName()))) { }
         assertNotNull(next);
     }
 }
