@@ -14,13 +14,13 @@ import com.aldatra.xinling.base.util.TimeSyncUtil;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.tuicallkit.ConsultCallReport;
-import com.galnevex.studyplatform.tuicallkit.ShadowTRTCCloudImpl;
 import com.tencent.imsdk.v2.V2TIMManagerImpl;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 import com.tencent.qcloud.tuikit.tuicallkit.ConsultAudioCallingActivity;
 import com.tencent.qcloud.tuikit.tuicallkit.ConsultCallKitImpl;
 import com.tencent.qcloud.tuikit.tuicallkit.view.floatwindow.ConsultFloatWindowService;
+import com.tencent.trtc.TRTCCloud;
 
 import java.time.Duration;
 import java.util.Map;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ import backend.BackendServer;
 
 /** L10: the visitor's paid voice call from a booked order: start, the call's states, stop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTRTCCloudImpl.class, instrumentedPackages = {"com.tencent.liteav", "com.tencent.trtc"})
 public class ConsultCallTest {
 
     private BackendServer server;
@@ -81,8 +79,8 @@ public class ConsultCallTest {
         Intent calling = TestApp.nextStarted();
         assertEquals(ConsultAudioCallingActivity.class.getName(), calling.getComponent().getClassName());
         ConsultAudioCallingActivity a = TestApp.launch(ConsultAudioCallingActivity.class, calling);
-        assertEquals("room-9106", ShadowTRTCCloudImpl.room().strRoomId);
-        ShadowTRTCCloudImpl.remoteEnters("20001");
+        assertEquals("room-9106", TRTCCloud.room().strRoomId);
+        TRTCCloud.remoteEnters("20001");
         TestApp.settle();
         assertEquals("room-9106", server.lastParams("app/talker/start_after").get("roomId"));
         // two seconds of talk on the device clock; the kit's timer ticks on its own thread
