@@ -18,10 +18,13 @@ import com.tencent.imsdk.v2.V2TIMManagerImpl;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 import com.tencent.qcloud.tuikit.tuicallkit.ConsultAudioCallingActivity;
+import com.tencent.qcloud.tuikit.tuicallkit.ConsultCallEngine;
 import com.tencent.qcloud.tuikit.tuicallkit.ConsultCallKitImpl;
+import com.tencent.qcloud.tuikit.tuicallkit.base.TUICallingStatusManager;
 import com.tencent.qcloud.tuikit.tuicallkit.view.floatwindow.ConsultFloatWindowService;
 import com.tencent.trtc.TRTCCloud;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -45,6 +48,15 @@ public class ConsultCallTest {
     public void setUp() throws Exception {
         server = TestApp.backend();
         TestApp.login(server, "13800000001");
+        // the call kit's singletons outlive an earlier test's application in this JVM: start afresh
+        for (Class<?> c : new Class<?>[] {ConsultCallKitImpl.class, ConsultCallEngine.class}) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field status = TUICallingStatusManager.class.getDeclaredField("instance");
+        status.setAccessible(true);
+        status.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // what MainTableActivity does once signed in: IM login, the call kit, the call reporter
         TUILogin.login(RuntimeEnvironment.getApplication(), 1600019984, "10001", "test-user-sig-10001", new TUICallback() {
