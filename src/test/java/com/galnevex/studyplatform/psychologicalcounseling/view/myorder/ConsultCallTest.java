@@ -14,14 +14,17 @@ import com.aldatra.xinling.base.util.TimeSyncUtil;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.tuicallkit.ConsultCallReport;
-import com.galnevex.studyplatform.tuicallkit.ShadowTRTCCloudImpl;
 import com.tencent.imsdk.v2.V2TIMManagerImpl;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 import com.tencent.qcloud.tuikit.tuicallkit.ConsultAudioCallingActivity;
+import com.tencent.qcloud.tuikit.tuicallkit.ConsultCallEngine;
 import com.tencent.qcloud.tuikit.tuicallkit.ConsultCallKitImpl;
+import com.tencent.qcloud.tuikit.tuicallkit.base.TUICallingStatusManager;
 import com.tencent.qcloud.tuikit.tuicallkit.view.floatwindow.ConsultFloatWindowService;
+import com.tencent.trtc.TRTCCloud;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -30,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,6 @@ import backend.BackendServer;
 
 /** L10: the visitor's paid voice call from a booked order: start, the call's states, stop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTRTCCloudImpl.class, instrumentedPackages = {"com.tencent.liteav", "com.tencent.trtc"})
 public class ConsultCallTest {
 
     private BackendServer server;
@@ -47,6 +48,15 @@ public class ConsultCallTest {
     public void setUp() throws Exception {
         server = TestApp.backend();
         TestApp.login(server, "13800000001");
+        // the call kit's singletons outlive an earlier test's application in this JVM: start afresh
+        for (Class<?> c : new Class<?>[] {ConsultCallKitImpl.class, ConsultCallEngine.class}) {
+            Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field status = TUICallingStatusManager.class.getDeclaredField("instance");
+        status.setAccessible(true);
+        status.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // what MainTableActivity does once signed in: IM login, the call kit, the call reporter
         TUILogin.login(RuntimeEnvironment.getApplication(), 1600019984, "10001", "test-user-sig-10001", new TUICallback() {
@@ -81,8 +91,8 @@ public class ConsultCallTest {
         Intent calling = TestApp.nextStarted();
         assertEquals(ConsultAudioCallingActivity.class.getName(), calling.getComponent().getClassName());
         ConsultAudioCallingActivity a = TestApp.launch(ConsultAudioCallingActivity.class, calling);
-        assertEquals("room-9106", ShadowTRTCCloudImpl.room().strRoomId);
-        ShadowTRTCCloudImpl.remoteEnters("20001");
+        assertEquals("room-9106", TRTCCloud.room().strRoomId);
+        TRTCCloud.remoteEnters("20001");
         TestApp.settle();
         assertEquals("room-9106", server.lastParams("app/talker/start_after").get("roomId"));
         // two seconds of talk on the device clock; the kit's timer ticks on its own thread
