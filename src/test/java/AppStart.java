@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -60,6 +62,9 @@ public class AppStart {
         // image: on Arm, its first use from a background thread aborts the JVM (JniConstants: class not found).
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         Context app = RuntimeEnvironment.getApplication();
+        // The user allows each permission the app asks for: the system's prompts have no window here.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt(Constant.SP_DEV_ENV, EnvEnum.TEST.getValue()).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -184,7 +189,8 @@ public class AppStart {
     }
 
     private View find(View v, String what) {
-        if (!v.isShown()) return null;
+        // A finger reaches only what is on screen, not a pager's page beside it.
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
         if (what.startsWith("@id/") ? what.substring(4).equals(idName(v))
                 : v instanceof TextView && what.contentEquals(((TextView) v).getText())) {
             return v;
