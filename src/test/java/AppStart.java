@@ -2,17 +2,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,8 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -33,31 +53,79 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import backend.BackendServer;
 
 /**
  * The start: does the device's part and no more. Starts the backend stand-in, points the app's own
- * environment setting at TEST (as its debug switch does), launches the manifest's LAUNCHER activity,
- * and then acts as screen and finger: after each step it prints every window's visible texts with
- * view ids and saves a PNG of the top window under target/.
+ * environment setting at TEST (as its debug switch does), launches the manifest's LAUNCHER activity
+ * (or, with -Dlink=URL, the activity that the manifest opens that link with), and then acts as screen,
+ * finger and phone: after each step it prints every window's visible texts with view ids and the
+ * latest new toast, and saves a PNG of the top window under target/screens/.
  * Steps, one per line, from the file named by -Dsteps=FILE (or standard input):
- * tap TEXT | tap @id/name | type @id/name TEXT | back | wait SECONDS | shot NAME
- * Run: mvn -q test -Dtest=AppStart [-Dsteps=FILE]
+ * tap TEXT [N] | tap @id/name [N] (the Nth on screen, top window first, then top to bottom; a row of a
+ * list clicks that row, a view below the fold is scrolled into view first) | type @id/name TEXT
+ * (TEXT sms:PHONE types the code last sent to that phone) | back | wait SECONDS | shot NAME |
+ * restart (closes every screen and starts the app again, storage kept) | put FILE [TEXT] (copies a file
+ * into the app's folder on the phone's storage) | offline | online (the network goes away / comes back)
+ * Run: mvn -q test -Dtest=AppStart [-Dsteps=FILE] [-Dlink=URL]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.Device.class)
 public class AppStart {
 
-    private final List<Activity> activities = new ArrayList<>();
+    /**
+     * The device binds a service that the manifest declares (created, bound, and named to the connection);
+     * a service that it doesn't declare isn't found, and bindService answers false.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class Device extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+            if (RuntimeEnvironment.getApplication().getPackageManager().resolveService(service, 0) == null) {
+                return false;
+            }
+            return super.bindService(service, connection, flags);
+        }
+    }
+
+    /** An open screen: its controller, the screen that started it, and the request code it was started with. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> screens = new ArrayList<>();
+    private BackendServer server;
     private int shots;
+    private Bitmap screen;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
-        BackendServer.start();
+        server = BackendServer.start();
         // As on a device, the graphics runtime is set up on the main thread before any app thread decodes an
         // image: on Arm, its first use from a background thread aborts the JVM (JniConstants: class not found).
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
@@ -65,12 +133,13 @@ public class AppStart {
         // The user allows each permission the app asks for: the system's prompts have no window here.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The phone's shared storage volume, and its binding of services (see Device).
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.setProperty("robolectric.bindRealServices", "true");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt(Constant.SP_DEV_ENV, EnvEnum.TEST.getValue()).commit();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
-        open(launch);
-        settle();
+        launch();
         show("start");
         for (String step : readSteps()) {
             step = step.trim();
@@ -80,6 +149,18 @@ public class AppStart {
             settle();
             show(step);
         }
+    }
+
+    /** Starts the app as the device does: from its launcher icon, or from a link given with -Dlink. */
+    private void launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String link = System.getProperty("link", "");
+        Intent launch = link.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        open(launch, null, -1);
+        if (screens.isEmpty()) throw new AssertionError("no activity opens " + link);
+        settle();
     }
 
     private List<String> readSteps() throws Exception {
@@ -99,20 +180,19 @@ public class AppStart {
         String[] p = step.split("\\s+", 2);
         String arg = p.length > 1 ? p[1] : "";
         switch (p[0]) {
-            case "tap": {
-                View v = find(arg);
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                if (v == null) throw new AssertionError("nothing to tap: " + arg);
-                v.performClick();
+            case "tap":
+                tap(find(arg));
                 break;
-            }
             case "type": {
                 String[] q = arg.split("\\s+", 2);
                 View v = find(q[0]);
                 if (!(v instanceof EditText)) throw new AssertionError("no text field: " + q[0]);
-                ((EditText) v).setText(q.length > 1 ? q[1] : "");
+                String text = q.length > 1 ? q[1] : "";
+                // The user reads the code off the SMS that the backend sent to this phone.
+                if (text.startsWith("sms:")) text = server.lastSmsCode(text.substring(4));
+                scrollTo(v);
+                v.requestFocus();
+                ((EditText) v).setText(text);
                 break;
             }
             case "back": {
@@ -128,46 +208,196 @@ public class AppStart {
             case "shot":
                 shot(arg);
                 break;
+            case "restart":
+                for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).activity().finish();
+                settle();
+                launch();
+                break;
+            case "put": {
+                String[] q = arg.split("\\s+", 2);
+                File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), q[0]);
+                f.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    out.write((q.length > 1 ? q[1] : "").getBytes(StandardCharsets.UTF_8));
+                }
+                System.out.println("(file " + f + ")");
+                break;
+            }
+            case "offline":
+            case "online":
+                network(p[0].equals("online"));
+                break;
             default:
                 throw new AssertionError("unknown step: " + step);
         }
     }
 
-    /** Lets the app's threads (network callbacks) reach the main looper, and follows started activities. */
+    /** A finger on the view: the first clickable view under it, or the list row that holds it. */
+    private void tap(View v) {
+        scrollTo(v);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Scrolls a view that lies below (or above) the fold into view, as a finger would. */
+    private void scrollTo(View v) {
+        Rect r = new Rect();
+        if (!v.getGlobalVisibleRect(r) || r.height() < v.getHeight()) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The phone's network goes away (no connection, every request refused) or comes back. */
+    private void network(boolean on) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        for (ConnectivityManager.NetworkCallback c : shadowOf(cm).getNetworkCallbacks()) {
+            if (on) c.onAvailable(cm.getActiveNetwork());
+            else c.onLost(cm.getActiveNetwork());
+        }
+        int port = server.port();
+        if (!on) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Lets the app's threads (network callbacks) reach the main looper, and follows started and closed screens. */
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                open(next);
-            }
-            for (int i = activities.size() - 1; i >= 0; i--) {
-                Activity a = activities.get(i);
-                if (a.isFinishing() || a.isDestroyed()) activities.remove(i);
+            // Started screens come newest first: open them in the order they were started.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = nextStarted()) != null) started.add(0, next);
+            Activity caller = screens.isEmpty() ? null : top();
+            for (ShadowActivity.IntentForResult s : started) open(s.intent, caller, s.requestCode);
+            close();
+        }
+        int count = ShadowToast.shownToastCount();
+        if (count > toasts && ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
+        toasts = count;
+    }
+
+    private ShadowActivity.IntentForResult nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) return null;
+        ShadowActivity.IntentForResult forResult = screens.isEmpty() ? null
+                : shadowOf(top()).getNextStartedActivityForResult();
+        return new ShadowActivity.IntentForResult(intent, forResult == null ? -1 : forResult.requestCode);
+    }
+
+    /** Closed screens go away: the one below gets the result it asked for and comes to the front again. */
+    private void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen s = screens.get(i);
+            if (!s.activity().isFinishing() && !s.activity().isDestroyed()) continue;
+            screens.remove(i);
+            if (!s.activity().isDestroyed()) {
+                if (!s.stopped) s.controller.pause();
+                ShadowActivity finished = shadowOf(s.activity());
+                if (s.requestCode >= 0 && s.caller != null && !s.caller.isDestroyed()) {
+                    shadowOf(s.caller).receiveResult(s.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                if (i == screens.size() && !screens.isEmpty()) resume(screens.get(i - 1));
+                if (!s.stopped) s.controller.stop();
+                s.controller.destroy();
+            } else if (i == screens.size() && !screens.isEmpty()) {
+                resume(screens.get(i - 1));
             }
         }
     }
 
-    /** Runs the main looper for 30 ms of device time (animations and delayed posts go on) and of real time. */
+    private void resume(Screen s) {
+        if (s.stopped) {
+            s.activity().getWindow().getDecorView().setVisibility(View.VISIBLE);
+            s.controller.restart();
+            s.stopped = false;
+        }
+        s.controller.resume().postResume();
+    }
+
+    /** Opens the screen an intent names, or resolves an implicit one through the manifest as the system does. */
+    private void open(Intent intent, Activity caller, int requestCode) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("(intent for another app: " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen s : screens) s.activity().finish();
+            close();
+        }
+        ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if (singleTop && !screens.isEmpty() && top().getClass().getName().equals(component.getClassName())) {
+            Screen s = screens.get(screens.size() - 1);
+            s.controller.pause();
+            s.controller.newIntent(intent);
+            s.controller.resume().postResume();
+            return;
+        }
+        Screen below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (below != null) below.controller.pause();
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        Screen s = new Screen(Robolectric.buildActivity(cls, intent.setComponent(component)).setup(), caller,
+                intent, requestCode);
+        screens.add(s);
+        // A screen that fills the window hides the one below (a translucent or floating one doesn't).
+        TypedArray a = s.activity().getTheme().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+        boolean covers = !a.getBoolean(0, false) && !a.getBoolean(1, false);
+        a.recycle();
+        if (below != null && covers && !below.activity().isFinishing()) {
+            below.controller.stop();
+            below.activity().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+            below.stopped = true;
+        }
+    }
+
+    /**
+     * Runs the main looper for 30 ms of device time (animations and delayed posts go on) and of real time, and
+     * draws a frame of each window as the screen does (scrolls and pager swipes move on as they are drawn).
+     */
     private void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        for (View root : windows()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (screen == null || screen.getWidth() < root.getWidth() || screen.getHeight() < root.getHeight()) {
+                screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(screen));
+        }
         Thread.sleep(30);
     }
 
-    private void open(Intent intent) throws Exception {
-        if (intent.getComponent() == null) {
-            System.out.println("(intent for another app: " + intent + ")");
-            return;
-        }
-        Class<? extends Activity> cls =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        activities.add(Robolectric.buildActivity(cls, intent).setup().get());
-    }
-
     private Activity top() {
-        if (activities.isEmpty()) throw new AssertionError("no activity is open");
-        return activities.get(activities.size() - 1);
+        if (screens.isEmpty()) throw new AssertionError("no activity is open");
+        return screens.get(screens.size() - 1).activity();
     }
 
     private List<View> windows() {
@@ -178,35 +408,63 @@ public class AppStart {
         return roots;
     }
 
-    /** The view shown with this text (or @id/name), searching the top window first. */
+    /** The Nth view shown with this text (or @id/name), top window first, then top to bottom on screen. */
     private View find(String what) {
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), what);
-            if (v != null) return v;
+        List<View> found = findAll(what);
+        int n = 1;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.*\\S)\\s+(\\d+)").matcher(what);
+        if (found.isEmpty() && m.matches()) {
+            found = findAll(m.group(1));
+            n = Integer.parseInt(m.group(2));
         }
-        return null;
+        if (found.size() < n) throw new AssertionError("nothing to tap: " + what);
+        return found.get(n - 1);
     }
 
-    private View find(View v, String what) {
-        // A finger reaches only what is on screen, not a pager's page beside it.
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+    private List<View> findAll(String what) {
+        List<View> roots = windows();
+        List<View> found = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> inWindow = new ArrayList<>();
+            find(roots.get(i), what, inWindow);
+            inWindow.sort(Comparator.comparingInt((View v) -> screenAt(v)[1]).thenComparingInt(v -> screenAt(v)[0]));
+            found.addAll(inWindow);
+        }
+        return found;
+    }
+
+    private static int[] screenAt(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at;
+    }
+
+    private void find(View v, String what, List<View> found) {
+        if (!reachable(v)) return;
         if (what.startsWith("@id/") ? what.substring(4).equals(idName(v))
                 : v instanceof TextView && what.contentEquals(((TextView) v).getText())) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = find(g.getChildAt(i), what);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), what, found);
         }
-        return null;
+    }
+
+    /** What a finger reaches: a view on screen, or one a scroll brings there; not a pager's page beside it. */
+    private static boolean reachable(View v) {
+        if (!v.isShown()) return false;
+        if (v.getGlobalVisibleRect(new Rect())) return true;
+        int x = screenAt(v)[0];
+        if (x + v.getWidth() <= 0 || x >= v.getRootView().getWidth()) return false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1)) return true;
+        }
+        return false;
     }
 
     private void show(String step) throws Exception {
-        StringBuilder out = new StringBuilder("=== " + (activities.isEmpty() ? "(no activity)"
+        StringBuilder out = new StringBuilder("=== " + (screens.isEmpty() ? "(no activity)"
                 : top().getClass().getName()) + " after: " + step + "\n");
         for (View root : windows()) {
             out.append("--- window ").append(root.getClass().getSimpleName()).append(' ')
@@ -218,7 +476,7 @@ public class AppStart {
     }
 
     private void dump(View v, StringBuilder out, String indent) {
-        if (!v.isShown()) return;
+        if (!reachable(v)) return;
         String id = idName(v);
         String text = null;
         if (v instanceof TextView) {
