@@ -140,7 +140,12 @@ public class MainTableActivityTest {
     public void aSharedCourseLinkOpensTheCourse() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("show_user_permit_dialog", false).commit();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://h5.landing.example/share?type=course&packId=102"));
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://h5.landing.example/h5_land_page/sharePage.html?type=course&packId=102"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        // the system opens the shared page's link with the activity that the manifest's filter names
+        assertEquals(WelcomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
         TestApp.launch(WelcomeActivity.class, link);
         Intent started = TestApp.nextStarted();
         assertEquals(MainTableActivity.class.getName(), started.getComponent().getClassName());
