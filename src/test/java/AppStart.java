@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -22,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -58,7 +60,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -196,8 +200,13 @@ public class AppStart {
                 break;
             }
             case "back": {
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.onBackPressed();
+                // The key goes to the top window: a dialog's, or the top screen's.
+                List<View> roots = windows();
+                Dialog dialog = null;
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && roots.indexOf(d.getWindow().getDecorView()) == roots.size() - 1) dialog = d;
+                }
+                if (dialog != null) dialog.onBackPressed();
                 else top().onBackPressed();
                 break;
             }
@@ -400,11 +409,27 @@ public class AppStart {
         return screens.get(screens.size() - 1).activity();
     }
 
+    /**
+     * The windows on screen, bottom first: each screen's own window under its dialogs, screens in the order
+     * they were opened. A stopped screen's dialogs are hidden with it.
+     */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
+        Map<View, Integer> layer = new HashMap<>();
         for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (v.isShown()) roots.add(v);
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            int owner = screens.size();
+            for (int i = 0; i < screens.size(); i++) {
+                if (screens.get(i).activity() == c || screens.get(i).activity().getWindow().getDecorView() == v) owner = i;
+            }
+            if (!v.isShown() || owner < screens.size() && screens.get(owner).stopped) continue;
+            boolean base = v.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams)
+                    v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            layer.put(v, owner * 2 + (base ? 0 : 1));
+            roots.add(v);
         }
+        roots.sort(Comparator.comparingInt(layer::get));
         return roots;
     }
 
@@ -425,10 +450,15 @@ public class AppStart {
         List<View> roots = windows();
         List<View> found = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
+            int flags = roots.get(i).getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags : 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
             List<View> inWindow = new ArrayList<>();
             find(roots.get(i), what, inWindow);
             inWindow.sort(Comparator.comparingInt((View v) -> screenAt(v)[1]).thenComparingInt(v -> screenAt(v)[0]));
             found.addAll(inWindow);
+            // A modal window (a dialog, a screen) takes every touch: the windows below it are out of reach.
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) break;
         }
         return found;
     }
