@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.aldatra.xinling.base.debug.Debug;
+import com.aldatra.xinling.base.net.ServerNetUtil;
+import com.galnevex.studyplatform.activity.main.LoginActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.aldatra.xinling.base.main.BaseApplication;
 import com.umeng.commonsdk.UMConfigure;
@@ -62,6 +64,8 @@ public class    StudyApplication extends BaseApplication {
         super.onCreate();
         // Crash reporting starts only after the base application has finished its own setup.
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+        // 服务端判定未登录（code -1）时打开登录页
+        ServerNetUtil.loginCallBack = LoginActivity::start;
         // 用户已同意隐私协议（欢迎页同意后写入），之后每次启动直接初始化统计与推送
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_user_permit_dialog", true)) {
             umengInit(this);

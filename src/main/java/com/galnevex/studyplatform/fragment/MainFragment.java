@@ -216,6 +216,7 @@ public class MainFragment extends BaseFragment implements IMainFragement, IQuest
         questionPresent = new QuestionPresent(activity, this);
         courseAgreementPresent=new CourseAgreementPresent(activity,this);
         mMainConsultPresent=new MainConsultPresent(getContext(),this);
+        refreshData();
         present.sign();
 
         String json_code = MMKVUtils.getString(Constant.MMKV_KEY_ZHIBO_CODE);
@@ -256,6 +257,9 @@ public class MainFragment extends BaseFragment implements IMainFragement, IQuest
     }
 
     public  void refreshData(){
+        if (mMainConsultPresent == null) {
+            return;
+        }
         if (MMKVUtils.getInt(Constant.MMKV_KEY_MAIN_CONSULT)==1){
             PsychoObtainListParam param1 = new PsychoObtainListParam();
             param1.setServiceType("0");
@@ -378,6 +382,7 @@ public class MainFragment extends BaseFragment implements IMainFragement, IQuest
         if (!XClickUtil.isValidClick()) {
             return;
         }
+        EventBusUtil.post(new NotificationEvent("type_main_table_num", MainTableActivity.TAB_COURSE));
     }
 
     @Event({R.id.confide_more})

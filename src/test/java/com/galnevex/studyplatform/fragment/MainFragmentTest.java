@@ -14,6 +14,7 @@ import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.course.CourseDetailActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** The home tab as MainTableActivity opens it: the stand-in's banner, lives and courses, and a course click. */
+/** The home tab as MainTableActivity opens it: the stand-in's banner, lives, courses and counselling cards, a course click, the 直播 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
@@ -34,6 +35,11 @@ public class MainFragmentTest {
     @Before
     public void setUp() {
         server = TestApp.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.clearTapGuard();
     }
 
     private MainTableActivity openHome() throws Exception {
@@ -64,5 +70,18 @@ public class MainFragmentTest {
                 && (next.getComponent() == null
                 || !CourseDetailActivity.class.getName().equals(next.getComponent().getClassName()))) { }
         assertNotNull(next);
+    }
+
+    @Test
+    public void homeShowsTheCounsellingCards() throws Exception {
+        MainTableActivity main = openHome();
+        assertNotNull(TestApp.findText(main.findViewById(R.id.consult_listview), "陈静"));
+    }
+
+    @Test
+    public void theLiveEntryOpensTheLiveTab() throws Exception {
+        MainTableActivity main = openHome();
+        main.findViewById(R.id.nav_item_3).performClick();
+        assertEquals(MainTableActivity.TAB_COURSE, main.getmTabNum());
     }
 }

@@ -41,9 +41,9 @@ public class PsychologyConsultantSearchActivityTest {
         a.findViewById(R.id.search).performClick();
         TestApp.settle();
 
-        a.findViewById(R.id.tab2).performClick();
-        TestApp.settle();
         View root = a.getWindow().getDecorView();
+        TestApp.findText(root, "咨询师").performClick();
+        TestApp.settle();
         assertNotNull(TestApp.findText(root, "陈静"));
         assertNull(TestApp.findText(root, "暂无搜索结果"));
     }

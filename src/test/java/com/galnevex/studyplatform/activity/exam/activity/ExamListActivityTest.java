@@ -63,4 +63,14 @@ public class ExamListActivityTest {
         assertEquals(ExamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("701", detail.getStringExtra("examId"));
     }
+
+    @Test
+    public void homeworkOffersItsYears() throws Exception {
+        ExamListActivity a = open(1);
+        assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "2024 年"));
+
+        a.findViewById(R.id.selectTime).performClick();
+        TestApp.frame();
+        assertNotNull(TestApp.findText(a.findViewById(R.id.timeDialgLayout), "2023"));
+    }
 }

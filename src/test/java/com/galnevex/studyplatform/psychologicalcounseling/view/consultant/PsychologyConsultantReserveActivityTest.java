@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.main.LoginActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.PsychologyConsultantDetailActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.myorder.VisitorOrderInfoDetailActivity;
 
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L5: booking a counsellor from the profile: a slot is required, a priced order stays unpaid, a free one is settled. */
+/** L5: booking a counsellor from the profile: a slot is required, a priced order stays unpaid, a free one is settled, a lapsed sign-in opens the login. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantReserveActivityTest {
 
@@ -137,5 +138,13 @@ public class PsychologyConsultantReserveActivityTest {
         assertEquals(VisitorOrderInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getStringExtra("orderId"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLapsedSignInOpensTheLogin() throws Exception {
+        server.reset(); // the server forgets the sign-in
+        open("20001");
+
+        assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 }
