@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.course.CourseDetailActivity;
@@ -18,8 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -73,8 +77,13 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void homeShowsTheCounsellingCards() throws Exception {
-        MainTableActivity main = openHome();
+    public void homeShowsTheCounsellingCardsWhenTheStartUpAnswersFirst() throws Exception {
+        ActivityController<MainTableActivity> c = Robolectric.buildActivity(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class)).create();
+        // app/common/init answers before the first layout makes the home page, as it does on a warm start
+        TestApp.settle();
+        MainTableActivity main = c.start().resume().visible().get();
+        TestApp.settle();
         assertNotNull(TestApp.findText(main.findViewById(R.id.consult_listview), "陈静"));
     }
 
@@ -82,6 +91,6 @@ public class MainFragmentTest {
     public void theLiveEntryOpensTheLiveTab() throws Exception {
         MainTableActivity main = openHome();
         main.findViewById(R.id.nav_item_3).performClick();
-        assertEquals(MainTableActivity.TAB_COURSE, main.getmTabNum());
+        assertEquals(MainTableActivity.TAB_COURSE, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }

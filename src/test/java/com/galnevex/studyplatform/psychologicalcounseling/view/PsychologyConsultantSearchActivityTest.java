@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.adapter.FragmentAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +44,12 @@ public class PsychologyConsultantSearchActivityTest {
         a.findViewById(R.id.search).performClick();
         TestApp.settle();
 
-        View root = a.getWindow().getDecorView();
-        TestApp.findText(root, "咨询师").performClick();
+        TestApp.findText(a.getWindow().getDecorView(), "咨询师").performClick();
         TestApp.settle();
-        assertNotNull(TestApp.findText(root, "陈静"));
-        assertNull(TestApp.findText(root, "暂无搜索结果"));
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        View page = ((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        assertNotNull(TestApp.findText(page, "陈静"));
+        assertNull(TestApp.findText(page, "暂无搜索结果"));
     }
 
     @Test
