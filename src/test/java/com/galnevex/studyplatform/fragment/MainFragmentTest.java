@@ -9,23 +9,28 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.course.CourseDetailActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import backend.BackendServer;
 
-/** The home tab as MainTableActivity opens it: the stand-in's banner, lives and courses, and a course click. */
+/** The home tab as MainTableActivity opens it: the stand-in's banner, lives, courses and counselling cards, a course click, the 直播 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
@@ -34,6 +39,11 @@ public class MainFragmentTest {
     @Before
     public void setUp() {
         server = TestApp.backend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.clearTapGuard();
     }
 
     private MainTableActivity openHome() throws Exception {
@@ -64,5 +74,23 @@ public class MainFragmentTest {
                 && (next.getComponent() == null
                 || !CourseDetailActivity.class.getName().equals(next.getComponent().getClassName()))) { }
         assertNotNull(next);
+    }
+
+    @Test
+    public void homeShowsTheCounsellingCardsWhenTheStartUpAnswersFirst() throws Exception {
+        ActivityController<MainTableActivity> c = Robolectric.buildActivity(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class)).create();
+        // app/common/init answers before the first layout makes the home page, as it does on a warm start
+        TestApp.settle();
+        MainTableActivity main = c.start().resume().visible().get();
+        TestApp.settle();
+        assertNotNull(TestApp.findText(main.findViewById(R.id.consult_listview), "陈静"));
+    }
+
+    @Test
+    public void theLiveEntryOpensTheLiveTab() throws Exception {
+        MainTableActivity main = openHome();
+        main.findViewById(R.id.nav_item_3).performClick();
+        assertEquals(MainTableActivity.TAB_COURSE, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
