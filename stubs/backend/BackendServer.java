@@ -261,6 +261,23 @@ public final class BackendServer {
             return data(null);
         });
         calls.put("app/user/register", this::register);
+        calls.put("app/user/user_bind", this::bind);
+        calls.put("app/user/withdrawal", r -> {
+            double want = parse(need(r, "account"));
+            if (want <= 0 || want > parse(Store.str(r.user.get("userAccount")))) {
+                throw new Store.Fail("-2", "提现金额超过余额");
+            }
+            return store.answer(r);
+        });
+        calls.put("app/exam/submit", r -> {
+            store.markExam(r);
+            return store.answer(r);
+        });
+        calls.put("app/test_core/submit", r -> {
+            store.testResult(r);
+            return store.answer(r);
+        });
+        calls.put("app/question/ranking", r -> store.ranking(r));
         calls.put("app/user/forgetPwd", r -> {
             String phone = need(r, "userName");
             checkCode(phone, need(r, "verifyCode"));
@@ -351,22 +368,50 @@ public final class BackendServer {
         return signIn(u);
     }
 
+    /** Completes the signed-in new user's own record: account name, password and nickname. */
     private JsonObject register(Request r) {
         String name = need(r, "userName");
         String password = need(r, "password");
+        if (r.user == null) {
+            throw new Store.Fail("-1", "未登录");
+        }
         if (r.param("password2") != null && !password.equals(r.param("password2"))) {
             throw new Store.Fail("-2", "两次密码不一致");
         }
-        if (store.userBy("userName", name) != null) {
+        JsonObject other = store.userBy("userName", name);
+        if (other != null && other != r.user) {
             throw new Store.Fail("-2", "账号已存在");
         }
-        JsonObject u = store.newUser(r);
-        setUser(u, "userName", name);
-        setUser(u, "_password", password);
+        setUser(r.user, "userName", name);
+        setUser(r.user, "_password", password);
+        setUser(r.user, "registerState", "1");
         if (r.param("nickname") != null) {
-            setUser(u, "nickname", r.param("nickname"));
+            setUser(r.user, "nickname", r.param("nickname"));
         }
-        return signIn(u);
+        return data(null);
+    }
+
+    /**
+     * Binds the signed-in phone to an existing old account (one without a phone) whose password
+     * is right: the old account takes the phone, and this sign-in now stands for it.
+     */
+    private JsonObject bind(Request r) {
+        JsonObject old = store.userBy("userName", need(r, "userName"));
+        if (old == null || old == r.user || !need(r, "password").equals(Store.str(old.get("_password")))) {
+            throw new Store.Fail("-2", "账号或密码错误");
+        }
+        if (!phoneOf(old).isEmpty()) {
+            throw new Store.Fail("-2", "该账号已绑定手机号");
+        }
+        String phone = phoneOf(r.user);
+        String from = Store.str(r.user.get("studentId"));
+        String to = Store.str(old.get("studentId"));
+        store.removeUser(from);
+        setUser(old, "phone", phone);
+        setUser(old, "validPhoneExt", phone);
+        setUser(old, "phoneState", "1");
+        tokens.replaceAll((token, id) -> id.equals(from) ? to : id);
+        return data(null);
     }
 
     private JsonObject changePhone(Request r, JsonObject u) {
@@ -423,6 +468,14 @@ public final class BackendServer {
                 throw new Store.Fail("-2", "订单金额不为零，未支付");
             default:
                 throw new Store.Fail("-2", "余额支付未完成，订单未支付");
+        }
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -9,8 +9,11 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -27,9 +30,12 @@ import java.util.regex.Pattern;
  * is the error "-2" ("$optional": null instead).
  * <li>{"$table": name, "$where": {field: value}}: the rows of a table. A where value whose
  * parameter was not sent is no filter ("$strict": it matches nothing), "" matches an empty field,
- * "~x" a field containing x, and a field holding a list matches one of its elements. "$desc"
- * reverses the order, "$omit" drops fields, "$pick": field gives that field of the last match,
- * "$count" the number of matches.
+ * "~x" a field containing x, "@x,y" a comma-separated field holding x or y, and a field holding a
+ * list matches one of its elements; "$has": {"$table", "$where"} keeps the rows for which that
+ * query finds one ("$if": "param" only when it was sent). "$desc" reverses the order, "$omit"
+ * drops fields, "$each": entry reads that entry on each match instead of the row, "$pick": field
+ * gives that field of the last match, "$count" the number of matches.
+ * <li>{"$percent": [part, whole]}: 100 * part / whole, rounded (0 when whole is 0).
  * <li>{"$by": "param|other", "$in": {value: entry} or "table"}: picks by a parameter; a missing
  * one takes "$else", an unknown value "$other", else the error "-2".
  * <li>{"$page": list}: one page (page/pageNum, limit/pageSize, 10 a page); data is the page and
@@ -278,6 +284,11 @@ final class Store {
         if (o.has("$page")) {
             return page(o, c);
         }
+        if (o.has("$percent")) {
+            JsonArray of = o.getAsJsonArray("$percent");
+            double whole = parse(str(resolve(of.get(1), c)));
+            return new JsonPrimitive(whole == 0 ? 0 : Math.round(100 * parse(str(resolve(of.get(0), c))) / whole));
+        }
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> f : o.entrySet()) {
             if (!f.getKey().startsWith("_") && !f.getKey().startsWith("$")) {
@@ -301,7 +312,8 @@ final class Store {
     /**
      * The rows of "$table" that match "$where". "$strict": a where value whose parameter is
      * missing matches nothing. "$pick": the named field of the last match instead of the rows.
-     * "$count": the number of matches. "$omit": fields left out of each row.
+     * "$count": the number of matches. "$omit": fields left out of each row. "$each": an entry
+     * read on each match instead of the row.
      */
     private JsonElement rows(JsonObject o, Ctx c) {
         boolean strict = o.has("$strict") && o.get("$strict").getAsBoolean();
@@ -322,6 +334,10 @@ final class Store {
         }
         JsonArray out = new JsonArray();
         for (JsonObject row : found) {
+            if (o.has("$each")) {
+                out.add(resolve(o.get("$each"), c.on(row)));
+                continue;
+            }
             JsonObject r = row(row, c);
             if (o.has("$omit")) {
                 for (JsonElement field : o.getAsJsonArray("$omit")) {
@@ -346,16 +362,33 @@ final class Store {
 
     /**
      * Whether a row fits every where value. A value starting with "~" matches a field that
-     * contains it; a field holding a list matches when one of its elements equals the value.
+     * contains it, one starting with "@" a comma-separated field sharing an item with its
+     * comma-separated items; a field holding a list matches when one of its elements equals the
+     * value. "$has": {"$table", "$where"} holds when that query, read on the row, finds a row
+     * ("$if": "param" applies it only when the parameter was sent; "$by" may choose the query).
      */
     private boolean matches(JsonObject row, JsonObject where, Ctx c, boolean strict) {
         for (Map.Entry<String, JsonElement> f : where.entrySet()) {
             JsonElement want = f.getValue();
+            if ("$has".equals(f.getKey())) {
+                JsonObject q = want.getAsJsonObject();
+                if (q.has("$if") && !holds(q.get("$if").getAsString(), c)) {
+                    continue;
+                }
+                q = select(q, c).getAsJsonObject();
+                Ctx on = c.on(row);
+                if (match(q.get("$table").getAsString(), q.getAsJsonObject("$where"), on, false).isEmpty()) {
+                    return false;
+                }
+                continue;
+            }
             boolean contains = false;
+            boolean shares = false;
             if (want.isJsonPrimitive() && want.getAsJsonPrimitive().isString()) {
                 String raw = want.getAsString();
                 contains = raw.startsWith("~");
-                if (contains) {
+                shares = raw.startsWith("@");
+                if (contains || shares) {
                     raw = raw.substring(1);
                 }
                 want = fill(raw, c);
@@ -379,6 +412,13 @@ final class Store {
                 continue;
             }
             String have = str(field);
+            if (shares) {
+                List<String> items = Arrays.asList(w.split(","));
+                if (Arrays.stream(have.split(",")).noneMatch(items::contains)) {
+                    return false;
+                }
+                continue;
+            }
             if (contains ? !have.contains(w) : w.isEmpty() ? !have.isEmpty() : !w.equals(have)) {
                 return false;
             }
@@ -632,11 +672,12 @@ final class Store {
 
     /**
      * The value to store for a template: text is filled now (null when its parameter is
-     * missing), while objects holding directives stay as written so they are read later.
+     * missing), while objects holding directives and text naming the row's own fields (${.field})
+     * stay as written so they are read later.
      */
     private JsonElement keep(JsonElement v, Ctx c) {
         if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
-            return fill(v.getAsString(), c);
+            return v.getAsString().contains("${.") ? v : fill(v.getAsString(), c);
         }
         if (v.isJsonArray()) {
             JsonArray out = new JsonArray();
@@ -717,6 +758,157 @@ final class Store {
 
     synchronized void removeUser(String studentId) {
         table("users").remove(studentId);
+    }
+
+    // ---------------------------------------------------------------- computed answers
+
+    /**
+     * app/exam/submit: marks the answers sent (answers[i] for the exam's i-th question) against
+     * the right answers. Each question gets a row in examAnswers (answer, done, right, day), and
+     * the record gets the score, the right/wrong/unanswered counts and the credit (scoreXf, the
+     * exam's "_credit" at full marks), with the student's best score of that exam as historyScore.
+     */
+    synchronized void markExam(Request r) {
+        String recordId = r.param("recordId");
+        if (recordId == null) {
+            throw new Fail("-2", "缺少参数 recordId");
+        }
+        JsonObject rec = find("examRecords/" + recordId);
+        JsonObject exam = find("exams/" + str(rec.get("examId")));
+        JsonArray sent = new JsonArray();
+        try {
+            sent = JsonParser.parseString(r.param("answers")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            // nothing answered
+        }
+        List<JsonObject> questions = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : table("examQuestions").entrySet()) {
+            if (str(exam.get("examId")).equals(str(e.getValue().getAsJsonObject().get("examId")))) {
+                questions.add(e.getValue().getAsJsonObject());
+            }
+        }
+        questions.sort(Comparator.comparingDouble(q -> parse(str(q.get("no")))));
+        JsonObject answers = table("examAnswers");
+        for (Map.Entry<String, JsonElement> e : new ArrayList<>(answers.entrySet())) {
+            if (recordId.equals(str(e.getValue().getAsJsonObject().get("recordId")))) {
+                answers.remove(e.getKey());
+            }
+        }
+        double score = 0;
+        int right = 0;
+        int none = 0;
+        for (int i = 0; i < questions.size(); i++) {
+            JsonObject q = questions.get(i);
+            String a = i < sent.size() ? str(sent.get(i)).trim() : "";
+            boolean ok = !a.isEmpty() && sorted(a, q).equals(sorted(str(q.get("rightAnswer")).trim(), q));
+            none += a.isEmpty() ? 1 : 0;
+            right += ok ? 1 : 0;
+            score += ok ? parse(str(q.get("score"))) : 0;
+            JsonObject row = new JsonObject();
+            row.addProperty("recordId", recordId);
+            row.add("no", q.get("no"));
+            row.add("questionId", q.get("questionId"));
+            if (!a.isEmpty()) {
+                row.addProperty("answer", a);
+            }
+            row.add("studentId", rec.get("studentId"));
+            row.add("packId", exam.get("packId"));
+            row.addProperty("day", LocalDate.now().toString());
+            row.addProperty("done", a.isEmpty() ? 0 : 1);
+            row.addProperty("right", ok ? 1 : 0);
+            answers.add(String.valueOf(nextId++), row);
+        }
+        double total = parse(str(exam.get("totalScore")));
+        long credit = total == 0 ? 0 : Math.round(score * parse(str(exam.get("_credit"))) / total);
+        rec.addProperty("score", String.valueOf(Math.round(score)));
+        rec.addProperty("rightCount", String.valueOf(right));
+        rec.addProperty("errorCount", String.valueOf(questions.size() - right - none));
+        rec.addProperty("noneCount", String.valueOf(none));
+        rec.addProperty("scoreXf", String.valueOf(credit));
+        JsonObject best = rec;
+        for (Map.Entry<String, JsonElement> e : table("examRecords").entrySet()) {
+            JsonObject o = e.getValue().getAsJsonObject();
+            if ("submitted".equals(str(o.get("state"))) && str(o.get("examId")).equals(str(rec.get("examId")))
+                    && str(o.get("studentId")).equals(str(rec.get("studentId")))
+                    && parse(str(o.get("score"))) > parse(str(best.get("score")))) {
+                best = o;
+            }
+        }
+        rec.addProperty("historyScore", str(best.get("score")));
+        rec.addProperty("historyScoreXf", str(best.get("scoreXf")));
+    }
+
+    /** A multiple choice is right in any order of its letters. */
+    private static String sorted(String answer, JsonObject q) {
+        if (!"MULTI_SELECT".equals(str(q.get("questionTypesId")))) {
+            return answer;
+        }
+        char[] letters = answer.toUpperCase().toCharArray();
+        Arrays.sort(letters);
+        return new String(letters);
+    }
+
+    /**
+     * app/question/ranking: the students by the questions they have done (answered rows of
+     * examAnswers, of the pack sent), most first, a page of them, with the signed-in student's
+     * own rank (0 before any) and count beside.
+     */
+    synchronized JsonObject ranking(Request r) {
+        String pack = r.param("packId");
+        Map<String, Integer> done = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : table("examAnswers").entrySet()) {
+            JsonObject a = e.getValue().getAsJsonObject();
+            if ("1".equals(str(a.get("done"))) && (pack == null || pack.equals(str(a.get("packId"))))
+                    && user(str(a.get("studentId"))) != null) {
+                done.merge(str(a.get("studentId")), 1, Integer::sum);
+            }
+        }
+        List<String> ids = new ArrayList<>(done.keySet());
+        ids.sort(Comparator.comparing((String id) -> -done.get(id)).thenComparing(id -> id));
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject row = new JsonObject();
+            row.add("nickname", user(id).get("nickname"));
+            row.add("avatarUrl", user(id).get("avatarUrlExt"));
+            row.addProperty("totalCount", done.get(id));
+            row.addProperty("empty", false);
+            list.add(row);
+        }
+        String me = str(r.user.get("studentId"));
+        JsonObject top = new JsonObject();
+        top.addProperty("studentRanking", String.valueOf(ids.indexOf(me) + 1));
+        top.addProperty("studentTotalCount", String.valueOf(done.getOrDefault(me, 0)));
+        JsonObject entry = new JsonObject();
+        entry.add("$page", list);
+        entry.add("$top", top);
+        return reply(entry, new Ctx(r));
+    }
+
+    /**
+     * app/test_core/submit: the result that most of the chosen options (optionArr) lead to, each
+     * option naming its "resultId" (a tie goes to the one met first), kept on the record.
+     */
+    synchronized void testResult(Request r) {
+        JsonObject rec = find("testRecords/" + r.param("recordId"));
+        List<String> chosen = Arrays.asList(String.valueOf(r.param("optionArr")).split(","));
+        Map<String, Integer> votes = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : table("testQuestions").entrySet()) {
+            for (JsonElement o : e.getValue().getAsJsonObject().getAsJsonArray("childes")) {
+                if (chosen.contains(str(o.getAsJsonObject().get("id")))) {
+                    votes.merge(str(o.getAsJsonObject().get("resultId")), 1, Integer::sum);
+                }
+            }
+        }
+        String result = null;
+        for (Map.Entry<String, Integer> v : votes.entrySet()) {
+            if (result == null || v.getValue() > votes.get(result)) {
+                result = v.getKey();
+            }
+        }
+        if (result == null) {
+            throw new Fail("-2", "请先作答");
+        }
+        rec.addProperty("resultId", result);
     }
 
     /** The key of the order (in any table of "paid") with this id, or with this suspendId. */
