@@ -46,8 +46,9 @@ import java.util.zip.ZipOutputStream;
  * not signed in, "-2" an error the app shows (unknown id, missing field, wrong code). The data
  * comes from backend-data.json (see {@link Store}); what the app sends is kept in memory and
  * comes back on the next read. This class holds the calls that need more than storing:
- * SMS codes and sign-in, tokens, uploads and files, and payments, which stay unpaid unless the
- * order costs nothing or a test calls {@link #markPaid(String)}.
+ * SMS codes and sign-in, registration and binding, tokens, uploads and files, a withdrawal's check
+ * against the balance, the Store's computed answers (exam marking, ranking, a test's result), and
+ * payments, which stay unpaid unless the order costs nothing or a test calls {@link #markPaid(String)}.
  */
 public final class BackendServer {
 

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * parameter was not sent is no filter ("$strict": it matches nothing), "" matches an empty field,
  * "~x" a field containing x, "@x,y" a comma-separated field holding x or y, and a field holding a
  * list matches one of its elements; "$has": {"$table", "$where"} keeps the rows for which that
- * query finds one ("$if": "param" only when it was sent). "$desc" reverses the order, "$omit"
+ * query finds one ("$if": "param|other" only when one was sent). "$desc" reverses the order, "$omit"
  * drops fields, "$each": entry reads that entry on each match instead of the row, "$pick": field
  * gives that field of the last match, "$count" the number of matches.
  * <li>{"$percent": [part, whole]}: 100 * part / whole, rounded (0 when whole is 0).
@@ -365,14 +365,15 @@ final class Store {
      * contains it, one starting with "@" a comma-separated field sharing an item with its
      * comma-separated items; a field holding a list matches when one of its elements equals the
      * value. "$has": {"$table", "$where"} holds when that query, read on the row, finds a row
-     * ("$if": "param" applies it only when the parameter was sent; "$by" may choose the query).
+     * ("$if": "param|other" applies it only when one was sent; "$by" may choose the query).
      */
     private boolean matches(JsonObject row, JsonObject where, Ctx c, boolean strict) {
         for (Map.Entry<String, JsonElement> f : where.entrySet()) {
             JsonElement want = f.getValue();
             if ("$has".equals(f.getKey())) {
                 JsonObject q = want.getAsJsonObject();
-                if (q.has("$if") && !holds(q.get("$if").getAsString(), c)) {
+                String[] ifs = q.has("$if") ? q.get("$if").getAsString().split("\\|") : new String[0];
+                if (ifs.length > 0 && Arrays.stream(ifs).noneMatch(name -> holds(name, c))) {
                     continue;
                 }
                 q = select(q, c).getAsJsonObject();

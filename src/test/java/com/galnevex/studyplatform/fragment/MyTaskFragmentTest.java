@@ -2,10 +2,13 @@ package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
+
+import androidx.fragment.app.Fragment;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -80,6 +83,25 @@ public class MyTaskFragmentTest {
         assertEquals(ExamDetailActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("701", exam.getStringExtra("examId"));
         assertEquals("t2", exam.getStringExtra("taskId"));
+    }
+
+    @Test
+    public void theOverdueTabListsOnlyOverdueTasks() throws Exception {
+        MainTableActivity main = openTaskTab();
+        Fragment tasks = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTaskFragment) tasks = f;
+        }
+        UserFragmentTest.tap(tasks.getView().findViewById(R.id.tab2)); // 过期任务
+        TestApp.frame();
+
+        View overdue = null;
+        for (Fragment c : tasks.getChildFragmentManager().getFragments()) {
+            if (c instanceof TaskOverdueFragment) overdue = c.getView();
+        }
+        assertEquals("1", server.lastParams("app/task/desc").get("taskState"));
+        assertNotNull(TestApp.findText(overdue, "完成第一章练习（已过期）"));
+        assertNull(TestApp.findText(overdue, "完成章节测验"));
     }
 
     @Test

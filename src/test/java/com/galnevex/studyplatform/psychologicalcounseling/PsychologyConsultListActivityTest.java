@@ -72,6 +72,26 @@ public class PsychologyConsultListActivityTest {
     }
 
     @Test
+    public void filtersByTimeOfDayAndGoodAtArea() throws Exception {
+        PsychologyConsultListActivity a = open();
+        a.findViewById(R.id.select_tv).performClick();
+        View popup = a.popupwindow.getContentView();
+        ((ViewGroup) popup.findViewById(R.id.tag_course_day_sort)).getChildAt(3).performClick(); // 晚上
+        popup.findViewById(R.id.ok).performClick();
+        TestApp.settle();
+        assertEquals("3", server.lastParams("app/talker2/list").get("appointTime"));
+        assertEquals(Arrays.asList("陈静"), names(a)); // 吴岚 has only an afternoon slot free
+
+        a.findViewById(R.id.select_tv).performClick();
+        ((ViewGroup) popup.findViewById(R.id.tag_course_day_sort)).getChildAt(0).performClick(); // 全天
+        ((ViewGroup) popup.findViewById(R.id.tag_advantage_status)).getChildAt(1).performClick(); // 学业压力
+        popup.findViewById(R.id.ok).performClick();
+        TestApp.settle();
+        assertEquals("3", server.lastParams("app/talker2/list").get("goodAtArea"));
+        assertEquals(Arrays.asList("吴岚"), names(a));
+    }
+
+    @Test
     public void tappingACounsellorOpensTheProfile() throws Exception {
         PsychologyConsultListActivity a = open();
         TestApp.findText(a.getWindow().getDecorView(), "陈静");

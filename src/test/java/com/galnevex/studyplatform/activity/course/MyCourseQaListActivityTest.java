@@ -2,6 +2,7 @@ package com.galnevex.studyplatform.activity.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,8 @@ public class MyCourseQaListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals("101", server.lastParams("app/feedback/page").get("packId"));
+        assertEquals("1", server.lastParams("app/feedback/page").get("myState"));
         assertNotNull(TestApp.findText(list.getWindow().getDecorView(), "压力大的时候怎么调整？"));
+        assertNull(TestApp.findText(list.getWindow().getDecorView(), "焦虑和紧张有什么区别？")); // another student's
     }
 }

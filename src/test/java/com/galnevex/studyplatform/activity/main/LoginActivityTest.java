@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.aldatra.xinling.base.model.User;
+import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.user.AccountBingActivity;
 import com.galnevex.studyplatform.util.DialogUtils;
 
 import org.junit.After;
@@ -189,20 +191,36 @@ public class LoginActivityTest {
         assertEquals("xiaoxin01", server.lastParams("app/user/register").get("userName"));
         assertEquals("小新", server.lastParams("app/user/register").get("nickname"));
         assertTrue(reg.isFinishing());
+        // the account name and password now sign in the same student
+        userNameLogin("xiaoxin01", "abc12345");
+        assertEquals("30001", MMKVUtils.getString("userId"));
+    }
+
+    private AccountBingActivity bindOldAccount(String password) throws Exception {
+        unfinishedPhoneAccountLoggedIn(R.id.btn1);
+        AccountBingActivity bind = follow(AccountBingActivity.class);
+        ((EditText) bind.findViewById(R.id.user_name)).setText("olduser01");
+        ((EditText) bind.findViewById(R.id.user_pwd)).setText(password);
+        tap(bind.findViewById(R.id.bind_account));
+        TestApp.settle();
+        return bind;
     }
 
     @Test
     public void anUnfinishedAccountBindsAnExistingPlatformAccount() throws Exception {
-        unfinishedPhoneAccountLoggedIn(R.id.btn1);
-        com.galnevex.studyplatform.activity.user.AccountBingActivity bind =
-                follow(com.galnevex.studyplatform.activity.user.AccountBingActivity.class);
-        ((EditText) bind.findViewById(R.id.user_name)).setText("olduser01");
-        ((EditText) bind.findViewById(R.id.user_pwd)).setText("old123456");
-        tap(bind.findViewById(R.id.bind_account));
-        TestApp.settle();
+        AccountBingActivity bind = bindOldAccount("old123456");
 
         assertEquals("olduser01", server.lastParams("app/user/user_bind").get("userName"));
         assertTrue(bind.isFinishing());
+        assertEquals("30002", MMKVUtils.getString("userId")); // the sign-in now stands for the old account
+    }
+
+    @Test
+    public void bindingWithAWrongPasswordIsRefused() throws Exception {
+        AccountBingActivity bind = bindOldAccount("wrong-pass");
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
     }
 
     @Test

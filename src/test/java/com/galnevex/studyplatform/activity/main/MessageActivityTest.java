@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.UserFragmentTest;
+import com.galnevex.studyplatform.present.MainTablePresent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +35,11 @@ public class MessageActivityTest {
 
         UserFragmentTest.tap(messages.findViewById(R.id.msg_system));
         assertEquals(MessageSysActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        // reading a message (as the main screen does for the one it shows) leaves one unread fewer
+        new MainTablePresent(messages, null).msgDetails("7505");
+        TestApp.settle();
+        messages = TestApp.launch(MessageActivity.class, started);
+        assertEquals("3", ((TextView) messages.findViewById(R.id.system_unread)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.galnevex.studyplatform.activity.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,5 +42,6 @@ public class QTagListActivityTest {
         assertEquals("1", server.lastParams("app/qa/search_tag").get("tagId"));
         assertEquals("情绪", ((TextView) a.findViewById(R.id.common_title_text)).getText().toString());
         assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "总是拖延怎么办？   ")); // the title keeps room for the reward icon;
+        assertNull(TestApp.findText(a.getWindow().getDecorView(), "孩子不愿意说学校的事，怎么开口？   ")); // tagged 家庭
     }
 }

@@ -66,9 +66,9 @@ public class TestQuestionActivityTest {
         assertEquals("901", server.lastParams("app/test_core/start").get("testId"));
         assertNotNull(TestApp.findText(root, "最近两周，你是否经常感到紧张？"));
 
-        choose(root, "几乎没有");
+        choose(root, "经常");
         assertNotNull(TestApp.findText(root, "你能在睡前放松下来吗？"));
-        choose(root, "有时能");
+        choose(root, "很难");
         View submit = null;
         for (View v : root.getTouchables()) {
             if (v.getId() == R.id.submit && v.isShown()) submit = v;
@@ -79,11 +79,11 @@ public class TestQuestionActivityTest {
 
         Map<String, String> sent = server.lastParams("app/test_core/submit");
         assertEquals("9011,9012", sent.get("questionArr"));
-        assertEquals("90111,90122", sent.get("optionArr"));
+        assertEquals("90113,90123", sent.get("optionArr"));
         assertNotNull(sent.get("recordId"));
         Intent result = TestApp.nextStarted();
         assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("9101", result.getStringExtra("resultId"));
+        assertEquals("9102", result.getStringExtra("resultId")); // both answers lead to 近期有些紧张
         assertEquals("901", result.getStringExtra("testId"));
         assertTrue(a.isFinishing());
     }

@@ -106,6 +106,11 @@ public class HelpStudyCenterActivityTest {
         UserFragmentTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
         assertEquals("102", server.lastParams("app/course/resume").get("packId"));
         assertNull(button(1, "家庭教育指导"));
+        // the list counts the stored suspension, as the pause screen does
+        assertNotNull(TestApp.findText(page(0), "已休学1次"));
+        UserFragmentTest.tap(button(0, "家庭教育指导"));
+        pause = next(HelpStudyCenterPauseActivity.class);
+        assertEquals("1", ((TextView) pause.findViewById(R.id.total_puase_count)).getText().toString());
     }
 
     @Test

@@ -80,9 +80,13 @@ public class UserDetailModifyActivityTest {
     @Test
     public void newNicknameIsSavedAndShownOnMe() throws Exception {
         UserDetailModifyActivity screen = openFromMe();
+        assertNotNull(TestApp.findText(screen.findViewById(R.id.user_sex), "女"));
+        assertNotNull(TestApp.findText(screen.findViewById(R.id.user_address), "浙江杭州"));
         save(screen, "小雨同学");
 
         assertEquals("小雨同学", server.lastParams("app/user/info_s").get("nickname"));
+        assertEquals("女", server.lastParams("app/user/info_s").get("sex")); // the fields not edited go back as read
+        assertEquals("330100", server.lastParams("app/user/info_s").get("city"));
         assertTrue(screen.isFinishing());
         main.restart().resume();
         TestApp.settle();

@@ -71,6 +71,23 @@ public class WalletOutputActivityTest {
         assertEquals("100.0", server.lastParams("app/user/withdrawal").get("account"));
         assertEquals("提现审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertTrue(output.get().isFinishing());
+
+        // the balance is 100 lower and 提现明细 lists the withdrawal
+        WalletActivity wallet = TestApp.launch(WalletActivity.class, new Intent(output.get(), WalletActivity.class));
+        assertNotNull(TestApp.findText(wallet.getWindow().getDecorView(), "28"));
+        WalletEarnLogActivity log = TestApp.launch(WalletEarnLogActivity.class, new Intent(wallet, WalletEarnLogActivity.class));
+        log.findViewById(R.id.tab2).performClick();
+        TestApp.settle();
+        assertNotNull(TestApp.findText(log.getWindow().getDecorView(), "-100.0 元"));
+    }
+
+    @Test
+    public void aWithdrawalPastTheBalanceIsRefused() throws Exception {
+        setAlipay();
+        withdraw("150");   // the balance is 128.00
+
+        assertEquals("提现金额超过余额", ShadowToast.getTextOfLatestToast());
+        assertTrue(!output.get().isFinishing());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.galnevex.studyplatform.activity.exam.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,11 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** F5: the result of a submitted record, with its credit tip and answer sheet. */
+/** F5: the result of a submitted record, marked from its answers, with its credit tip and answer sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamHistoryActivityTest {
 
@@ -29,28 +29,30 @@ public class ExamHistoryActivityTest {
         TestApp.login(server, "13800000001");
     }
 
-    /** The screen the app starts this one from. */
-    private static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
     private static String text(ExamHistoryActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void showsTheScoreTheCreditTipAndTheAnswerSheet() throws Exception {
-        // as ExamQuestionActivity opens it after a submit
-        ExamHistoryActivity.starts(host(), "", "701", "1", "101", "701", "", "",
-                true, "", "7901", "");
-        ExamHistoryActivity a = TestApp.launch(ExamHistoryActivity.class, TestApp.nextStarted());
+    public void showsTheScoreOfTheAnswersGivenTheCreditTipAndTheAnswerSheet() throws Exception {
+        ExamQuestionActivity exam = ExamQuestionActivityTest.open();
+        ExamQuestionActivityTest.answer(exam, 0);   // judge: 正确, right (20 points)
+        ExamQuestionActivityTest.answer(exam, 1);   // single: B, wrong
+        exam.findViewById(R.id.submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.close).performClick();
+        TestApp.settle();
 
-        assertEquals("7901", server.lastParams("app/exam/test_history").get("recordId"));
+        // ExamQuestionActivity opens the result after the submit
+        ExamHistoryActivity a = TestApp.launch(ExamHistoryActivity.class, TestApp.nextStarted());
+        assertEquals(server.lastParams("app/exam/submit").get("recordId"),
+                server.lastParams("app/exam/test_history").get("recordId"));
         assertEquals("心理学入门 章节测验", text(a, R.id.examName));
-        assertEquals("80", text(a, R.id.score));
-        assertEquals("4", text(a, R.id.rightCount));
+        assertEquals("20", text(a, R.id.score));
+        assertEquals("1", text(a, R.id.rightCount));
         assertEquals("1", text(a, R.id.errorCount));
-        assertEquals("本次得分80，获得学分8", text(a, R.id.tip));
+        assertEquals("3", text(a, R.id.noneCount));
+        assertEquals("本次得分20，获得学分2", text(a, R.id.tip));
         assertEquals(5, ((GridView) a.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 }

@@ -47,13 +47,13 @@ public class ExamQuestionActivityTest {
     }
 
     /** Opens exam 701 as ExamDetailActivity's start button does. */
-    private ExamQuestionActivity open() throws Exception {
+    static ExamQuestionActivity open() throws Exception {
         ExamQuestionActivity.startKaoShi(host(), "701", "101", "30", "1", "");
         return TestApp.launch(ExamQuestionActivity.class, TestApp.nextStarted());
     }
 
     /** Taps an option row of the question on screen, then lets the pager move on. */
-    private void answer(ExamQuestionActivity a, int row) throws Exception {
+    static void answer(ExamQuestionActivity a, int row) throws Exception {
         ListView options = a.fragment.getView().findViewById(R.id.listview);
         options.performItemClick(options.getChildAt(row), row, row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

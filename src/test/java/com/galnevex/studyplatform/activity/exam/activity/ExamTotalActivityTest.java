@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -45,7 +46,19 @@ public class ExamTotalActivityTest {
         assertEquals("101", server.lastParams("app/question/index").get("packId"));
         assertEquals("心理学入门", ((TextView) a.findViewById(R.id.exam_Title)).getText().toString());
         assertEquals("5", ((TextView) a.findViewById(R.id.item_count)).getText().toString());
-        assertEquals("12", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
+        assertEquals("5", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
+        assertEquals("0", ((TextView) a.findViewById(R.id.todayPractice)).getText().toString());
         assertNotNull(TestApp.findText(root, "/5 道"));
+
+        // two questions answered today count in
+        ExamQuestionActivity exam = ExamQuestionActivityTest.open();
+        ExamQuestionActivityTest.answer(exam, 0);
+        ExamQuestionActivityTest.answer(exam, 1);
+        exam.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TestApp.settle();
+        a = open();
+        assertEquals("7", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
+        assertEquals("2", ((TextView) a.findViewById(R.id.todayPractice)).getText().toString());
     }
 }

@@ -55,5 +55,8 @@ public class MyCollectionActivityTest {
         list.getChildAt(0).findViewById(R.id.collectionItemLayout).performClick();
         Intent practice = TestApp.nextStarted();
         assertEquals(ExamQuestionActivity.class.getName(), practice.getComponent().getClassName());
+        ExamQuestionActivity p = TestApp.launch(ExamQuestionActivity.class, practice);
+        assertEquals("101", server.lastParams("app/exam/collect_start").get("packId"));
+        assertNotNull(p.fragment);
     }
 }

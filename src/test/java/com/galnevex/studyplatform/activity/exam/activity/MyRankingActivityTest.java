@@ -43,8 +43,10 @@ public class MyRankingActivityTest {
         MyRankingActivity a = TestApp.launch(MyRankingActivity.class, TestApp.nextStarted());
 
         assertEquals("101", server.lastParams("app/question/ranking").get("packId"));
+        // 林小雨 has answered 5 questions of the pack, 陈老师 3
         assertEquals("林小雨", text(a, R.id.firstName));
+        assertEquals("陈老师", text(a, R.id.proximeAccessitName));
         assertEquals("1", text(a, R.id.myRanking));
-        assertEquals("12", text(a, R.id.myTopicSize));
+        assertEquals("5", text(a, R.id.myTopicSize));
     }
 }

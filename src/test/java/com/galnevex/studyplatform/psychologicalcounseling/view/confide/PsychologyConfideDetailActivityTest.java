@@ -42,5 +42,9 @@ public class PsychologyConfideDetailActivityTest {
 
         assertEquals("20004", server.lastParams("app/talker/tip").get("resourceId"));
         assertEquals("已设置提醒", button.getText().toString());
+
+        // the profile's next read holds the notify-me
+        a = TestApp.launch(PsychologyConfideDetailActivity.class, intent);
+        assertEquals("已设置提醒", ((TextView) a.findViewById(R.id.reservation_tv)).getText().toString());
     }
 }

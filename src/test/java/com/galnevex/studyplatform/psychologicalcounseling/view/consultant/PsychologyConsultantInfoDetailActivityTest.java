@@ -102,6 +102,7 @@ public class PsychologyConsultantInfoDetailActivityTest {
         // 情绪管理 (1) and 亲子关系 (2) were the counsellor's already; 学业压力 (3) was picked
         assertEquals("1,2,3", server.lastParams("app/talker/edit").get("goodAtArea"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(TestApp.findText(openProfile().getWindow().getDecorView(), "学业压力"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.psychologicalcounseling.view.myorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +63,9 @@ public class PsychoOrderEvaluateActivityTest {
         assertEquals("聊完轻松多了", server.lastParams("app/talker/comment_save").get("comment"));
         assertEquals(101, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+
+        // the finished order keeps its state and shows the rating
+        order = TestApp.launch(MyConsultantOrderItemDetailActivity.class, intent);
+        assertNotNull(TestApp.findText(order.getWindow().getDecorView(), "聊完轻松多了"));
     }
 }

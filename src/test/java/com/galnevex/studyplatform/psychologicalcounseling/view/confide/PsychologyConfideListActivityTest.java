@@ -1,0 +1,41 @@
+package com.galnevex.studyplatform.psychologicalcounseling.view.confide;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.psychologicalcounseling.model.PsychoListModel1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** L1/L6: the listeners' list (the app asks listeners with serviceType 0). */
+@RunWith(RobolectricTestRunner.class)
+public class PsychologyConfideListActivityTest {
+
+    @Test
+    public void listsTheListeners() throws Exception {
+        BackendServer server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+        // as the counsellor list's 倾诉 entry opens it
+        PsychologyConfideListActivity a = TestApp.launch(PsychologyConfideListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PsychologyConfideListActivity.class));
+        TestApp.frame();
+
+        assertEquals("0", server.lastParams("app/talker2/list").get("serviceType"));
+        List<String> names = new ArrayList<>();
+        for (PsychoListModel1 m : a.dataList) {
+            names.add(m.getPersonalName());
+        }
+        assertEquals(Arrays.asList("小禾", "阿远", "小安"), names);
+    }
+}
