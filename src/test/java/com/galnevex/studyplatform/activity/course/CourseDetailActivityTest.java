@@ -75,6 +75,18 @@ public class CourseDetailActivityTest {
     }
 
     @Test
+    public void aLessonOfABoughtCourseOpensInThePlayer() throws Exception {
+        TestApp.login(server, "13800000001");
+        CourseDetailActivity detail = open("101", "心理学入门");
+        View row = TestApp.findText(detail.getWindow().getDecorView(), "1.1 什么是心理学");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        TestApp.spaceClicks();
+        row.performClick();
+        Intent next = TestApp.nextStarted();
+        assertEquals(TC_CourseVideoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void joiningAFreeCourseTellsTheBackendAndShowsItBought() throws Exception {
         TestApp.login(server, "13800000001");
         CourseDetailActivity detail = open("103", "正念减压体验课");
