@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.question.QuestionDetailActivity;
 import com.galnevex.studyplatform.fragment.UserFragmentTest;
 import com.galnevex.studyplatform.modelx.MessageModel;
 import com.galnevex.studyplatform.view.RefreshableView;
@@ -21,31 +22,46 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** System messages: the list, and a course message opening its course. */
+/** System messages: the list, a course message opening its course and a starred-answer message its question (I1). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSysActivityTest {
 
-    @Test
-    public void courseMessageOpensItsCourse() throws Exception {
+    /** Opens the system messages and taps the message with this title. */
+    private static BackendServer tapMessage(String title) throws Exception {
         BackendServer server = TestApp.backend();
         TestApp.login(server, "13800000001");
         MessageSysActivity sys = TestApp.launch(MessageSysActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageSysActivity.class));
-        // the rows beyond the first screen are not laid out, so the course row is found in the list's data
+        // the rows beyond the first screen are not laid out, so the row is found in the list's data
         ListView list = ((RefreshableView) sys.findViewById(R.id.listview)).getListView();
-        int course = -1;
+        int found = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            if (row instanceof MessageModel && "课程上新".equals(((MessageModel) row).getTitle())) course = i;
+            if (row instanceof MessageModel && title.equals(((MessageModel) row).getTitle())) found = i;
         }
-        assertTrue(course >= 0);
+        assertTrue(found >= 0);
         UserFragmentTest.guardPassed();
-        list.performItemClick(null, course, course);
+        list.performItemClick(null, found, found);
         TestApp.settle();
+        return server;
+    }
+
+    @Test
+    public void courseMessageOpensItsCourse() throws Exception {
+        BackendServer server = tapMessage("课程上新");
 
         assertEquals("102", server.lastParams("app/common/course_details").get("packId"));
         Intent opened = TestApp.nextStarted();
         assertNotNull(opened);
         assertEquals("CourseDetailActivity", opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+
+    @Test
+    public void aStarredAnswerMessageOpensItsQuestion() throws Exception {
+        tapMessage("回答被设为星标");
+
+        Intent opened = TestApp.nextStarted();
+        assertEquals(QuestionDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("6002", opened.getStringExtra("questionId"));
     }
 }

@@ -104,6 +104,7 @@ public class QuestionDetailActivityTest {
         asker.setStudentId("20001");
         asker.save(RuntimeEnvironment.getApplication());
         View root = open("6002");
+        assertNotNull(TestApp.findText(root, "¥30")); // the reward the question holds
         click(root, "采纳");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         TestApp.settle();
