@@ -19,13 +19,15 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +127,7 @@ public class AppStart {
     private BackendServer server;
     private int shots;
     private Bitmap screen;
+    private long lastIdle = System.currentTimeMillis();
     private int toasts;
 
     @Test
@@ -137,10 +140,11 @@ public class AppStart {
         // The user allows each permission the app asks for: the system's prompts have no window here.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // The phone's shared storage volume, and its binding of services (see Device).
+        // The phone's shared storage volume, its binding of services (see Device), and its Wi-Fi.
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("robolectric.bindRealServices", "true");
+        network(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt(Constant.SP_DEV_ENV, EnvEnum.TEST.getValue()).commit();
         launch();
@@ -241,19 +245,62 @@ public class AppStart {
         }
     }
 
-    /** A finger on the view: the first clickable view under it, or the list row that holds it. */
+    /**
+     * A finger on the view: touches the middle of it in its window, so what lies on top there takes the touch,
+     * a list's row clicks that row, and a button clicks as it does under a finger. A view that something else
+     * covers there (a bar over the list's bottom) is first scrolled to the middle of its list.
+     */
     private void tap(View v) {
         scrollTo(v);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+        if (covered(v)) {
+            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+                View list = (View) p;
+                if (!list.canScrollVertically(1) && !list.canScrollVertically(-1)) continue;
+                int by = (int) (middle(v)[1] - middle(list)[1]);
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(by);
+                else list.scrollBy(0, by);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                break;
             }
-            v = (View) v.getParent();
         }
-        v.performClick();
+        float[] at = middle(v);
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** The middle of a view in its window. */
+    private static float[] middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** Whether a touch at the middle of the view goes to another view that lies on top of it there. */
+    private static boolean covered(View v) {
+        float[] at = middle(v);
+        View top = touched(v.getRootView(), at[0], at[1]);
+        if (top == null) return false;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == top) return false;
+        for (View p = top; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == v) return false;
+        return true;
+    }
+
+    /** The topmost clickable view at this point of the window, which a touch there goes to. */
+    private static View touched(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View child = touched(((ViewGroup) v).getChildAt(i), x, y);
+                if (child != null) return child;
+            }
+        }
+        return v.isClickable() ? v : null;
     }
 
     /** Scrolls a view that lies below (or above) the fold into view, as a finger would. */
@@ -389,11 +436,14 @@ public class AppStart {
     }
 
     /**
-     * Runs the main looper for 30 ms of device time (animations and delayed posts go on) and of real time, and
-     * draws a frame of each window as the screen does (scrolls and pager swipes move on as they are drawn).
+     * Runs the main looper on for the real time passed since it last ran (30 ms at least), so the device's clock
+     * keeps up with the real one (animations, delayed posts and the app's tap guard go on), and draws a frame of
+     * each window as the screen does (scrolls and pager swipes move on as they are drawn).
      */
     private void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(30, now - lastIdle)));
+        lastIdle = now;
         for (View root : windows()) {
             if (root.getWidth() == 0 || root.getHeight() == 0) continue;
             if (screen == null || screen.getWidth() < root.getWidth() || screen.getHeight() < root.getHeight()) {
