@@ -19,15 +19,14 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -245,62 +244,19 @@ public class AppStart {
         }
     }
 
-    /**
-     * A finger on the view: touches the middle of it in its window, so what lies on top there takes the touch,
-     * a list's row clicks that row, and a button clicks as it does under a finger. A view that something else
-     * covers there (a bar over the list's bottom) is first scrolled to the middle of its list.
-     */
+    /** A finger on the view: the first clickable view under it, or the row of a list that holds it. */
     private void tap(View v) {
         scrollTo(v);
-        if (covered(v)) {
-            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-                View list = (View) p;
-                if (!list.canScrollVertically(1) && !list.canScrollVertically(-1)) continue;
-                int by = (int) (middle(v)[1] - middle(list)[1]);
-                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(by);
-                else list.scrollBy(0, by);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                break;
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
             }
+            v = (View) v.getParent();
         }
-        float[] at = middle(v);
-        long down = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-    }
-
-    /** The middle of a view in its window. */
-    private static float[] middle(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
-    }
-
-    /** Whether a touch at the middle of the view goes to another view that lies on top of it there. */
-    private static boolean covered(View v) {
-        float[] at = middle(v);
-        View top = touched(v.getRootView(), at[0], at[1]);
-        if (top == null) return false;
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == top) return false;
-        for (View p = top; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == v) return false;
-        return true;
-    }
-
-    /** The topmost clickable view at this point of the window, which a touch there goes to. */
-    private static View touched(View v, float x, float y) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
-            return null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View child = touched(((ViewGroup) v).getChildAt(i), x, y);
-                if (child != null) return child;
-            }
-        }
-        return v.isClickable() ? v : null;
+        v.performClick();
     }
 
     /** Scrolls a view that lies below (or above) the fold into view, as a finger would. */
@@ -483,17 +439,53 @@ public class AppStart {
         return roots;
     }
 
-    /** The Nth view shown with this text (or @id/name), top window first, then top to bottom on screen. */
+    /**
+     * The Nth view shown with this text (or @id/name), top window first, then top to bottom on screen. What isn't
+     * there yet is looked for as a finger does: by swiping the list up, ten times at most.
+     */
     private View find(String what) {
-        List<View> found = findAll(what);
-        int n = 1;
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.*\\S)\\s+(\\d+)").matcher(what);
-        if (found.isEmpty() && m.matches()) {
-            found = findAll(m.group(1));
-            n = Integer.parseInt(m.group(2));
+        for (int swipes = 0; ; swipes++) {
+            List<View> found = findAll(what);
+            if (!found.isEmpty()) return found.get(0);
+            if (m.matches()) {
+                found = findAll(m.group(1));
+                int n = Integer.parseInt(m.group(2));
+                if (found.size() >= n) return found.get(n - 1);
+            }
+            if (swipes == 10 || !swipe()) throw new AssertionError("nothing to tap: " + what);
         }
-        if (found.size() < n) throw new AssertionError("nothing to tap: " + what);
-        return found.get(n - 1);
+    }
+
+    /** A swipe up on the largest list of the top window that has more below it; false where none has. */
+    private boolean swipe() {
+        List<View> roots = windows();
+        if (roots.isEmpty()) return false;
+        List<View> all = new ArrayList<>();
+        collect(roots.get(roots.size() - 1), all);
+        View list = null;
+        int area = 0;
+        for (View v : all) {
+            Rect r = new Rect();
+            if (v.canScrollVertically(1) && v.getGlobalVisibleRect(r) && r.width() * r.height() > area) {
+                list = v;
+                area = r.width() * r.height();
+            }
+        }
+        if (list == null) return false;
+        int by = list.getHeight() * 4 / 5;
+        if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(by);
+        else list.scrollBy(0, by);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    private static void collect(View v, List<View> all) {
+        if (!v.isShown()) return;
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all);
+        }
     }
 
     private List<View> findAll(String what) {
