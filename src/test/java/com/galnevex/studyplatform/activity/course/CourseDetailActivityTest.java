@@ -84,6 +84,10 @@ public class CourseDetailActivityTest {
         row.performClick();
         Intent next = TestApp.nextStarted();
         assertEquals(TC_CourseVideoActivity.class.getName(), next.getComponent().getClassName());
+        // the player plays the tapped lesson, not its chapter
+        TC_CourseVideoActivity.VideoListParam played =
+                (TC_CourseVideoActivity.VideoListParam) next.getSerializableExtra("extra_param");
+        assertEquals("1101", played.list.get(played.currPosition).getId());
     }
 
     @Test
