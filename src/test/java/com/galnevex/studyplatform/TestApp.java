@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.aldatra.xinling.base.net.ServerNetUtil;
@@ -93,6 +95,33 @@ public final class TestApp {
     /** Runs the main looper 100 ms on: the next layout pass and short delays the app posts. */
     public static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * A finger's tap: the view is scrolled on screen as a finger would (its scrolling parents asked to show it) and
+     * must then be there whole; the first clickable view under it is clicked, or the list row that holds it, and the
+     * screen is laid out anew. A finger's taps are apart (xUtils drops a click within 300 ms of the last).
+     */
+    public static void tap(View v) throws InterruptedException {
+        Thread.sleep(300);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        frame();
+        Rect r = new Rect();
+        if (!v.getGlobalVisibleRect(r) || r.width() < v.getWidth() || r.height() < v.getHeight()) {
+            throw new AssertionError("not on screen: " + v);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                frame();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        frame();
     }
 
     /** The next activity the app started, or null. */

@@ -30,15 +30,20 @@ public class ContactRecordsActivityTest {
         TestApp.login(server, "13800000001");
     }
 
-    /** The screen the app starts this one from. */
+    /** The screen the app starts the exam list from. */
     private static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @Test
     public void listsTheRecordsAndOpensAFinishedOne() throws Exception {
-        // as ExamListActivity's records button opens it for chapter practice
-        ContactRecordsActivity.startActivity(host(), "101", 2, "", "");
+        // chapter practice's 功能 → 练习记录, past the guide a first visit shows
+        ExamListActivity.start(host(), "101", 2, false, "心理学入门", "");
+        ExamListActivity exams = TestApp.launch(ExamListActivity.class, TestApp.nextStarted());
+        TestApp.tap(exams.findViewById(R.id.wozhidaole));
+        TestApp.tap(exams.findViewById(R.id.wozhidaole));
+        TestApp.tap(exams.findViewById(R.id.function));
+        TestApp.tap(TestApp.findText(exams.findViewById(R.id.functionLayout), "练习记录"));
         ContactRecordsActivity a = TestApp.launch(ContactRecordsActivity.class, TestApp.nextStarted());
 
         assertEquals("101", server.lastParams("app/exam/test_list").get("packId"));

@@ -69,8 +69,11 @@ public class ExamListActivityTest {
         ExamListActivity a = open(1);
         assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "2024 年"));
 
-        a.findViewById(R.id.selectTime).performClick();
-        TestApp.frame();
-        assertNotNull(TestApp.findText(a.findViewById(R.id.timeDialgLayout), "2023"));
+        TestApp.tap(a.findViewById(R.id.selectTime));
+        TestApp.tap(TestApp.findText(a.findViewById(R.id.timeDialgLayout), "2023"));
+        TestApp.settle();
+
+        assertEquals("2023", server.lastParams("app/exam/exam_list").get("year"));
+        assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "2023 年"));
     }
 }
