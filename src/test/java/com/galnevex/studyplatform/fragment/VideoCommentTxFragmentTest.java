@@ -95,7 +95,7 @@ public class VideoCommentTxFragmentTest {
         TextView praise = row("讲得很清楚，例子也好懂。").findViewById(R.id.praise);
         assertEquals("赞 3", praise.getText().toString());
 
-        praise.performClick();
+        TestApp.tap(praise);
         TestApp.settle();
 
         assertEquals("3001", server.lastParams("app/comment/dz").get("commentId"));

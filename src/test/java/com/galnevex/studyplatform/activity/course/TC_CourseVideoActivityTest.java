@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.aldatra.xinling.base.net.NetResponseListener;
@@ -22,6 +23,7 @@ import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.video.TCMediaPlayerFragment;
+import com.galnevex.studyplatform.present.MainTablePresent;
 import com.tencent.liteav.demo.superplayer.ChapterTreeItem;
 import com.tencent.rtmp.TXVodPlayer;
 
@@ -206,6 +208,9 @@ public class TC_CourseVideoActivityTest {
 
     @Test
     public void askingAQuestionSendsItWithTheLesson() throws Exception {
+        // the main screen keeps the signed-in student's profile, as it does after a sign-in
+        new MainTablePresent(host, null).fetchUserInfo();
+        TestApp.settle();
         ActivityController<TC_CourseVideoActivity> c = open(0);
         Dialog d = ask(c.get());
         ((EditText) d.findViewById(R.id.et_info)).setText("情绪和压力有什么区别？");
@@ -217,6 +222,19 @@ public class TC_CourseVideoActivityTest {
         assertEquals("情绪和压力有什么区别？", sent.get("feedbackDesc"));
         assertEquals("1101", sent.get("resourceId"));
         assertEquals("101", sent.get("packId"));
+
+        // D2: the question is the student's own, so its row below the lesson's header has the 公开 switch
+        TestApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.continue_btn));
+        TestApp.tap(c.get().findViewById(R.id.myQaTv));
+        TestApp.settle();
+        View row = (View) TestApp.findText(c.get().findViewById(R.id.view_pager), "情绪和压力有什么区别？").getParent();
+        TestApp.tap(row.findViewById(R.id.ivBinajiView));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        TestApp.tap(choice.findViewById(R.id.no_gongkaiTv));
+        TestApp.tap(choice.findViewById(R.id.bt_yes));
+        TestApp.settle();
+        assertNotNull(server.lastParams("app/feedback/update_open_state").get("id"));
+        assertEquals("0", server.lastParams("app/feedback/update_open_state").get("openState"));
     }
 
     @Test

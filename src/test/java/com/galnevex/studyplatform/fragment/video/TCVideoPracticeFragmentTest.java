@@ -54,11 +54,11 @@ public class TCVideoPracticeFragmentTest {
         TC_CourseVideoActivityTest.reset();
     }
 
-    /** Taps an option row by its text. */
+    /** Taps an option row by its text, as a finger does (the practice lies below the lesson's header). */
     private void pick(String option) throws Exception {
         View answer = TestApp.findText(practice, option);
         assertNotNull(option, answer);
-        ((View) answer.getParent()).performClick();
+        TestApp.tap(answer);
         TestApp.settle();
     }
 
@@ -73,7 +73,7 @@ public class TCVideoPracticeFragmentTest {
         String recordId = saved.get("recordId");
         assertNotNull(recordId);
 
-        practice.findViewById(R.id.submit).performClick();
+        TestApp.tap(practice.findViewById(R.id.submit));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("您还剩4题没有做", ((TextView) d.findViewById(R.id.prompt)).getText().toString());
         d.findViewById(R.id.close).performClick();
@@ -91,7 +91,7 @@ public class TCVideoPracticeFragmentTest {
 
     @Test
     public void nothingAnsweredIsNotSubmitted() throws Exception {
-        practice.findViewById(R.id.submit).performClick();
+        TestApp.tap(practice.findViewById(R.id.submit));
         TestApp.settle();
 
         assertEquals("您还一道题都没做", ShadowToast.getTextOfLatestToast());
