@@ -20,8 +20,9 @@ import java.util.Map;
 /**
  * Stand-in for LiteAV's TXVodDownloadManager (Player SDK 10.x, not served). It takes the file's
  * address from the app's backend (see TXVodPlayInfo), fetches it over HTTP into the download
- * folder as {@code <fileId>_<quality>.mp4} and reports start, progress, stop, finish and errors to
- * its listener on the main thread. A finished file is found again after a restart.
+ * folder as {@code <fileId>_<quality>.hls} (the app's download list takes an {@code .hls} entry in
+ * that folder as a sign its downloads are still there) and reports start, progress, stop, finish and
+ * errors to its listener on the main thread. A finished file is found again after a restart.
  */
 public class TXVodDownloadManager {
     private static TXVodDownloadManager instance;
@@ -51,7 +52,7 @@ public class TXVodDownloadManager {
         String key = fileId + "_" + quality;
         TXVodDownloadMediaInfo info = tasks.get(key);
         if (info == null && downloadPath != null) {
-            File done = new File(downloadPath, key + ".mp4");
+            File done = new File(downloadPath, key + ".hls");
             if (done.isFile()) {
                 info = new TXVodDownloadMediaInfo(new TXVodDownloadDataSource(appId, fileId, quality, "", ""), done.getPath());
                 info.size = (int) done.length();
@@ -64,7 +65,7 @@ public class TXVodDownloadManager {
 
     public TXVodDownloadMediaInfo startDownload(final TXVodDownloadDataSource source) {
         final String key = source.fileId + "_" + source.quality;
-        final File target = new File(downloadPath, key + ".mp4");
+        final File target = new File(downloadPath, key + ".hls");
         TXVodDownloadMediaInfo old = tasks.get(key);
         final TXVodDownloadMediaInfo info = new TXVodDownloadMediaInfo(source, target.getPath());
         if (old != null) {

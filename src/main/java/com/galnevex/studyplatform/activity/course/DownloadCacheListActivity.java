@@ -266,13 +266,13 @@ public class DownloadCacheListActivity extends BaseActivity {
     private boolean inspectSDData() {
         if (User.isLogin(this) && User.getUser(this) != null && User.getUser(this).getUserName() != null) {
             // This background read and delete runs at the same time as the checks below and as
-            // initUI on the main thread. It writes the same two fields, so either side may see the
-            // other's values.
+            // initUI on the main thread. It reads into its own locals, so it doesn't touch the
+            // two fields initUI fills.
             new Thread() {
                 @Override
                 public void run() {
-                    downloadingVideoList = (List<ChapterTreeItem>) SPO_Utils.getInstance().getObject(SPO_Utils.getDOWNINGVIDEOLIST(), SPO_Utils.names);
-                    downloadedVideoList = (List<DownCourseItem>) SPO_Utils.getInstance().getObject(SPO_Utils.getDOWNEDVIDEOLIST(), SPO_Utils.names);
+                    List<ChapterTreeItem> downloadingVideoList = (List<ChapterTreeItem>) SPO_Utils.getInstance().getObject(SPO_Utils.getDOWNINGVIDEOLIST(), SPO_Utils.names);
+                    List<DownCourseItem> downloadedVideoList = (List<DownCourseItem>) SPO_Utils.getInstance().getObject(SPO_Utils.getDOWNEDVIDEOLIST(), SPO_Utils.names);
                     // The user's cache directory is removed only when both stored lists are null
                     // or empty.
                     if ((downloadedVideoList == null || downloadedVideoList.size() == 0) && (downloadingVideoList == null || downloadingVideoList.size() == 0)) {

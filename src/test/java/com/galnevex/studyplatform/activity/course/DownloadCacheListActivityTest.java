@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.aldatra.xinling.base.net.NetResponseListener;
 import com.aldatra.xinling.base.net.ServerNetUtil;
 import com.aldatra.xinling.base.util.JsonUtil;
@@ -144,10 +147,13 @@ public class DownloadCacheListActivityTest {
         }
         assertNotNull(row(downloads.findViewById(R.id.viewpager), "暂无下载中的视频"));
 
-        // 已下载: the course, then its lesson
-        downloads.findViewById(R.id.exam_tab1).performClick();
+        // 我的下载 opens the screen again: the tab labelled 已下载 shows the course, then its lesson
+        DownloadCacheListActivity.startCourse(host, 0, null, 1);
+        downloads = TestApp.launch(DownloadCacheListActivity.class, TestApp.nextStarted());
+        row(downloads.getWindow().getDecorView(), "已下载").performClick();
         TestApp.settle();
-        row(downloads.findViewById(R.id.viewpager), "心理学入门");
+        ViewPager pager = downloads.findViewById(R.id.viewpager);
+        row(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), "心理学入门");
         shadowOf((ListView) downloads.findViewById(R.id.downloadedPackList)).performItemClick(0);
         Intent course = TestApp.nextStarted();
         assertEquals(DownloadedVideoListActivity.class.getName(), course.getComponent().getClassName());
