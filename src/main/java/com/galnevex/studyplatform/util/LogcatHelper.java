@@ -46,10 +46,14 @@ public class LogcatHelper {
         dumper = new Thread(() -> {
             java.lang.Process logcat = null;
             try {
+                boolean isNew = !file.exists();
                 FileUtil.createPathForFile(file);
                 logcat = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time", "--pid=" + Process.myPid()});
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
                      FileWriter writer = new FileWriter(file, true)) {
+                    if (isNew) {
+                        FileUtil.process(file);
+                    }
                     String line;
                     while ((line = reader.readLine()) != null) {
                         writer.write(line + "\n");

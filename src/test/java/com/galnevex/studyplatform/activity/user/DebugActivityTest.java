@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldatra.xinling.base.debug.Debug;
+import com.aldatra.xinling.base.main.BaseApplication;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.main.LoginActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.activity.main.WelcomeActivity;
 import com.aldatra.xinling.base.model.User;
 
 import org.junit.After;
@@ -48,6 +51,7 @@ public class DebugActivityTest {
     @After
     public void tearDown() {
         Debug.FILE_WR = false;
+        Debug.DUG = false;
     }
 
     @Test
@@ -110,6 +114,33 @@ public class DebugActivityTest {
         assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").startsWith(sent));
         assertEquals("已上传", ((TextView) row(debug).findViewById(R.id.upload_state)).getText().toString());
         main.destroy();
+    }
+
+    /** With the debug marker the start runs the phone's logcat into a log file of its own, which uploads too. */
+    @Test
+    public void theLogcatFileOfADebugStartIsUploaded() throws Exception {
+        TestApp.login(server, "13800000001");
+        File marker = new File(BaseApplication.app.sdPackagePath, "debug");
+        marker.getParentFile().mkdirs();
+        marker.createNewFile();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_user_permit_dialog", false).commit();
+        TestApp.launch(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        ActivityController<MainTableActivity> main = Robolectric.buildActivity(MainTableActivity.class, TestApp.nextStarted()).setup();
+        TestApp.settle();
+
+        SettingActivity setting = TestApp.launch(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        tap(setting.findViewById(R.id.debug));
+        DebugActivity debug = TestApp.launch(DebugActivity.class, TestApp.nextStarted());
+        assertTrue(((TextView) row(debug).findViewById(R.id.debugInfo_title)).getText().toString().startsWith("logcat_"));
+        assertEquals("未上传", ((TextView) row(debug).findViewById(R.id.upload_state)).getText().toString());
+        tap(row(debug).findViewById(R.id.debugInfo_upload));
+        TestApp.settle();
+
+        assertEquals("已上传", ((TextView) row(debug).findViewById(R.id.upload_state)).getText().toString());
+        main.destroy();
+        marker.delete();
     }
 
     @Test
