@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -20,11 +21,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -32,7 +38,11 @@ import android.widget.TextView;
 
 import com.aldatra.xinling.base.util.Constant;
 import com.galnevex.studyplatform.enums.EnvEnum;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,14 +64,19 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -78,12 +93,16 @@ import backend.BackendServer;
  * list clicks that row, a view below the fold is scrolled into view first) | type @id/name TEXT
  * (TEXT sms:PHONE types the code last sent to that phone) | back | wait SECONDS | shot NAME |
  * restart (closes every screen and starts the app again, storage kept) | put FILE [TEXT] (copies a file
- * into the app's folder on the phone's storage) | offline | online (the network goes away / comes back)
+ * into the app's folder on the phone's storage) | offline | online (the network goes away / comes back) |
+ * enter @id/name (the keyboard's action key on that field) | pick FILE (the gallery or camera answers with that
+ * picture, then the cropper) | push JSON (a push message with these extras arrives and its notification is tapped).
+ * A tap on a link's own text clicks that link; the phone is a 360x640dp one; when the app ends its own process,
+ * what it started before comes up again, storage kept.
  * Run: mvn -q test -Dtest=AppStart [-Dsteps=FILE] [-Dlink=URL]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.Device.class)
+@Config(shadows = AppStart.Device.class, qualifiers = "w360dp-h640dp")
 public class AppStart {
 
     /**
@@ -122,7 +141,14 @@ public class AppStart {
         }
     }
 
+    /** The app's own end of its process (System.exit), caught so the phone can bring the app back. */
+    private static final class Exit extends SecurityException {
+    }
+
     private final List<Screen> screens = new ArrayList<>();
+    /** A request to another app (gallery, camera, cropper) not answered yet, and the screen that made it. */
+    private Intent asked;
+    private Activity asker;
     private BackendServer server;
     private int shots;
     private Bitmap screen;
@@ -132,6 +158,17 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         server = BackendServer.start();
+        // The app may end its own process (System.exit): the JVM stays, and the phone starts what the app asked for.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit();
+            }
+        });
         // As on a device, the graphics runtime is set up on the main thread before any app thread decodes an
         // image: on Arm, its first use from a background thread aborts the JVM (JniConstants: class not found).
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
@@ -156,6 +193,11 @@ public class AppStart {
             settle();
             show(step);
         }
+    }
+
+    @After
+    public void end() {
+        System.setSecurityManager(null);
     }
 
     /** Starts the app as the device does: from its launcher icon, or from a link given with -Dlink. */
@@ -187,8 +229,32 @@ public class AppStart {
         String[] p = step.split("\\s+", 2);
         String arg = p.length > 1 ? p[1] : "";
         switch (p[0]) {
-            case "tap":
-                tap(find(arg));
+            case "tap": {
+                View v = find(arg);
+                // A finger on a link's own text clicks that link.
+                ClickableSpan link = link(v, arg);
+                if (link == null) link = link(v, arg.replaceFirst("\\s+\\d+$", ""));
+                if (link == null) {
+                    tap(v);
+                } else {
+                    scrollTo(v);
+                    link.onClick(v);
+                }
+                break;
+            }
+            case "enter": {
+                // The keyboard's action key (search, go, done…) on the field, sent as the keyboard sends it.
+                EditorInfo info = new EditorInfo();
+                InputConnection input = find(arg).onCreateInputConnection(info);
+                if (input == null) throw new AssertionError("no text field: " + arg);
+                input.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+                break;
+            }
+            case "pick":
+                pick(new File(arg));
+                break;
+            case "push":
+                push(new JSONObject(arg));
                 break;
             case "type": {
                 String[] q = arg.split("\\s+", 2);
@@ -241,6 +307,97 @@ public class AppStart {
                 break;
             default:
                 throw new AssertionError("unknown step: " + step);
+        }
+    }
+
+    /** The link (ClickableSpan) of a text view whose own text is this text, or null. */
+    private static ClickableSpan link(View v, String text) {
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) return null;
+        Spanned s = (Spanned) ((TextView) v).getText();
+        for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (text.contentEquals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)))) return link;
+        }
+        return null;
+    }
+
+    /**
+     * The gallery or camera answers the screen's pending request with the picture (copied to the phone's storage
+     * first); a crop the app then asks for is answered as the cropper does: the picture it names, cut to
+     * aspectX:aspectY and scaled to outputX x outputY, written to its output or handed back as "data".
+     */
+    private void pick(File file) throws Exception {
+        File copy = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/" + file.getName());
+        copy.getParentFile().mkdirs();
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Context app = RuntimeEnvironment.getApplication();
+        for (boolean first = true; asked != null && (first || CROP.equals(asked.getAction())); first = false) {
+            Intent request = asked;
+            Intent result = new Intent();
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            asked = null;
+            if (CROP.equals(request.getAction())) {
+                Bitmap b;
+                try (InputStream in = app.getContentResolver().openInputStream(request.getData())) {
+                    b = BitmapFactory.decodeStream(in);
+                }
+                int ax = request.getIntExtra("aspectX", 0);
+                int ay = request.getIntExtra("aspectY", 0);
+                if (ax > 0 && ay > 0) {
+                    int w = Math.min(b.getWidth(), b.getHeight() * ax / ay);
+                    int h = w * ay / ax;
+                    b = Bitmap.createBitmap(b, (b.getWidth() - w) / 2, (b.getHeight() - h) / 2, w, h);
+                }
+                if (request.getIntExtra("outputX", 0) > 0) {
+                    b = Bitmap.createScaledBitmap(b, request.getIntExtra("outputX", 0), request.getIntExtra("outputY", 0), true);
+                }
+                if (output != null) {
+                    String format = request.getStringExtra("outputFormat");
+                    try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                        b.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format), 90, out);
+                    }
+                    result.setData(output);
+                }
+                if (request.getBooleanExtra("return-data", false)) result.putExtra("data", b);
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                if (output == null) {
+                    result.putExtra("data", BitmapFactory.decodeFile(copy.getPath()));
+                } else {
+                    try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                        Files.copy(copy.toPath(), out);
+                    }
+                }
+            } else if (Intent.ACTION_PICK.equals(request.getAction()) || Intent.ACTION_GET_CONTENT.equals(request.getAction())) {
+                result.setData(Uri.fromFile(copy));
+            } else {
+                throw new AssertionError("no picture asked for: " + request);
+            }
+            System.out.println("(answered " + request.getAction() + " with " + file.getName() + ")");
+            shadowOf(asker).receiveResult(request, Activity.RESULT_OK, result);
+            settle();
+        }
+    }
+
+    private static final String CROP = "com.android.camera.action.CROP";
+
+    /**
+     * The phone's push service hands a message (its extras, e.g. {"ext":"…"}) to the app's MiPush receivers as it
+     * does: first its arrival, then the user's tap on its notification.
+     */
+    private void push(JSONObject extras) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MiPushMessage message = new MiPushMessage();
+        for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            message.getExtra().put(key, extras.getString(key));
+        }
+        for (ActivityInfo r : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_RECEIVERS).receivers) {
+            if (!PushMessageReceiver.class.isAssignableFrom(Class.forName(r.name))) continue;
+            for (String kind : new String[] {PushMessageReceiver.KIND_ARRIVED, PushMessageReceiver.KIND_CLICKED}) {
+                app.sendBroadcast(new Intent().setClassName(app, r.name).putExtra(PushMessageReceiver.EXTRA_MESSAGE,
+                        message).putExtra(PushMessageReceiver.EXTRA_KIND, kind));
+                idle();
+            }
         }
     }
 
@@ -354,6 +511,10 @@ public class AppStart {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 System.out.println("(intent for another app: " + intent + ")");
+                if (requestCode >= 0) {
+                    asked = intent;
+                    asker = caller;
+                }
                 return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -398,7 +559,13 @@ public class AppStart {
      */
     private void idle() throws InterruptedException {
         long now = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(30, now - lastIdle)));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(30, now - lastIdle)));
+        } catch (Exit e) {
+            // The app ended its own process: its screens are gone, and what it started before comes up afresh.
+            System.out.println("(the app ended its process)");
+            for (Screen s : screens) s.activity().finish();
+        }
         lastIdle = now;
         for (View root : windows()) {
             if (root.getWidth() == 0 || root.getHeight() == 0) continue;
@@ -491,16 +658,25 @@ public class AppStart {
     private List<View> findAll(String what) {
         List<View> roots = windows();
         List<View> found = new ArrayList<>();
+        List<Rect> above = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            int flags = roots.get(i).getLayoutParams() instanceof WindowManager.LayoutParams
-                    ? ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags : 0;
+            View root = roots.get(i);
+            int flags = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
             if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
             List<View> inWindow = new ArrayList<>();
-            find(roots.get(i), what, inWindow);
+            find(root, what, inWindow);
+            // A touch inside a window above goes to that window.
+            inWindow.removeIf(v -> above.stream().anyMatch(r -> r.contains(screenAt(v)[0] + v.getWidth() / 2,
+                    screenAt(v)[1] + v.getHeight() / 2)));
             inWindow.sort(Comparator.comparingInt((View v) -> screenAt(v)[1]).thenComparingInt(v -> screenAt(v)[0]));
             found.addAll(inWindow);
-            // A modal window (a dialog, a screen) takes every touch: the windows below it are out of reach.
-            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) break;
+            // A modal window (a dialog, a screen) takes every touch: the windows below it are out of reach. One that
+            // is not focusable or not touch-modal (a floating window) takes only the touches inside it.
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) break;
+            int[] at = screenAt(root);
+            above.add(new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight()));
         }
         return found;
     }
@@ -514,7 +690,7 @@ public class AppStart {
     private void find(View v, String what, List<View> found) {
         if (!reachable(v)) return;
         if (what.startsWith("@id/") ? what.substring(4).equals(idName(v))
-                : v instanceof TextView && what.contentEquals(((TextView) v).getText())) {
+                : v instanceof TextView && (what.contentEquals(((TextView) v).getText()) || link(v, what) != null)) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
