@@ -10,8 +10,11 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 /**
- * Stand-in for Umeng Share's share request. No platform app is here to share to: share() reports
- * onStart then onCancel, and the share board (open) is closed at once, reported as onCancel.
+ * Stand-in for Umeng Share's share request and the platform app that takes it. share() hands the
+ * content to the chosen platform's app: WeChat (WEIXIN, WEIXIN_CIRCLE) is installed and sends it,
+ * reported as onStart then onResult; another platform's app is not installed (onStart, onError).
+ * The share board (open) has nobody to choose a platform: it is closed at once, reported as
+ * onCancel.
  */
 public class ShareAction {
 
@@ -75,7 +78,11 @@ public class ShareAction {
         }
         mainHandler.post(() -> {
             listener.onStart(target);
-            listener.onCancel(target);
+            if (UMShareAPI.INSTALLED.contains(target)) {
+                listener.onResult(target);
+            } else {
+                listener.onError(target, new IllegalStateException(target.getName() + " is not installed"));
+            }
         });
     }
 

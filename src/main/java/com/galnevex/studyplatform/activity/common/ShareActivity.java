@@ -226,8 +226,8 @@ public class ShareActivity extends BaseActivity implements IShareView {
     public void onAddShareScore() {
         setResult(RESULT_OK);
 
-        // param must be non-null here; the event is logged only when the launcher supplied a key.
-        if (param.shareSuccEventKey != null) {
+        // The event is logged only when the launcher supplied a key (an image share has no param).
+        if (param != null && param.shareSuccEventKey != null) {
             UmengUtil.event(this, param.shareSuccEventKey);
         }
         finish();

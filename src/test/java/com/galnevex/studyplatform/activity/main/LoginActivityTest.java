@@ -16,6 +16,9 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.user.AccountBingActivity;
 import com.galnevex.studyplatform.util.DialogUtils;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -147,16 +153,35 @@ public class LoginActivityTest {
         assertEquals(null, server.lastParams("app/login_user"));
     }
 
+    /** The unionid the phone's WeChat gives this app when its user authorises it. */
+    public static String weChatUnionid(android.app.Activity a) {
+        Map<String, String> info = new HashMap<>();
+        UMShareAPI.get(a).getPlatformInfo(a, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+            public void onStart(SHARE_MEDIA p) { }
+            public void onComplete(SHARE_MEDIA p, int action, Map<String, String> data) { info.putAll(data); }
+            public void onError(SHARE_MEDIA p, int action, Throwable t) { }
+            public void onCancel(SHARE_MEDIA p, int action) { }
+        });
+        TestApp.frame();
+        return info.get("unionid");
+    }
+
     @Test
-    public void weChatLoginAsksForTheWeChatApp() throws Exception {
+    public void theWeChatIconSignsInTheStudentWhoseWeChatIsOnThePhone() throws Exception {
         LoginActivity a = open();
+        String token = TestApp.login(server, PHONE);
+        TestApp.post("app/user/wx_bind", "token=" + token + "&unionid=" + weChatUnionid(a));
+        User.logout(a);
+
         tap(a.findViewById(R.id.protol_check));
         tap(a.findViewById(R.id.login_weixin));
         TestApp.settle();
 
-        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
-        assertFalse(User.isLogin(a));
-        assertNull(server.lastParams("app/login_wechat"));
+        assertNotNull(server.lastParams("app/login_wechat").get("openid"));
+        assertTrue(User.isLogin(a));
+        assertEquals("10001", TestApp.post("app/user/info", "token=" + MMKVUtils.getLoginString())
+                .getAsJsonObject("data").get("studentId").getAsString());
+        assertTrue(a.isFinishing());
     }
 
     /** A phone account whose registration is unfinished gets the bind-or-register prompt. */

@@ -156,12 +156,12 @@ public class AccountSettingActivityTest {
     }
 
     @Test
-    public void bindingWeChatAsksForTheWeChatApp() throws Exception {
+    public void bindingWeChatAuthorisesThenBindsOnlyAUnionidAWeChatSignInCached() throws Exception {
         tap(open().findViewById(R.id.bind_weixin));
         TestApp.settle();
 
-        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
-        assertNull(server.lastParams("app/user/wx_bind"));
+        // WeChat authorised and the app asked to bind; signed in by phone, it holds no unionid to send
+        assertNull(server.lastParams("app/user/wx_bind").get("unionid"));
     }
 
     @Test

@@ -30,7 +30,7 @@ import java.io.File;
 
 import backend.BackendServer;
 
-/** Inviting friends from Me: the invite card is shared (the share SDK stand-in answers cancelled), and the invite log lists who joined. */
+/** Inviting friends from Me: the invite card is shared (to WeChat, which is installed, it earns the share points), and the invite log lists who joined. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
 
@@ -51,17 +51,31 @@ public class InviteFriendActivityTest {
         invite = TestApp.launch(InviteFriendActivity.class, started);
     }
 
-    @Test
-    public void theCardIsSharedAndACancelledShareEarnsNoPoints() throws Exception {
+    /** The share screen the invite's button opens, with the card saved as an image. */
+    private ShareActivity shareScreen() throws Exception {
         Intent started = UserFragmentTest.tapStarts(invite.findViewById(R.id.submit));
         assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(new File(started.getStringExtra("shareImg")).length() > 0);
+        return TestApp.launch(ShareActivity.class, started);
+    }
 
-        ShareActivity share = TestApp.launch(ShareActivity.class, started);
+    @Test
+    public void theCardSharedToWeChatEarnsTheSharePoints() throws Exception {
+        ShareActivity share = shareScreen();
         UserFragmentTest.tap(share.findViewById(R.id.share_wx));
 
-        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
-        // the screen hears of the cancel half a second later
+        assertTrue(server.received().toString(), server.received().contains("POST app/common/share_sign"));
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aShareToAnAppThatIsNotInstalledEarnsNoPoints() throws Exception {
+        ShareActivity share = shareScreen();
+        UserFragmentTest.tap(share.findViewById(R.id.share_qq));
+
+        assertEquals("没有安装应用", ShadowToast.getTextOfLatestToast());
+        // the screen hears of the error half a second later
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
         assertTrue(share.isFinishing());
