@@ -326,6 +326,7 @@ public class AppStart {
      * aspectX:aspectY and scaled to outputX x outputY, written to its output or handed back as "data".
      */
     private void pick(File file) throws Exception {
+        if (asked == null) throw new AssertionError("no screen asked for a picture");
         File copy = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/" + file.getName());
         copy.getParentFile().mkdirs();
         Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
