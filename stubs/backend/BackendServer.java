@@ -46,9 +46,11 @@ import java.util.zip.ZipOutputStream;
  * not signed in, "-2" an error the app shows (unknown id, missing field, wrong code). The data
  * comes from backend-data.json (see {@link Store}); what the app sends is kept in memory and
  * comes back on the next read. This class holds the calls that need more than storing:
- * SMS codes and sign-in, registration and binding, tokens, uploads and files, a withdrawal's check
- * against the balance, the Store's computed answers (exam marking, ranking, a test's result), and
- * payments, which stay unpaid unless the order costs nothing or a test calls {@link #markPaid(String)}.
+ * SMS codes and sign-in (phone, password, WeChat), registration and binding, tokens, uploads and
+ * files, a withdrawal's check against the balance, the Store's computed answers (exam marking,
+ * ranking, a test's result, credits, likes, a coupon off a price, a cancelled counselling order's
+ * refund, a paused or extended course's fee), and payments, which stay unpaid unless the order
+ * costs nothing or a test calls {@link #markPaid(String)}.
  */
 public final class BackendServer {
 
@@ -245,9 +247,7 @@ public final class BackendServer {
         });
         calls.put("app/login_phone", this::loginPhone);
         calls.put("app/login_user", this::loginUser);
-        calls.put("app/login_wechat", r -> {
-            throw new Store.Fail("-2", "第三方登录不可用");
-        });
+        calls.put("app/login_wechat", this::loginWechat);
         calls.put("app/login_out", r -> {
             String token = r.param("token");
             if (token != null) {
@@ -279,6 +279,44 @@ public final class BackendServer {
             return store.answer(r);
         });
         calls.put("app/question/ranking", r -> store.ranking(r));
+        calls.put("app/v2/exam/save_question", r -> {
+            r.params.put("_right", store.right(need(r, "questionId"), r.param("answer")));
+            return store.answer(r);
+        });
+        calls.put("app/score/main", r -> store.credits(r, false));
+        calls.put("app/score/record", r -> store.credits(r, true));
+        calls.put("app/course/pass_apply", r -> {
+            // the extension's fee as the app states it: 150 yuan a month; a pause costs nothing
+            double months = "1".equals(r.param("operationType")) ? parse(String.valueOf(r.param("number"))) : 0;
+            r.params.put("_fee", String.format("%.2f", 150 * months));
+            return store.answer(r);
+        });
+        calls.put("app/comment/dz", r -> {
+            store.praise(need(r, "commentId"), r.user);
+            return data(null);
+        });
+        calls.put("app/talker_order/create", r -> {
+            r.params.put("_realFee", store.afterCoupon(r, "talkers/" + need(r, "talkerId"), "_price")[0]);
+            return store.answer(r);
+        });
+        calls.put("app/order/use_coupon", r -> {
+            need(r, "orderId");
+            store.useCoupon(r);
+            return store.answer(r);
+        });
+        calls.put("app/talker_order/cancel", r -> {
+            store.refundOnCancel(need(r, "orderId"), r.user);
+            return store.answer(r);
+        });
+        calls.put("app/talker/detail_save", r -> {
+            JsonObject reply = store.answer(r);
+            store.intakeSaved(need(r, "orderId"));
+            return reply;
+        });
+        calls.put("app/user/duration_batch", r -> {
+            store.durations(r);
+            return data(null);
+        });
         calls.put("app/user/forgetPwd", r -> {
             String phone = need(r, "userName");
             checkCode(phone, need(r, "verifyCode"));
@@ -290,7 +328,7 @@ public final class BackendServer {
             return data(null);
         });
         calls.put("app/user/update_phone", r -> changePhone(r, r.user));
-        calls.put("app/user/phone_bind", r -> changePhone(r, r.user != null ? r.user : userOfToken(r)));
+        calls.put("app/user/phone_bind", r -> bindPhone(r, r.user != null ? r.user : userOfToken(r)));
         calls.put("app/common/file_upload", r -> {
             JsonObject file = upload(r, "file");
             return data(file);
@@ -369,6 +407,40 @@ public final class BackendServer {
         return signIn(u);
     }
 
+    /**
+     * WeChat sign-in. The app sends the unionid WeChat gave it as accessToken: the user holding
+     * that unionid signs in. For one nobody holds a new account with it and no phone signs in
+     * (validPhone "0"), which the app then binds to a phone (app/user/phone_bind).
+     */
+    private JsonObject loginWechat(Request r) {
+        String unionid = need(r, "accessToken");
+        need(r, "openid");
+        JsonObject u = store.userBy("unionid", unionid);
+        if (u == null) {
+            u = store.newUser(r);
+            setUser(u, "unionid", unionid);
+        }
+        return signIn(u);
+    }
+
+    /**
+     * Binds a phone to the WeChat account signed in. When another account already holds that
+     * phone, that account takes the WeChat unionid and this sign-in now stands for it.
+     */
+    private JsonObject bindPhone(Request r, JsonObject u) {
+        JsonObject holder = store.userBy("phone", need(r, "phone"));
+        if (holder == null || holder == u) {
+            return changePhone(r, u);
+        }
+        checkCode(phoneOf(holder), need(r, "code"));
+        String from = Store.str(u.get("studentId"));
+        String to = Store.str(holder.get("studentId"));
+        setUser(holder, "unionid", Store.str(u.get("unionid")));
+        store.removeUser(from);
+        tokens.replaceAll((token, id) -> id.equals(from) ? to : id);
+        return data(null);
+    }
+
     /** Completes the signed-in new user's own record: account name, password and nickname. */
     private JsonObject register(Request r) {
         String name = need(r, "userName");
@@ -439,7 +511,7 @@ public final class BackendServer {
         d.addProperty("userState", u.has("userState") ? Store.str(u.get("userState")) : "1");
         d.addProperty("registerState", u.has("registerState") ? Store.str(u.get("registerState")) : "1");
         d.addProperty("validPhone", u.has("phone") ? "1" : "0");
-        d.addProperty("unionid", "");
+        d.addProperty("unionid", Store.str(u.get("unionid")));
         return data(d);
     }
 

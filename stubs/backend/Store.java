@@ -7,7 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,9 +36,12 @@ import java.util.regex.Pattern;
  * "~x" a field containing x, "@x,y" a comma-separated field holding x or y, and a field holding a
  * list matches one of its elements; "$has": {"$table", "$where"} keeps the rows for which that
  * query finds one ("$if": "param|other" only when one was sent). "$desc" reverses the order, "$omit"
- * drops fields, "$each": entry reads that entry on each match instead of the row, "$pick": field
- * gives that field of the last match, "$count" the number of matches.
+ * drops fields, "$sort": field (or a "$by" choosing one) orders by that number, highest first,
+ * "$each": entry reads that entry on each match instead of the row, "$pick": field
+ * gives that field of the last match, "$last" the last match itself (null for none), "$count" the
+ * number of matches, "$sum": field the sum of that field and "$any" whether there is one.
  * <li>{"$percent": [part, whole]}: 100 * part / whole, rounded (0 when whole is 0).
+ * <li>{"$daysSince": seconds}: whole days from that epoch second to now (0 for a time to come).
  * <li>{"$by": "param|other", "$in": {value: entry} or "table"}: picks by a parameter; a missing
  * one takes "$else", an unknown value "$other", else the error "-2".
  * <li>{"$page": list}: one page (page/pageNum, limit/pageSize, 10 a page); data is the page and
@@ -47,14 +53,14 @@ import java.util.regex.Pattern;
  * Text may hold ${p.name} (a parameter), ${user.field}, ${.field} (the row being read),
  * ${name.field} (a bound row; fields may be dotted), ${it} and ${i} (element and index of an
  * "each" list), ${new} (the id just added), ${now} (milliseconds), ${seconds} and
- * ${seconds+N} (epoch seconds, N seconds on), ${today}, ${day+N} (dates) and ${files} (where the
+ * ${seconds+N} (epoch seconds, N seconds on), ${today}, ${day+N} (dates), ${time} (date and minute) and ${files} (where the
  * stand-in serves files). Keys starting with "_" are never sent.
  *
  * <p>A write entry names the parameters it needs ("need") and the rows it binds ("with"), then
  * runs one operation or a list of them ("do"): {"add": table, "item": {…}} (once per element of
  * a sent list with "each"), {"set": "table/id", "item": {…}} (a field whose parameter was not sent
  * stays; {"$inc": n} adds n, which may be a "${p.name}"), {"remove": "table/id"},
- * {"clear": table, "where": {…}}. "if"/"unless" ("param" or "param=value") make an operation
+ * {"clear": table, "where": {…}}. "if"/"unless" ("param" or "param=value"; "if" may join several with "&") make an operation
  * conditional, "optional" skips a set of a missing row. Its "reply" is read like a read entry;
  * without one the path's read entry answers.
  */
@@ -284,6 +290,10 @@ final class Store {
         if (o.has("$page")) {
             return page(o, c);
         }
+        if (o.has("$daysSince")) {
+            long since = (long) parse(str(resolve(o.get("$daysSince"), c)));
+            return new JsonPrimitive(Math.max(0, (System.currentTimeMillis() / 1000 - since) / 86400));
+        }
         if (o.has("$percent")) {
             JsonArray of = o.getAsJsonArray("$percent");
             double whole = parse(str(resolve(of.get(1), c)));
@@ -312,8 +322,8 @@ final class Store {
     /**
      * The rows of "$table" that match "$where". "$strict": a where value whose parameter is
      * missing matches nothing. "$pick": the named field of the last match instead of the rows.
-     * "$count": the number of matches. "$omit": fields left out of each row. "$each": an entry
-     * read on each match instead of the row.
+     * "$count": the number of matches, "$any" whether there is one, "$last" the last match alone.
+     * "$omit": fields left out of each row. "$each": an entry read on each match instead of the row.
      */
     private JsonElement rows(JsonObject o, Ctx c) {
         boolean strict = o.has("$strict") && o.get("$strict").getAsBoolean();
@@ -322,8 +332,29 @@ final class Store {
         if (o.has("$desc") && o.get("$desc").getAsBoolean()) {
             Collections.reverse(found);
         }
+        String by = o.has("$sort") ? str(select(o.get("$sort"), c)) : "";
+        if (!by.isEmpty()) {
+            found.sort(Comparator.comparingDouble(row -> -parse(str(row.get(by)))));
+        }
         if (o.has("$count")) {
             return new JsonPrimitive(found.size());
+        }
+        if (o.has("$sum")) {
+            double sum = 0;
+            for (JsonObject row : found) {
+                sum += parse(str(resolve(row.get(o.get("$sum").getAsString()), c.on(row))));
+            }
+            return new JsonPrimitive(sum == Math.rint(sum) ? (Number) (long) sum : sum);
+        }
+        if (o.has("$any")) {
+            return new JsonPrimitive(!found.isEmpty());
+        }
+        if (o.has("$last")) {
+            if (found.isEmpty()) {
+                return JsonNull.INSTANCE;
+            }
+            JsonObject last = found.get(found.size() - 1);
+            return o.has("$each") ? resolve(o.get("$each"), c.on(last)) : row(last, c);
         }
         if (o.has("$pick")) {
             if (found.isEmpty()) {
@@ -493,6 +524,8 @@ final class Store {
                 return new JsonPrimitive(System.currentTimeMillis() / 1000);
             case "today":
                 return new JsonPrimitive(LocalDate.now().toString());
+            case "time":
+                return new JsonPrimitive(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             case "new":
                 return c.newId == null ? null : new JsonPrimitive(c.newId);
             case "files":
@@ -598,7 +631,7 @@ final class Store {
     }
 
     private void op(JsonObject op, Ctx c) {
-        if (op.has("if") && !holds(op.get("if").getAsString(), c)
+        if (op.has("if") && !Arrays.stream(op.get("if").getAsString().split("&")).allMatch(x -> holds(x, c))
                 || op.has("unless") && holds(op.get("unless").getAsString(), c)
                 || op.has("optional") && op.has("set") && !exists(text(op.get("set"), c))) {
             return;
@@ -817,7 +850,11 @@ final class Store {
             row.addProperty("day", LocalDate.now().toString());
             row.addProperty("done", a.isEmpty() ? 0 : 1);
             row.addProperty("right", ok ? 1 : 0);
+            row.addProperty("state", a.isEmpty() ? "NONE" : ok ? "RIGHT" : "WRONG");
             answers.add(String.valueOf(nextId++), row);
+            if (!a.isEmpty() && !ok) {
+                wrong(q, exam, str(rec.get("studentId")));
+            }
         }
         double total = parse(str(exam.get("totalScore")));
         long credit = total == 0 ? 0 : Math.round(score * parse(str(exam.get("_credit"))) / total);
@@ -835,8 +872,133 @@ final class Store {
                 best = o;
             }
         }
+        double before = best == rec ? 0 : parse(str(best.get("scoreXf")));
+        for (Map.Entry<String, JsonElement> e : table("examRecords").entrySet()) {
+            JsonObject o = e.getValue().getAsJsonObject();
+            if (o != rec && "submitted".equals(str(o.get("state"))) && str(o.get("examId")).equals(str(rec.get("examId")))
+                    && str(o.get("studentId")).equals(str(rec.get("studentId")))) {
+                before = Math.max(before, parse(str(o.get("scoreXf"))));
+            }
+        }
+        if (credit > before) {
+            JsonObject row = new JsonObject();
+            row.add("studentId", rec.get("studentId"));
+            row.add("packId", exam.get("packId"));
+            row.addProperty("tipState", "1");
+            row.addProperty("tipStateStr", "完成" + str(exam.get("examName")));
+            row.addProperty("increaseScore", String.valueOf((long) (credit - before)));
+            row.addProperty("updateTime", String.valueOf(System.currentTimeMillis() / 1000));
+            row.addProperty("updateDate", LocalDate.now().toString());
+            row.addProperty("createTime", LocalDate.now().toString());
+            table("credits").add(String.valueOf(nextId++), row);
+        }
         rec.addProperty("historyScore", str(best.get("score")));
         rec.addProperty("historyScoreXf", str(best.get("scoreXf")));
+    }
+
+    /**
+     * app/score/main and app/score/record: the signed-in student's credits in a course are the
+     * rows of "credits" (one for each rise, e.g. a better exam result): the record lists them
+     * newest first with the total reached at each, the main answer holds the total and the
+     * time of the last rise; the course's exams and lessons are counted beside.
+     */
+    synchronized JsonObject credits(Request r, boolean record) {
+        String pack = r.param("packId");
+        String me = str(r.user.get("studentId"));
+        JsonArray rows = new JsonArray();
+        double total = 0;
+        String last = "0";
+        for (Map.Entry<String, JsonElement> e : table("credits").entrySet()) {
+            JsonObject row = e.getValue().getAsJsonObject();
+            if (me.equals(str(row.get("studentId"))) && str(row.get("packId")).equals(pack)) {
+                total += parse(str(row.get("increaseScore")));
+                last = str(row.get("updateTime"));
+                JsonObject out = row.deepCopy();
+                out.addProperty("id", e.getKey());
+                out.addProperty("score", str(new JsonPrimitive(total)));
+                rows.add(out);
+            }
+        }
+        JsonObject entry = new JsonObject();
+        if (record) {
+            JsonArray newest = new JsonArray();
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                newest.add(rows.get(i));
+            }
+            entry.add("$page", newest);
+            entry.addProperty("$as", "list");
+            JsonObject reply = reply(entry, new Ctx(r));
+            reply.add("data", reply.getAsJsonObject("data").get("list"));
+            return reply;
+        }
+        int exams = 0;
+        for (Map.Entry<String, JsonElement> e : table("exams").entrySet()) {
+            exams += str(e.getValue().getAsJsonObject().get("packId")).equals(pack) ? 1 : 0;
+        }
+        int lessons = 0;
+        int done = 0;
+        for (Map.Entry<String, JsonElement> e : table("lessons").entrySet()) {
+            JsonObject l = e.getValue().getAsJsonObject();
+            if (str(l.get("packageId")).equals(pack)) {
+                lessons++;
+                done += "2".equals(str(l.get("nodeState"))) ? 1 : 0;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("score", str(new JsonPrimitive(total)));
+        d.addProperty("totalScore", "100");
+        d.addProperty("lastUpdateTime", last);
+        d.addProperty("buyState", str(resolve(find("courses/" + pack).get("buyState"), new Ctx(r).on(find("courses/" + pack)))));
+        d.addProperty("certReceiveState", "0");
+        d.addProperty("packId", pack);
+        d.addProperty("studentId", me);
+        d.addProperty("scoreJg", "60");
+        d.addProperty("scoreYx", "85");
+        d.addProperty("totalExamScore", str(new JsonPrimitive(total)));
+        d.addProperty("totalCourseScore", "0");
+        d.addProperty("certState", total >= 60 ? "1" : "0");
+        d.addProperty("doneState", done == lessons && lessons > 0 ? "1" : "0");
+        d.addProperty("classState", "1");
+        d.addProperty("count", String.valueOf(rows.size()));
+        d.addProperty("leafCount", String.valueOf(lessons));
+        d.addProperty("completedCount", String.valueOf(done));
+        d.addProperty("totalExamCount", String.valueOf(exams));
+        JsonObject reply = new JsonObject();
+        reply.add("data", d);
+        return reply;
+    }
+
+    private static final List<String> TYPE_CODES = Arrays.asList("", "JUDEG", "SINGLE_SELECT", "MULTI_SELECT", "ANSWER_WRITE", "Empty1");
+
+    /** A question answered wrong goes into the student's error book (examErrors), or counts once more there. */
+    private void wrong(JsonObject q, JsonObject exam, String student) {
+        JsonObject errors = table("examErrors");
+        for (Map.Entry<String, JsonElement> e : errors.entrySet()) {
+            JsonObject row = e.getValue().getAsJsonObject();
+            if (str(q.get("questionId")).equals(str(row.get("questionId"))) && student.equals(str(row.get("studentId")))) {
+                row.addProperty("errorCount", String.valueOf((long) parse(str(row.get("errorCount"))) + 1));
+                return;
+            }
+        }
+        JsonObject row = new JsonObject();
+        for (String f : new String[] {"questionId", "examId", "no", "questionTypesId", "topic", "options", "rightAnswer", "answerAnalysis", "score"}) {
+            row.add(f, q.get(f));
+        }
+        row.add("id", q.get("questionId"));
+        row.addProperty("studentId", student);
+        row.add("courseId", exam.get("examId"));
+        row.add("packId", exam.get("packId"));
+        row.addProperty("typeCode", String.valueOf(Math.max(0, TYPE_CODES.indexOf(str(q.get("questionTypesId"))))));
+        row.addProperty("errorCount", "1");
+        row.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+        errors.add(str(q.get("questionId")) + "-" + student, row);
+    }
+
+    /** app/v2/exam/save_question: whether the answer given to the question is right, as marking has it ("1" or "0"). */
+    synchronized String right(String questionId, String answer) {
+        JsonObject q = find("examQuestions/" + questionId);
+        String a = answer == null ? "" : answer.trim();
+        return !a.isEmpty() && sorted(a, q).equals(sorted(str(q.get("rightAnswer")).trim(), q)) ? "1" : "0";
     }
 
     /** A multiple choice is right in any order of its letters. */
@@ -912,6 +1074,108 @@ final class Store {
         rec.addProperty("resultId", result);
     }
 
+    /**
+     * app/comment/dz: a like of the comment by this user, or, when the user has liked it
+     * already, taking that like off again. The comment's praiseCount follows.
+     */
+    synchronized void praise(String commentId, JsonObject user) {
+        JsonObject comment = find("comments/" + commentId);
+        String me = str(user.get("studentId"));
+        JsonObject likes = table("commentPraises");
+        String mine = null;
+        for (Map.Entry<String, JsonElement> e : likes.entrySet()) {
+            JsonObject like = e.getValue().getAsJsonObject();
+            if (commentId.equals(str(like.get("commentId"))) && me.equals(str(like.get("studentId")))) {
+                mine = e.getKey();
+            }
+        }
+        if (mine != null) {
+            likes.remove(mine);
+        } else {
+            JsonObject like = new JsonObject();
+            like.addProperty("commentId", commentId);
+            like.addProperty("studentId", me);
+            likes.add(String.valueOf(nextId++), like);
+        }
+        comment.addProperty("praiseCount", (long) parse(str(comment.get("praiseCount"))) + (mine != null ? -1 : 1));
+    }
+
+    /**
+     * The price (priceField of the row "table/id") after the signed-in user's coupon couponId, as
+     * the app reckons it: the coupon's fee off, not below 0. Only the user's unused coupon whose
+     * lowest fee the price reaches takes anything off. Answers the fee to pay (two decimals), the
+     * amount taken off and the coupon's name ("" for none).
+     */
+    synchronized String[] afterCoupon(Request r, String row, String priceField) {
+        double price = parse(str(find(row).get(priceField)));
+        JsonElement coupon = r.param("couponId") == null ? null : table("coupons").get(r.param("couponId"));
+        double off = 0;
+        String name = "";
+        if (coupon != null && r.user != null) {
+            JsonObject c = coupon.getAsJsonObject();
+            if (str(c.get("studentId")).equals(str(r.user.get("studentId"))) && "1".equals(str(c.get("couponState")))
+                    && price >= parse(str(c.get("lowestFee")))) {
+                off = Math.min(price, parse(str(c.get("couponFee"))));
+                name = str(c.get("couponName"));
+            }
+        }
+        return new String[] {String.format("%.2f", price - off), str(new JsonPrimitive(off)), name};
+    }
+
+    /** app/order/use_coupon: the order is repriced with the coupon chosen, or without one when none is sent. */
+    synchronized void useCoupon(Request r) {
+        String id = r.param("orderId");
+        String[] fee = afterCoupon(r, "orders/" + id, "orderFee");
+        JsonObject order = find("orders/" + id);
+        String coupon = fee[2].isEmpty() ? "" : r.param("couponId");
+        order.addProperty("couponId", coupon);
+        order.addProperty("couponNo", coupon);
+        order.addProperty("realFee", fee[0]);
+        order.addProperty("jmFee", fee[1]);
+        order.addProperty("couponName", fee[2]);
+    }
+
+    /**
+     * app/talker_order/cancel: the refund the app promises. A paid order is refunded in full
+     * when the counsellor cancels it or the visitor does so more than 24 hours before the
+     * consultation (the app offers the visitor's cancel only then); otherwise nothing.
+     */
+    synchronized void refundOnCancel(String orderId, JsonObject user) {
+        JsonObject order = find("talkerOrders/" + orderId);
+        int state = (int) parse(str(order.get("orderState")));
+        boolean paid = state >= 2 && state <= 5;
+        boolean byTalker = user != null && str(order.get("talkerId")).equals(str(user.get("studentId")));
+        String when = str(resolve(order.get("consultationTime"), new Ctx(null).on(order)));
+        boolean early = when.isEmpty() || java.time.Duration.between(java.time.LocalDateTime.now(),
+                LocalDateTime.parse(when, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))).toMinutes() > 24 * 60;
+        double refund = paid && (byTalker || early) ? parse(str(order.get("realFee"))) : 0;
+        order.addProperty("refundFee", refund == Math.rint(refund) ? (Number) (long) refund : refund);
+    }
+
+    /** app/talker/detail_save: a saved intake form moves an order waiting for it (待完善) on to 待受理. */
+    synchronized void intakeSaved(String orderId) {
+        JsonObject order = find("talkerOrders/" + orderId);
+        if ("2".equals(str(order.get("orderState")))) {
+            order.addProperty("orderState", 3);
+        }
+    }
+
+    /** app/user/duration_batch: each row of durationJson is applied as app/user/duration applies it. */
+    synchronized void durations(Request r) {
+        JsonArray rows;
+        try {
+            rows = JsonParser.parseString(String.valueOf(r.param("durationJson"))).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new Fail("-2", "缺少参数 durationJson");
+        }
+        for (JsonElement row : rows) {
+            Request one = new Request(r.method, "app/user/duration", null, "application/json",
+                    row.toString().getBytes(StandardCharsets.UTF_8));
+            one.user = r.user;
+            answer(one);
+        }
+    }
+
     /** The key of the order (in any table of "paid") with this id, or with this suspendId. */
     synchronized String order(String orderId, String suspendId) {
         String last = null;
@@ -954,7 +1218,7 @@ final class Store {
 
     /**
      * Marks an order paid: the fields of its table's "paid" entry, then its own "_onPaid" step
-     * (e.g. the course it bought turns bought).
+     * (a row it adds, e.g. the buyer's enrolment in the course, or fields it sets on a row).
      */
     synchronized void markPaid(String orderId) {
         for (String t : paid.keySet()) {
@@ -967,7 +1231,10 @@ final class Store {
                 order.add(f.getKey(), f.getValue().deepCopy());
             }
             order.addProperty("payTime", String.valueOf(System.currentTimeMillis()));
-            if (order.has("_onPaid")) {
+            if (order.has("_onPaid") && order.getAsJsonObject("_onPaid").has("add")) {
+                JsonObject step = order.getAsJsonObject("_onPaid");
+                table(step.get("add").getAsString()).add(String.valueOf(nextId++), step.getAsJsonObject("item").deepCopy());
+            } else if (order.has("_onPaid")) {
                 JsonObject step = order.getAsJsonObject("_onPaid");
                 JsonElement target = table(step.get("table").getAsString()).get(str(step.get("id")));
                 if (target != null) {

@@ -64,7 +64,7 @@ public final class TestApp {
         return token;
     }
 
-    private static JsonObject post(String path, String form) throws Exception {
+    public static JsonObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(TEST_URL + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

@@ -47,7 +47,7 @@ import backend.BackendServer;
 
 /**
  * The course service agreement (用户课程服务协议) for a student who has not signed it: a new student signed in by SMS
- * (the data file's student 10001 has signed). The home tab, the Course tab, the search and the agreement page each
+ * who has bought 心理学入门 (the data file's student 10001 has signed). The home tab, the Course tab, the search and the agreement page each
  * ask for it before a bought course opens; once agreed, the stand-in keeps it and the app no longer asks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,10 @@ public class CourseAgreementTest {
         java.lang.reflect.Field ticked = DialogUtils.class.getDeclaredField("chackStata");
         ticked.setAccessible(true);
         ticked.setBoolean(null, false);
-        TestApp.login(server, NEW_STUDENT);
+        String token = TestApp.login(server, NEW_STUDENT);
+        // the new student has bought 心理学入门 (101)
+        server.markPaid(TestApp.post("app/order/create_order", "packId=101&token=" + token)
+                .getAsJsonObject("data").get("orderId").getAsString());
     }
 
     private static MainTableActivity openMain() throws Exception {

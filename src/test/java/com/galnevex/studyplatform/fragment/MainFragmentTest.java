@@ -37,8 +37,10 @@ public class MainFragmentTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestApp.backend();
+        // an earlier test class may leave XClickUtil's last tap behind (its clock starts over in each test)
+        TestApp.clearTapGuard();
     }
 
     @After

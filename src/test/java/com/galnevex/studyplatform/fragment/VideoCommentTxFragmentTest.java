@@ -91,7 +91,7 @@ public class VideoCommentTxFragmentTest {
     }
 
     @Test
-    public void likingACommentAddsToItsCount() throws Exception {
+    public void likingACommentAddsToItsCountAndASecondTapTakesItOff() throws Exception {
         TextView praise = row("讲得很清楚，例子也好懂。").findViewById(R.id.praise);
         assertEquals("赞 3", praise.getText().toString());
 
@@ -101,5 +101,12 @@ public class VideoCommentTxFragmentTest {
         assertEquals("3001", server.lastParams("app/comment/dz").get("commentId"));
         praise = row("讲得很清楚，例子也好懂。").findViewById(R.id.praise);
         assertEquals("赞 4", praise.getText().toString());
+
+        // a second tap takes the like off again, as the list shows when read anew
+        TestApp.clearTapGuard();
+        praise.performClick();
+        TestApp.settle();
+        assertEquals("3", TestApp.post("app/common/course_comment", "packId=101&courseId=1101").getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("praiseCount").getAsString());
     }
 }

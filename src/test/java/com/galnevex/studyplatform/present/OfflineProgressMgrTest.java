@@ -92,6 +92,11 @@ public class OfflineProgressMgrTest {
         assertEquals("1101", row.get("courseId").getAsString());
         assertEquals("601", row.get("classId").getAsString());
         assertTrue(row.get("duration").getAsInt() > 0);
+        // the lesson's progress holds the time played offline
+        JsonObject lesson1101 = TestApp.post("app/common/course_little_catalog", "packId=101").getAsJsonArray("data")
+                .get(0).getAsJsonObject().getAsJsonArray("childes").get(0).getAsJsonObject();
+        assertEquals(row.get("duration").getAsInt(), lesson1101.get("learnDuration").getAsInt());
+        assertEquals(row.get("position").getAsString(), lesson1101.get("position").getAsString());
 
         // the uploaded rows are gone: the next focus sends nothing
         main.windowFocusChanged(false);

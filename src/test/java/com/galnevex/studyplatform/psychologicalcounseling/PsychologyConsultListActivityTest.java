@@ -92,6 +92,21 @@ public class PsychologyConsultListActivityTest {
     }
 
     @Test
+    public void sortsByConsultationsOrByRating() throws Exception {
+        PsychologyConsultListActivity a = open();
+        a.findViewById(R.id.sort_tv).performClick();
+        ((ViewGroup) a.popupwindow.getContentView().findViewById(R.id.consult_sort_flow_tag)).getChildAt(2).performClick(); // 好评率
+        TestApp.settle();
+        assertEquals("2", server.lastParams("app/talker2/list").get("sortState"));
+        assertEquals(Arrays.asList("吴岚", "陈静"), names(a)); // 99% before 98%
+
+        a.findViewById(R.id.sort_tv).performClick();
+        ((ViewGroup) a.popupwindow.getContentView().findViewById(R.id.consult_sort_flow_tag)).getChildAt(1).performClick(); // 咨询人数
+        TestApp.settle();
+        assertEquals(Arrays.asList("陈静", "吴岚"), names(a)); // 320 before 40
+    }
+
+    @Test
     public void tappingACounsellorOpensTheProfile() throws Exception {
         PsychologyConsultListActivity a = open();
         TestApp.findText(a.getWindow().getDecorView(), "陈静");

@@ -2,6 +2,7 @@ package com.galnevex.studyplatform.activity.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,22 +40,24 @@ public class SysCourseSaledActivityTest {
     @Test
     public void showsTheCourseAndItsChildrenAndOpensAChild() throws Exception {
         TestApp.login(server, "13800000001");
-        SysCourseSaledActivity.startActivity(Robolectric.setupActivity(Activity.class), "101", "心理学入门");
+        SysCourseSaledActivity.startActivity(Robolectric.setupActivity(Activity.class), "105", "情绪管理系统班");
         SysCourseSaledActivity hub = TestApp.launch(SysCourseSaledActivity.class, TestApp.nextStarted());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 
-        assertEquals("心理学入门", ((TextView) hub.findViewById(R.id.course_name)).getText().toString());
-        assertEquals("101", server.lastParams("app/common/course_big_catalog").get("packId"));
-        assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "正念减压体验课"));
+        assertEquals("情绪管理系统班", ((TextView) hub.findViewById(R.id.course_name)).getText().toString());
+        assertEquals("105", server.lastParams("app/common/course_big_catalog").get("packId"));
+        // the big course's own courses, not itself
+        assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "情绪觉察练习"));
+        assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "情绪与身体"));
+        assertNull(TestApp.findText(hub.getWindow().getDecorView(), "心理学入门"));
 
-        // the stand-in's courses share the stage "基础阶段": 101, then 103
         ExpandableListView list = hub.findViewById(R.id.exlistview);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         list.performItemClick(null, flat, 0);
 
         Intent next = TestApp.nextStarted();
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("103", next.getStringExtra("packId"));
-        assertEquals("101", next.getStringExtra("parentId"));
+        assertEquals("107", next.getStringExtra("packId"));
+        assertEquals("105", next.getStringExtra("parentId"));
     }
 }

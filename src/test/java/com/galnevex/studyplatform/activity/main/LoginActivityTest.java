@@ -15,6 +15,8 @@ import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.user.AccountBingActivity;
+import com.galnevex.studyplatform.activity.user.BindPhoneActivity;
+import com.galnevex.studyplatform.present.UserFragmentPresent;
 import com.galnevex.studyplatform.util.DialogUtils;
 
 import org.junit.After;
@@ -240,6 +242,44 @@ public class LoginActivityTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(User.isLogin(verify));
         assertTrue(verify.isFinishing());
+    }
+
+    /** WeChat answers this identity: the app's own WeChat sign-in (what LoginActivity does on WeChat's success). */
+    private LoginActivity weChatAnswers(String unionid) throws Exception {
+        LoginActivity a = open();
+        new UserFragmentPresent(a, a).loginWeiXin(unionid, "openid-" + unionid);
+        TestApp.settle();
+        return a;
+    }
+
+    @Test
+    public void weChatSignsInTheStudentWhoHoldsItsUnionid() throws Exception {
+        LoginActivity a = weChatAnswers("wx-union-20001");
+
+        assertEquals("wx-union-20001", server.lastParams("app/login_wechat").get("accessToken"));
+        assertTrue(User.isLogin(a));
+        assertEquals("20001", MMKVUtils.getString("userId"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aWeChatNobodyHoldsBindsAPhoneAndThenSignsInItsStudent() throws Exception {
+        weChatAnswers("wx-union-new");
+        BindPhoneActivity bind = follow(BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.phone)).setText(PHONE);
+        tap(bind.findViewById(R.id.verify_btn));
+        TestApp.settle();
+        ((EditText) bind.findViewById(R.id.verify)).setText(server.lastSmsCode(PHONE));
+        tap(bind.findViewById(R.id.submit));
+        TestApp.settle();
+
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        // the sign-in now stands for the phone's student, and the WeChat belongs to it
+        assertEquals("10001", TestApp.post("app/user/info", "token=" + MMKVUtils.getLoginString())
+                .getAsJsonObject("data").get("studentId").getAsString());
+        User.logout(RuntimeEnvironment.getApplication());
+        weChatAnswers("wx-union-new");
+        assertEquals("10001", MMKVUtils.getString("userId"));
     }
 
     /**

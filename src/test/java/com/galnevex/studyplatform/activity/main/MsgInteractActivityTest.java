@@ -59,6 +59,6 @@ public class MsgInteractActivityTest {
         Intent started = UserFragmentTest.tapStarts(row("官方客服回复了你的反馈"));
 
         assertEquals(FeedBackDetailsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("9801", started.getStringExtra("feedbackId"));
+        assertEquals("9101", started.getStringExtra("feedbackId"));
     }
 }

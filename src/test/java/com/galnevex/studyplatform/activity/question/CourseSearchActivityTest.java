@@ -33,7 +33,7 @@ import backend.BackendServer;
 
 /**
  * Search inside a big course, as the bought-course hub of a course that is not shared opens it (its title's
- * search button): the stand-in's courses whose name holds the word.
+ * search button): the big course's own courses whose name holds the word.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -76,25 +76,25 @@ public class CourseSearchActivityTest {
     @Test
     public void aWordShowsTheMatchingCoursesAndABoughtOneOpens() throws Exception {
         CourseSearchActivity s = openSearch();
-        search(s, "心理");
+        search(s, "觉察");
         Map<String, String> sent = server.lastParams("app/common/course_big_catalog");
-        assertEquals("心理", sent.get("packName"));
+        assertEquals("觉察", sent.get("packName"));
         assertEquals("105", sent.get("packId"));
         View root = s.getWindow().getDecorView();
-        assertNotNull(TestApp.findText(root, "心理学入门"));
-        assertNull(TestApp.findText(root, "家庭教育指导"));
+        assertNotNull(TestApp.findText(root, "情绪觉察练习"));
+        assertNull(TestApp.findText(root, "情绪与身体"));
 
         ListView list = s.findViewById(R.id.listview);
         allowClick();
         list.performItemClick(null, 0, 0);
         Intent detail = TestApp.nextStarted();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("101", detail.getStringExtra("packId"));
+        assertEquals("107", detail.getStringExtra("packId"));
         assertEquals("105", detail.getStringExtra("parentId"));
 
         // a course not bought only says so
-        search(s, "睡眠");
-        assertNotNull(TestApp.findText(root, "限时0元：睡眠改善"));
+        search(s, "身体");
+        assertNotNull(TestApp.findText(root, "情绪与身体"));
         allowClick();
         ((ListView) s.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         assertEquals("请购买此课程后观看", ShadowToast.getTextOfLatestToast());

@@ -103,6 +103,11 @@ public class PsychologyVisitorDetailInfoActivityTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1007, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+        // the order no longer waits for the form: it waits for the counsellor to accept it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitorOrderInfoDetailActivity.class);
+        intent.putExtra("orderId", "9104");
+        VisitorOrderInfoDetailActivity order = TestApp.launch(VisitorOrderInfoDetailActivity.class, intent);
+        assertEquals("待受理", ((TextView) order.findViewById(R.id.order_state_tv)).getText().toString());
     }
 
     @Test

@@ -40,11 +40,12 @@ import backend.BackendServer;
 public class PsychologyConsultantReserveActivityTest {
 
     private BackendServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         server = TestApp.backend();
-        TestApp.login(server, "13800000001");
+        token = TestApp.login(server, "13800000001");
     }
 
     @After
@@ -117,12 +118,19 @@ public class PsychologyConsultantReserveActivityTest {
         Map<String, String> create = server.lastParams("app/talker_order/create");
         assertEquals("20001", create.get("talkerId"));
         assertEquals("8101", create.get("appointId"));
+        // the visitor's own contact from the last booking, not the counsellor's
+        assertEquals("13800000001", create.get("phone"));
+        // the counselling coupon (50 off) is chosen first, and the order costs what the screen shows
+        assertEquals("5002", create.get("couponId"));
+        assertEquals("￥250.00", ((TextView) a.findViewById(R.id.buy_balance)).getText().toString());
         String orderId = server.lastParams("app/talker/wx_pay").get("orderId");
         assertEquals(null, server.lastParams("app/talker/zero_pay"));
         // nothing paid: the screen stays and the order is still waiting for payment
         assertNull(TestApp.nextStarted());
         assertFalse(a.isFinishing());
         assertTrue(orderId != null);
+        assertEquals("250.00", TestApp.post("app/talker_order/details", "orderId=" + orderId + "&token=" + token)
+                .getAsJsonObject("data").get("realFee").getAsString());
     }
 
     @Test

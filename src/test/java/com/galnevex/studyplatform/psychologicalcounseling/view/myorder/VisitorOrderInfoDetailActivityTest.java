@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -113,5 +114,8 @@ public class VisitorOrderInfoDetailActivityTest {
         assertEquals("9101", server.lastParams("app/talker_order/cancel").get("orderId"));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+        // cancelled more than 24 hours before the consultation: the paid fee comes back in full
+        TextView refund = open("9101").findViewById(R.id.order_refund_tv);
+        assertEquals("退款金额：￥300", refund.getText().toString());
     }
 }
