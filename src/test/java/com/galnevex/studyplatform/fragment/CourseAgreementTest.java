@@ -47,7 +47,7 @@ import backend.BackendServer;
 
 /**
  * The course service agreement (用户课程服务协议) for a student who has not signed it: a new student signed in by SMS
- * who has bought 心理学入门 (the data file's student 10001 has signed). The home tab, the Course tab, the search and the agreement page each
+ * who has bought 心理学入门 and played its first lesson (the data file's student 10001 has signed). The home tab, the Course tab, the search and the agreement page each
  * ask for it before a bought course opens; once agreed, the stand-in keeps it and the app no longer asks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,8 @@ public class CourseAgreementTest {
         // the new student has bought 心理学入门 (101)
         server.markPaid(TestApp.post("app/order/create_order", "packId=101&token=" + token)
                 .getAsJsonObject("data").get("orderId").getAsString());
+        // and has played its first lesson a while, as the player reports it
+        TestApp.post("app/user/duration", "courseId=1101&packId=101&duration=30&position=30&token=" + token);
     }
 
     private static MainTableActivity openMain() throws Exception {

@@ -49,6 +49,19 @@ public class MyCourseFragmentTest {
     }
 
     @Test
+    public void aStudentWithoutCoursesHasNoLivesTabAndNothingToResume() throws Exception {
+        TestApp.login(server, "13800000009");
+        MainTableActivity main = TestApp.launch(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class));
+        main.findViewById(R.id.tab_item2).performClick();
+        TestApp.settle();
+
+        assertNotNull(server.lastParams("app/user/course_live_count"));
+        assertEquals(View.GONE, main.findViewById(R.id.tab2_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.last_course_layout).getVisibility());
+    }
+
+    @Test
     public void comingBackToTheCourseTabKeepsTheLastStudyCard() throws Exception {
         TestApp.login(server, "13800000001");
         ActivityController<MainTableActivity> controller = Robolectric.buildActivity(MainTableActivity.class,

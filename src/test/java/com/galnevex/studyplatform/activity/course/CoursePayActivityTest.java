@@ -84,6 +84,27 @@ public class CoursePayActivityTest {
     }
 
     @Test
+    public void theChosenCouponComesOffThePrice() throws Exception {
+        CoursePayActivity pay = buy("102");
+        pay.findViewById(R.id.look_youhuiquan).performClick();
+        TestApp.settle();
+        Intent choose = TestApp.nextStarted();
+        @SuppressWarnings("unchecked")
+        java.util.List<com.galnevex.studyplatform.modelx.PraiseModel> offered =
+                (java.util.List<com.galnevex.studyplatform.modelx.PraiseModel>) choose.getSerializableExtra("list");
+        // the course coupon only, not the counselling one
+        assertEquals(1, offered.size());
+        assertEquals("新人立减券", offered.get(0).getCouponName());
+
+        org.robolectric.Shadows.shadowOf(pay).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("result_param", offered.get(0)));
+        TestApp.settle();
+        assertEquals("5001", server.lastParams("app/order/use_coupon").get("couponId"));
+        assertEquals("¥ 179", ((android.widget.TextView) pay.findViewById(R.id.pay_price)).getText().toString());
+        assertEquals("-¥20", ((android.widget.TextView) pay.findViewById(R.id.pay_card)).getText().toString());
+    }
+
+    @Test
     public void theWalletWithTooLittleBalanceOffersARechargeInsteadOfPaying() throws Exception {
         CoursePayActivity pay = buy("102");
         pay.findViewById(R.id.wallet_text).performClick();

@@ -3,9 +3,11 @@ package com.galnevex.studyplatform.activity.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.os.Looper;
 
 import com.aldatra.xinling.base.net.NetResponseListener;
@@ -66,7 +68,13 @@ public class MyCourseQaListActivityTest {
 
         assertEquals("101", server.lastParams("app/feedback/page").get("packId"));
         assertEquals("1", server.lastParams("app/feedback/page").get("myState"));
-        assertNotNull(TestApp.findText(list.getWindow().getDecorView(), "压力大的时候怎么调整？"));
+        View mine = TestApp.findText(list.getWindow().getDecorView(), "压力大的时候怎么调整？");
+        assertNotNull(mine);
+        // the row says where it was asked from (this app: android) and when, as a date
+        View row = (View) mine.getParent();
+        while (TestApp.findText(row, "来自：android") == null) row = (View) row.getParent();
+        String date = ((android.widget.TextView) row.findViewById(R.id.response_date)).getText().toString();
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertNull(TestApp.findText(list.getWindow().getDecorView(), "焦虑和紧张有什么区别？")); // another student's
     }
 }

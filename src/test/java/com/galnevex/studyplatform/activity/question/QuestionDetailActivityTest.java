@@ -99,18 +99,20 @@ public class QuestionDetailActivityTest {
 
     @Test
     public void theAskerAdoptsAnAnswerToARewardQuestion() throws Exception {
-        TestApp.login(server, "13800000002");
+        TestApp.login(server, "13800000001");
         User asker = new User(); // stored as the Me tab does once the user's info arrives
-        asker.setStudentId("20001");
+        asker.setStudentId("10001");
         asker.save(RuntimeEnvironment.getApplication());
-        View root = open("6002");
-        assertNotNull(TestApp.findText(root, "¥30")); // the reward the question holds
+        View root = open("6004"); // the student's own reward question
+        assertNotNull(TestApp.findText(root, "¥20")); // the reward the question holds
         click(root, "采纳");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         TestApp.settle();
 
-        assertEquals("6102", server.lastParams("app/qa_core/adopt").get("commentId"));
+        assertEquals("6104", server.lastParams("app/qa_core/adopt").get("commentId"));
         assertEquals("采纳成功", ShadowToast.getTextOfLatestToast());
+        // the question now holds an adopted answer: nothing more to adopt
+        assertNull(TestApp.findText(open("6004"), "采纳"));
     }
 
     @Test

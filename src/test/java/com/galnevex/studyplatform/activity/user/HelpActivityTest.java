@@ -52,6 +52,8 @@ public class HelpActivityTest {
         ListView faq = help.findViewById(R.id.listview);
         View question = TestApp.findText(faq, "如何开始学习？");
         int position = faq.getPositionForView(question);
+        // the general help, not the credits' questions (helpType 1, on the credits screen)
+        assertEquals(null, TestApp.findText(faq, "学分怎么获得？"));
 
         faq.performItemClick(question, position, position);
         Intent started = TestApp.nextStarted();

@@ -145,6 +145,9 @@ public class HelpStudyCenterActivityTest {
         UserFragmentTest.tap(button(2, "正念减压体验课"));
 
         HelpStudyCenterAddTimeActivity add = next(HelpStudyCenterAddTimeActivity.class);
+        // the days since the course expired (2025-01-01)
+        long days = (System.currentTimeMillis() / 1000 - 1735689600L) / 86400;
+        assertEquals(days + "天", ((TextView) add.findViewById(R.id.overdue)).getText().toString());
         UserFragmentTest.tap(add.findViewById(R.id.add_time));
         confirmPicker();
         UserFragmentTest.tap(add.findViewById(R.id.submit));
@@ -152,6 +155,8 @@ public class HelpStudyCenterActivityTest {
 
         CoursePayActivity pay = next(CoursePayActivity.class);
         assertNotNull(server.lastParams("app/order/create_suspend_order").get("suspendId"));
+        // one month's extension at the 150 a month the screen states
+        assertEquals("¥ 150", ((TextView) pay.findViewById(R.id.pay_price)).getText().toString());
         UserFragmentTest.tap(pay.findViewById(R.id.wx_text));
         UserFragmentTest.tap(pay.findViewById(R.id.pay_submit));
 

@@ -63,10 +63,14 @@ public class UserPubActivityTest {
         assertEquals("31", server.lastParams("app/qa_core/del_flag").get("type"));
         assertEquals("20001", server.lastParams("app/qa_core/del_flag").get("resourceId"));
         assertEquals("关注", text(a, R.id.follow));
+        // the followers counted from the follows: the student was the one
+        assertEquals("0", text(open("20001"), R.id.fans_count));
 
         a.findViewById(R.id.follow).performClick();
         TestApp.settle();
         assertEquals("31", server.lastParams("app/qa_core/save_flag").get("type"));
-        assertEquals("已关注", text(open("20001"), R.id.follow));
+        UserPubActivity again = open("20001");
+        assertEquals("已关注", text(again, R.id.follow));
+        assertEquals("1", text(again, R.id.fans_count));
     }
 }

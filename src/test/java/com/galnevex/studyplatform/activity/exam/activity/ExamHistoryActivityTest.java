@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.enums.EnumEQState;
+import com.galnevex.studyplatform.model.ExamQuestion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +24,12 @@ import backend.BackendServer;
 public class ExamHistoryActivityTest {
 
     private BackendServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         server = TestApp.backend();
-        TestApp.login(server, "13800000001");
+        token = TestApp.login(server, "13800000001");
     }
 
     private static String text(ExamHistoryActivity a, int id) {
@@ -53,6 +56,14 @@ public class ExamHistoryActivityTest {
         assertEquals("1", text(a, R.id.errorCount));
         assertEquals("3", text(a, R.id.noneCount));
         assertEquals("本次得分20，获得学分2", text(a, R.id.tip));
-        assertEquals(5, ((GridView) a.findViewById(R.id.gridview)).getAdapter().getCount());
+        GridView sheet = a.findViewById(R.id.gridview);
+        assertEquals(5, sheet.getAdapter().getCount());
+        // the sheet marks each question as answered: right, wrong, not answered
+        assertEquals(EnumEQState.RIGHT, ((ExamQuestion) sheet.getAdapter().getItem(0)).getState());
+        assertEquals(EnumEQState.WRONG, ((ExamQuestion) sheet.getAdapter().getItem(1)).getState());
+        assertEquals(EnumEQState.NONE, ((ExamQuestion) sheet.getAdapter().getItem(2)).getState());
+        // the wrong answer reaches the error book: the question there (wrong once before) is now wrong twice
+        assertEquals("1", TestApp.post("app/exam/error_index", "packId=101&token=" + token)
+                .getAsJsonObject("data").get("error2Count").getAsString());
     }
 }

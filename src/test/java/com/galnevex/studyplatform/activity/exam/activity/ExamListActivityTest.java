@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -24,11 +25,12 @@ import backend.BackendServer;
 public class ExamListActivityTest {
 
     private BackendServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         server = TestApp.backend();
-        TestApp.login(server, "13800000001");
+        token = TestApp.login(server, "13800000001");
     }
 
     /** The screen the app starts this one from. */
@@ -47,6 +49,9 @@ public class ExamListActivityTest {
 
         assertEquals("101", server.lastParams("app/question/list").get("packId"));
         assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "第一章 认识心理学"));
+        // the chapter's done count is the student's: the five questions answered in the exam submitted before
+        assertEquals("5", TestApp.post("app/question/list", "packId=101&token=" + token).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("doneCount").getAsString());
     }
 
     @Test
@@ -57,6 +62,9 @@ public class ExamListActivityTest {
         ListView exams = a.findViewById(R.id.listview);
         View row = exams.getChildAt(0);
         assertNotNull(TestApp.findText(row, "心理学入门 章节测验"));
+        // the student's own record of it: done once, last score 60
+        assertEquals("1", ((TextView) row.findViewById(R.id.yizuosize)).getText().toString());
+        assertEquals("60", ((TextView) row.findViewById(R.id.fen)).getText().toString());
         exams.performItemClick(row, 0, 0);
 
         Intent detail = TestApp.nextStarted();
@@ -72,5 +80,13 @@ public class ExamListActivityTest {
         a.findViewById(R.id.selectTime).performClick();
         TestApp.frame();
         assertNotNull(TestApp.findText(a.findViewById(R.id.timeDialgLayout), "2023"));
+
+        // 2023 holds no exam of this course (its exam is of 2024)
+        TestApp.frame();
+        ListView years = a.findViewById(R.id.timeListView);
+        years.performItemClick(years.getChildAt(1), 1, 1);
+        TestApp.settle();
+        assertEquals("2023", server.lastParams("app/exam/exam_list").get("year"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.noDatetips).getVisibility());
     }
 }
