@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
  * runs one operation or a list of them ("do"): {"add": table, "item": {…}} (once per element of
  * a sent list with "each"), {"set": "table/id", "item": {…}} (a field whose parameter was not sent
  * stays; {"$inc": n} adds n, which may be a "${p.name}"), {"remove": "table/id"},
- * {"clear": table, "where": {…}}. "if"/"unless" ("param" or "param=value"; "if" may join several with "&") make an operation
+ * {"clear": table, "where": {…}}. "if"/"unless" ("param" or "param=value") make an operation
  * conditional, "optional" skips a set of a missing row. Its "reply" is read like a read entry;
  * without one the path's read entry answers.
  */
@@ -631,7 +631,7 @@ final class Store {
     }
 
     private void op(JsonObject op, Ctx c) {
-        if (op.has("if") && !Arrays.stream(op.get("if").getAsString().split("&")).allMatch(x -> holds(x, c))
+        if (op.has("if") && !holds(op.get("if").getAsString(), c)
                 || op.has("unless") && holds(op.get("unless").getAsString(), c)
                 || op.has("optional") && op.has("set") && !exists(text(op.get("set"), c))) {
             return;

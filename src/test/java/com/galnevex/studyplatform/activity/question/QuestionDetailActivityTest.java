@@ -79,6 +79,16 @@ public class QuestionDetailActivityTest {
     }
 
     @Test
+    public void theStudentsOwnAnswerOffersNoFollow() throws Exception {
+        TestApp.login(server, "13800000001");
+        View root = open("6002");
+        View row = TestApp.findText(root, "可以先分享自己今天的小事，孩子更愿意接话。");
+        assertNotNull(row);
+        while (row.findViewById(R.id.follow) == null) row = (View) row.getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.follow).getVisibility());
+    }
+
+    @Test
     public void reportsAnAnswerWithTheChosenReason() throws Exception {
         TestApp.login(server, "13800000001");
         View root = open("6001");

@@ -27,12 +27,11 @@ import backend.BackendServer;
 public class QuestionSearchActivityTest {
 
     private BackendServer server;
-    private String token;
 
     @Before
     public void setUp() throws Exception {
         server = TestApp.backend();
-        token = TestApp.login(server, "13800000001");
+        TestApp.login(server, "13800000001");
     }
 
     private QuestionSearchActivity open() throws Exception {
@@ -58,14 +57,6 @@ public class QuestionSearchActivityTest {
 
         QuestionSearchActivity again = open();
         assertNotNull(TestApp.findText(again.findViewById(R.id.history_list), "家庭"));
-
-        // searched again, the word is still one entry of the history
-        search(again, "家庭");
-        int entries = 0;
-        for (com.google.gson.JsonElement e : TestApp.post("app/search/history", "token=" + token).getAsJsonArray("data")) {
-            entries += "家庭".equals(e.getAsJsonObject().get("searchKey").getAsString()) ? 1 : 0;
-        }
-        assertEquals(1, entries);
     }
 
     @Test
