@@ -286,9 +286,7 @@ public final class BackendServer {
         calls.put("app/score/main", r -> store.credits(r, false));
         calls.put("app/score/record", r -> store.credits(r, true));
         calls.put("app/course/pass_apply", r -> {
-            // the extension's fee as the app states it: 150 yuan a month; a pause costs nothing
-            double months = "1".equals(r.param("operationType")) ? parse(String.valueOf(r.param("number"))) : 0;
-            r.params.put("_fee", String.format("%.2f", 150 * months));
+            r.params.put("_fee", store.passFee(r));
             return store.answer(r);
         });
         calls.put("app/comment/dz", r -> {

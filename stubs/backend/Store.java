@@ -1152,6 +1152,28 @@ final class Store {
         order.addProperty("refundFee", refund == Math.rint(refund) ? (Number) (long) refund : refund);
     }
 
+    /**
+     * app/course/pass_apply: the fee the app states. An extension (operationType 1) costs 150 a
+     * month; a pause is free the first time and 100 from the second on, except in a guided class
+     * (classState 2 of the course's pass row), where it stays free.
+     */
+    synchronized String passFee(Request r) {
+        if ("1".equals(r.param("operationType"))) {
+            return String.format("%.2f", 150 * parse(String.valueOf(r.param("number"))));
+        }
+        String me = str(r.user.get("studentId"));
+        int pauses = 0;
+        boolean guided = false;
+        for (Map.Entry<String, JsonElement> e : table("suspends").entrySet()) {
+            JsonObject s = e.getValue().getAsJsonObject();
+            if (me.equals(str(s.get("studentId"))) && str(s.get("packId")).equals(r.param("packId"))) {
+                pauses += Arrays.asList("pause", "resumed").contains(str(s.get("kind"))) ? 1 : 0;
+                guided |= "pass".equals(str(s.get("kind"))) && "2".equals(str(s.get("classState")));
+            }
+        }
+        return pauses >= 1 && !guided ? "100.00" : "0.00";
+    }
+
     /** app/talker/detail_save: a saved intake form moves an order waiting for it (待完善) on to 待受理. */
     synchronized void intakeSaved(String orderId) {
         JsonObject order = find("talkerOrders/" + orderId);
