@@ -329,12 +329,15 @@ public final class BackendServer {
         calls.put("app/user/phone_bind", r -> bindPhone(r, r.user != null ? r.user : userOfToken(r)));
         calls.put("app/common/file_upload", r -> {
             JsonObject file = upload(r, "file");
+            if ("1".equals(r.param("opt"))) {
+                // opt 1: the upload is the student's new avatar
+                setAvatar(r.user, file);
+            }
             return data(file);
         });
         calls.put("app/student/avatars", r -> {
             JsonObject file = upload(r, "avatarFile");
-            setUser(r.user, "avatarUrlExt", Store.str(file.get("filePath")));
-            setUser(r.user, "personalAvatarUrl", Store.str(file.get("filePath")));
+            setAvatar(r.user, file);
             return data(file);
         });
         for (String p : new String[] {"app/order/ali_pay", "app/order/ali_suspend_pay"}) {
@@ -491,6 +494,11 @@ public final class BackendServer {
         setUser(u, "phone", phone);
         setUser(u, "validPhoneExt", phone);
         return data(null);
+    }
+
+    private void setAvatar(JsonObject u, JsonObject file) {
+        setUser(u, "avatarUrlExt", Store.str(file.get("filePath")));
+        setUser(u, "personalAvatarUrl", Store.str(file.get("filePath")));
     }
 
     private void setUser(JsonObject u, String field, String value) {

@@ -2,11 +2,17 @@ package com.galnevex.studyplatform.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +24,11 @@ import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.galnevex.studyplatform.fragment.UserFragment;
 import com.galnevex.studyplatform.fragment.UserFragmentTest;
 import com.aldatra.xinling.base.view.imp.CommonTitleView;
+import com.aldatra.xinling.base.model.User;
+import com.aldatra.xinling.base.util.MMKVUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +114,23 @@ public class UserDetailModifyActivityTest {
 
         assertFalse(screen.isFinishing());
         assertNull(server.lastParams("app/user/info_s"));
+    }
+
+    @Test
+    public void aCroppedPhotoBecomesTheAvatarOnMe() throws Exception {
+        UserDetailModifyActivity screen = openFromMe();
+        String before = User.getUser(screen).getAvatarUrlExt();
+        screen.startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.png")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg"))) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TestApp.settle();
+
+        String avatar = User.getUser(screen).getAvatarUrlExt();
+        assertNotEquals(before, avatar);
+        assertEquals(avatar, TestApp.post("app/user/info", "token=" + MMKVUtils.getLoginString())
+                .getAsJsonObject("data").get("avatarUrlExt").getAsString());
     }
 }
