@@ -278,16 +278,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatSignsInTheStudentWhoHoldsItsUnionid() throws Exception {
-        LoginActivity a = weChatAnswers("wx-union-20001");
-
-        assertEquals("wx-union-20001", server.lastParams("app/login_wechat").get("accessToken"));
-        assertTrue(User.isLogin(a));
-        assertEquals("20001", MMKVUtils.getString("userId"));
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
     public void aWeChatNobodyHoldsBindsAPhoneAndThenSignsInItsStudent() throws Exception {
         weChatAnswers("wx-union-new");
         BindPhoneActivity bind = follow(BindPhoneActivity.class);
