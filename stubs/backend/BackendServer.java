@@ -335,6 +335,12 @@ public final class BackendServer {
             }
             return data(file);
         });
+        calls.put("app/user/device_bind", r -> {
+            // the phone's push token: pushes to this student go to that device
+            setUser(r.user, "deviceToken", need(r, "deviceToken"));
+            System.out.println("[backend] push token of " + phoneOf(r.user) + ": " + need(r, "deviceToken"));
+            return data(null);
+        });
         calls.put("app/student/avatars", r -> {
             JsonObject file = upload(r, "avatarFile");
             setAvatar(r.user, file);

@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import com.aldatra.xinling.base.util.Constant;
 import com.galnevex.studyplatform.enums.EnvEnum;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -74,11 +75,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import backend.BackendServer;
 
@@ -154,6 +157,8 @@ public class AppStart {
     private Bitmap screen;
     private long lastIdle = System.currentTimeMillis();
     private int toasts;
+    /** The token the phone's push service gave the app the first time it reached it. */
+    private String pushToken;
 
     @Test
     public void start() throws Exception {
@@ -382,10 +387,16 @@ public class AppStart {
 
     /**
      * The phone's push service hands a message (its extras, e.g. {"ext":"…"}) to the app's MiPush receivers as it
-     * does: first its arrival, then the user's tap on its notification.
+     * does: first its arrival, then the user's tap on its notification. The first push registers the app with the
+     * service first: the receivers get the token it makes for this phone.
      */
     private void push(JSONObject extras) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        boolean register = pushToken == null;
+        if (register) {
+            pushToken = "xm-" + UUID.randomUUID();
+            System.out.println("(push service: the app is registered, token " + pushToken + ")");
+        }
         MiPushMessage message = new MiPushMessage();
         for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -394,6 +405,11 @@ public class AppStart {
         for (ActivityInfo r : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_RECEIVERS).receivers) {
             if (!PushMessageReceiver.class.isAssignableFrom(Class.forName(r.name))) continue;
+            if (register) {
+                app.sendBroadcast(new Intent().setClassName(app, r.name).putExtra(PushMessageReceiver.EXTRA_COMMAND,
+                        new MiPushCommandMessage("register", Collections.singletonList(pushToken), 0L, null)));
+                idle();
+            }
             for (String kind : new String[] {PushMessageReceiver.KIND_ARRIVED, PushMessageReceiver.KIND_CLICKED}) {
                 app.sendBroadcast(new Intent().setClassName(app, r.name).putExtra(PushMessageReceiver.EXTRA_MESSAGE,
                         message).putExtra(PushMessageReceiver.EXTRA_KIND, kind));

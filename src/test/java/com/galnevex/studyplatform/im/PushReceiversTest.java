@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
-import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.activity.user.UserDetailModifyActivityTest;
 import com.hihonor.push.sdk.HonorMessageService;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 /** Vendor push channels: what the Xiaomi and Honor push services deliver reaches the app's receiver and service. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +59,19 @@ public class PushReceiversTest {
     }
 
     @Test
-    public void onlyASuccessfulXiaomiRegistrationKeepsItsId() {
+    public void onlyASuccessfulXiaomiRegistrationIsBoundToTheSignedInStudent() throws Exception {
+        BackendServer server = TestApp.backend();
+        TestApp.login(server, "13800000001");
         postToXiaomi(new Intent().putExtra(PushMessageReceiver.EXTRA_COMMAND,
                 new MiPushCommandMessage("register", Arrays.asList("xm-failed"), 70000001L, "network")));
-        assertNull(MMKVUtils.getString("push_token_" + PrivateConstants.XM_PUSH_BUZID));
+        assertNull(deviceToken());
 
         postToXiaomi(new Intent().putExtra(PushMessageReceiver.EXTRA_COMMAND,
                 new MiPushCommandMessage("register", Arrays.asList("xm-reg-1"), 0L, null)));
-        assertEquals("xm-reg-1", MMKVUtils.getString("push_token_" + PrivateConstants.XM_PUSH_BUZID));
+        assertEquals("xm-reg-1", deviceToken());
+        // a tab of the main screen, tapped while signed in, binds the token
+        UserDetailModifyActivityTest.mainOnMeTab();
+        assertEquals("xm-reg-1", server.lastParams("app/user/device_bind").get("deviceToken"));
     }
 
     @Test
@@ -71,6 +79,10 @@ public class PushReceiversTest {
         Robolectric.buildService(MyHonorMessageService.class,
                 new Intent().putExtra(HonorMessageService.EXTRA_TOKEN, "honor-token-1")).create().startCommand(0, 1);
 
-        assertEquals("honor-token-1", MMKVUtils.getString("push_token_" + PrivateConstants.HONOR_PUSH_BUZID));
+        assertEquals("honor-token-1", deviceToken());
+    }
+
+    private String deviceToken() {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("deviceToken", null);
     }
 }

@@ -141,7 +141,8 @@ public class DownloadCacheListActivityTest {
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         DownloadCacheListActivity downloads = TestApp.launch(DownloadCacheListActivity.class, cache);
-        for (int i = 0; i < 5; i++) {
+        // the download runs on its own thread: wait for it, up to a minute on a slow machine
+        for (int i = 0; i < 24 && TestApp.findText(downloads.findViewById(R.id.viewpager), "暂无下载中的视频") == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             TestApp.settle();
         }
