@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * is the error "-2" ("$optional": null instead).
  * <li>{"$table": name, "$where": {field: value}}: the rows of a table. A where value whose
  * parameter was not sent is no filter ("$strict": it matches nothing), "" matches an empty field,
- * "~x" a field containing x, "@x,y" a comma-separated field holding x or y, and a field holding a
+ * "~x" a field containing x, "@x,y" a comma-separated field holding x or y, "[x,y" a field from x
+ * to y (compared as text, as dates yyyy-MM-dd are; an empty bound is open), and a field holding a
  * list matches one of its elements; "$has": {"$table", "$where"} keeps the rows for which that
  * query finds one ("$if": "param|other" only when one was sent). "$desc" reverses the order, "$omit"
  * drops fields, "$sort": field (or a "$by" choosing one) orders by that number, highest first,
@@ -394,7 +395,8 @@ final class Store {
     /**
      * Whether a row fits every where value. A value starting with "~" matches a field that
      * contains it, one starting with "@" a comma-separated field sharing an item with its
-     * comma-separated items; a field holding a list matches when one of its elements equals the
+     * comma-separated items, one starting with "[" a field between its two comma-separated
+     * bounds; a field holding a list matches when one of its elements equals the
      * value. "$has": {"$table", "$where"} holds when that query, read on the row, finds a row
      * ("$if": "param|other" applies it only when one was sent; "$by" may choose the query).
      */
@@ -416,11 +418,13 @@ final class Store {
             }
             boolean contains = false;
             boolean shares = false;
+            boolean within = false;
             if (want.isJsonPrimitive() && want.getAsJsonPrimitive().isString()) {
                 String raw = want.getAsString();
                 contains = raw.startsWith("~");
                 shares = raw.startsWith("@");
-                if (contains || shares) {
+                within = raw.startsWith("[");
+                if (contains || shares || within) {
                     raw = raw.substring(1);
                 }
                 want = fill(raw, c);
@@ -444,6 +448,14 @@ final class Store {
                 continue;
             }
             String have = str(field);
+            if (within) {
+                String from = w.substring(0, w.indexOf(','));
+                String to = w.substring(w.indexOf(',') + 1);
+                if (!from.isEmpty() && have.compareTo(from) < 0 || !to.isEmpty() && have.compareTo(to) > 0) {
+                    return false;
+                }
+                continue;
+            }
             if (shares) {
                 List<String> items = Arrays.asList(w.split(","));
                 if (Arrays.stream(have.split(",")).noneMatch(items::contains)) {

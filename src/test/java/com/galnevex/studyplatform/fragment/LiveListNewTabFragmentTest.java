@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 import backend.BackendServer;
+import calendarview.utils.CalendarUtil;
 import calendarview.weiget.CalendarView;
 
 /** The Live tab: the calendar's day list, booking and cancelling a reminder. */
@@ -109,6 +110,22 @@ public class LiveListNewTabFragmentTest {
         View row = row(tab, "情绪管理公开课");
         assertEquals("陈老师", text(row, R.id.teacher_name));
         assertEquals("已有86人预约", text(row, R.id.book_number));
+    }
+
+    @Test
+    public void theCalendarMarksTheLivesOfTheMonthShown() throws Exception {
+        TestApp.login(server, "13800000001");
+        LiveListNewTabFragment tab = openLiveTab();
+        LocalDate today = LocalDate.now();
+        assertTrue(CalendarUtil.loadMarkData().containsKey(today.getYear() + "-" + today.getMonthValue() + "-" + today.getDayOfMonth()));
+
+        tab.getView().findViewById(R.id.next_month).performClick();
+        TestApp.settle();
+        LocalDate next = today.plusMonths(1);
+        assertEquals(next.withDayOfMonth(1).toString(), server.lastParams("app/live/live_calendar").get("startDate"));
+        for (String day : CalendarUtil.loadMarkData().keySet()) {
+            assertTrue(day, day.startsWith(next.getYear() + "-" + next.getMonthValue() + "-"));
+        }
     }
 
     @Test
