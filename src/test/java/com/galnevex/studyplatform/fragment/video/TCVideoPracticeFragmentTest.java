@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -87,6 +89,22 @@ public class TCVideoPracticeFragmentTest {
         assertEquals("", sent.get("answers[0]"));
         assertFalse(practice.findViewById(R.id.submit).isShown());
         assertNotNull(TestApp.findText(practice, "压力常先表现为睡眠问题。"));
+    }
+
+    @Test
+    public void theFillInQuestionTakesAWrittenAnswer() throws Exception {
+        ((RecyclerView) practice.findViewById(R.id.listview)).scrollToPosition(3);
+        TestApp.frame();
+        View row = TestApp.findText(practice, "          4, 心理学是研究人的心理现象及其____的科学。");
+        while (row.findViewById(R.id.input) == null) row = (View) row.getParent();
+        EditText input = row.findViewById(R.id.input);
+        assertTrue(input.isShown());
+        input.setText("规律");
+
+        TestApp.tap(practice.findViewById(R.id.submit));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TestApp.settle();
+        assertEquals("规律", server.lastParams("app/exam/submit").get("answers[3]"));
     }
 
     @Test
