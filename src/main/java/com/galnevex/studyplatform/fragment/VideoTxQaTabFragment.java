@@ -264,7 +264,7 @@ public class VideoTxQaTabFragment extends BaseFragment implements IQaFragment {
     }
 
 
-    @Event({R.id.allQaTv})
+    @Event({R.id.myQaTv})
     private void capterExam(View v){
         // Resets to page 1 first, so the reply replaces the list instead of appending to it.
         currTab = 0;
@@ -294,7 +294,7 @@ public class VideoTxQaTabFragment extends BaseFragment implements IQaFragment {
         }
     }
 
-    @Event({R.id.myQaTv})
+    @Event({R.id.allQaTv})
     private void capterExam1(View v){
         currTab = 1;
         currPage = 1;
@@ -319,8 +319,8 @@ public class VideoTxQaTabFragment extends BaseFragment implements IQaFragment {
                 allQaTv.setBackgroundResource(R.drawable.bg_f1f3f3_4_shape);
                 myQaTv.setTextColor(getResources().getColor(R.color.color_F64943));
                 myQaTv.setBackgroundResource(R.drawable.bg_fff7f7_4_shape);
-                // myState is the value sent to the server: tab 0 (allQaTv) sends 1 and tab 1
-                // (myQaTv) sends 0.
+                // myState is the value sent to the server: tab 0 (myQaTv) sends 1 and tab 1
+                // (allQaTv) sends 0.
                 myState = 1;
                 break;
             case 1:

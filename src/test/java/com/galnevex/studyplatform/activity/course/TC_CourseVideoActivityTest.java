@@ -227,6 +227,7 @@ public class TC_CourseVideoActivityTest {
         TestApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.continue_btn));
         TestApp.tap(c.get().findViewById(R.id.myQaTv));
         TestApp.settle();
+        assertEquals("1", server.lastParams("app/feedback/page").get("myState"));
         View row = (View) TestApp.findText(c.get().findViewById(R.id.view_pager), "情绪和压力有什么区别？").getParent();
         TestApp.tap(row.findViewById(R.id.ivBinajiView));
         Dialog choice = ShadowDialog.getLatestDialog();
