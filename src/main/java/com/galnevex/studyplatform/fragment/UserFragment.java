@@ -215,7 +215,7 @@ public class UserFragment extends BaseFragment implements IUserFragment , IUpdat
             // This moves the per-user directory from the getHCPaths root to the getHCPath root,
             // named by the user name. It runs on every refresh that has a user name, and it runs
             // before this.user is replaced.
-            SystemUtil.chageFileName(CommonTools.getHCPaths(getContext()) + user.getUserName(), CommonTools.getHCPath(getContext()) + user.getUserName());
+            SystemUtil.chageFileName(CommonTools.getHCPaths(activity) + user.getUserName(), CommonTools.getHCPath(activity) + user.getUserName());
         }
         this.user = user;
 

@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.common.PermissionActivity;
+import com.galnevex.studyplatform.activity.main.LoginActivityTest;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.aldatra.xinling.base.model.User;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -82,6 +86,26 @@ public class UserFragmentTest {
 
         assertNotNull(TestApp.findText(me, "林小雨"));
         assertNotNull(TestApp.findText(me, "学号:20240001"));
+    }
+
+    /**
+     * Signing in from Me: the main screen rebuilds its tabs on the login, and the Me page it had
+     * before gets the profile it asked for after it is gone; no error is logged for it.
+     */
+    @Test
+    public void signingInFromMeShowsTheUserWithoutAnError() throws Exception {
+        MainTableActivity main = openMe();
+        PrintStream err = System.err;
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(logged, true));
+        try {
+            LoginActivityTest.userNameLogin("13800000001", "study123");
+        } finally {
+            System.setErr(err);
+        }
+
+        assertNotNull(TestApp.findText(main.getWindow().getDecorView(), "林小雨"));
+        assertFalse(logged.toString(), logged.toString().contains("NullPointerException"));
     }
 
     @Test

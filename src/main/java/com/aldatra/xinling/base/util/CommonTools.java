@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.aldatra.xinling.base.main.BaseApplication;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,14 +60,20 @@ public class CommonTools {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** 外部存储根目录，以 / 结尾 */
+    /** 外部存储根目录，以 / 结尾（context 可为 null，见 getSdPackagePath） */
     public static String getSDPath(Context context) {
+        if (context == null) {
+            context = BaseApplication.app;
+        }
         File dir = sdCardIsExist() ? Environment.getExternalStorageDirectory() : context.getFilesDir();
         return dir.getAbsolutePath() + "/";
     }
 
-    /** 应用自己的存储目录，以 / 结尾 */
+    /** 应用自己的存储目录，以 / 结尾；context 为 null 时用应用本身（UserFragment.initUI 在其 activity 设好之前就传进来） */
     public static String getSdPackagePath(Context context) {
+        if (context == null) {
+            context = BaseApplication.app;
+        }
         File dir = context.getExternalFilesDir(null);
         if (dir == null) {
             dir = context.getFilesDir();
