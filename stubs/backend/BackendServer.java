@@ -335,6 +335,9 @@ public final class BackendServer {
             }
             return data(file);
         });
+        // a message list the student opens is read: its rows no longer count as unread
+        calls.put("app/user/msg_list", r -> read(r, "messages"));
+        calls.put("app/user/interact_msg_list", r -> read(r, "interactMsgs"));
         calls.put("app/user/device_bind", r -> {
             // the phone's push token: pushes to this student go to that device
             setUser(r.user, "deviceToken", need(r, "deviceToken"));
@@ -500,6 +503,12 @@ public final class BackendServer {
         setUser(u, "phone", phone);
         setUser(u, "validPhoneExt", phone);
         return data(null);
+    }
+
+    private JsonObject read(Request r, String table) {
+        JsonObject reply = store.answer(r);
+        store.markRead(table, reply.getAsJsonArray("data"));
+        return reply;
     }
 
     private void setAvatar(JsonObject u, JsonObject file) {

@@ -777,6 +777,16 @@ final class Store {
         return row.getAsJsonObject();
     }
 
+    /** These rows of a table (as a reply lists them, by id) are read. */
+    synchronized void markRead(String name, JsonArray rows) {
+        for (JsonElement row : rows) {
+            JsonElement kept = table(name).get(str(row.getAsJsonObject().get("id")));
+            if (kept != null) {
+                kept.getAsJsonObject().addProperty("readState", 1);
+            }
+        }
+    }
+
     synchronized JsonObject user(String studentId) {
         JsonElement u = table("users").get(studentId);
         return u == null ? null : u.getAsJsonObject();

@@ -34,12 +34,18 @@ public class MessageActivityTest {
         assertNotNull(messages.getSupportFragmentManager().findFragmentById(R.id.chat_fragment_container).getView());
 
         UserFragmentTest.tap(messages.findViewById(R.id.msg_system));
-        assertEquals(MessageSysActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        Intent system = TestApp.nextStarted();
+        assertEquals(MessageSysActivity.class.getName(), system.getComponent().getClassName());
 
         // reading a message (as the main screen does for the one it shows) leaves one unread fewer
         new MainTablePresent(messages, null).msgDetails("7505");
         TestApp.settle();
         messages = TestApp.launch(MessageActivity.class, started);
         assertEquals("3", ((TextView) messages.findViewById(R.id.system_unread)).getText().toString());
+
+        // the system messages, once listed, are read
+        TestApp.launch(MessageSysActivity.class, system);
+        messages = TestApp.launch(MessageActivity.class, started);
+        assertEquals("0", ((TextView) messages.findViewById(R.id.system_unread)).getText().toString());
     }
 }
