@@ -85,19 +85,13 @@ public class LiveListNewTabFragmentTest {
         return false;
     }
 
-    /**
-     * The list row with this title, as the list's adapter makes it (rows below the screen included); the list's
-     * answer is waited for, up to half a minute on a slow machine.
-     */
-    public static View row(LiveListNewTabFragment tab, String title) throws InterruptedException {
+    /** The list row with this title, as the list's adapter makes it (rows below the screen included). */
+    public static View row(LiveListNewTabFragment tab, String title) {
         ListView list = tab.getView().findViewById(R.id.listview);
-        for (int tries = 0; tries < 20; tries++) {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                TextView name = row.findViewById(R.id.live_name);
-                if (name != null && title.contentEquals(name.getText())) return row;
-            }
-            TestApp.settle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.live_name);
+            if (name != null && title.contentEquals(name.getText())) return row;
         }
         throw new AssertionError("no row " + title);
     }
