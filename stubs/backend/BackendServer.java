@@ -283,6 +283,13 @@ public final class BackendServer {
             r.params.put("_right", store.right(need(r, "questionId"), r.param("answer")));
             return store.answer(r);
         });
+        calls.put("app/exam/result_tip", r -> {
+            JsonObject reply = store.answer(r);
+            // the student's credits in the exam's course, as app/score/main has them now
+            r.params.put("packId", store.packOf(need(r, "recordId")));
+            reply.getAsJsonObject("data").addProperty("scoreBean", store.credits(r, false).get("data").toString());
+            return reply;
+        });
         calls.put("app/score/main", r -> store.credits(r, false));
         calls.put("app/score/record", r -> store.credits(r, true));
         calls.put("app/course/pass_apply", r -> {

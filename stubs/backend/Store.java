@@ -971,7 +971,12 @@ final class Store {
         d.addProperty("totalScore", "100");
         d.addProperty("lastUpdateTime", last);
         d.addProperty("buyState", str(resolve(find("courses/" + pack).get("buyState"), new Ctx(r).on(find("courses/" + pack)))));
-        d.addProperty("certReceiveState", "0");
+        boolean received = false;
+        for (Map.Entry<String, JsonElement> e : table("certs").entrySet()) {
+            JsonObject cert = e.getValue().getAsJsonObject();
+            received |= me.equals(str(cert.get("studentId"))) && pack.equals(str(cert.get("packId"))) && "true".equals(str(cert.get("applied")));
+        }
+        d.addProperty("certReceiveState", received ? "1" : "0");
         d.addProperty("packId", pack);
         d.addProperty("studentId", me);
         d.addProperty("scoreJg", "60");
@@ -988,6 +993,11 @@ final class Store {
         JsonObject reply = new JsonObject();
         reply.add("data", d);
         return reply;
+    }
+
+    /** The course (packId) of an exam record's exam. */
+    synchronized String packOf(String recordId) {
+        return str(find("exams/" + str(find("examRecords/" + recordId).get("examId"))).get("packId"));
     }
 
     private static final List<String> TYPE_CODES = Arrays.asList("", "JUDEG", "SINGLE_SELECT", "MULTI_SELECT", "ANSWER_WRITE", "Empty1");
