@@ -290,10 +290,17 @@ public final class BackendServer {
             reply.getAsJsonObject("data").addProperty("scoreBean", store.credits(r, false).get("data").toString());
             return reply;
         });
+        calls.put("app/cert/list", r -> {
+            JsonObject reply = store.answer(r);
+            store.passedOnly(r, reply);
+            return reply;
+        });
         calls.put("app/score/main", r -> store.credits(r, false));
         calls.put("app/score/record", r -> store.credits(r, true));
         calls.put("app/course/pass_apply", r -> {
             r.params.put("_fee", store.passFee(r));
+            // an extension's months as the days of validity the order shows
+            r.params.put("_days", "1".equals(r.param("operationType")) ? String.valueOf(30 * (long) parse(String.valueOf(r.param("number")))) : "0");
             return store.answer(r);
         });
         calls.put("app/comment/dz", r -> {

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * drops fields, "$sort": field (or a "$by" choosing one) orders by that number, highest first,
  * "$each": entry reads that entry on each match instead of the row, "$pick": field
  * gives that field of the last match, "$last" the last match itself (null for none), "$count" the
- * number of matches, "$sum": field the sum of that field and "$any" whether there is one.
+ * number of matches ("$count": field, of the different values of that field), "$sum": field the sum of that field and "$any" whether there is one.
  * <li>{"$percent": [part, whole]}: 100 * part / whole, rounded (0 when whole is 0).
  * <li>{"$daysSince": seconds}: whole days from that epoch second to now (0 for a time to come).
  * <li>{"$by": "param|other", "$in": {value: entry} or "table"}: picks by a parameter; a missing
@@ -60,9 +60,11 @@ import java.util.regex.Pattern;
  * <p>A write entry names the parameters it needs ("need") and the rows it binds ("with"), then
  * runs one operation or a list of them ("do"): {"add": table, "item": {…}} (once per element of
  * a sent list with "each"), {"set": "table/id", "item": {…}} (a field whose parameter was not sent
- * stays; {"$inc": n} adds n, which may be a "${p.name}"), {"remove": "table/id"},
- * {"clear": table, "where": {…}}. "if"/"unless" ("param" or "param=value") make an operation
- * conditional, "optional" skips a set of a missing row. Its "reply" is read like a read entry;
+ * stays; {"$inc": n} adds n, which may be a "${p.name}"; the fields listed in "mine" are the
+ * signed-in student's own: other students still read the row's value), {"remove": "table/id"},
+ * {"clear": table, "where": {…}}, {"toggle": table, "where": {…}, "item": {…}} (the matching rows go,
+ * or the item is added when none matches: a second collect or like takes the first back). "if"/"unless" ("param" or "param=value") make an operation
+ * conditional ("if" may list several that must all hold), "optional" skips a set of a missing row. Its "reply" is read like a read entry;
  * without one the path's read entry answers.
  */
 final class Store {
@@ -314,10 +316,21 @@ final class Store {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> f : row.entrySet()) {
             if (!f.getKey().startsWith("_")) {
-                out.add(f.getKey(), resolve(f.getValue(), on));
+                out.add(f.getKey(), resolve(get(row, f.getKey(), c.r), on));
             }
         }
         return out;
+    }
+
+    /**
+     * A field of a row as the signed-in student sees it: the student's own value (kept under
+     * "_mine", by studentId, by a write with "mine") before the row's.
+     */
+    private static JsonElement get(JsonObject row, String field, Request r) {
+        JsonElement mine = row.get("_mine");
+        JsonElement own = mine == null || r == null || r.user == null ? null
+                : mine.getAsJsonObject().get(str(r.user.get("studentId")));
+        return own != null && own.getAsJsonObject().has(field) ? own.getAsJsonObject().get(field) : row.get(field);
     }
 
     /**
@@ -335,7 +348,11 @@ final class Store {
         }
         String by = o.has("$sort") ? str(select(o.get("$sort"), c)) : "";
         if (!by.isEmpty()) {
-            found.sort(Comparator.comparingDouble(row -> -parse(str(row.get(by)))));
+            found.sort(Comparator.comparingDouble(row -> -parse(str(get(row, by, c.r)))));
+        }
+        if (o.has("$count") && o.get("$count").getAsJsonPrimitive().isString()) {
+            // the number of different values of that field among the matches
+            return new JsonPrimitive(found.stream().map(row -> str(get(row, o.get("$count").getAsString(), c.r))).distinct().count());
         }
         if (o.has("$count")) {
             return new JsonPrimitive(found.size());
@@ -343,7 +360,7 @@ final class Store {
         if (o.has("$sum")) {
             double sum = 0;
             for (JsonObject row : found) {
-                sum += parse(str(resolve(row.get(o.get("$sum").getAsString()), c.on(row))));
+                sum += parse(str(resolve(get(row, o.get("$sum").getAsString(), c.r), c.on(row))));
             }
             return new JsonPrimitive(sum == Math.rint(sum) ? (Number) (long) sum : sum);
         }
@@ -362,7 +379,7 @@ final class Store {
                 return JsonNull.INSTANCE;
             }
             JsonObject last = found.get(found.size() - 1);
-            return resolve(last.get(o.get("$pick").getAsString()), c.on(last));
+            return resolve(get(last, o.get("$pick").getAsString(), c.r), c.on(last));
         }
         JsonArray out = new JsonArray();
         for (JsonObject row : found) {
@@ -435,7 +452,7 @@ final class Store {
                     continue; // the parameter was not sent: no filter on this field
                 }
             }
-            JsonElement field = resolve(row.get(f.getKey()), c.on(row));
+            JsonElement field = resolve(get(row, f.getKey(), c.r), c.on(row));
             String w = str(want);
             if (field.isJsonArray()) {
                 boolean any = false;
@@ -580,11 +597,11 @@ final class Store {
         JsonElement v = from;
         JsonObject row = from;
         for (String step : field.split("\\.")) {
-            if (v == null || !v.isJsonObject() || !v.getAsJsonObject().has(step)) {
+            if (v == null || !v.isJsonObject() || get(v.getAsJsonObject(), step, c.r) == null) {
                 return null;
             }
             row = v.getAsJsonObject();
-            v = row.get(step);
+            v = get(row, step, c.r);
         }
         if (v == null || v.isJsonNull()) {
             return null;
@@ -614,10 +631,14 @@ final class Store {
         }
     }
 
-    /** "name": the parameter was sent; "name=value": it was sent with this value. */
-    private static boolean holds(String condition, Ctx c) {
+    /**
+     * "name": the parameter was sent; "name=value": it was sent with this value. A name that is a
+     * "${row.field}" is that field of a bound row.
+     */
+    private boolean holds(String condition, Ctx c) {
         int eq = condition.indexOf('=');
-        String v = c.r.param(eq < 0 ? condition : condition.substring(0, eq));
+        String name = eq < 0 ? condition : condition.substring(0, eq);
+        String v = name.startsWith("${") ? str(fill(name, c)) : c.r.param(name);
         return eq < 0 ? v != null : condition.substring(eq + 1).equals(v);
     }
 
@@ -642,8 +663,18 @@ final class Store {
         }
     }
 
+    /** "if": one condition, or a list of them that all hold. */
+    private boolean holdsAll(JsonElement conditions, Ctx c) {
+        for (JsonElement one : conditions.isJsonArray() ? conditions.getAsJsonArray() : Collections.singletonList(conditions)) {
+            if (!holds(one.getAsString(), c)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private void op(JsonObject op, Ctx c) {
-        if (op.has("if") && !holds(op.get("if").getAsString(), c)
+        if (op.has("if") && !holdsAll(op.get("if"), c)
                 || op.has("unless") && holds(op.get("unless").getAsString(), c)
                 || op.has("optional") && op.has("set") && !exists(text(op.get("set"), c))) {
             return;
@@ -674,11 +705,16 @@ final class Store {
                 add(table, op, c);
             }
         } else if (op.has("set")) {
-            JsonObject row = find(text(op.get("set"), c));
+            JsonObject found = find(text(op.get("set"), c));
+            List<String> mine = new ArrayList<>();
+            for (JsonElement name : op.has("mine") ? op.getAsJsonArray("mine") : new JsonArray()) {
+                mine.add(name.getAsString());
+            }
             for (Map.Entry<String, JsonElement> f : op.getAsJsonObject("item").entrySet()) {
+                JsonObject row = mine.contains(f.getKey()) ? own(found, str(c.r.user.get("studentId"))) : found;
                 JsonElement v = f.getValue();
                 if (v.isJsonObject() && v.getAsJsonObject().has("$inc")) {
-                    double now = row.has(f.getKey()) ? parse(str(row.get(f.getKey()))) : 0;
+                    double now = get(found, f.getKey(), c.r) != null ? parse(str(get(found, f.getKey(), c.r))) : 0;
                     double sum = now + parse(text(v.getAsJsonObject().get("$inc"), c));
                     row.addProperty(f.getKey(), sum == Math.rint(sum) ? (Number) (long) sum : sum);
                     continue;
@@ -692,6 +728,18 @@ final class Store {
             String key = text(op.get("remove"), c);
             find(key);
             table(key.substring(0, key.indexOf('/'))).remove(key.substring(key.indexOf('/') + 1));
+        } else if (op.has("toggle")) {
+            // the rows of the table matching "where" go, or the item is added when none matches
+            JsonObject table = table(op.get("toggle").getAsString());
+            List<JsonObject> found = match(op.get("toggle").getAsString(), op.getAsJsonObject("where"), c, true);
+            if (found.isEmpty()) {
+                add(table, op, c);
+            }
+            for (Map.Entry<String, JsonElement> e : new ArrayList<>(table.entrySet())) {
+                if (found.stream().anyMatch(row -> row == e.getValue())) {
+                    table.remove(e.getKey());
+                }
+            }
         } else if (op.has("clear")) {
             String name = op.get("clear").getAsString();
             JsonObject where = op.has("where") ? op.getAsJsonObject("where") : null;
@@ -702,6 +750,18 @@ final class Store {
                 }
             }
         }
+    }
+
+    /** The fields of a row that are this student's own ("_mine"), made when there are none yet. */
+    private static JsonObject own(JsonObject row, String studentId) {
+        if (!row.has("_mine")) {
+            row.add("_mine", new JsonObject());
+        }
+        JsonObject mine = row.getAsJsonObject("_mine");
+        if (!mine.has(studentId)) {
+            mine.add(studentId, new JsonObject());
+        }
+        return mine.getAsJsonObject(studentId);
     }
 
     private void add(JsonObject table, JsonObject op, Ctx c) {
@@ -963,7 +1023,7 @@ final class Store {
             JsonObject l = e.getValue().getAsJsonObject();
             if (str(l.get("packageId")).equals(pack)) {
                 lessons++;
-                done += "2".equals(str(l.get("nodeState"))) ? 1 : 0;
+                done += "2".equals(str(get(l, "nodeState", r))) ? 1 : 0;
             }
         }
         JsonObject d = new JsonObject();
@@ -995,6 +1055,28 @@ final class Store {
         return reply;
     }
 
+    /**
+     * app/cert/list: the certificates of the list whose course the student has passed, that is
+     * whose credits reach the pass mark (scoreJg) that app/score/main states.
+     */
+    synchronized void passedOnly(Request r, JsonObject reply) {
+        JsonArray offered = new JsonArray();
+        for (JsonElement cert : reply.getAsJsonArray("data")) {
+            String pack = str(cert.getAsJsonObject().get("packId"));
+            double total = 0;
+            for (Map.Entry<String, JsonElement> e : table("credits").entrySet()) {
+                JsonObject row = e.getValue().getAsJsonObject();
+                if (str(r.user.get("studentId")).equals(str(row.get("studentId"))) && pack.equals(str(row.get("packId")))) {
+                    total += parse(str(row.get("increaseScore")));
+                }
+            }
+            if (total >= 60) {
+                offered.add(cert);
+            }
+        }
+        reply.add("data", offered);
+    }
+
     /** The course (packId) of an exam record's exam. */
     synchronized String packOf(String recordId) {
         return str(find("exams/" + str(find("examRecords/" + recordId).get("examId"))).get("packId"));
@@ -1009,6 +1091,7 @@ final class Store {
             JsonObject row = e.getValue().getAsJsonObject();
             if (str(q.get("questionId")).equals(str(row.get("questionId"))) && student.equals(str(row.get("studentId")))) {
                 row.addProperty("errorCount", String.valueOf((long) parse(str(row.get("errorCount"))) + 1));
+                row.addProperty("day", LocalDate.now().toString());
                 return;
             }
         }
@@ -1023,6 +1106,7 @@ final class Store {
         row.addProperty("typeCode", String.valueOf(Math.max(0, TYPE_CODES.indexOf(str(q.get("questionTypesId"))))));
         row.addProperty("errorCount", "1");
         row.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+        row.addProperty("day", LocalDate.now().toString());
         errors.add(str(q.get("questionId")) + "-" + student, row);
     }
 
@@ -1170,7 +1254,8 @@ final class Store {
     /**
      * app/talker_order/cancel: the refund the app promises. A paid order is refunded in full
      * when the counsellor cancels it or the visitor does so more than 24 hours before the
-     * consultation (the app offers the visitor's cancel only then); otherwise nothing.
+     * consultation (the app offers the visitor's cancel only then); otherwise nothing. The order
+     * keeps who cancelled it (finishType) and the refund's day (receiptTime).
      */
     synchronized void refundOnCancel(String orderId, JsonObject user) {
         JsonObject order = find("talkerOrders/" + orderId);
@@ -1182,6 +1267,9 @@ final class Store {
                 LocalDateTime.parse(when, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))).toMinutes() > 24 * 60;
         double refund = paid && (byTalker || early) ? parse(str(order.get("realFee"))) : 0;
         order.addProperty("refundFee", refund == Math.rint(refund) ? (Number) (long) refund : refund);
+        // who cancelled (3 the visitor, 4 the counsellor) and the day the refund is made by
+        order.addProperty("finishType", byTalker ? 4 : 3);
+        order.addProperty("receiptTime", LocalDate.now().toString());
     }
 
     /**
@@ -1271,8 +1359,8 @@ final class Store {
     }
 
     /**
-     * Marks an order paid: the fields of its table's "paid" entry, then its own "_onPaid" step
-     * (a row it adds, e.g. the buyer's enrolment in the course, or fields it sets on a row).
+     * Marks an order paid: the fields of its table's "paid" entry, then its own "_onPaid" step or
+     * steps (a row it adds, e.g. the buyer's enrolment in the course, or fields it sets on a row).
      */
     synchronized void markPaid(String orderId) {
         for (String t : paid.keySet()) {
@@ -1285,15 +1373,22 @@ final class Store {
                 order.add(f.getKey(), f.getValue().deepCopy());
             }
             order.addProperty("payTime", String.valueOf(System.currentTimeMillis()));
-            if (order.has("_onPaid") && order.getAsJsonObject("_onPaid").has("add")) {
-                JsonObject step = order.getAsJsonObject("_onPaid");
-                table(step.get("add").getAsString()).add(String.valueOf(nextId++), step.getAsJsonObject("item").deepCopy());
-            } else if (order.has("_onPaid")) {
-                JsonObject step = order.getAsJsonObject("_onPaid");
+            JsonElement onPaid = order.get("_onPaid");
+            for (JsonElement s : onPaid == null ? new JsonArray() : onPaid.isJsonArray() ? onPaid.getAsJsonArray() : Collections.singletonList(onPaid)) {
+                JsonObject step = s.getAsJsonObject();
+                if (step.has("add")) {
+                    table(step.get("add").getAsString()).add(String.valueOf(nextId++), step.getAsJsonObject("item").deepCopy());
+                    continue;
+                }
                 JsonElement target = table(step.get("table").getAsString()).get(str(step.get("id")));
                 if (target != null) {
                     for (Map.Entry<String, JsonElement> f : step.getAsJsonObject("item").entrySet()) {
-                        target.getAsJsonObject().add(f.getKey(), f.getValue().deepCopy());
+                        JsonElement v = f.getValue();
+                        if (v.isJsonObject() && v.getAsJsonObject().has("$inc")) {
+                            // a count that the payment raises (e.g. the course's learners)
+                            v = new JsonPrimitive((long) (parse(str(target.getAsJsonObject().get(f.getKey()))) + parse(str(v.getAsJsonObject().get("$inc")))));
+                        }
+                        target.getAsJsonObject().add(f.getKey(), v.deepCopy());
                     }
                 }
             }

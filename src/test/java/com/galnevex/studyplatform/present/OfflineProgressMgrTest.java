@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.course.TC_CourseVideoActivity;
@@ -92,8 +93,8 @@ public class OfflineProgressMgrTest {
         assertEquals("1101", row.get("courseId").getAsString());
         assertEquals("601", row.get("classId").getAsString());
         assertTrue(row.get("duration").getAsInt() > 0);
-        // the lesson's progress holds the time played offline
-        JsonObject lesson1101 = TestApp.post("app/common/course_little_catalog", "packId=101").getAsJsonArray("data")
+        // the student's progress in the lesson holds the time played offline
+        JsonObject lesson1101 = TestApp.post("app/common/course_little_catalog", "packId=101&token=" + MMKVUtils.getLoginString()).getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("childes").get(0).getAsJsonObject();
         assertEquals(row.get("duration").getAsInt(), lesson1101.get("learnDuration").getAsInt());
         assertEquals(row.get("position").getAsString(), lesson1101.get("position").getAsString());

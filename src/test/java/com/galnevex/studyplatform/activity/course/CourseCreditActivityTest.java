@@ -39,9 +39,9 @@ public class CourseCreditActivityTest {
 
         CourseCreditActivity credit = TestApp.launch(CourseCreditActivity.class, started);
         assertEquals("101", server.lastParams("app/score/main").get("packId"));
-        // the credit of the student's one exam so far (60 of 100 points: 6 of the exam's 10 credits)
-        assertEquals("6", ((TextView) credit.findViewById(R.id.myFen)).getText().toString());
-        assertEquals("启程", ((TextView) credit.findViewById(R.id.myFenState)).getText().toString());
+        // the credit of the student's one exam so far (60 of 100 points: 60 of the exam's 100 credits)
+        assertEquals("60", ((TextView) credit.findViewById(R.id.myFen)).getText().toString());
+        assertEquals("及格", ((TextView) credit.findViewById(R.id.myFenState)).getText().toString());
         // the first page of the history follows the credits, without a pull
         assertEquals("1", server.lastParams("app/score/record").get("page"));
         ListView history = credit.findViewById(R.id.listview);
@@ -49,12 +49,12 @@ public class CourseCreditActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotNull(TestApp.findText(history, "完成章节测验"));
 
-        // the same exam done again with every answer right: the credit rises to the exam's full 10
+        // the same exam done again with every answer right: the credit rises to the exam's full 100
         String record = TestApp.post("app/exam/start", "examId=701&packId=101&token=" + token).get("recordId").getAsString();
         TestApp.post("app/exam/submit", "recordId=" + record + "&token=" + token + "&answers="
                 + java.net.URLEncoder.encode("[\"true\",\"A\",\"ABD\",\"规律\",\"言之有理即可，如深呼吸、运动、倾诉等。\"]", "UTF-8"));
         CourseCreditActivity.startActivity(from, null, "101");
         credit = TestApp.launch(CourseCreditActivity.class, TestApp.nextStarted());
-        assertEquals("10", ((TextView) credit.findViewById(R.id.myFen)).getText().toString());
+        assertEquals("100", ((TextView) credit.findViewById(R.id.myFen)).getText().toString());
     }
 }

@@ -78,10 +78,22 @@ public class ExamErrorNewActivityTest {
 
         assertEquals("101", server.lastParams("app/exam/error_index").get("packId"));
         assertEquals("1", ((TextView) a.findViewById(R.id.totalCount)).getText().toString());
-        assertEquals("1", ((TextView) a.findViewById(R.id.weekCount)).getText().toString());
+        // the one wrong question is of an exam done long ago: none this week, none today
+        assertEquals("0", ((TextView) a.findViewById(R.id.weekCount)).getText().toString());
         assertEquals("0", ((TextView) a.findViewById(R.id.dayCount)).getText().toString());
         assertEquals("101", server.lastParams("app/question/error_list").get("packId"));
         assertNotNull(row(a, CHAPTER_ROW));
+
+        // a question answered wrong today counts for today and this week
+        ExamQuestionActivity exam = ExamQuestionActivityTest.open();
+        ExamQuestionActivityTest.answer(exam, 1); // the first (judge) question: 错误, wrong
+        exam.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        TestApp.settle();
+        a = open();
+        assertEquals("2", ((TextView) a.findViewById(R.id.totalCount)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(R.id.weekCount)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(R.id.dayCount)).getText().toString());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class ExamHistoryActivityTest {
         assertEquals("1", text(a, R.id.rightCount));
         assertEquals("1", text(a, R.id.errorCount));
         assertEquals("3", text(a, R.id.noneCount));
-        assertEquals("本次得分20，获得学分2", text(a, R.id.tip));
+        assertEquals("本次得分20，获得学分20", text(a, R.id.tip));
         GridView sheet = a.findViewById(R.id.gridview);
         assertEquals(5, sheet.getAdapter().getCount());
         // the sheet marks each question as answered: right, wrong, not answered

@@ -2,9 +2,11 @@ package com.galnevex.studyplatform.activity.exam.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** F6: a question collected while answering shows in my collection and opens for practice. */
+/** F6: a question collected while answering shows in my collection, opens for practice, and a second collect takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 
@@ -58,5 +60,16 @@ public class MyCollectionActivityTest {
         ExamQuestionActivity p = TestApp.launch(ExamQuestionActivity.class, practice);
         assertEquals("101", server.lastParams("app/exam/collect_start").get("packId"));
         assertNotNull(p.fragment);
+        TextView collected = p.findViewById(R.id.collection_q);
+        assertEquals("已收藏", collected.getText().toString());
+
+        // the same collect call again takes the question out of the collection
+        collected.performClick();
+        TestApp.settle();
+        assertEquals("收藏", collected.getText().toString());
+        MyCollectionActivity.startActivity(p, "101");
+        a = TestApp.launch(MyCollectionActivity.class, TestApp.nextStarted());
+        ListAdapter none = ((ListView) a.findViewById(R.id.myCollectionList)).getAdapter();
+        assertTrue(none == null || none.getCount() == 0);
     }
 }
