@@ -314,9 +314,16 @@ final class Store {
     private JsonObject row(JsonObject row, Ctx c) {
         Ctx on = c.on(row);
         JsonObject out = new JsonObject();
-        for (Map.Entry<String, JsonElement> f : row.entrySet()) {
+        JsonObject fields = row.deepCopy();
+        JsonElement mine = row.get("_mine");
+        if (mine != null && c.r != null && c.r.user != null && mine.getAsJsonObject().has(str(c.r.user.get("studentId")))) {
+            for (Map.Entry<String, JsonElement> f : own(row, str(c.r.user.get("studentId"))).entrySet()) {
+                fields.add(f.getKey(), f.getValue());
+            }
+        }
+        for (Map.Entry<String, JsonElement> f : fields.entrySet()) {
             if (!f.getKey().startsWith("_")) {
-                out.add(f.getKey(), resolve(get(row, f.getKey(), c.r), on));
+                out.add(f.getKey(), resolve(f.getValue(), on));
             }
         }
         return out;
