@@ -111,6 +111,15 @@ public class HelpStudyCenterActivityTest {
         UserFragmentTest.tap(button(0, "家庭教育指导"));
         pause = next(HelpStudyCenterPauseActivity.class);
         assertEquals("1", ((TextView) pause.findViewById(R.id.total_puase_count)).getText().toString());
+
+        // the second pause costs 100: it waits for its payment, which the app goes on to
+        UserFragmentTest.tap(pause.findViewById(R.id.select_start_time));
+        confirmPicker();
+        UserFragmentTest.tap(pause.findViewById(R.id.select_pause_time));
+        confirmPicker();
+        UserFragmentTest.tap(pause.findViewById(R.id.submit));
+        CoursePayActivity pay = next(CoursePayActivity.class);
+        assertEquals("¥ 100", ((TextView) pay.findViewById(R.id.pay_price)).getText().toString());
     }
 
     @Test
