@@ -58,7 +58,8 @@ public class ExamTotalActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         TestApp.settle();
         a = open();
-        assertEquals("7", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
+        // they were practised before: still 5 different questions, 2 of them today
+        assertEquals("5", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
         assertEquals("2", ((TextView) a.findViewById(R.id.todayPractice)).getText().toString());
     }
 }
