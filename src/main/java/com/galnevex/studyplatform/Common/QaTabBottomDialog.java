@@ -293,8 +293,7 @@ public class QaTabBottomDialog implements View.OnClickListener {
                 bean.setFeedbackType(feedbackType);
                 bean.setFeedbackDesc(et_info.getText().toString());
                 bean.setImageName(imageName);
-                // A checked box is sent as "0" and an unchecked one as "1".
-                bean.setOpenState(gongkai_check.isChecked() ? "0" : "1");
+                bean.setOpenState(gongkai_check.isChecked() ? "1" : "0");
                 if (mOnBottomClickListener != null) {
                     mOnBottomClickListener.onBottomBtnClick(bean);
                 }
