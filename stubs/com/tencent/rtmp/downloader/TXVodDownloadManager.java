@@ -22,9 +22,11 @@ import java.util.Map;
  * address from the app's backend (see TXVodPlayInfo), fetches it over HTTP into the download
  * folder as {@code <fileId>_<quality>.hls} (the app's download list takes an {@code .hls} entry in
  * that folder as a sign its downloads are still there) and reports start, progress, stop, finish and
- * errors to its listener on the main thread. A finished file is found again after a restart.
+ * errors to its listener on the main thread, the progress in ten one-second steps of the main
+ * thread's clock (see Tick). A finished file is found again after a restart.
  */
 public class TXVodDownloadManager {
+    private static final int STEPS = 10;
     private static TXVodDownloadManager instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -131,13 +133,7 @@ public class TXVodDownloadManager {
             if (conn.getResponseCode() != 200) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
-            info.size = Math.max(conn.getContentLength(), 0);
-            info.downloadSize = 0;
-            main.post(() -> {
-                if (listener != null && !info.stopped) {
-                    listener.onDownloadStart(info);
-                }
-            });
+            int fetched = 0;
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buf = new byte[64 * 1024];
                 int n;
@@ -146,27 +142,59 @@ public class TXVodDownloadManager {
                         return;
                     }
                     out.write(buf, 0, n);
-                    info.downloadSize += n;
-                    main.post(() -> {
-                        if (listener != null && !info.stopped) {
-                            listener.onDownloadProgress(info);
-                        }
-                    });
+                    fetched += n;
                 }
             }
-            if (info.size == 0) {
-                info.size = info.downloadSize;
-            }
-            if (!part.renameTo(target)) {
-                throw new IOException("cannot write " + target);
-            }
+            final int size = fetched;
             main.post(() -> {
-                if (listener != null) {
-                    listener.onDownloadFinish(info);
+                if (info.stopped) {
+                    return;
                 }
+                info.size = size;
+                info.downloadSize = 0;
+                if (listener != null) {
+                    listener.onDownloadStart(info);
+                }
+                main.postDelayed(new Tick(info, part, target), 1000);
             });
         } catch (IOException e) {
             error(info, e.getMessage());
+        }
+    }
+
+    /**
+     * The line's pace: the fetched file reaches the app in {@link #STEPS} one-second steps of the
+     * main thread's clock, so a lesson shows its progress for as long on any machine.
+     */
+    private class Tick implements Runnable {
+        private final TXVodDownloadMediaInfo info;
+        private final File part;
+        private final File target;
+        private int step;
+
+        Tick(TXVodDownloadMediaInfo info, File part, File target) {
+            this.info = info;
+            this.part = part;
+            this.target = target;
+        }
+
+        @Override
+        public void run() {
+            if (info.stopped) {
+                return;
+            }
+            step++;
+            info.downloadSize = (int) ((long) info.size * step / STEPS);
+            if (step < STEPS) {
+                if (listener != null) {
+                    listener.onDownloadProgress(info);
+                }
+                main.postDelayed(this, 1000);
+            } else if (!part.renameTo(target)) {
+                error(info, "cannot write " + target);
+            } else if (listener != null) {
+                listener.onDownloadFinish(info);
+            }
         }
     }
 

@@ -13,7 +13,9 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -104,8 +106,12 @@ public class DownloadCacheListActivityTest {
         return v;
     }
 
-    /** Picks lesson 1.1 in the player's download list and taps 下载; the intent the player starts. */
     private Intent pick() throws Exception {
+        return pick("1.1 什么是心理学");
+    }
+
+    /** Picks the lesson (null: 全选) in the player's download list and taps 下载; the intent the player starts. */
+    private Intent pick(String lesson) throws Exception {
         TC_CourseVideoActivity.startCourse(host, 0, "0", "101", videos(), 0, "课程详情",
                 "心理学入门", "101", "第一章 认识心理学", "601");
         TestApp.settle();
@@ -116,10 +122,14 @@ public class DownloadCacheListActivityTest {
         row(((TCMediaPlayerFragment) player.getSupportFragmentManager().findFragmentById(R.id.fragment_record))
                 .getVideoView(), "下载").performClick();
         TestApp.frame();
-        View item = row(root.findViewById(R.id.downVideoLayout), "1.1 什么是心理学");
-        while (item.getId() != R.id.item_downwideo) item = (View) item.getParent();
-        item.performClick();
-        player.findViewById(R.id.downBut).performClick();
+        if (lesson == null) {
+            TestApp.tap(player.findViewById(R.id.allSelect));
+        } else {
+            View item = row(root.findViewById(R.id.downVideoLayout), lesson);
+            while (item.getId() != R.id.item_downwideo) item = (View) item.getParent();
+            item.performClick();
+        }
+        TestApp.tap(player.findViewById(R.id.downBut));
         Intent cache = TestApp.nextStarted();
         assertEquals(DownloadCacheListActivity.class.getName(), cache.getComponent().getClassName());
         return cache;
@@ -132,6 +142,43 @@ public class DownloadCacheListActivityTest {
         assertEquals(1, picked.size());
         assertEquals("tx-1101", picked.get(0).videoId.fileId);
         assertEquals(540, picked.get(0).getDefinition());
+    }
+
+    /** The texts of the rows' progress (size, or done / size) in the 下载中 list. */
+    private static List<String> progress(DownloadCacheListActivity downloads) {
+        TestApp.frame();
+        ViewGroup list = downloads.findViewById(R.id.downloadCacheRecyclerView);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.progress_text)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void eachChosenLessonShowsItsSizeAndProgressUntilDownloaded() throws Exception {
+        Intent cache = pick(null);
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        DownloadCacheListActivity downloads = TestApp.launch(DownloadCacheListActivity.class, cache);
+        assertEquals(List.of("38M", "56M"), progress(downloads));
+        // both files are fetched and started (the clock stands still meanwhile)
+        for (int i = 0; i < 40 && !downloads.getDownLoadingVideoList().stream().allMatch(v -> v.getDownState() == 1); i++) {
+            TestApp.settle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> shown = progress(downloads);
+        assertTrue(shown.toString(), shown.get(0).matches("[1-9][0-9.]*M / 38M") && shown.get(1).matches("[1-9][0-9.]*M / 56M"));
+
+        for (int i = 0; i < 24 && TestApp.findText(downloads.findViewById(R.id.viewpager), "暂无下载中的视频") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestApp.settle();
+        }
+        row(downloads.getWindow().getDecorView(), "已下载").performClick();
+        TestApp.settle();
+        View done = downloads.findViewById(R.id.downloadedPackList);
+        row(done, "2 个视频 - 2 未学习 、 0 学习中");
+        row(done, "94M");
     }
 
     @Test
