@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.common.PdfViewActivity;
 import com.galnevex.studyplatform.activity.common.PermissionActivity;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +79,11 @@ public class CourseWareListActivityTest {
         assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
         File pdf = (File) viewer.getSerializableExtra("file");
         assertTrue(pdf.length() > 0);
-        TestApp.launch(PdfViewActivity.class, viewer);
+        PDFView pages = TestApp.launch(PdfViewActivity.class, viewer).findViewById(R.id.pdf_view);
+        // the viewer reads the file on its own thread: wait for its pages
+        for (int i = 0; i < 40 && pages.getPageCount() == 0; i++) TestApp.settle();
+        assertEquals(1, pages.getPageCount());
+        assertEquals(595f / 842f, pages.getPageSize(0).getWidth() / pages.getPageSize(0).getHeight(), 0.01f);
     }
 
     @Test
