@@ -38,6 +38,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean looping;
     private float speed = 1f;
     private long duration;
+    private long sourceLength;
     private long position;
     private long startedAt;
     private int videoWidth;
@@ -61,6 +62,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setDataSource(String path) {
         dataSource = path;
+    }
+
+    /** The source's length (ms) as a player over this one learnt it elsewhere: used when the metadata reader has none. */
+    protected void setSourceLength(long msec) {
+        sourceLength = msec;
     }
 
     public void setSurface(Surface surface) {
@@ -112,7 +118,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                     // nothing to release
                 }
             }
-            final long d = length;
+            final long d = length > 0 ? length : sourceLength;
             final int w = width;
             final int h = height;
             handler.post(() -> {
