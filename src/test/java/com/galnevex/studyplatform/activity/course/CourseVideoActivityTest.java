@@ -13,6 +13,7 @@ import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.fragment.SjkMediaPlayerFragment;
+import com.galnevex.studyplatform.view.SjkVideoView;
 import com.tencent.liteav.demo.superplayer.ChapterTreeItem;
 
 import org.junit.After;
@@ -78,6 +79,8 @@ public class CourseVideoActivityTest {
         SjkMediaPlayerFragment player = (SjkMediaPlayerFragment) c.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_record);
         assertTrue(player.isPlaying());
+        // the lesson's length, 5:00
+        assertEquals(300_000, ((SjkVideoView) c.get().findViewById(R.id.playerSurfaceView)).getDuration());
         TC_CourseVideoActivityTest.play(12);
         c.pause();
         TestApp.settle();
