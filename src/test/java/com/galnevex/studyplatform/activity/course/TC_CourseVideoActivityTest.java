@@ -214,12 +214,14 @@ public class TC_CourseVideoActivityTest {
         ActivityController<TC_CourseVideoActivity> c = open(0);
         Dialog d = ask(c.get());
         ((EditText) d.findViewById(R.id.et_info)).setText("情绪和压力有什么区别？");
+        TestApp.tap(d.findViewById(R.id.gongkaiTv)); // 公开提问 ticked
         d.findViewById(R.id.myTiwen).performClick();
         TestApp.settle();
 
         Map<String, String> sent = server.lastParams("app/feedback/answering_submit");
         assertNotNull(sent);
         assertEquals("情绪和压力有什么区别？", sent.get("feedbackDesc"));
+        assertEquals("1", sent.get("openState"));
         assertEquals("1101", sent.get("resourceId"));
         assertEquals("101", sent.get("packId"));
 
