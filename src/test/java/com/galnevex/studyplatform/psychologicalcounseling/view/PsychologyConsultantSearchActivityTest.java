@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,8 +41,10 @@ public class PsychologyConsultantSearchActivityTest {
 
     @Test
     public void aNameFindsTheCounsellor() throws Exception {
-        ((EditText) a.findViewById(R.id.search_text)).setText("陈静");
-        a.findViewById(R.id.search).performClick();
+        EditText box = a.findViewById(R.id.search_text);
+        box.setText("陈静");
+        // the keyboard's action key, as the box asks for it
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         TestApp.settle();
 
         TestApp.findText(a.getWindow().getDecorView(), "咨询师").performClick();

@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.psychologicalcounseling.view.myorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -77,6 +78,8 @@ public class ConsultantOrderInfoDetailActivityTest {
         assertEquals("取消订单", cancel.getText().toString());
         cancel.performClick();
         PsychologyConsultantCancelOrderActivity c = TestApp.launch(PsychologyConsultantCancelOrderActivity.class, TestApp.nextStarted());
+        // the order block is hidden for the counsellor; the hint stays seen
+        assertNotNull(TestApp.findText(c.getWindow().getDecorView(), "双方无法达成一致意见，请联系助理"));
 
         c.findViewById(R.id.psycho_cancel_reason).performClick();
         TestApp.frame();
