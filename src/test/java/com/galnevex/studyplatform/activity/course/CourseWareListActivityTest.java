@@ -47,9 +47,13 @@ public class CourseWareListActivityTest {
     }
 
     /** Taps the list row that shows this text, as a finger on the row does. */
-    private static void tapRow(Activity a, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its rows
-        View v = TestApp.findText(a.getWindow().getDecorView(), text);
+    private static void tapRow(Activity a, String text) throws InterruptedException {
+        View v = null;
+        // the list's answer, then a frame: the list lays out its rows
+        for (int i = 0; i < 40 && (v = TestApp.findText(a.getWindow().getDecorView(), text)) == null; i++) {
+            TestApp.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertNotNull(text, v);
         while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
         ListView list = (ListView) v.getParent();
