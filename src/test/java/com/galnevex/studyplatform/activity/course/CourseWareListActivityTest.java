@@ -13,9 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.common.PdfViewActivity;
 import com.galnevex.studyplatform.activity.common.PermissionActivity;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +47,13 @@ public class CourseWareListActivityTest {
     }
 
     /** Taps the list row that shows this text, as a finger on the row does. */
-    private static void tapRow(Activity a, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out its rows
-        View v = TestApp.findText(a.getWindow().getDecorView(), text);
+    private static void tapRow(Activity a, String text) throws InterruptedException {
+        View v = null;
+        // the list's answer, then a frame: the list lays out its rows
+        for (int i = 0; i < 40 && (v = TestApp.findText(a.getWindow().getDecorView(), text)) == null; i++) {
+            TestApp.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertNotNull(text, v);
         while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
         ListView list = (ListView) v.getParent();
@@ -76,7 +83,11 @@ public class CourseWareListActivityTest {
         assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
         File pdf = (File) viewer.getSerializableExtra("file");
         assertTrue(pdf.length() > 0);
-        TestApp.launch(PdfViewActivity.class, viewer);
+        PDFView pages = TestApp.launch(PdfViewActivity.class, viewer).findViewById(R.id.pdf_view);
+        // the viewer reads the file on its own thread: wait for its pages
+        for (int i = 0; i < 40 && pages.getPageCount() == 0; i++) TestApp.settle();
+        assertEquals(1, pages.getPageCount());
+        assertEquals(595f / 842f, pages.getPageSize(0).getWidth() / pages.getPageSize(0).getHeight(), 0.01f);
     }
 
     @Test
