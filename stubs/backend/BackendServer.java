@@ -27,6 +27,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -64,6 +66,11 @@ public final class BackendServer {
     private final Map<String, Function<Request, JsonObject>> calls = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The reset each token was made after: an earlier test's app still sending one is refused (see serve). */
+    private final Map<String, Integer> tokenResets = new ConcurrentHashMap<>();
+    private volatile int resets;
+    /** A reset waits for the requests being answered: each is answered wholly before or wholly after it. */
+    private final ReadWriteLock resetting = new ReentrantReadWriteLock();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
@@ -140,14 +147,24 @@ public final class BackendServer {
         return lastParams.get(path.replaceFirst("^/+", ""));
     }
 
-    /** Forgets everything the app sent: the data file is read again, codes and tokens dropped. */
+    /**
+     * Forgets everything the app sent: the data file is read again, codes and tokens dropped. A request that still
+     * carries a token made before the reset (the app of an earlier test) is refused at the connection, so no
+     * "-1 not signed in" reaches the app that runs now; a token signed out (app/login_out) or never made gets -1.
+     */
     public void reset() {
-        store = new Store(load());
-        smsCodes.clear();
-        tokens.clear();
-        uploads.clear();
-        received.clear();
-        lastParams.clear();
+        resetting.writeLock().lock();
+        try {
+            resets++;
+            store = new Store(load());
+            smsCodes.clear();
+            tokens.clear();
+            uploads.clear();
+            received.clear();
+            lastParams.clear();
+        } finally {
+            resetting.writeLock().unlock();
+        }
     }
 
     // ---------------------------------------------------------------- serving
@@ -165,10 +182,16 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        resetting.readLock().lock();
         try {
             byte[] body = readAll(ex.getRequestBody());
             Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(),
                     ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body);
+            Integer made = r.param("token") == null ? null : tokenResets.get(r.param("token"));
+            if (made != null && made < resets) {
+                System.out.println("[backend] " + r.method + " " + r.path + ": signed in before the reset, refused");
+                return;
+            }
             received.add(r.method + " " + r.path);
             lastParams.put(r.path, Collections.unmodifiableMap(new LinkedHashMap<>(r.params)));
             if (r.path.startsWith("files/") || r.path.equals("app/exam/export_word")) {
@@ -181,6 +204,7 @@ public final class BackendServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            resetting.readLock().unlock();
         }
     }
 
@@ -526,6 +550,7 @@ public final class BackendServer {
     private JsonObject signIn(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, Store.str(u.get("studentId")));
+        tokenResets.put(token, resets);
         JsonObject d = new JsonObject();
         d.addProperty("token", token);
         d.addProperty("studentId", Store.str(u.get("studentId")));

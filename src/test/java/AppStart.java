@@ -1,7 +1,6 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -20,10 +19,14 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -31,9 +34,11 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.aldatra.xinling.base.util.Constant;
@@ -56,10 +61,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,6 +74,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -94,13 +100,14 @@ import backend.BackendServer;
  * Steps, one per line, from the file named by -Dsteps=FILE (or standard input):
  * tap TEXT [N] | tap @id/name [N] (the Nth on screen, top window first, then top to bottom; a row of a
  * list clicks that row, a view below the fold is scrolled into view first) | type @id/name TEXT
- * (TEXT sms:PHONE types the code last sent to that phone) | back | wait SECONDS | shot NAME |
+ * (TEXT sms:PHONE types the code last sent to that phone) | back (the phone's back key) | wait SECONDS | shot NAME |
  * restart (closes every screen and starts the app again, storage kept) | put FILE [TEXT] (copies a file
  * into the app's folder on the phone's storage) | offline | online (the network goes away / comes back) |
  * enter @id/name (the keyboard's action key on that field) | pick FILE (the gallery or camera answers with that
  * picture, then the cropper) | push JSON (a push message with these extras arrives and its notification is tapped).
- * A tap on a link's own text clicks that link; the phone is a 360x640dp one; when the app ends its own process,
- * what it started before comes up again, storage kept.
+ * A tap on a link's own text clicks that link, one on a wheel's value turns the wheel there; the screen on top has
+ * the window's focus; a WebView shows the text of the HTML it was given; the phone is a 360x640dp one; when the app
+ * ends its own process, what it started before comes up again, storage kept.
  * Run: mvn -q test -Dtest=AppStart [-Dsteps=FILE] [-Dlink=URL]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +156,8 @@ public class AppStart {
     }
 
     private final List<Screen> screens = new ArrayList<>();
+    /** The screen whose window has the focus. */
+    private Screen focused;
     /** A request to another app (gallery, camera, cropper) not answered yet, and the screen that made it. */
     private Intent asked;
     private Activity asker;
@@ -236,6 +245,11 @@ public class AppStart {
         switch (p[0]) {
             case "tap": {
                 View v = find(arg);
+                // A finger turns a wheel to the value tapped.
+                if (v instanceof NumberPicker) {
+                    turn((NumberPicker) v, arg);
+                    break;
+                }
                 // A finger on a link's own text clicks that link.
                 ClickableSpan link = link(v, arg);
                 if (link == null) link = link(v, arg.replaceFirst("\\s+\\d+$", ""));
@@ -274,14 +288,17 @@ public class AppStart {
                 break;
             }
             case "back": {
-                // The key goes to the top window: a dialog's, or the top screen's.
-                List<View> roots = windows();
-                Dialog dialog = null;
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && roots.indexOf(d.getWindow().getDecorView()) == roots.size() - 1) dialog = d;
+                // The phone's back key, down then up, goes to the top window that takes keys: a dialog's or the top
+                // screen's, through its own key handling.
+                View window = null;
+                for (View root : windows()) {
+                    if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams) || (((WindowManager.LayoutParams)
+                            root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) window = root;
                 }
-                if (dialog != null) dialog.onBackPressed();
-                else top().onBackPressed();
+                if (window == null) throw new AssertionError("no window takes keys");
+                long now = SystemClock.uptimeMillis();
+                window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
                 break;
             }
             case "wait":
@@ -323,6 +340,32 @@ public class AppStart {
             if (text.contentEquals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)))) return link;
         }
         return null;
+    }
+
+    /** A wheel's values as it shows them (its displayed values, else its numbers). */
+    private static String[] values(NumberPicker wheel) {
+        String[] shown = wheel.getDisplayedValues();
+        if (shown != null) return shown;
+        String[] numbers = new String[wheel.getMaxValue() - wheel.getMinValue() + 1];
+        for (int i = 0; i < numbers.length; i++) numbers[i] = String.valueOf(wheel.getMinValue() + i);
+        return numbers;
+    }
+
+    /** The index of this text among a wheel's values, or -1. */
+    private static int valueAt(NumberPicker wheel, String text) {
+        return java.util.Arrays.asList(values(wheel)).indexOf(text);
+    }
+
+    /**
+     * A finger turns the wheel to the value: it passes each value on the way, and the wheel tells its listener of
+     * each change as a turn by hand does (NumberPicker's own setValueInternal(value, notify)).
+     */
+    private static void turn(NumberPicker wheel, String text) throws Exception {
+        int i = valueAt(wheel, text);
+        int to = wheel.getMinValue() + (i >= 0 ? i : valueAt(wheel, text.replaceFirst("\\s+\\d+$", "")));
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        while (wheel.getValue() != to) set.invoke(wheel, wheel.getValue() + (to > wheel.getValue() ? 1 : -1), true);
     }
 
     /**
@@ -496,6 +539,7 @@ public class AppStart {
             Screen s = screens.get(i);
             if (!s.activity().isFinishing() && !s.activity().isDestroyed()) continue;
             screens.remove(i);
+            if (s == focused) focus(null);
             if (!s.activity().isDestroyed()) {
                 if (!s.stopped) s.controller.pause();
                 ShadowActivity finished = shadowOf(s.activity());
@@ -518,6 +562,15 @@ public class AppStart {
             s.stopped = false;
         }
         s.controller.resume().postResume();
+        focus(s);
+    }
+
+    /** The window focus goes to this screen's window (null: to none), and leaves the one that had it. */
+    private void focus(Screen s) {
+        if (s == focused) return;
+        if (focused != null && !focused.activity().isDestroyed()) focused.controller.windowFocusChanged(false);
+        focused = s;
+        if (s != null) s.controller.windowFocusChanged(true);
     }
 
     /** Opens the screen an intent names, or resolves an implicit one through the manifest as the system does. */
@@ -557,6 +610,7 @@ public class AppStart {
         Screen s = new Screen(Robolectric.buildActivity(cls, intent.setComponent(component)).setup(), caller,
                 intent, requestCode);
         screens.add(s);
+        focus(s);
         // A screen that fills the window hides the one below (a translucent or floating one doesn't).
         TypedArray a = s.activity().getTheme().obtainStyledAttributes(
                 new int[] {android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
@@ -706,6 +760,10 @@ public class AppStart {
 
     private void find(View v, String what, List<View> found) {
         if (!reachable(v)) return;
+        if (v instanceof NumberPicker && !what.startsWith("@id/") && valueAt((NumberPicker) v, what) >= 0) {
+            found.add(v);
+            return;
+        }
         if (what.startsWith("@id/") ? what.substring(4).equals(idName(v))
                 : v instanceof TextView && (what.contentEquals(((TextView) v).getText()) || link(v, what) != null)) {
             found.add(v);
@@ -741,13 +799,18 @@ public class AppStart {
     }
 
     private void dump(View v, StringBuilder out, String indent) {
-        if (!reachable(v)) return;
+        // A WebView has no size here (no web engine lays out its page); the phone shows its page where it stands.
+        if (!reachable(v) && !(v instanceof WebView && v.isShown())) return;
         String id = idName(v);
         String text = null;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if ((t == null || t.length() == 0) && v instanceof EditText) t = ((EditText) v).getHint();
             if (t != null && t.length() > 0) text = t.toString().replace('\n', ' ');
+        } else if (v instanceof NumberPicker) {
+            text = String.join(" | ", values((NumberPicker) v));
+        } else if (v instanceof WebView) {
+            text = webText((WebView) v);
         }
         if (text != null || (id != null && v.isClickable())) {
             out.append(indent).append(id != null ? "@id/" + id + " " : "")
@@ -757,6 +820,26 @@ public class AppStart {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), out, indent);
         }
+    }
+
+    /** The text of the HTML a WebView was given (loadData, loadDataWithBaseURL) as it shows it; no script runs. */
+    private static String webText(WebView web) {
+        ShadowWebView shadow = shadowOf(web);
+        String html;
+        if (shadow.getLastLoadDataWithBaseURL() != null) {
+            html = shadow.getLastLoadDataWithBaseURL().data;
+        } else if (shadow.getLastLoadData() != null) {
+            // loadData's data is a data: URL's: base64, or with %xx escapes
+            ShadowWebView.LoadData data = shadow.getLastLoadData();
+            html = "base64".equals(data.encoding) ? new String(Base64.decode(data.data, Base64.DEFAULT),
+                    StandardCharsets.UTF_8) : Uri.decode(data.data);
+        } else {
+            return null;
+        }
+        html = html.replaceAll("(?is)<(script|style)\\b.*?</\\1\\s*>", "");
+        String text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString().replace('\uFFFC', ' ');
+        text = text.replaceAll("\\s+", " ").trim();
+        return text.isEmpty() ? null : text;
     }
 
     private static String idName(View v) {

@@ -150,7 +150,7 @@ public class PsychologyConsultantReserveActivityTest {
 
     @Test
     public void aLapsedSignInOpensTheLogin() throws Exception {
-        server.reset(); // the server forgets the sign-in
+        TestApp.post("app/login_out", "token=" + token); // the server forgets the sign-in
         open("20001");
 
         assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
