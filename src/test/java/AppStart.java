@@ -302,8 +302,8 @@ public class AppStart {
                 break;
             }
             case "wait":
-                long end = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
-                while (System.currentTimeMillis() < end) idle();
+                // Screens the app starts while the user waits come up as they are started, their timers running on.
+                settle((long) (Double.parseDouble(arg) * 1000));
                 break;
             case "shot":
                 shot(arg);
@@ -507,7 +507,11 @@ public class AppStart {
 
     /** Lets the app's threads (network callbacks) reach the main looper, and follows started and closed screens. */
     private void settle() throws Exception {
-        long end = System.currentTimeMillis() + 1500;
+        settle(1500);
+    }
+
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
             // Started screens come newest first: open them in the order they were started.
