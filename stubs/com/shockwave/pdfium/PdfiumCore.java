@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * Stand-in for pdfium-android's PdfiumCore (the served one reads an Android-only field of the file
  * descriptor and then native code that this host can't load). It reads the file's page objects
  * ({@code /Type /Page}) and each one's {@code /MediaBox} (inherited from the page tree when the page
- * has none) as the page count and page sizes in points; pages are drawn plain (white).
+ * has none) as the page count and page sizes in points; pages are drawn plain light grey, to show
+ * against the viewer's white background.
  */
 public class PdfiumCore {
     private static final Pattern OBJECT = Pattern.compile("\\d+\\s+\\d+\\s+obj\\b(.*?)\\bendobj", Pattern.DOTALL);
@@ -94,7 +95,7 @@ public class PdfiumCore {
 
     public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
                                  int drawSizeX, int drawSizeY, boolean renderAnnot) {
-        bitmap.eraseColor(Color.WHITE);
+        bitmap.eraseColor(Color.LTGRAY);
     }
 
     public List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) {

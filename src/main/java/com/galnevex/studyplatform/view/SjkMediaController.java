@@ -110,6 +110,10 @@ public class SjkMediaController extends FrameLayout {
         menuButton.setText("更多");
         menuButton.setOnClickListener(v -> EventBusUtil.post(new NotificationEvent("type_video_menu", null)));
         bar.addView(menuButton);
+        for (int i = 1; i < bar.getChildCount(); i++) {
+            ((Button) bar.getChildAt(i)).setMinWidth(0);
+            bar.getChildAt(i).setMinimumWidth(0);
+        }
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         update();
     }
