@@ -325,6 +325,8 @@ public final class BackendServer {
             r.params.put("_fee", store.passFee(r));
             // an extension's months as the days of validity the order shows
             r.params.put("_days", "1".equals(r.param("operationType")) ? String.valueOf(30 * (long) parse(String.valueOf(r.param("number")))) : "0");
+            // the pause's or extension's months as days, the unit the pay screen shows its length in
+            r.params.put("_length", String.valueOf(30 * (long) parse(String.valueOf(r.param("number")))));
             return store.answer(r);
         });
         calls.put("app/comment/dz", r -> {

@@ -36,12 +36,12 @@ import java.util.regex.Pattern;
  * "~x" a field containing x, "@x,y" a comma-separated field holding x or y, "[x,y" a field from x
  * to y (compared as text, as dates yyyy-MM-dd are; an empty bound is open), and a field holding a
  * list matches one of its elements; "$has": {"$table", "$where"} keeps the rows for which that
- * query finds one ("$if": "param|other" only when one was sent). "$desc" reverses the order, "$omit"
+ * query finds one ("$if": "param|other" only when one was sent), "$none" those for which it finds none. "$desc" reverses the order, "$omit"
  * drops fields, "$sort": field (or a "$by" choosing one) orders by that number, highest first,
  * "$each": entry reads that entry on each match instead of the row, "$pick": field
  * gives that field of the last match, "$last" the last match itself (null for none), "$count" the
  * number of matches ("$count": field, of the different values of that field), "$sum": field the sum of that field and "$any" whether there is one.
- * <li>{"$percent": [part, whole]}: 100 * part / whole, rounded (0 when whole is 0).
+ * <li>{"$percent": [part, whole]}: 100 * part / whole, rounded (0 when whole is 0). {"$less": [a, b]}: a less b.
  * <li>{"$daysSince": seconds}: whole days from that epoch second to now (0 for a time to come).
  * <li>{"$by": "param|other", "$in": {value: entry} or "table"}: picks by a parameter; a missing
  * one takes "$else", an unknown value "$other", else the error "-2".
@@ -297,6 +297,10 @@ final class Store {
             long since = (long) parse(str(resolve(o.get("$daysSince"), c)));
             return new JsonPrimitive(Math.max(0, (System.currentTimeMillis() / 1000 - since) / 86400));
         }
+        if (o.has("$less")) {
+            JsonArray of = o.getAsJsonArray("$less");
+            return new JsonPrimitive((long) (parse(str(resolve(of.get(0), c))) - parse(str(resolve(of.get(1), c)))));
+        }
         if (o.has("$percent")) {
             JsonArray of = o.getAsJsonArray("$percent");
             double whole = parse(str(resolve(of.get(1), c)));
@@ -427,7 +431,7 @@ final class Store {
     private boolean matches(JsonObject row, JsonObject where, Ctx c, boolean strict) {
         for (Map.Entry<String, JsonElement> f : where.entrySet()) {
             JsonElement want = f.getValue();
-            if ("$has".equals(f.getKey())) {
+            if ("$has".equals(f.getKey()) || "$none".equals(f.getKey())) {
                 JsonObject q = want.getAsJsonObject();
                 String[] ifs = q.has("$if") ? q.get("$if").getAsString().split("\\|") : new String[0];
                 if (ifs.length > 0 && Arrays.stream(ifs).noneMatch(name -> holds(name, c))) {
@@ -435,7 +439,7 @@ final class Store {
                 }
                 q = select(q, c).getAsJsonObject();
                 Ctx on = c.on(row);
-                if (match(q.get("$table").getAsString(), q.getAsJsonObject("$where"), on, false).isEmpty()) {
+                if (match(q.get("$table").getAsString(), q.getAsJsonObject("$where"), on, false).isEmpty() == "$has".equals(f.getKey())) {
                     return false;
                 }
                 continue;
