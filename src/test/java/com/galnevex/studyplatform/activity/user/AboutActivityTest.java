@@ -73,7 +73,7 @@ public class AboutActivityTest {
         Intent web = TestApp.nextStarted();
         assertEquals(WebViewActivityTime.class.getName(), web.getComponent().getClassName());
         WebViewActivityTime.Param param = (WebViewActivityTime.Param) web.getSerializableExtra("extra_param");
-        assertEquals("学习服务协议：请遵守课堂纪律。", param.getHtmlData());
+        assertEquals("用户课程服务协议：课程仅供本人学习使用。", param.getHtmlData());
         assertEquals("1", param.getAgreementId());
         main.destroy();
     }
