@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +47,8 @@ public class CourseWareListActivityTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Taps the list row that shows this text, as a finger on the row does. */
-    private static void tapRow(Activity a, String text) throws InterruptedException {
+    /** The view that shows this text once the list's answer is there. */
+    private static View shown(Activity a, String text) throws InterruptedException {
         View v = null;
         // the list's answer, then a frame: the list lays out its rows
         for (int i = 0; i < 40 && (v = TestApp.findText(a.getWindow().getDecorView(), text)) == null; i++) {
@@ -55,6 +56,19 @@ public class CourseWareListActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(text, v);
+        return v;
+    }
+
+    /** Whether the row of this file shows 已下载. */
+    private static boolean downloaded(Activity a, String file) throws InterruptedException {
+        View row = shown(a, file);
+        while (row.findViewById(R.id.downState) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.downState).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps the list row that shows this text, as a finger on the row does. */
+    private static void tapRow(Activity a, String text) throws InterruptedException {
+        View v = shown(a, text);
         while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
         ListView list = (ListView) v.getParent();
         int pos = list.getPositionForView(v);
@@ -76,6 +90,8 @@ public class CourseWareListActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity files = openGroup();
         assertEquals("0", server.lastParams("app/course_file/page").get("fileGroupId"));
+        // nothing fetched yet: no row says 已下载
+        assertFalse(downloaded(files, "心理学入门讲义.pdf"));
         tapRow(files, "心理学入门讲义.pdf");
         TestApp.settle();
 

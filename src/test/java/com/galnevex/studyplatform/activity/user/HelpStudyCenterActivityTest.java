@@ -101,12 +101,15 @@ public class HelpStudyCenterActivityTest {
         TestApp.settle();
         View resume = button(1, "家庭教育指导");
         assertEquals("我要复学", ((TextView) resume).getText().toString());
+        assertNull(button(0, "家庭教育指导"));
 
         UserFragmentTest.tap(resume);
         UserFragmentTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
         assertEquals("102", server.lastParams("app/course/resume").get("packId"));
         assertNull(button(1, "家庭教育指导"));
-        // the list counts the stored suspension, as the pause screen does
+        // back to 在读 (the screen read again): the list counts the stored suspension, as the pause screen does
+        center.pause().resume();
+        TestApp.settle();
         assertNotNull(TestApp.findText(page(0), "已休学1次"));
         UserFragmentTest.tap(button(0, "家庭教育指导"));
         pause = next(HelpStudyCenterPauseActivity.class);
@@ -166,6 +169,7 @@ public class HelpStudyCenterActivityTest {
         assertNotNull(server.lastParams("app/order/create_suspend_order").get("suspendId"));
         // one month's extension at the 150 a month the screen states
         assertEquals("¥ 150", ((TextView) pay.findViewById(R.id.pay_price)).getText().toString());
+        assertEquals("30", ((TextView) pay.findViewById(R.id.time)).getText().toString());
         UserFragmentTest.tap(pay.findViewById(R.id.wx_text));
         UserFragmentTest.tap(pay.findViewById(R.id.pay_submit));
 

@@ -55,6 +55,8 @@ public class ExamDetailActivityTest {
         assertEquals("5", text(a, R.id.item_count));
         assertEquals("30", text(a, R.id.time));
         assertEquals("100", text(a, R.id.scoreOne));
+        // three attempts, one of them submitted
+        assertEquals("2", text(a, R.id.surplusFrequency));
         assertEquals("开始答题", text(a, R.id.start));
 
         a.findViewById(R.id.start).performClick();
