@@ -323,10 +323,11 @@ public final class BackendServer {
         calls.put("app/score/record", r -> store.credits(r, true));
         calls.put("app/course/pass_apply", r -> {
             r.params.put("_fee", store.passFee(r));
-            // an extension's months as the days of validity the order shows
-            r.params.put("_days", "1".equals(r.param("operationType")) ? String.valueOf(30 * (long) parse(String.valueOf(r.param("number")))) : "0");
-            // the pause's or extension's months as days, the unit the pay screen shows its length in
-            r.params.put("_length", String.valueOf(30 * (long) parse(String.valueOf(r.param("number")))));
+            // the pause's or extension's months as days, the unit the pay screen shows its length in;
+            // an extension's are also the days of validity the order shows
+            String days = String.valueOf(30 * (long) parse(String.valueOf(r.param("number"))));
+            r.params.put("_length", days);
+            r.params.put("_days", "1".equals(r.param("operationType")) ? days : "0");
             return store.answer(r);
         });
         calls.put("app/comment/dz", r -> {
