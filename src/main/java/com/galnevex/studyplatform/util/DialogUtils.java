@@ -54,9 +54,8 @@ public class DialogUtils {
     private static Dialog dia;
     public static Dialog CertificationDialog;
     /**
-     * Agreement checkbox state, kept in a static field. It is not reset when a new agreement
-     * dialog is built, so a box ticked earlier stays logically ticked while the drawable starts
-     * over from the layout's default.
+     * Agreement checkbox state, kept in a static field. A new agreement dialog sets it back to
+     * unticked, as the layout draws its box.
      */
     static boolean chackStata = false;
     private static CountDownTimer time;//按钮倒计时
@@ -814,6 +813,7 @@ public class DialogUtils {
 
             TextView chackbox = CertificationDialog.findViewById(R.id.chackbox);
             LinearLayout checkboxLayout = CertificationDialog.findViewById(R.id.checkboxLayout);
+            chackStata = false;
             CertificationDialog.setCanceledOnTouchOutside(false);    // 点击区域，不能取消对话框的显示
             CertificationDialog.setCancelable(false);
             Window window = CertificationDialog.getWindow();

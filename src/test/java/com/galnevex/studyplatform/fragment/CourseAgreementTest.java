@@ -140,6 +140,18 @@ public class CourseAgreementTest {
     }
 
     @Test
+    public void aNewDialogStartsUntickedAsItsBoxIsDrawn() throws Exception {
+        MainTableActivity main = openMain();
+        tapBoughtCourse(main);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.checkboxLayout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_no));
+        tapBoughtCourse(main);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes));
+        assertEquals("请先同意协议", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("app/user/agreement_agree"));
+    }
+
+    @Test
     public void theCourseTabAsksBeforeResumingTheLastStudy() throws Exception {
         MainTableActivity main = openMain();
         main.findViewById(R.id.tab_item2).performClick();
