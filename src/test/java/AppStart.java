@@ -461,7 +461,10 @@ public class AppStart {
         }
     }
 
-    /** A finger on the view: the first clickable view under it, or the row of a list that holds it. */
+    /**
+     * A finger on the view: the first clickable view under it, or the row of a list that holds it. A disabled view
+     * takes the touch and does nothing.
+     */
     private void tap(View v) {
         scrollTo(v);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) {
@@ -473,7 +476,7 @@ public class AppStart {
             }
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.isEnabled()) v.performClick();
     }
 
     /** Scrolls a view that lies below (or above) the fold into view, as a finger would. */
