@@ -36,6 +36,10 @@ public class WindowPlayer extends LinearLayout {
         moreButton = new Button(context);
         moreButton.setText("更多");
         addView(moreButton);
+        for (int i = 1; i < getChildCount(); i++) {
+            ((Button) getChildAt(i)).setMinWidth(0);
+            getChildAt(i).setMinimumWidth(0);
+        }
     }
 
     public void setActions(OnClickListener playPause, OnClickListener down, OnClickListener more) {
