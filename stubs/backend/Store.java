@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * list matches one of its elements; "$has": {"$table", "$where"} keeps the rows for which that
  * query finds one ("$if": "param|other" only when one was sent), "$none" those for which it finds none. "$desc" reverses the order, "$omit"
  * drops fields, "$sort": field (or a "$by" choosing one) orders by that number, highest first,
- * "$each": entry reads that entry on each match instead of the row, "$pick": field
+ * "$each": entry reads that entry on each match instead of the row ("$distinct": each different one once), "$pick": field
  * gives that field of the last match, "$last" the last match itself (null for none), "$count" the
  * number of matches ("$count": field, of the different values of that field), "$sum": field the sum of that field and "$any" whether there is one.
  * <li>{"$percent": [part, whole]}: 100 * part / whole, rounded (0 when whole is 0). {"$less": [a, b]}: a less b.
@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
  * a sent list with "each"), {"set": "table/id", "item": {…}} (a field whose parameter was not sent
  * stays; {"$inc": n} adds n, which may be a "${p.name}"; the fields listed in "mine" are the
  * signed-in student's own: other students still read the row's value), {"remove": "table/id"},
- * {"clear": table, "where": {…}}, {"toggle": table, "where": {…}, "item": {…}} (the matching rows go,
+ * {"clear": table, "where": {…}} ("strict": a where value not sent matches nothing), {"toggle": table, "where": {…}, "item": {…}} (the matching rows go,
  * or the item is added when none matches: a second collect or like takes the first back). "if"/"unless" ("param" or "param=value") make an operation
  * conditional ("if" may list several that must all hold), "optional" skips a set of a missing row. Its "reply" is read like a read entry;
  * without one the path's read entry answers.
@@ -395,7 +395,10 @@ final class Store {
         JsonArray out = new JsonArray();
         for (JsonObject row : found) {
             if (o.has("$each")) {
-                out.add(resolve(o.get("$each"), c.on(row)));
+                JsonElement each = resolve(o.get("$each"), c.on(row));
+                if (!o.has("$distinct") || !out.contains(each)) {
+                    out.add(each);
+                }
                 continue;
             }
             JsonObject r = row(row, c);
@@ -756,7 +759,7 @@ final class Store {
             JsonObject where = op.has("where") ? op.getAsJsonObject("where") : null;
             JsonObject table = table(name);
             for (Map.Entry<String, JsonElement> e : new ArrayList<>(table.entrySet())) {
-                if (where == null || matches(e.getValue().getAsJsonObject(), where, c, false)) {
+                if (where == null || matches(e.getValue().getAsJsonObject(), where, c, op.has("strict"))) {
                     table.remove(e.getKey());
                 }
             }

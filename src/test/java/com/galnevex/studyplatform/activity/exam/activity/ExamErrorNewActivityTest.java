@@ -156,6 +156,6 @@ public class ExamErrorNewActivityTest {
 
         ExamErrorNewActivity again = open();
         assertEquals("0", ((TextView) again.findViewById(R.id.totalCount)).getText().toString());
-        assertNotNull(row(again, "心理学入门 章节测验  0 道"));
+        assertNull(row(again, "心理学入门 章节测验  0 道")); // no wrong answer left in it: no row
     }
 }

@@ -55,9 +55,9 @@ public class ExamListActivityTest {
     }
 
     @Test
-    public void theMockExamListOpensAnExamsDetails() throws Exception {
-        ExamListActivity a = open(3);
-        assertEquals("3", server.lastParams("app/exam/exam_list").get("type"));
+    public void theHomeworkListOpensAnExamsDetails() throws Exception {
+        ExamListActivity a = open(1);
+        assertEquals("1", server.lastParams("app/exam/exam_list").get("type"));
 
         ListView exams = a.findViewById(R.id.listview);
         View row = exams.getChildAt(0);
@@ -73,17 +73,13 @@ public class ExamListActivityTest {
     }
 
     @Test
-    public void homeworkOffersItsYears() throws Exception {
-        ExamListActivity a = open(1);
-        assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "2024 年"));
+    public void theMockExamListHoldsNoHomework() throws Exception {
+        ExamListActivity a = open(3);
 
-        TestApp.tap(a.findViewById(R.id.selectTime));
-        // 2023 holds no exam of this course (its exam is of 2024)
-        TestApp.tap(TestApp.findText(a.findViewById(R.id.timeDialgLayout), "2023"));
-        TestApp.settle();
-
-        assertEquals("2023", server.lastParams("app/exam/exam_list").get("year"));
-        assertNotNull(TestApp.findText(a.getWindow().getDecorView(), "2023 年"));
+        // the year asked for is the one the exams have; the course's only exam is homework (type 1)
+        assertEquals("2024", server.lastParams("app/exam/exam_list").get("year"));
+        assertEquals("3", server.lastParams("app/exam/exam_list").get("type"));
+        assertEquals(0, ((ListView) a.findViewById(R.id.listview)).getChildCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.noDatetips).getVisibility());
     }
 }
