@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -110,6 +111,17 @@ public class LiveListNewTabFragmentTest {
         View row = row(tab, "情绪管理公开课");
         assertEquals("陈老师", text(row, R.id.teacher_name));
         assertEquals("已有86人预约", text(row, R.id.book_number));
+    }
+
+    @Test
+    public void theCourseFilterOffersTheStudentsOwnCourses() throws Exception {
+        TestApp.login(server, "13800000001"); // enrolled in 101, 105 and 107
+        LiveListNewTabFragment tab = openLiveTab();
+        UserFragmentTest.tap(tab.getView().findViewById(R.id.selectTip));
+        TestApp.settle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TestApp.findText(picker, "情绪管理系统班"));
+        assertNull(TestApp.findText(picker, "家庭教育指导"));
     }
 
     @Test

@@ -86,6 +86,14 @@ public class MyTaskFragmentTest {
     }
 
     @Test
+    public void aStudentWithoutTaskedCoursesGetsTheEmptyTab() throws Exception {
+        TestApp.login(server, "13800000002"); // enrolled in nothing
+        MainTableActivity main = openTaskTab();
+        assertNotNull(TestApp.findText(main.getWindow().getDecorView(), "暂无任务，去看看课程吧"));
+        assertNull(TestApp.findText(main.getWindow().getDecorView(), "切换课程"));
+    }
+
+    @Test
     public void theOverdueTabListsOnlyOverdueTasks() throws Exception {
         MainTableActivity main = openTaskTab();
         Fragment tasks = null;

@@ -39,7 +39,7 @@ public class SysCourseSaledActivityTest {
 
     @Test
     public void showsTheCourseAndItsChildrenAndOpensAChild() throws Exception {
-        TestApp.login(server, "13800000001");
+        String token = TestApp.login(server, "13800000001");
         SysCourseSaledActivity.startActivity(Robolectric.setupActivity(Activity.class), "105", "情绪管理系统班");
         SysCourseSaledActivity hub = TestApp.launch(SysCourseSaledActivity.class, TestApp.nextStarted());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -50,6 +50,11 @@ public class SysCourseSaledActivityTest {
         assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "情绪觉察练习"));
         assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "情绪与身体"));
         assertNull(TestApp.findText(hub.getWindow().getDecorView(), "心理学入门"));
+        // nothing learned yet; 48 s of the 480 s lesson then make 10%
+        assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "已学0.0%"));
+        TestApp.post("app/user/duration", "courseId=1701&duration=48&position=48&token=" + token);
+        hub = TestApp.launch(SysCourseSaledActivity.class, hub.getIntent());
+        assertNotNull(TestApp.findText(hub.getWindow().getDecorView(), "已学10.0%"));
 
         ExpandableListView list = hub.findViewById(R.id.exlistview);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));

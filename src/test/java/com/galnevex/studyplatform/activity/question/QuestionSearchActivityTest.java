@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -57,6 +58,8 @@ public class QuestionSearchActivityTest {
 
         QuestionSearchActivity again = open();
         assertNotNull(TestApp.findText(again.findViewById(R.id.history_list), "家庭"));
+        // one row a word, whatever the times the search asked: 家庭 and the 情绪 of before
+        assertEquals(2, ((ListView) again.findViewById(R.id.history_list)).getCount());
     }
 
     @Test

@@ -130,6 +130,8 @@ public class HelpStudyCenterActivityTest {
         openCenter(R.id.studyCenter1);
         UserFragmentTest.tap(button(0, "心理学入门"));
         HelpStudyCenterPauseActivity pause = next(HelpStudyCenterPauseActivity.class);
+        // 心理学入门 holds no courses of its own: no 学习进度 to choose
+        assertEquals(View.GONE, pause.findViewById(R.id.study_progress_layout).getVisibility());
 
         UserFragmentTest.tap(pause.findViewById(R.id.submit));
         assertEquals("请选择休学开始时间", ShadowToast.getTextOfLatestToast());

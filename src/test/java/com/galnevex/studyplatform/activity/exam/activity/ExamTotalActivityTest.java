@@ -2,6 +2,7 @@ package com.galnevex.studyplatform.activity.exam.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -49,6 +51,9 @@ public class ExamTotalActivityTest {
         assertEquals("5", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
         assertEquals("0", ((TextView) a.findViewById(R.id.todayPractice)).getText().toString());
         assertNotNull(TestApp.findText(root, "/5 道"));
+        // the pack's one exam is homework: that list is offered, no mock or final exam
+        assertNotNull(TestApp.findText(root, "课后作业"));
+        assertNull(TestApp.findText(root, "模拟考试"));
 
         // two questions answered today count in
         ExamQuestionActivity exam = ExamQuestionActivityTest.open();
@@ -61,5 +66,13 @@ public class ExamTotalActivityTest {
         // they were practised before: still 5 different questions, 2 of them today
         assertEquals("5", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
         assertEquals("2", ((TextView) a.findViewById(R.id.todayPractice)).getText().toString());
+    }
+
+    @Test
+    public void aStudentWithoutExamsHasNoBank() throws Exception {
+        TestApp.login(server, "13800000002"); // enrolled in nothing
+        open();
+        assertEquals("暂无课程题目", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("app/question/index"));
     }
 }
