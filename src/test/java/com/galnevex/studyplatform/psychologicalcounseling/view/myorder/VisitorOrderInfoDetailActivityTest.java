@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldatra.xinling.base.util.JsonUtil;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.present.MainTablePresent;
 import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantInfoDetailActivityTest;
+import com.galnevex.studyplatform.psychologicalcounseling.model.PsychoOrderDetailModel;
+import com.galnevex.studyplatform.psychologicalcounseling.utils.PsychoUtils;
 import com.galnevex.studyplatform.syinterface.IMainTableActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.ConsultChatActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantCancelOrderActivity;
@@ -24,6 +29,7 @@ import java.lang.reflect.Proxy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +94,18 @@ public class VisitorOrderInfoDetailActivityTest {
         TestApp.frame();
 
         assertTrue(TestApp.findText(a.getWindow().getDecorView(), "老师好，我想咨询考试焦虑") != null);
+    }
+
+    @Test
+    public void aFinishedTextSessionDoesNotCountDownAgain() throws Exception {
+        String token = TestApp.login(server, "13800000001");
+        PsychoOrderDetailModel done = JsonUtil.getObjFromJsonStr(TestApp.post("app/talker_order/details",
+                "orderId=9102&token=" + token).get("data").toString(), PsychoOrderDetailModel.class); // 已完成
+        PsychoUtils.chatNow(Robolectric.setupActivity(Activity.class), done, 0);
+        ConsultChatActivity a = TestApp.launch(ConsultChatActivity.class, TestApp.nextStarted());
+
+        assertEquals("9102", server.lastParams("app/talker_order/recently_call_info").get("orderId"));
+        assertTrue(a.findViewById(R.id.graphics_countdown_tv).getVisibility() != View.VISIBLE); // no 剩余时间 again
     }
 
     @Test
