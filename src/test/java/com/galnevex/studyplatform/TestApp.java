@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -24,9 +25,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.http.HttpTask;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -98,9 +99,10 @@ public final class TestApp {
 
     /**
      * A test's end (TestStudyApplication): the app's requests still on their way are answered and their callbacks run
-     * now, and the test's windows are taken down, so that a view's post from a thread the app left running (an exam's
-     * count-up Timer) goes nowhere. Otherwise such work reaches the main looper while the next test is being set up,
-     * before its application is there, and a text laid out then fails that test's set-up.
+     * now, and the screens' windows are taken down (dialogs, which the app may keep in statics, stay), so that a view's
+     * post from a thread the app left running (an exam's count-up Timer) goes nowhere. Otherwise such work reaches the
+     * main looper while the next test is being set up, before its application is there, and a text laid out then fails
+     * that test's set-up.
      */
     static void end() throws Exception {
         Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
@@ -113,7 +115,10 @@ public final class TestApp {
         } while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle())
                 && System.currentTimeMillis() < end);
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            WindowManagerGlobal.getInstance().removeView(window, true);
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                WindowManagerGlobal.getInstance().removeView(window, true);
+            }
         }
     }
 
