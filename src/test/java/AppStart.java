@@ -27,6 +27,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -39,6 +40,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.aldatra.xinling.base.util.Constant;
@@ -248,6 +250,15 @@ public class AppStart {
                 // A finger turns a wheel to the value tapped.
                 if (v instanceof NumberPicker) {
                     turn((NumberPicker) v, arg);
+                    break;
+                }
+                // A finger touches a rating bar at its middle (down, then up): the bar sets the rating it computes.
+                if (v instanceof RatingBar) {
+                    scrollTo(v);
+                    long now = SystemClock.uptimeMillis();
+                    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    }
                     break;
                 }
                 // A finger on a link's own text clicks that link.

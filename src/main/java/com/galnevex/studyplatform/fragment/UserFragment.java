@@ -243,9 +243,8 @@ public class UserFragment extends BaseFragment implements IUserFragment , IUpdat
                 SPO_Utils.getInstance().setObject("USERNAME",this.user.getNickname());
                 SPO_Utils.getInstance().setObject("USERID",this.user.getUserName());
                 x.image().bind(photoView, this.user.getAvatarUrlExt(), ImageUtil.getUserImageOptions());
-                // While logged in, the header is disabled as a button. Taps on login still route
-                // through the login handler, which opens profile edit for a logged-in user.
-                login.setEnabled(false);
+                // While logged in, the header stays enabled: a tap on it reaches the login handler,
+                // which opens profile edit for a logged-in user.
                 login.setPressed(false);
                 login.setFocusable(false);
                 nameText.setText(this.user.getNickname());

@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +123,22 @@ public class LiveListNewTabFragmentTest {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(TestApp.findText(picker, "情绪管理系统班"));
         assertNull(TestApp.findText(picker, "家庭教育指导"));
+    }
+
+    /** E1: a course picked in the filter and confirmed with 确定 closes the picker and filters the lives by it. */
+    @Test
+    public void theCoursePickedInTheFilterFiltersTheLives() throws Exception {
+        TestApp.login(server, "13800000001");
+        LiveListNewTabFragment tab = openLiveTab();
+        UserFragmentTest.tap(tab.getView().findViewById(R.id.selectTip));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestApp.tap(TestApp.findText(picker, "心理学入门"));
+        TestApp.tap(TestApp.findText(picker, "确定"));
+        TestApp.settle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("心理学入门", ((TextView) tab.getView().findViewById(R.id.selectAllTv)).getText().toString());
+        assertEquals("101", server.lastParams("app/live/page").get("packId"));
     }
 
     @Test

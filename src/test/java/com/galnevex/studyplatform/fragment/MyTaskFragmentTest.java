@@ -1,9 +1,12 @@
 package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import wendu.dsbridge.DWebView;
@@ -110,6 +114,20 @@ public class MyTaskFragmentTest {
         assertEquals("1", server.lastParams("app/task/desc").get("taskState"));
         assertNotNull(TestApp.findText(overdue, "完成第一章练习（已过期）"));
         assertNull(TestApp.findText(overdue, "完成章节测验"));
+    }
+
+    /** The course picker's 确定 closes it and queries the tasks of the course it holds. */
+    @Test
+    public void theCoursePickersOkQueriesItsCoursesTasks() throws Exception {
+        MainTableActivity main = openTaskTab();
+        UserFragmentTest.tap(main.findViewById(R.id.select_task_course));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int asked = server.received().size();
+        TestApp.tap(TestApp.findText(picker.getWindow().getDecorView(), "确定"));
+        TestApp.settle();
+
+        assertFalse(picker.isShowing());
+        assertTrue(server.received().subList(asked, server.received().size()).toString().contains("app/task/desc"));
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.galnevex.studyplatform.R;
@@ -18,6 +20,7 @@ import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.common.PermissionActivity;
 import com.galnevex.studyplatform.activity.main.LoginActivityTest;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.activity.user.UserDetailModifyActivity;
 import com.aldatra.xinling.base.model.User;
 
 import org.junit.Before;
@@ -86,6 +89,30 @@ public class UserFragmentTest {
 
         assertNotNull(TestApp.findText(me, "林小雨"));
         assertNotNull(TestApp.findText(me, "学号:20240001"));
+    }
+
+    /** J3: signed in, a finger on the card's name (down, then up, on the header that holds it) opens the profile edit. */
+    @Test
+    public void aTouchOnTheSignedInNameOpensTheProfileEdit() throws Exception {
+        TestApp.login(server, "13800000001");
+        View name = TestApp.findText(openMe().getWindow().getDecorView(), "林小雨");
+        View header = name;
+        while (header.getId() != R.id.login) header = (View) header.getParent();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        name.getLocationInWindow(at);
+        header.getLocationInWindow(origin);
+        while (TestApp.nextStarted() != null) {
+            // passes over what the main screen started on its own
+        }
+        guardPassed();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            header.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] - origin[0] + 1, at[1] - origin[1] + 1, 0));
+        }
+        TestApp.settle();
+
+        assertEquals(UserDetailModifyActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     /**
