@@ -88,12 +88,26 @@ public final class TestApp {
         return activity;
     }
 
-    /** Lets the app's network threads answer and their callbacks run on the main looper. */
+    /**
+     * Lets the app's network threads answer and their callbacks run on the main looper: 1.5 s, and on while the app's
+     * requests are still on their way (a busy machine), up to 10 s.
+     */
     public static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
+        } while (System.currentTimeMillis() < start + 1500
+                || (http().getActiveCount() > 0 || !http().getQueue().isEmpty()) && System.currentTimeMillis() < start + 10000);
+    }
+
+    private static ThreadPoolExecutor http() {
+        try {
+            Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+            executor.setAccessible(true);
+            return ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -105,9 +119,7 @@ public final class TestApp {
      * that test's set-up.
      */
     static void end() throws Exception {
-        Field executor = HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
-        executor.setAccessible(true);
-        ThreadPoolExecutor http = ((PriorityExecutor) executor.get(null)).getThreadPoolExecutor();
+        ThreadPoolExecutor http = http();
         long end = System.currentTimeMillis() + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
