@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,7 @@ import backend.BackendServer;
 
 /** F1: the question-bank hub loads the chosen pack's counts and entries. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp") // the plain-bank tip takes room: every entry on screen
 public class ExamTotalActivityTest {
 
     private BackendServer server;
@@ -50,7 +52,9 @@ public class ExamTotalActivityTest {
         assertEquals("5", ((TextView) a.findViewById(R.id.item_count)).getText().toString());
         assertEquals("5", ((TextView) a.findViewById(R.id.alreadyPractice)).getText().toString());
         assertEquals("0", ((TextView) a.findViewById(R.id.todayPractice)).getText().toString());
-        assertNotNull(TestApp.findText(root, "/5 道"));
+        // a plain bank: no sub-bank rows, the chapter-practice tip instead
+        assertNull(TestApp.findText(root, "/5 道"));
+        assertNotNull(TestApp.findText(root, "点击“章节练习”按章节刷题"));
         // the pack's one exam is homework: that list is offered, no mock or final exam
         assertNotNull(TestApp.findText(root, "课后作业"));
         assertNull(TestApp.findText(root, "模拟考试"));
