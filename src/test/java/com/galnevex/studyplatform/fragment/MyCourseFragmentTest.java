@@ -49,6 +49,21 @@ public class MyCourseFragmentTest {
     }
 
     @Test
+    public void aParentCourseShowsWhatIsLearnedInItsCourses() throws Exception {
+        String token = TestApp.login(server, "13800000001");
+        TestApp.post("app/user/duration", "courseId=1701&duration=48&position=48&token=" + token);
+        MainTableActivity main = TestApp.launch(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class));
+        main.findViewById(R.id.tab_item2).performClick();
+        TestApp.settle();
+
+        View row = TestApp.findText(main.findViewById(R.id.listview), "情绪管理系统班");
+        while (row.findViewById(R.id.progress_text) == null) row = (View) row.getParent();
+        // 48 s of the 1020 s of its two courses' lessons
+        assertEquals("5.0%", ((TextView) row.findViewById(R.id.progress_text)).getText().toString());
+    }
+
+    @Test
     public void aStudentWithoutCoursesHasNoLivesTabAndNothingToResume() throws Exception {
         TestApp.login(server, "13800000009");
         MainTableActivity main = TestApp.launch(MainTableActivity.class,
