@@ -14,6 +14,7 @@ import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.psychologicalcounseling.view.confide.PsychologyConfideDetailActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.confide.PsychologyConfidePayOrderSuccessActivity;
+import com.galnevex.studyplatform.psychologicalcounseling.view.myorder.MyConsultantOrderItemDetailActivity;
 
 import java.time.Duration;
 import java.util.Map;
@@ -74,5 +75,13 @@ public class PsychologyConsultantOrderDetailActivityTest {
         View root = success.getWindow().getDecorView();
         assertNotNull(TestApp.findText(root, "小安"));
         assertNotNull(TestApp.findText(root, "￥0.0"));
+
+        // paid, the confide order waits for its talk (待倾诉), as the order screen opens it
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), MyConsultantOrderItemDetailActivity.class);
+        order.putExtra("orderId", orderId);
+        order.putExtra("detail_type", 2);
+        order.putExtra("talkerState", 0);
+        MyConsultantOrderItemDetailActivity detailed = TestApp.launch(MyConsultantOrderItemDetailActivity.class, order);
+        assertNotNull(TestApp.findText(detailed.getWindow().getDecorView(), "待倾诉"));
     }
 }

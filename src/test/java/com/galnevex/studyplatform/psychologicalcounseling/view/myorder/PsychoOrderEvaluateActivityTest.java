@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -44,6 +45,9 @@ public class PsychoOrderEvaluateActivityTest {
         intent.putExtra("detail_type", 2);
         intent.putExtra("talkerState", 0);
         MyConsultantOrderItemDetailActivity order = TestApp.launch(MyConsultantOrderItemDetailActivity.class, intent);
+        // the 30 minutes of a confide order (kept in seconds) and the listener 小禾's own services
+        assertEquals("30分", ((TextView) order.findViewById(R.id.consultant_bug_time_tv)).getText().toString());
+        assertEquals("210", ((TextView) order.findViewById(R.id.consultant_number1)).getText().toString());
         order.findViewById(R.id.btn_start_call).performClick();
         Intent rate = TestApp.nextStarted();
         assertEquals(PsychoOrderEvaluateActivity.class.getName(), rate.getComponent().getClassName());
