@@ -83,8 +83,9 @@ public class HelpStudyCenterActivityTest {
     @Test
     public void aPausedCourseMovesToThePausedTabAndBackOnResume() throws Exception {
         openCenter(R.id.studyCenter1);
-        assertNull(button(1, "家庭教育指导"));
-        UserFragmentTest.tap(button(0, "家庭教育指导"));
+        assertNull(button(0, "家庭教育指导")); // not bought: not in the study centre
+        assertNull(button(1, "情绪管理系统班"));
+        UserFragmentTest.tap(button(0, "情绪管理系统班"));
 
         HelpStudyCenterPauseActivity pause = next(HelpStudyCenterPauseActivity.class);
         assertEquals("同意休学", ((TextView) pause.findViewById(R.id.submit)).getText().toString());
@@ -99,19 +100,19 @@ public class HelpStudyCenterActivityTest {
 
         center.pause().resume();
         TestApp.settle();
-        View resume = button(1, "家庭教育指导");
+        View resume = button(1, "情绪管理系统班");
         assertEquals("我要复学", ((TextView) resume).getText().toString());
-        assertNull(button(0, "家庭教育指导"));
+        assertNull(button(0, "情绪管理系统班"));
 
         UserFragmentTest.tap(resume);
         UserFragmentTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
-        assertEquals("102", server.lastParams("app/course/resume").get("packId"));
-        assertNull(button(1, "家庭教育指导"));
+        assertEquals("105", server.lastParams("app/course/resume").get("packId"));
+        assertNull(button(1, "情绪管理系统班"));
         // back to 在读 (the screen read again): the list counts the stored suspension, as the pause screen does
         center.pause().resume();
         TestApp.settle();
         assertNotNull(TestApp.findText(page(0), "已休学1次"));
-        UserFragmentTest.tap(button(0, "家庭教育指导"));
+        UserFragmentTest.tap(button(0, "情绪管理系统班"));
         pause = next(HelpStudyCenterPauseActivity.class);
         assertEquals("1", ((TextView) pause.findViewById(R.id.total_puase_count)).getText().toString());
 
