@@ -45,6 +45,7 @@ public class UserPubActivityTest {
         assertEquals("20001", server.lastParams("app/qa/view").get("stuId"));
         assertEquals("20001", server.lastParams("app/qa/info_student").get("stuId"));
         assertEquals("陈老师", text(a, R.id.user_name));
+        assertEquals("321", text(a, R.id.visit_count)); // this visit counts in
         assertEquals("国家二级心理咨询师", text(a, R.id.interduce));
         assertEquals("已关注", text(a, R.id.follow));
         assertNotNull(TestApp.findText(root, "孩子不愿意说学校的事，怎么开口？"));
@@ -53,6 +54,20 @@ public class UserPubActivityTest {
         TestApp.settle();
         assertEquals("20001", server.lastParams("app/qa/mine_answer").get("stuId"));
         assertNotNull(TestApp.findText(root, "先把任务拆成五分钟能完成的小步，从第一步开始。"));
+    }
+
+    @Test
+    public void aNewAnswerIsListedUnderItsQuestionAndItsAuthorsNewName() throws Exception {
+        String token = TestApp.login(server, "13800000003");
+        TestApp.post("app/qa_core/save_comment", "questionId=6001&comment=先做五分钟。&token=" + token);
+        TestApp.post("app/user/info_s", "nickname=小新&token=" + token);
+        UserPubActivity a = open("30001");
+        a.findViewById(R.id.tab2).performClick();
+        TestApp.settle();
+        // the row is headed by its question and names its author as now called
+        View row = TestApp.findText(a.getWindow().getDecorView(), "总是拖延怎么办？");
+        while (row.findViewById(R.id.user_name) == null) row = (View) row.getParent();
+        assertEquals("小新", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
