@@ -2,12 +2,14 @@ package com.galnevex.studyplatform.activity.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,6 +83,23 @@ public class QuestionResponseActivityTest {
         TestApp.settle();
         assertEquals("6001", server.lastParams("app/qa/details").get("questionId"));
         assertTrue(listed(d, "每天只定一个最重要的任务。"));
+    }
+
+    @Test
+    public void aReplyIsCountedOnItsAnswer() throws Exception {
+        QuestionDetailActivity d = detail();
+        TestApp.findText(d.getWindow().getDecorView(), "评论 0").performClick(); // 6101 has no reply yet: the composer
+        asked = shadowOf(d).getNextStartedActivity();
+        QuestionResponseActivity r = TestApp.launch(QuestionResponseActivity.class, asked);
+        ((EditText) r.findViewById(R.id.input)).setText("我也试试五分钟起步。");
+        send(r);
+        assertEquals("6101", server.lastParams("app/qa_core/save_comment").get("parentId"));
+
+        // the question opened again counts the stored reply on its answer and shows it
+        View again = detail().getWindow().getDecorView();
+        TestApp.findText(again, "评论 1").performClick();
+        TestApp.settle();
+        assertNotNull(TestApp.findText(again, "林小雨:我也试试五分钟起步。"));
     }
 
     @Test

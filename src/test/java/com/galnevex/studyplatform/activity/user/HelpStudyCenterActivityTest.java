@@ -152,6 +152,12 @@ public class HelpStudyCenterActivityTest {
         center.pause().resume();
         TestApp.settle();
         assertNull(button(1, "心理学入门"));
+
+        // the application is the student's own: another account's form for the course holds none of it
+        TestApp.login(server, "13800000002");
+        HelpStudyCenterPauseActivity other = TestApp.launch(HelpStudyCenterPauseActivity.class, pause.getIntent());
+        assertEquals("", ((TextView) other.findViewById(R.id.pause_reason)).getText().toString());
+        assertEquals("提交申请", ((TextView) other.findViewById(R.id.submit)).getText().toString());
     }
 
     @Test

@@ -45,9 +45,11 @@ public class PsychoOrderEvaluateActivityTest {
         intent.putExtra("detail_type", 2);
         intent.putExtra("talkerState", 0);
         MyConsultantOrderItemDetailActivity order = TestApp.launch(MyConsultantOrderItemDetailActivity.class, intent);
-        // the 30 minutes of a confide order (kept in seconds) and the listener 小禾's own services
+        // the 30 minutes of a confide order (kept in seconds), its direction and the listener 小禾's own services
         assertEquals("30分", ((TextView) order.findViewById(R.id.consultant_bug_time_tv)).getText().toString());
         assertEquals("210", ((TextView) order.findViewById(R.id.consultant_number1)).getText().toString());
+        assertEquals("3.00", ((TextView) order.findViewById(R.id.consultant_service_time)).getText().toString()); // 10800 s
+        assertEquals("情绪管理", ((TextView) order.findViewById(R.id.consultant_direction_tv)).getText().toString()); // dictionary 41
         order.findViewById(R.id.btn_start_call).performClick();
         Intent rate = TestApp.nextStarted();
         assertEquals(PsychoOrderEvaluateActivity.class.getName(), rate.getComponent().getClassName());
