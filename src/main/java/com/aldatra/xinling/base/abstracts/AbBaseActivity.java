@@ -48,7 +48,7 @@ public class AbBaseActivity extends AppCompatActivity implements IBaseActvity {
 
     /**
      * Static list of created activities; entries are added in onCreate and removed in back() or
-     * cleared by returnToMainTableActivity.
+     * onDestroy, or cleared by returnToMainTableActivity.
      */
     private static List<AbBaseActivity> activitieHistorys = new ArrayList<AbBaseActivity>();
 
@@ -101,6 +101,7 @@ public class AbBaseActivity extends AppCompatActivity implements IBaseActvity {
     @Override
     protected void onDestroy() {
 
+        activitieHistorys.remove(this);
         super.onDestroy();
         log(SIMPLENAME + " performance onDestroy");
     }
