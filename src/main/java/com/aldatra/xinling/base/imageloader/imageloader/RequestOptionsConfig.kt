@@ -475,8 +475,9 @@ object RequestOptionsConfig {
                 return this
             }
 
-            fun bottomLeftRadius(bottomLeftRadius: Int) {
+            fun bottomLeftRadius(bottomLeftRadius: Int): Builder {
                 this.bottomLeftRadius = bottomLeftRadius
+                return this
             }
 
             fun bottomRightRadius(bottomRightRadius: Int): Builder {
