@@ -75,14 +75,17 @@ public class PullDataCache extends AbstractModel {
 	}
 	
 	/**
-	 * Inserts a new row each time and does not replace an earlier row for the same cmd, so a later
-	 * read may return an older value.
+	 * Replaces the data of the first row for the same cmd, or inserts a new row if none exists.
 	 */
 	public static void saveCacheData(Context context, String cmd, String data){
 		PullDataCache pullDataCache = new PullDataCache(cmd, data);
 		try {
 			DbHelper dbHelper = DbHelper.getInstance(context);
-			dbHelper.db().save(pullDataCache);
+			PullDataCache existing = dbHelper.db().selector(PullDataCache.class).where("cmd", "=", cmd).findFirst();
+			if (existing != null){
+				pullDataCache.setId(existing.getId());
+			}
+			dbHelper.db().saveOrUpdate(pullDataCache);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
