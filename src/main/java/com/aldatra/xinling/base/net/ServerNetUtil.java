@@ -146,6 +146,7 @@ public class ServerNetUtil  extends BaseObject {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Debug.e("ServerNetUtil", "request error:");
                 ex.printStackTrace();
+                listener.onNoResponseError("");
             }
 
             @Override
@@ -221,6 +222,7 @@ public class ServerNetUtil  extends BaseObject {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Debug.e("ServerNetUtil", "request error:");
                 ex.printStackTrace();
+                listener.onNoResponseError("网络不给力,请检查网络");
             }
 
             @Override
@@ -272,7 +274,7 @@ public class ServerNetUtil  extends BaseObject {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listener.onNoResponseError(ex.getMessage());
             }
 
             @Override
@@ -741,6 +743,7 @@ public class ServerNetUtil  extends BaseObject {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Debug.e("ServerNetUtil", "request error:");
                 ex.printStackTrace();
+                listener.onNoResponseError("");
             }
 
             @Override
