@@ -18,8 +18,8 @@ public class CheckNetState {
         if (netInfo == null) {
             return false;
         }
-        this.connMan.getNetworkInfo(netInfo.getType());
-        return false;
+        NetworkInfo info = this.connMan.getNetworkInfo(netInfo.getType());
+        return info != null && info.isConnected();
     }
 
     /**
