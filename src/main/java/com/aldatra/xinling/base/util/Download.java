@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLEncoder;
 
 /**
  * Static helpers that fetch a URL into a file, an OutputStream or a Bitmap on the calling thread.
@@ -93,7 +92,7 @@ public class Download {
 	private static void getDataSource(String urlpath,File localPath) throws Exception {
 		if(Debug.DUG)log("getDataSource start");
 		int i = urlpath.lastIndexOf("/")+1;
-        urlpath = urlpath.substring(0,i )+ URLEncoder.encode(urlpath.substring(i), "UTF-8");
+        urlpath = urlpath.substring(0,i )+ Uri.encode(urlpath.substring(i), "?=&#");
         URL url = new URL(urlpath);
         URLConnection conn = url.openConnection();
         conn.connect();
