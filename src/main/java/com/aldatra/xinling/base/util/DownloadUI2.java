@@ -254,7 +254,7 @@ public class DownloadUI2 {
 	}
 	
 	private static boolean isPlainFileName(String name){
-		return name == null || (name.indexOf('/') < 0 && name.indexOf(File.separatorChar) < 0
+		return name != null && (name.indexOf('/') < 0 && name.indexOf(File.separatorChar) < 0
 				&& !".".equals(name) && !"..".equals(name));
 	}
 	
