@@ -139,10 +139,10 @@ public class FileUtil {
             target.getParentFile().mkdirs();
         try {
             FileInputStream in = new FileInputStream(src);
-            // writeToFile swallows its own errors, so true here only means the input stream
-            // opened.
+            // writeToFile swallows its own errors, so success is judged by comparing the target's
+            // length with the source's.
             writeToFile(in, target);
-            return true;
+            return target.length() == src.length();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -464,10 +464,11 @@ public class FileUtil {
     public static int getAudioDuration(Context ctx, String path) {
         int time = 0;
         MediaPlayer mp = MediaPlayer.create(ctx, Uri.parse(path));
+        if (mp == null) return 0;
         time = mp.getDuration();
         mp.release();
         // Milliseconds to whole seconds, truncated: 2999 ms gives 2. MediaPlayer.create returns
-        // null for an unplayable source, which would throw here.
+        // null for an unplayable source, which gives 0.
         return (int) time / 1000;
     }
 
