@@ -21,7 +21,7 @@ public class StringUtil {
 
     /** 保留 scale 位小数（四舍五入），去掉末尾多余的 0 */
     public static String decimalFormat(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** 是否含有中文字符 */
