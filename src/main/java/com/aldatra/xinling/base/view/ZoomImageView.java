@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -47,9 +48,22 @@ public class ZoomImageView extends ImageView {
         });
     }
 
+    /** Whether a second finger came down in the current gesture. */
+    private boolean pinched;
+
+    /**
+     * Takes the first finger so a second one can pinch; a plain tap still clicks the parent, as
+     * it did when the touch fell through (e.g. a preview that closes on a tap).
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        return super.onTouchEvent(event) || scaleDetector.isInProgress();
+        int action = event.getActionMasked();
+        pinched = action != MotionEvent.ACTION_DOWN && (pinched || event.getPointerCount() > 1);
+        boolean handled = super.onTouchEvent(event);
+        if (!handled && !pinched && action == MotionEvent.ACTION_UP && getParent() instanceof View) {
+            ((View) getParent()).performClick();
+        }
+        return handled || scaleDetector.isInProgress() || action == MotionEvent.ACTION_DOWN;
     }
 }
