@@ -31,8 +31,8 @@ public class CommerceManagerImpl extends InteractListener implements CommerceMan
     public final String TAG = "CommerceManagerImpl";
     private final int PAGE_SIZE = 10;
     /**
-     * Starts at -1 so the first non-refresh load passes the size check, since any list size is at
-     * least -1.
+     * Starts at -1 so the first non-refresh load skips the size check, since no total is known
+     * yet.
      */
     private int totalCount = -1;
     private final String PUSH_EVENT = "live_commerce_push", PUSH_DEL_EVENT = "live_commerce_push_del";
@@ -110,13 +110,13 @@ public class CommerceManagerImpl extends InteractListener implements CommerceMan
 
         // Paging stops once the loaded count reaches the server total. A refresh always reloads
         // from page 1.
-        if (!refresh && goodsList.size() >= totalCount) {
+        if (!refresh && totalCount >= 0 && goodsList.size() >= totalCount) {
             return;
         }
 
         // pageNo is updated from the server response, so the next page is computed from the last
         // page the server returned.
-        int pageIndex = refresh ? 1 : pageNo + 1;
+        int pageIndex = refresh || totalCount < 0 ? 1 : pageNo + 1;
         new ProductListRequest(interactToken, pageIndex, PAGE_SIZE, new InteractRequestCallback() {
             @Override
             public void onSuccess(Object o) {
