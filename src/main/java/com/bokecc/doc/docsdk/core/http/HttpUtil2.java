@@ -388,8 +388,8 @@ public final class HttpUtil2 {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			// "rw" keeps existing bytes past the new length, so a shorter download over an older,
-			// longer file leaves the old tail in place; the file is not truncated.
+			// "rw" keeps existing bytes past the new length, so once the copy ends the file is
+			// cut to the bytes written, dropping any old tail of a longer file.
 			output = new RandomAccessFile(file, "rw");
 			output.seek(0L);
 			// A 1 MiB buffer is allocated on every call, even when the space check then fails.
@@ -408,6 +408,7 @@ public final class HttpUtil2 {
 					// ends at 1048876.
 					output.seek(position);
 				}
+				output.setLength(position);
 				result.setSuccess(true);
 			} else {
 				com.bokecc.doc.docsdk.report.Logger2.logError("CCLive_HttpUtil", "SDCARD IS FULL");
