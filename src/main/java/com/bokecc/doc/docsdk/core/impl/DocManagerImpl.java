@@ -406,7 +406,6 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
     @Override
     public void prepare() {
         DocEnvironment.reset();
-        checkParamsNotNull(context, docClient);
         clearQueues();
         Logger2.logInfo(TAG, "[prepare]  [mStatus=" + status + "]");
         // prepare works only once per instance. After release the status stays DESTROYED, so a
@@ -417,6 +416,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
             notifyError(DocErrorCode.DP_PREPARE_FAILED, errMsg);
             return;
         }
+        checkParamsNotNull(context, docClient);
         // The view and the engine are created before the scene and business checks, so they exist
         // even if prepare throws or returns below.
         docView = new DocView(context, handler);
@@ -598,7 +598,7 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
      */
     private void loadDp() {
         Logger2.logInfo(TAG, "[loadDp]  [mStatus=" + status + "]");
-        if (status.get() != STATUS_IDLE) {
+        if (status.get() != STATUS_IDLE || renderer == null || businessInfo == null) {
             return;
         }
         timeoutCount.set(0);
