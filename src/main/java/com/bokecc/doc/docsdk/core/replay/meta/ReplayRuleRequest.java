@@ -52,11 +52,12 @@ public class ReplayRuleRequest extends DataRequest<CCReplayMetaDataRuleAddress> 
     }
 
     /**
-     * Failures are swallowed here, so the listener hears nothing on error.
+     * Failures reach the listener as a null result, as an empty body does; the listener has no
+     * error callback.
      */
     @Override
     public void onError(int code, String message) {
-
+        callback.onSuccess(null);
     }
 
     @Override
