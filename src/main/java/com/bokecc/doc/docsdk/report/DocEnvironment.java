@@ -23,6 +23,11 @@ public class DocEnvironment {
 
     private static final ThreadChecker DOC_THREAD = new ThreadChecker();
 
+    static {
+        // Not bound to the thread that loads this class; the first init or check binds it.
+        DOC_THREAD.release();
+    }
+
     /**
      * The document web views are driven from one thread: init and check bind to it on first use
      * and reject any other; reset lets the next document session bind again.
@@ -198,7 +203,7 @@ public class DocEnvironment {
         final ExceptionHolder error = new ExceptionHolder();
         final CountDownLatch done = new CountDownLatch(1);
         // Only Runnable is allowed to post to a Handler.
-        handler.post(new Runnable() {
+        boolean posted = handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -211,6 +216,9 @@ public class DocEnvironment {
                 done.countDown();
             }
         });
+        if (!posted) {
+            throw new IllegalStateException("Handler looper has quit");
+        }
         // The caller blocks until the posted task has run.
         awaitUninterruptibly(done);
 
