@@ -86,14 +86,14 @@ public class DocUrlBuilder {
                                                  int pageNo,
                                                  String liveId) {
         // liveId is written into the roomId parameter.
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 "https://replay-watermark.docs.example/watermark/sign/mark?roomId=%s&accountId=%s&hdToken=%s&sign=%d&docId=%s&pageNo=%d",
                 liveId, acountId, hdToken, sign, docId, pageNo);
     }
 
     public static String buildLiveWatermarkUrl(int sign, String hdToken, String acountId, String docId,
                                                int pageNo, String liveId) {
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 "https://live-watermark.docs.example/watermark/sign/mark?roomId=%s&accountId=%s&hdToken=%s&sign=%d&docId=%s&pageNo=%d",
                 liveId, acountId, hdToken, sign, docId, pageNo);
     }
