@@ -173,8 +173,13 @@ public class CoverView extends View {
             }
         } catch (IOException e) {
             Logger2.logError(TAG, "handleGetImage failed,IOException");
-            // Still on the worker thread here, unlike the posted call above.
-            setBackgroundColor(0xFFFFFF);
+            // Handed to the main thread, like the posted call above.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setBackgroundColor(0xFFFFFF);
+                }
+            });
         }
     }
 
