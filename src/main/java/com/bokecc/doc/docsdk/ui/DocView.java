@@ -40,6 +40,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
 
     private boolean isEnableX5;
     private boolean isEnableCover;
+    private boolean isLocalPlayMode;
 
     private String mBackgroundColor;
     private com.bokecc.sdk.mobile.live.doc.ScaleType mScaleType;
@@ -130,6 +131,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
      * anyway.
      */
     public void addWebView(boolean enableX5) {
+        if (isLocalPlayMode) enableX5 = false;
         this.isEnableX5 = enableX5;
         if (getContext() == null) return;
         if (docWebView != null) {
@@ -590,6 +592,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
      * A local replay's document pages are files on the device; they load in the system WebView.
      */
     public void setLocalPlayMode() {
+        isLocalPlayMode = true;
         setEnableX5(false);
     }
 
