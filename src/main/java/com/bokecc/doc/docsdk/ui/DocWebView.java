@@ -466,14 +466,16 @@ public class DocWebView extends WebView implements DocWebView2 {
 				}
 			}
 		} else if (mCurrentScaleType == ScaleType.CROP_CENTER && !isDocFitWidth) {
-			float widthRatio = 1.0f * parentWidth / imageWidth;
-			float heightRatio = 1.0f * parentHeight / imageHeight;
-			if (widthRatio < heightRatio) {
-				setScaleX(heightRatio);
-				setScaleY(heightRatio);
-			} else {
-				setScaleX(widthRatio);
-				setScaleY(widthRatio);
+			if (imageWidth != 0 && imageHeight != 0 && parentWidth != 0 && parentHeight != 0) {
+				float widthRatio = 1.0f * parentWidth / imageWidth;
+				float heightRatio = 1.0f * parentHeight / imageHeight;
+				if (widthRatio < heightRatio) {
+					setScaleX(heightRatio);
+					setScaleY(heightRatio);
+				} else {
+					setScaleX(widthRatio);
+					setScaleY(widthRatio);
+				}
 			}
 		} else {
 			setScaleY(1.0f);
