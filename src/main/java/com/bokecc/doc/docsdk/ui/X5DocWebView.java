@@ -251,14 +251,16 @@ public class X5DocWebView extends com.tencent.smtt.sdk.WebView implements DocWeb
             }
         }else if(mCurrentScaleType == ScaleType.CROP_CENTER && !isDocFitWidth){
             //放大/缩小倍数＝view的宽度（高度）／图片的宽度（高度）
-            float widthRatio = parentWidth * 1.0f / imageWidth;
-            float heightRatio = parentHeight * 1.0f / imageHeight;
-            if(widthRatio < heightRatio){
-                setScaleX(heightRatio);
-                setScaleY(heightRatio);
-            }else{
-                setScaleX(widthRatio);
-                setScaleY(widthRatio);
+            if(imageWidth != 0 && imageHeight != 0 && parentWidth != 0 && parentHeight != 0) {
+                float widthRatio = parentWidth * 1.0f / imageWidth;
+                float heightRatio = parentHeight * 1.0f / imageHeight;
+                if(widthRatio < heightRatio){
+                    setScaleX(heightRatio);
+                    setScaleY(heightRatio);
+                }else{
+                    setScaleX(widthRatio);
+                    setScaleY(widthRatio);
+                }
             }
         }else{
             setScaleY(1);
