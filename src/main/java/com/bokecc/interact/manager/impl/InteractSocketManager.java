@@ -80,7 +80,9 @@ public class InteractSocketManager implements InteractManager, SocketStateCallBa
         // Iterates the live map, so a listener that registers or releases from inside this
         // callback would change the map mid-iteration.
         for (Map.Entry<String, InteractListener> entry : listeners.entrySet()) {
-            entry.getValue().onConnectFailure();
+            if (entry.getValue() != null) {
+                entry.getValue().onConnectFailure();
+            }
         }
     }
 
@@ -92,7 +94,9 @@ public class InteractSocketManager implements InteractManager, SocketStateCallBa
         }
         LogUtils.i(TAG, "onConnect " + listeners.size());
         for (Map.Entry<String, InteractListener> entry : listeners.entrySet()) {
-            entry.getValue().onConnect();
+            if (entry.getValue() != null) {
+                entry.getValue().onConnect();
+            }
         }
     }
 
@@ -171,7 +175,9 @@ public class InteractSocketManager implements InteractManager, SocketStateCallBa
         }
         LogUtils.i(TAG, "onReConnect " + listeners.size());
         for (Map.Entry<String, InteractListener> entry : listeners.entrySet()) {
-            entry.getValue().onReConnect();
+            if (entry.getValue() != null) {
+                entry.getValue().onReConnect();
+            }
         }
     }
 
