@@ -66,10 +66,10 @@ public class InteractSocket {
     private void createSocket() {
         LogUtils.i(tag2, "createSocketIO   " + urls.size());
         try {
-            // An empty list still falls through to urls.get(0), which throws
-            // IndexOutOfBoundsException; that is not caught here.
+            // An empty list returns to idle without creating a socket; the caller reports failure.
             if (urls.size() == 0) {
-                callBack.onFailure2();
+                connectState.set(0);
+                return;
             }
             // Wraps an out-of-range index back to the first URL.
             if (urlIndex > urls.size() - 1) {
@@ -116,8 +116,8 @@ public class InteractSocket {
         // Always starts from the first URL; urls holds tcpurl before wsurl.
         urlIndex = 0;
         createSocket();
-        // Null only if the URL failed to parse and no socket existed before; a parse failure
-        // otherwise leaves the previous socket in place.
+        // Null if there are no addresses, or if the URL failed to parse and no socket existed
+        // before; a parse failure otherwise leaves the previous socket in place.
         if (socket==null){
             handler.post(new Runnable() {
                 @Override
@@ -147,7 +147,7 @@ public class InteractSocket {
         if (!TextUtils.isEmpty(wsurl)) {
             urls.add(wsurl);
         }
-        // Posts a failure, but reconnect() below still runs with the empty list.
+        // Posts a failure once and does not go on to reconnect() with the empty list.
         if (urls.size() <= 0){
             handler.post(new Runnable() {
                 @Override
@@ -157,6 +157,7 @@ public class InteractSocket {
                     }
                 }
             });
+            return;
         }
         reconnect();
     }
