@@ -383,6 +383,11 @@ public abstract class InvitationCardBaseLayout extends RelativeLayout {
                 }
                 LogUtils.i(TAG, "[onInitFailure]  [onInitFailure]");
                 isInit = false;
+                post(new Runnable() {
+                    public void run() {
+                        InvitationCardBaseLayout.this.onError(-1, "init failed");
+                    }
+                });
             }
 
             public void onConnectFailure() {
@@ -398,8 +403,7 @@ public abstract class InvitationCardBaseLayout extends RelativeLayout {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 57, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        // Reported as error code -1. Init failure, by contrast, raises no error
-                        // callback.
+                        // Reported as error code -1, as init failure is.
                         InvitationCardBaseLayout.this.onError(-1, "socket connect failed");
                     }
                 });
