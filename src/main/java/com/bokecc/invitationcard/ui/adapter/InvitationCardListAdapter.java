@@ -98,7 +98,10 @@ public class InvitationCardListAdapter extends RecyclerView.Adapter<InvitationCa
                         // expected to mark the chosen one selected; otherwise no tick is shown
                         // after the refresh.
                         for (int i = 0; i < InvitationCardListAdapter.this.mList.size(); i++) {
-                            ((InvitationCardDataBean) InvitationCardListAdapter.this.mList.get(i)).setSelect(false);
+                            InvitationCardDataBean item = InvitationCardListAdapter.this.mList.get(i);
+                            if (item != null) {
+                                item.setSelect(false);
+                            }
                         }
                         // The position comes from the holder at tap time, not the bound index, so
                         // it follows later moves; it can be NO_POSITION while the row is being
