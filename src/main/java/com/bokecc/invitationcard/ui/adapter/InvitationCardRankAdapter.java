@@ -90,10 +90,10 @@ public class InvitationCardRankAdapter extends RecyclerView.Adapter<InvitationCa
                     rankViewHolder.ivRankIcon.setImageResource(R.drawable.icon_invitation_card_rank_icon_3);
                 }
             } else {
-                // Only visibility is set for lower ranks; the number text itself is never set
-                // here, so it keeps whatever the layout or an earlier bind gave it.
+                // Lower ranks show their number, which is the position plus one.
                 rankViewHolder.ivRankIcon.setVisibility(View.GONE);
                 rankViewHolder.tvRankNumber.setVisibility(View.VISIBLE);
+                rankViewHolder.tvRankNumber.setText(String.valueOf(i + 1));
             }
             // The colour is set in both branches so recycled rows don't carry the highlight over.
             // The self colour also applies to a hidden number text in the top three.
