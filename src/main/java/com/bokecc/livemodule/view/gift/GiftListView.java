@@ -110,10 +110,15 @@ public class GiftListView extends LinearLayout implements KeyboardHeightObserver
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    int number = Integer.parseInt(s.toString());
+                    int number;
+                    try {
+                        number = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        number = Integer.MAX_VALUE;
+                    }
                     String currentNumStr = s.toString();
-                    // Input above 99 is replaced by MAX_GIFT_COUNT; digits that overflow int make
-                    // parseInt throw before this check is reached.
+                    // Input above 99, including digits that overflow int, is replaced by
+                    // MAX_GIFT_COUNT.
                     if (number > 99) {
                         currentNumStr = MAX_GIFT_COUNT;
                     }
