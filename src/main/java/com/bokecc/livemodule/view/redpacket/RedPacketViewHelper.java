@@ -36,8 +36,8 @@ public class RedPacketViewHelper {
     }
 
     /**
-     * Set by startRedPacket and cleared only in the render's end callback, and only when the rain
-     * view exists. While it is true, startRedPacket refuses a new run.
+     * Set by startRedPacket and cleared in the end callback. While it is true, startRedPacket
+     * refuses a new run.
      */
     private boolean mIsRuning;
 
@@ -128,14 +128,16 @@ public class RedPacketViewHelper {
 
     /**
      * fromDelay is true when the timeout calls this. The timers are cancelled before the render is
-     * halted, so neither fires afterwards. During the countdown the render is still null, so only
-     * the timers stop.
+     * halted, so neither fires afterwards. During the countdown the render is still null, so the
+     * end callback is run directly.
      */
     public void endGiftRain(boolean fromDelay) {
         removeRedPacketAnim();
         removeRedPacketDelayDestroy();
         if (mRedPacketRender != null) {
             mRedPacketRender.halt(fromDelay);
+        } else {
+            onStateChangeListener.onEnd(fromDelay);
         }
     }
 
@@ -236,19 +238,18 @@ public class RedPacketViewHelper {
                         viewGroup.removeView(mRedPacketAnimView);
                         mRedPacketAnimView = null;
                     }
-                    // Run state is reset only inside this branch, that is, when the rain view was
-                    // created.
+                    // The rain view and render are released only when the rain view was created.
                     if (mRedPacketView != null) {
                         mRedPacketView.setVisibility(View.GONE);
                         mRedPacketView.setSurfaceTextureListener(null);
                         if (viewGroup != null) viewGroup.removeView(mRedPacketView);
                         mRedPacketView = null;
                         mRedPacketRender = null;
-                        mIsRuning = false;
-                        redPacketId = null;
-                        liveId = null;
                         Log.i("xyz", "gift rain remove textureView");
                     }
+                    mIsRuning = false;
+                    redPacketId = null;
+                    liveId = null;
                 }
             });
         }
