@@ -392,9 +392,13 @@ public abstract class QuestionnaireBaseLayout extends RelativeLayout {
         questionnaireManager.submit(formCode, formContent, new IBaseCallBack<Object>() {
             @Override
             public void onFailed(int code, String msg) {
-                // Not posted, so onSubmitFailed runs on the manager's callback thread, unlike
-                // onSubmitSuccess which runs on the UI thread.
-                onSubmitFailed(code, msg);
+                // Posted so onSubmitFailed runs on the UI thread, like onSubmitSuccess.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSubmitFailed(code, msg);
+                    }
+                });
             }
 
             @Override
