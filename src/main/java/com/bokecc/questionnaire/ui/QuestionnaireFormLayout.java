@@ -250,8 +250,8 @@ public class QuestionnaireFormLayout extends RelativeLayout {
         if (!TextUtils.isEmpty(dataDTO.getFormDescribe())) {
             // Wraps the description HTML so it fits the device width and images scale down to the
             // view. The page is only reloaded when the description is non-empty.
-            this.webviewDesc.loadData("<html><head><meta name='viewport' content=width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0><style type='text/css' >img{height: auto;max-width: 100%;max-height: 100%;}</style></head><body>"
-                    + dataDTO.getFormDescribe() + "</body></html>", "text/html", "UTF-8");
+            this.webviewDesc.loadDataWithBaseURL(null, "<html><head><meta name='viewport' content=width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0><style type='text/css' >img{height: auto;max-width: 100%;max-height: 100%;}</style></head><body>"
+                    + dataDTO.getFormDescribe() + "</body></html>", "text/html", "UTF-8", null);
         }
         // Clears old fields first so a second call does not add duplicates.
         this.llQuestionnaireFormCon.removeAllViews();
