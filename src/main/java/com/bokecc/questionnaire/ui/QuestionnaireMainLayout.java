@@ -174,10 +174,11 @@ public class QuestionnaireMainLayout extends QuestionnaireBaseLayout {
     public void onShowList(QuestionnaireListBean questionnaireListBean) {
         LogUtils.i(TAG, "[onShowList]  [questionnaireListBean]");
         // The adapter gets the new data first. refreshList then reads that same list back and may
-        // add the pushed questionnaire to it. getData() must not be null, or refreshList skips the
-        // merge.
+        // add the pushed questionnaire to it. A null getData() is passed on as an empty list, so
+        // refreshList still does the merge.
         if (questionnaireListAdapter != null) {
-            questionnaireListAdapter.setList(questionnaireListBean.getData());
+            questionnaireListAdapter.setList(questionnaireListBean.getData() != null
+                    ? questionnaireListBean.getData() : new ArrayList<QuestionnaireListBean.DataDTO>());
         }
         refreshList();
     }
