@@ -74,12 +74,13 @@ public class AreaDataHolder {
             }
             return;
         }
-        // Two calls before loading finishes each start a thread; both may parse and each sets the
-        // lists.
+        // Two calls before loading finishes each start a thread; only the first to take the lock
+        // parses and sets the lists.
         if (!isLoaded.get()) {
             new Thread(){
                 @Override
                 public void run() {
+                    synchronized (AreaDataHolder.this) {
                     if (!isLoaded.get()) {
                         options1Items = new ArrayList<>();
                         options2Items = new ArrayList<>();
@@ -108,6 +109,7 @@ public class AreaDataHolder {
                             options3Items.add(provinceAreaList);
                         }
                         isLoaded.set(true);
+                    }
                     }
                     // Also reached when another thread finished loading first, returning that
                     // thread's lists.
