@@ -88,12 +88,13 @@ public class QFImagePicker extends RelativeLayout implements IFormElement {
       @Override
       public void onClick(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 398, new Class[]{View.class}, Void.TYPE).isSupported) return;
-        // Clearing only resets the local selection and the image. formContentBean keeps any URL
-        // that was already uploaded.
+        // Clearing resets the local selection, the image and any URL already stored in
+        // formContentBean.
         if (selectList != null) {
           selectList.clear();
           ivElementImageSelect.setImageResource(0);
         }
+        formContentBean.setValue("");
       }
     });
   }
