@@ -252,6 +252,7 @@ public final class HttpRequest {
                     return false;
                 }
                 writer = new RandomAccessFile(file, "rw");
+                writer.setLength(0);
                 // Writing starts at offset 0, so an existing file is written over from its
                 // beginning.
                 writer.seek(0);
@@ -403,6 +404,7 @@ public final class HttpRequest {
             urlConnection.setRequestProperty("accept", "*/*");
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.connect();
             // The body must be fully written and the stream closed before getResponseCode. Reading
             // the code first would send the request without the body.
