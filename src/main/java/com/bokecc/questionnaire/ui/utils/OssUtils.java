@@ -21,8 +21,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 public class OssUtils {
 
     /**
-     * Built on the first upload and reused afterwards, so the endpoint and credentials passed to
-     * later calls do not reach the client once it exists.
+     * Rebuilt on every upload, so the endpoint and credentials passed to each call reach the
+     * client used for that call.
      */
     OSS oss = null;
 
@@ -41,17 +41,15 @@ public class OssUtils {
      */
     public OSSAsyncTask uploadImage(Context context, String ENDPOINT, final String BUCKET_, String id, String secret, String token, String lastFolder, final String name,
                                     Uri uri, final Listener l){
-        if (oss==null){
-            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(id, secret, token);
-            ClientConfiguration conf = new ClientConfiguration();
-            // Timeouts are in milliseconds: 15 * 1000 = 15 seconds.
-            conf.setConnectionTimeout(15 * 1000); // 连接超时
-            conf.setSocketTimeout(15 * 1000); // socket超时
-            conf.setMaxConcurrentRequest(5); // 最大并发请求数
-            // Two retries allow up to three attempts per request before onFailure runs.
-            conf.setMaxErrorRetry(2); // 失败后最大重试次数
-            oss = new OSSClient(context, ENDPOINT, credentialProvider, conf);
-        }
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(id, secret, token);
+        ClientConfiguration conf = new ClientConfiguration();
+        // Timeouts are in milliseconds: 15 * 1000 = 15 seconds.
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // socket超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        // Two retries allow up to three attempts per request before onFailure runs.
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        oss = new OSSClient(context, ENDPOINT, credentialProvider, conf);
         //构造上传请求
         PutObjectRequest put = new PutObjectRequest(BUCKET_, name, uri);
 
@@ -64,13 +62,14 @@ public class OssUtils {
         });
         // The completion callback captures BUCKET_ and name, so the URL built on success points at
         // the object just written.
-        return oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        final OSS client = oss;
+        return client.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (l!=null){
                     // Builds a public URL from bucket and key only, with no signature; it is
                     // reachable only if the object's access allows public reads.
-                    String url = oss.presignPublicObjectURL(BUCKET_, name);
+                    String url = client.presignPublicObjectURL(BUCKET_, name);
                     l.onSuccess(url);
                 }
             }
@@ -94,7 +93,7 @@ public class OssUtils {
     }
 
     /**
-     * Returns the single shared instance, so every caller shares the cached client.
+     * Returns the single shared instance.
      */
     public static OssUtils getInstance() {
         return OssUtils.InstanceHolder.instance;
