@@ -144,13 +144,17 @@ public abstract class RedPacketBaseHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(RankListBean bean) {
+            public void onSuccess(final RankListBean bean) {
                 if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 59, new Class[]{RankListBean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Unlike the other callbacks, this is not posted to the handler, so onShowRankList
-                // runs on whatever thread the SDK uses for the callback.
-                onShowRankList(bean);
+                // Posted to the handler, so onShowRankList runs on the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onShowRankList(bean);
+                    }
+                });
             }
 
             @Override
