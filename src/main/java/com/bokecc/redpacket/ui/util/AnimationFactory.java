@@ -32,8 +32,9 @@ public class AnimationFactory {
     }
 
     public static Animation createSlideInAnimation() {
-        // These four values are absolute pixel deltas: x stays at 1 px and y moves from 0 to 1 px.
-        Animation slideIn = new TranslateAnimation(1.0F, 1.0F, 0.0F, 1.0F);
+        // These values are fractions of the view's own size: x stays put and y moves from one full height below to 0.
+        Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         slideIn.setDuration(300L);
         slideIn.setInterpolator(new AccelerateInterpolator());
         slideIn.setFillEnabled(true);
@@ -42,8 +43,9 @@ public class AnimationFactory {
     }
 
     public static Animation createSlideOutAnimation() {
-        // Same absolute-pixel form, with y moving from 1 px back to 0.
-        Animation slideOut = new TranslateAnimation(1.0F, 1.0F, 1.0F, 0.0F);
+        // Same relative form, with y moving from 0 to one full height below.
+        Animation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
         slideOut.setDuration(300L);
         slideOut.setInterpolator(new AccelerateInterpolator());
         slideOut.setFillEnabled(true);
