@@ -103,6 +103,9 @@ public class RedPacketBitmaps {
             return loadScaledBitmap(closedFrames[index], resources, boxInfo);
         } else if (boxInfo.getType() == TYPE_NONE) {
 
+            if (emptyFrames.length == 0) {
+                return null;
+            }
             index = Math.min(index, emptyFrames.length - 1);
 
             return loadScaledBitmap(emptyFrames[index], resources, boxInfo);
