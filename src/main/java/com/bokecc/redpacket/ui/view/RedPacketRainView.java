@@ -84,14 +84,13 @@ public class RedPacketRainView {
                             }
                             textureView = null;
                             renderer = null;
-                            // running is cleared only here, after the texture view is removed. If
-                            // the activity is finishing when onEnd fires, running stays true and
-                            // later startRain calls return false.
-                            running = false;
-                            redActivityId = null;
-                            redPacketToken = null;
                             Log.i("xyz", "gift rain remove textureView");
                         }
+                        // If the activity is finishing when onEnd fires, running stays true and
+                        // later startRain calls return false.
+                        running = false;
+                        redActivityId = null;
+                        redPacketToken = null;
                     }
                 });
             }
@@ -154,26 +153,31 @@ public class RedPacketRainView {
         startDelayMillis = sendTime + duration * 1000 - redPacketBean.getServerTime();//计算出距离礼物雨结束的剩余时间
         speed = redPacketBean.getRedSpeed();
 
-        // At 5000 ms or less nothing is shown, yet running stays true until stopRain or a render
-        // end resets state.
+        // At 5000 ms or less nothing is shown and running is reset right away.
         if (startDelayMillis > 5000) {//剩余时间超过5秒才显示开始倒计时
             showCountdown(activity);
             countdownView.getTime().setText(String.valueOf(3));
             // 下雨倒计时为0秒时取消画面
             handler.postDelayed(dismissTask, startDelayMillis);
             startCountdown();//开始开始倒计时
+        } else {
+            running = false;
+            redActivityId = null;
         }
         return true;
     }
 
     /**
      * isCancel is passed to the renderer, which decides whether the end callback reports success.
+     * During the countdown there is no renderer yet, so the end callback is run directly.
      */
     public void stopRain(boolean isCancel) {//是否回调结束方法由参数决定
         cancelCountdown();
         cancelDismiss();
         if (renderer != null) {
             renderer.stop(isCancel);
+        } else {
+            renderStateListener.onEnd(isCancel);
         }
     }
 
