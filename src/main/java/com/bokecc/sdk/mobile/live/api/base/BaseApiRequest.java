@@ -155,11 +155,13 @@ public class BaseApiRequest<T> extends BaseRequest {
         } else if (rootObj.has("error")) {
             JSONObject errorObj = rootObj.optJSONObject("error");
             if (errorObj != null) {
-                errorCode = errorObj.optInt("code");
+                // An error object without a code keeps -1, so it is not taken for success.
+                errorCode = errorObj.optInt("code", -1);
                 errorMessage = errorObj.optString(KEY_MESSAGE);
+            } else {
+                // An error reply without an error object ends up with code -1.
+                errorCode = -1;
             }
-            // Runs after the parsed code is set, so every error reply ends up with code -1.
-            errorCode = -1;
         }
 
         // A reply with neither success nor error keeps errorCode -1 and is handled as a failure.
