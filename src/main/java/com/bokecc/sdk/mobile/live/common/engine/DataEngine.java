@@ -942,8 +942,10 @@ public class DataEngine {
      * @param back 数据更新回调
      */
     public void showDocAnimation(long time, DataCallBack back) {
-        if (animationList == null) {
-            animationList = fetchReplayAnimation();
+        List<ReplayStaticPageAnimation> latestAnimations = fetchReplayAnimation();
+        if (latestAnimations != animationList) {
+            animationList = latestAnimations;
+            animationIndex = 0;
         }
 
         ListIterator<ReplayStaticPageAnimation> iterator = animationList.listIterator(animationIndex);
@@ -1090,7 +1092,7 @@ public class DataEngine {
 
             // When the loop ran to the end, every stroke has been delivered, so drawIndex moves
             // past the last element. That makes the size check above skip the list on later ticks.
-            if (!iterator.hasNext()) {
+            if (!iterator.hasNext() && drawList.get(drawList.size() - 1).getTime() <= time) {
                 drawIndex = drawList.size();
             }
         }
