@@ -74,7 +74,6 @@ public class CCLiveManager {
                 // download loss, so one lostRate key covers both roles.
                 heartParams.put("lostRate", isPublisher ? ccStreamQuality.getPktLostRate() : ccStreamQuality.getDownLostRate());
                 heartParams.put("delayRate", ccStreamQuality.getRtt());
-                heartParams.put("delayRate", (isPublisher ? ccStreamQuality.getTxQuality() : ccStreamQuality.getRxQuality()));
                 heartParams.put("akbps", ccStreamQuality.getAkbps());
                 heartParams.put("vkbps", ccStreamQuality.getVkbps());
                 heartParams.put("fps", ccStreamQuality.getFps());
