@@ -88,10 +88,10 @@ public class CCLoginInfo {
         if (json.has("announcement")) {
             this.announcement = json.optString("announcement");
         }
-        // This needs both room and viewer to be present, or it throws NullPointerException. When
+        // This is skipped unless both room and viewer are present. When
         // the room has the marquee turned on and the viewer has none, it falls back to a default
         // marquee built from the viewer name.
-        if (this.roomInfo.getOpenMarquee() == 1 && this.viewer.getMarquee() == null) {
+        if (this.roomInfo != null && this.viewer != null && this.roomInfo.getOpenMarquee() == 1 && this.viewer.getMarquee() == null) {
             this.viewer.setMarquee(new Marquee(Marquee.getDefault(this.viewer.getName())));
         }
         if (json.has("videoLogo")) {
