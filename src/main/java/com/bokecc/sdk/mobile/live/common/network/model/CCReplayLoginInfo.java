@@ -116,9 +116,8 @@ public class CCReplayLoginInfo {
   }
 
   /**
-   * Parses the replay login response. Every nested object is optional, but the marquee and record
-   * steps below dereference roomInfo and viewer, so a response without "room" or "viewer" throws
-   * NullPointerException.
+   * Parses the replay login response. Every nested object is optional; the marquee and record
+   * steps below skip roomInfo and viewer when "room" or "viewer" is absent.
    */
   public CCReplayLoginInfo(JSONObject jsonObject) throws JSONException {
     this.encryptRecordId = jsonObject.optString("encryptRecordId");
@@ -168,7 +167,8 @@ public class CCReplayLoginInfo {
     }
 
     // 跑马灯初始保护
-    if (roomInfo.getOpenMarquee() == 1 && viewer.getMarquee() == null) {
+    if (roomInfo != null && viewer != null && roomInfo.getOpenMarquee() == 1
+        && viewer.getMarquee() == null) {
       String marqueeJson = Marquee.getDefault(viewer.getName());
       Marquee marquee = new Marquee(marqueeJson);
       viewer.setMarquee(marquee);
@@ -179,7 +179,7 @@ public class CCReplayLoginInfo {
       recordInfo = new RecordInfo(jsonObject.optJSONObject("record"));
     } else {
       recordInfo = new RecordInfo();
-      if (roomInfo.getBaseRecordInfo() != null) {
+      if (roomInfo != null && roomInfo.getBaseRecordInfo() != null) {
         recordInfo.setTitle(roomInfo.getBaseRecordInfo().getTitle());
         recordInfo.setDescription(roomInfo.getBaseRecordInfo().getDescription());
       }
