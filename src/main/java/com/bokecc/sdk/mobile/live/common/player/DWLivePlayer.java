@@ -335,8 +335,8 @@ public class DWLivePlayer extends DWBasePlayer implements PlayerCallback, Player
 
     @Override
     public void onLoadUserInfo(String adminId, String userId, String userName) {
-        this.userId = adminId;
-        this.userName = userId;
+        this.userId = userId;
+        this.userName = userName;
     }
 
     @Override
@@ -869,7 +869,11 @@ public class DWLivePlayer extends DWBasePlayer implements PlayerCallback, Player
                 // state stops the timer for good until the next onPrepared.
                 if (playState == State.PLAYING && !player.isPlaying()) {
                     ELog.i(TAG, "speedControlTimerTask:playState is PLAYING but player not playing:restartVideo");
-                    DWLive.getInstance().restartVideo();
+                    mainHandler.post(new Runnable() {
+                        public void run() {
+                            DWLive.getInstance().restartVideo();
+                        }
+                    });
                 } else if (!player.isPlaying()) {
                     ELog.e(TAG, "speedControlTimerTask:player not playing");
                     cancelSpeedControlTimer();
