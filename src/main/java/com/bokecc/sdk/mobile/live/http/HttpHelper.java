@@ -470,8 +470,8 @@ public final class HttpHelper {
                 outFile.createNewFile();
             }
 
-            // Mode "rw" does not truncate the file. If an existing file is longer than the new
-            // body, its bytes past the written length remain.
+            // Mode "rw" does not truncate the file, so after the copy the length is cut to the
+            // number of bytes written.
             out = new RandomAccessFile(outFile, "rw");
             out.seek(0L);
             byte[] headBuffer = new byte[blockLength];
@@ -486,6 +486,7 @@ public final class HttpHelper {
                     // the position unchanged.
                     out.seek(rePosition);
                 }
+                out.setLength(rePosition);
                 return true;
             }
 
