@@ -50,9 +50,11 @@ public class LotteryCompleteListener implements Emitter.Listener {
         } catch (JSONException e) {
             ELog.e("SocketEventHandler", "registLotteryCompleteListener:" + e.getLocalizedMessage());
         }
-        // Runs even if parsing failed, when action is still null; the callback checks for null
-        // only in onSuccess.
-        action.setLotteryType(socketEventHandler.lotteryType);
+        // action is still null if parsing failed; the type is then skipped, and the callback
+        // checks for null only in onSuccess.
+        if (action != null) {
+            action.setLotteryType(socketEventHandler.lotteryType);
+        }
         DWLive.getInstance().getLotteryOwn(lotteryId, new LotteryOwnCallback(LotteryCompleteListener.this,action));
     }
 }
