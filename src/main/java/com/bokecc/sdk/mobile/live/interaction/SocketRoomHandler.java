@@ -389,7 +389,7 @@ public final class SocketRoomHandler {
                             JSONObject userObject = jsonArray.getJSONObject(i);
                             user.setId(userObject.getString("id"));
                             user.setName(userObject.getString("name"));
-                            user.setRole("role");
+                            user.setRole(userObject.optString("role"));
                             users.add(user);
                         }
                     }
