@@ -1501,7 +1501,7 @@ public class CCLiveManager extends DWLive {
         // The Context is dropped so this manager no longer holds it after destruction.
         context = null;
         if (streamManager != null) {
-            streamManager.reconnect();
+            streamManager.release();
             streamManager = null;
         }
         if (docListener != null) {
@@ -1933,7 +1933,7 @@ public class CCLiveManager extends DWLive {
             return;
         }
         if (streamManager != null) {
-            streamManager.start();
+            streamManager.pause();
         }
     }
 
@@ -2278,7 +2278,7 @@ public class CCLiveManager extends DWLive {
                 ELog.logi("CCLiveManager", "queryLotteryStatus", new String[]{"tag_new_log", "tag_user_call"}, "1-1/CCLotteryStatusRequest/onSuccess?response");
                 if (CCLiveManager.this.listener != null) {
                     // When repeat filtering is on, an unchanged lottery action is not delivered again
-                    if (CCLiveManager.this.lotteryRepeatCheck) {
+                    if (CCLiveManager.this.checkLotteryRepeat) {
                         // Repeat filtering compares the new response with the last stored action
                         // through LotteryAction.equals, so what counts as "unchanged" is decided
                         // there. The stored action is replaced only after a mismatch, and only
@@ -3008,6 +3008,7 @@ public class CCLiveManager extends DWLive {
             public void onSuccess(Object response) {
                 ELog.logi("CCLiveManager", "executeInitSocketTask", new String[]{"tag_new_log"}, "2-1/getHistoryInfoData/onSuccess?response");
                 ReportUtils.reportDocGetHistoryMetaInfo(true);
+                initSocketIO();
                 // onHistoryInfoLoaded runs only on success. A history failure is reported but not
                 // retried.
                 onHistoryInfoLoaded();
@@ -3017,6 +3018,7 @@ public class CCLiveManager extends DWLive {
             public void onFailure(int errorCode, String errorMsg) {
                 ELog.loge("CCLiveManager", "executeInitSocketTask", new String[]{"tag_new_log"}, "2-2/getHistoryInfoData/onFailure?errorCode=" + errorCode + "&errorMsg=" + errorMsg);
                 ReportUtils.reportDocGetHistoryMetaInfo(false);
+                initSocketIO();
             }
         });
 
@@ -3352,7 +3354,7 @@ public class CCLiveManager extends DWLive {
         if (!PatchProxy.proxy(new Object[]{drawString}, this, changeQuickRedirect, false, 980, new Class[]{String.class}, Void.TYPE).isSupported && !TextUtils.isEmpty(drawString)) {
             // While drawing is deferred, only the most recent string is kept in lastPageId.
             // Earlier strings that arrive during the deferral are overwritten.
-            if (this.drawDeferred) {
+            if (this.isDocPreparing) {
                 this.lastPageId = drawString;
             } else {
                 DocEngine docEngine = this.docEngine;
