@@ -31,10 +31,10 @@ public class LoginCallback implements RequestCallback<CCLoginInfo> {
         if (PatchProxy.proxy(new Object[]{loginInfo}, this, changeQuickRedirect, false, 1024, new Class[]{CCLoginInfo.class}, Void.TYPE).isSupported) return;
         ELog.logi("CCLiveManager", "startLogin", new String[]{"tag_new_log", "tag_user_call", "tag_login"},
             "2-1/CCLoginRequest/onSuccess?loginInfo");
-        // Incomplete login info returns silently: the listener gets neither onLogin nor
-        // onException.
+        // Incomplete login info ends the login with onException on the listener.
         if (loginInfo == null || loginInfo.getRoomInfo() == null
             || loginInfo.getViewer() == null) {
+            listener.onException(new DWLiveException(ErrorCode.LOGIN_FAILED, "login info incomplete"));
             return;
         }
 
