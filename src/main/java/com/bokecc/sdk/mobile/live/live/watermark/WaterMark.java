@@ -32,7 +32,7 @@ public class WaterMark {
         if (pptImageXPercent == 0 && mode == 0) {
             return pptImageUrl;
         }
-        return DocUtils.getLiveImageWaterUrl(pptImageXPercent, imageUrl, text,
+        return DocUtils.getLiveImageWaterUrl(pptImageXPercent, pptImageUrl, text,
             userId, userIdPercent, fontPath);
     }
 }
