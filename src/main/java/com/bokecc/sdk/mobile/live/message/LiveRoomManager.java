@@ -635,8 +635,8 @@ public class LiveRoomManager extends SocketClient {
                     if (json.has("expireTime")) {
                         punchAction.setExpireTime(json.getString("expireTime"));
                     }
-                    if (json.has("expireTime")) {
-                        punchAction.setRemainDuration(json.getInt("expireTime"));
+                    if (json.has("remainDuration")) {
+                        punchAction.setRemainDuration(json.getInt("remainDuration"));
                     }
                     punchAction.setType(PunchAction.Action.STOP_PUNCH);
                 } catch (JSONException e) {
