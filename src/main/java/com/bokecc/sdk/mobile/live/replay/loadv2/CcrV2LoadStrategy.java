@@ -110,7 +110,8 @@ public class CcrV2LoadStrategy implements ReplayLoadStrategy {
                             return;
                         }
                         CCReplayLoginInfo replayLoginInfo = engine.getReplayLoginResponse();
-                        ReplayInitInfo initInfo = new ReplayInitInfo(replayLoginInfo.getTemplateInfo(), replayLoginInfo.getRoomInfo());
+                        ReplayInitInfo initInfo = new ReplayInitInfo(replayLoginInfo != null ? replayLoginInfo.getTemplateInfo() : null,
+                                replayLoginInfo != null ? replayLoginInfo.getRoomInfo() : null);
                         callback.onReplayMediaLoaded(engine.fetchLocalReplayMedia(), initInfo);
                         if (replayLoginInfo != null) {
                             TemplateInfo templateInfo = replayLoginInfo.getTemplateInfo();
