@@ -151,7 +151,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
 
     public CCBasePlayer.CCPlayerStatus getPlayerStatus() {
         PatchProxyResult proxy = PatchProxy.proxy((Object[])new Object[0], this, changeQuickRedirect, false, 1378, new Class[0], CCBasePlayer.CCPlayerStatus.class);
-        return proxy.isSupported ? (CCBasePlayer.CCPlayerStatus)proxy.result : this.playbackEngine.getPlayerStatus();
+        return proxy.isSupported ? (CCBasePlayer.CCPlayerStatus)proxy.result : (this.playbackEngine != null ? this.playbackEngine.getPlayerStatus() : CCBasePlayer.CCPlayerStatus.IDLE);
     }
 
     @Deprecated
@@ -457,7 +457,9 @@ public class LocalReplayManager extends DWLiveLocalReplay {
                     }
 
                     HDMediaView mediaView = new HDMediaView(LocalReplayManager.this.context);
-                    mediaView.addView(mTexture);
+                    if (mTexture != null) {
+                        mediaView.addView(mTexture);
+                    }
                     LocalReplayManager.this.listener.onPlayBackStreamViewPrepared(mediaView);
                 }
 
@@ -481,7 +483,7 @@ public class LocalReplayManager extends DWLiveLocalReplay {
                     }
 
                     LocalReplayManager.this.listener.onInfo(LocalReplayManager.this.templateInfo, LocalReplayManager.this.roomInfo);
-                    ReportUtils.reportStart(2, "", LocalReplayManager.this.roomInfo.getId(), "", "");
+                    ReportUtils.reportStart(2, "", LocalReplayManager.this.roomInfo != null ? LocalReplayManager.this.roomInfo.getId() : "", "", "");
                 }
             }
 
@@ -824,10 +826,9 @@ public class LocalReplayManager extends DWLiveLocalReplay {
         if (PatchProxy.proxy((Object[])(new Object[0]), this, changeQuickRedirect, false, 1387, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The condition reads as (loader set and no doc engine) or a doc listener is set, because
-        // && binds tighter than ||. When a DocView owns a DocEngine and no listener is set, this
-        // method does nothing.
-        if (this.replayDataLoader != null && this.docEngine == null || this.docListener != null) {
+        // Syncing runs once the loader is set or a doc listener is set, so both a DocView's
+        // DocEngine and a doc listener receive data.
+        if (this.replayDataLoader != null || this.docListener != null) {
             if (this.playbackEngine != null && this.playbackEngine.isPlaying()) {
                 // Whole seconds of playback: a position of 12345 ms gives 12. The fetcher and the
                 // back-seek check below both work in seconds.
