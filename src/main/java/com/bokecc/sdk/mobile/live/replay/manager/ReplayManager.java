@@ -635,10 +635,12 @@ public class ReplayManager extends DWLiveReplay {
             handler.removeCallbacksAndMessages(null);
         }
 
-        if (player != null) {
-            player.stop();
-            player.release();
-            player = null;
+        synchronized (lock) {
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
         }
 
         try {
@@ -1367,24 +1369,25 @@ public class ReplayManager extends DWLiveReplay {
 
 
         if (replayListener != null) {
-            final HDMediaView mediaView = new HDMediaView(context);
-            // The texture view may still belong to an earlier HDMediaView. It is detached first,
-            // because adding a view that already has a parent throws.
-            if (player.getPlayer() != null && player.getPlayer()
-                    .getTextureView() != null && player.getPlayer().getTextureView().getParent() !=
-                    null
-                    && player.getPlayer().getTextureView().getParent() instanceof ViewGroup) {
-                ((ViewGroup) player.getPlayer().getTextureView().getParent()).removeView(player.getPlayer()
-                        .getTextureView());
-            }
-            mediaView.addView(player.getPlayer().getTextureView());
-
-            if (dataEngine != null && dataEngine.fetchVideoLogo() != null) {
-                mediaView.addLogo(dataEngine.fetchVideoLogo().getImg(), dataEngine.fetchVideoLogo().getPosition());
-            }
+            final PlayBackPlayEngine streamPlayer = player;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    final HDMediaView mediaView = new HDMediaView(context);
+                    // The texture view may still belong to an earlier HDMediaView. It is detached first,
+                    // because adding a view that already has a parent throws.
+                    if (streamPlayer.getPlayer() != null && streamPlayer.getPlayer()
+                            .getTextureView() != null && streamPlayer.getPlayer().getTextureView().getParent() !=
+                            null
+                            && streamPlayer.getPlayer().getTextureView().getParent() instanceof ViewGroup) {
+                        ((ViewGroup) streamPlayer.getPlayer().getTextureView().getParent()).removeView(streamPlayer.getPlayer()
+                                .getTextureView());
+                    }
+                    mediaView.addView(streamPlayer.getPlayer().getTextureView());
+
+                    if (dataEngine != null && dataEngine.fetchVideoLogo() != null) {
+                        mediaView.addLogo(dataEngine.fetchVideoLogo().getImg(), dataEngine.fetchVideoLogo().getPosition());
+                    }
                     replayListener.onPlayBackStreamViewPrepared(mediaView);
                 }
             });
@@ -1696,7 +1699,7 @@ public class ReplayManager extends DWLiveReplay {
     }
 
     private void updateDocTime() {
-        if (docListener != null) {
+        if (docListener != null && player != null) {
             long secs = player.getCurrentPosition() / 1000;
             // A position lower than the last one means a backward seek. Strokes already drawn
             // ahead of it are cleared.
