@@ -128,11 +128,17 @@ public class LiveDigestRequest extends BaseApiRequest<LiveDigestInfo> implements
     }
 
     /**
-     * Returns the raw response headers, or null before any response has arrived.
+     * Returns the response headers with the first value for each name, or null before any response has arrived.
      */
     public Map<String, String> getResponseHeaderMap() {
         if (responseHeaders != null) {
-            return (Map) responseHeaders;
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String key : responseHeaders.keySet()) {
+                if (responseHeaders.get(key) != null && !responseHeaders.get(key).isEmpty()) {
+                    headers.put(key, responseHeaders.get(key).get(0));
+                }
+            }
+            return headers;
         }
         return null;
     }
