@@ -21,8 +21,8 @@ public class RtmpPlayRequest extends LegacyApiRequest<CCRtmpInfo> implements Req
     public RtmpPlayRequest(String roomId, String userId, boolean lowlatency, RequestCallback<CCRtmpInfo> reqCallback) {
         super(reqCallback);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userid", roomId);
-        params.put("roomid", userId);
+        params.put("userid", userId);
+        params.put("roomid", roomId);
         // The lowlatency parameter is sent only when requested. Otherwise it is left out, not sent
         // as "0".
         if (lowlatency) {
