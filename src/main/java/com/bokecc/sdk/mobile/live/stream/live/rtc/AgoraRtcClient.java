@@ -229,14 +229,18 @@ public class AgoraRtcClient extends BaseRtcClient {
             textureView = RtcEngine.CreateTextureView(context);
 
             // The mute calls and remote view setup run on the main thread. liveManager is read
-            // again inside the runnable, so a release in between leaves it null there.
+            // again inside the runnable, and a release in between makes the runnable do nothing.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    liveManager.muteRemoteAudioStream(stream, true);
-                    liveManager.muteRemoteVideoStream(stream, true);
+                    AgoraLiveManager manager = liveManager;
+                    if (manager == null) {
+                        return;
+                    }
+                    manager.muteRemoteAudioStream(stream, true);
+                    manager.muteRemoteVideoStream(stream, true);
 
-                    textureView = liveManager.setupRemoteVideo2(context, stream, 2, false);
+                    textureView = manager.setupRemoteVideo2(context, stream, 2, false);
                     if (listener != null) {
                         // The local preview is passed on here, not the remote textureView; the
                         // remote view is passed later by onFirstRemoteVideoDecoded.
