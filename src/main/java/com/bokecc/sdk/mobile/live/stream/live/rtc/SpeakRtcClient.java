@@ -370,6 +370,7 @@ public class SpeakRtcClient extends BaseRtcClient {
         if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1803, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
+        cancelTimeoutTimer();
         CCWebRtcLiveManager cCWebRtcLiveManager = this.liveManager;
         if (cCWebRtcLiveManager != null) {
             cCWebRtcLiveManager.destroy();
@@ -381,6 +382,7 @@ public class SpeakRtcClient extends BaseRtcClient {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1805, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        cancelTimeoutTimer();
         CCWebRtcLiveManager cCWebRtcLiveManager = this.liveManager;
         if (cCWebRtcLiveManager != null) {
             cCWebRtcLiveManager.destroy();
