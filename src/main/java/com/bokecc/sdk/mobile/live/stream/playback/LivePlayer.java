@@ -648,6 +648,7 @@ public class LivePlayer {
 
     private void handleBufferingStart() {
         ELog.i(TAG, "handleBufferingStart?isAllowBufferRetry=" + allowBufferRetry);
+        startTime = System.currentTimeMillis();
         if (allowBufferRetry) {
             removeBufferTimeout();
             // The same task instance is always posted, so removing it first keeps at most one
@@ -669,6 +670,7 @@ public class LivePlayer {
 
     private void handleBufferingEnd() {
         ELog.i(TAG, "handleBufferingEnd?");
+        endTime = System.currentTimeMillis();
         removeBufferTimeout();
         reportBufferDuration();
     }
