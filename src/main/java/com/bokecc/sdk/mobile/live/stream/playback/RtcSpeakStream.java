@@ -1115,7 +1115,7 @@ public class RtcSpeakStream extends BaseStreamLib {
         }
         // 切换的mode和切换前的mode是不同的，需要重新刷新页面
         if (player.getPlayMode() != oldMode) {
-            if (oldMode == DWBasePlayer.PlayMode.VIDEO) {
+            if (player.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
                 listener.onQualityChange(player.getPlayUrlInfo().getQualityList(), player.getPlayUrlInfo().getQualityInfo(player.getPlayUrlInfo().getQualityList(), player.getQuality()));
                 listener.onLineChange(player.getPlayUrlInfo().getVideoLineList(player.getQuality()), player.getPlaySourceIndex());
             } else {
@@ -1127,7 +1127,11 @@ public class RtcSpeakStream extends BaseStreamLib {
                 listener.onQualityChange(player.getPlayUrlInfo().getQualityList(), player.getPlayUrlInfo().getQualityInfo(player.getPlayUrlInfo().getQualityList(), player.getQuality()));
                 listener.onLineChange(player.getPlayUrlInfo().getVideoLineList(player.getQuality()), player.getPlaySourceIndex());
             } else if (oldLine != player.getPlaySourceIndex()) {
-                listener.onLineChange(player.getPlayUrlInfo().getAudioLineList(), player.getPlaySourceIndex());
+                if (player.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
+                    listener.onLineChange(player.getPlayUrlInfo().getVideoLineList(player.getQuality()), player.getPlaySourceIndex());
+                } else {
+                    listener.onLineChange(player.getPlayUrlInfo().getAudioLineList(), player.getPlaySourceIndex());
+                }
             }
         }
     }
