@@ -68,6 +68,7 @@ public class LocalPlayBackEngine {
                 if (player != null) {
                     player.stop();
                 }
+                playerStatus = CCBasePlayer.CCPlayerStatus.STOP;
 
                 handleError();
             }
@@ -206,11 +207,12 @@ public class LocalPlayBackEngine {
      * @return
      */
     public boolean canResume() {
-        // Resumable means a player exists, is not playing and is in a ready state.
+        // Resumable means a player exists, is not playing and is in a ready state other than
+        // STOP; a stopped player is reset and prepared again.
         if (player == null) {
             return false;
         } else {
-            return !player.isPlaying() && isReady();
+            return !player.isPlaying() && isReady() && playerStatus != CCBasePlayer.CCPlayerStatus.STOP;
         }
     }
 
@@ -371,6 +373,7 @@ public class LocalPlayBackEngine {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            playerListener.onPlayerStatusChange(CCBasePlayer.CCPlayerStatus.IDLE);
         }
 
         player = new CCIjkPlayer(context, false, playerListener);
@@ -429,10 +432,10 @@ public class LocalPlayBackEngine {
     }
 
     /**
-     * Only the current player is updated; the videoType field stays CENTER, so play and
-     * createPlayer go on using CENTER.
+     * Updates the current player and stores the type, so play and createPlayer use it too.
      */
     public void setVideoType(CCBasePlayer.VideoType videoType) {
+        this.videoType = videoType;
         if (player != null) {
             player.setVideoType(videoType);
         }
