@@ -266,6 +266,10 @@ public class PlayBackPlayEngine {
                 ELog.e(TAG, "start IOException = " + e.getMessage());
             }
             player.prepare();
+        } else {
+            // A resumed player is not prepared again, so the speed timer cancelled on pause is
+            // started here.
+            startSpeedTimer();
         }
         player.start();
 
@@ -352,7 +356,7 @@ public class PlayBackPlayEngine {
      */
     private Timer speedTimer;
     /**
-     * Created on PREPARED and cancelled on pause, stop and idle; its tasks run on the Timer
+     * Created on PREPARED and on resume, and cancelled on pause, stop and idle; its tasks run on the Timer
      * thread.
      */
     private TimerTask speedTask;
@@ -388,7 +392,7 @@ public class PlayBackPlayEngine {
             netFailCount += 1;
             ELog.e(TAG, "run runNetCheck, net check failed when playing by " + netFailCount + " times");
             // After pausing, the PAUSEED status cancels the speed timer, so the count stops here
-            // until playback is prepared again.
+            // until playback is resumed or prepared again.
             if (netFailCount >= 5) {
                 pause();
                 checkNetworkAvailable();
@@ -869,9 +873,9 @@ public class PlayBackPlayEngine {
         if (player == null) {
             return false;
         }
-        // Paused means an active player that is not playing; IDLE, ERROR, PREPARING and COMPLETED
-        // never count as paused.
-        return !player.isPlaying() && isPlayerActive();
+        // Paused means an active player that is not playing; IDLE, ERROR, PREPARING, COMPLETED
+        // and STOP never count as paused.
+        return !player.isPlaying() && isPlayerActive() && status != CCBasePlayer.CCPlayerStatus.STOP;
     }
 
     public void pause() {
