@@ -865,10 +865,10 @@ public class ClassStreamLib extends BaseStreamLib {
         if (streamCallback == null) {
             return;
         }
-        // A mode change reports quality and video lines when leaving VIDEO, or audio lines when
-        // leaving SOUND. Otherwise only the field that changed is reported.
+        // A mode change reports quality and video lines when entering VIDEO, or audio lines when
+        // entering SOUND. Otherwise only the field that changed is reported.
         if (streamController.getPlayMode() != oldPlayer) {
-            if (oldPlayer == DWBasePlayer.PlayMode.VIDEO) {
+            if (streamController.getPlayMode() == DWBasePlayer.PlayMode.VIDEO) {
                 streamCallback.onQualityChange(streamController.getPlayUrlInfo().getQualityList(),
                         streamController.getPlayUrlInfo().getQualityInfo(streamController.getPlayUrlInfo().getQualityList(), streamController.getQuality()));
                 streamCallback.onLineChange(streamController.getPlayUrlInfo().getVideoLineList(streamController.getQuality()), streamController.getLine());
@@ -879,7 +879,9 @@ public class ClassStreamLib extends BaseStreamLib {
             streamCallback.onQualityChange(streamController.getPlayUrlInfo().getQualityList(), streamController.getPlayUrlInfo().getQualityInfo(streamController.getPlayUrlInfo().getQualityList(), streamController.getQuality()));
             streamCallback.onLineChange(streamController.getPlayUrlInfo().getVideoLineList(streamController.getQuality()), streamController.getLine());
         } else if (oldline != streamController.getLine()) {
-            streamCallback.onLineChange(streamController.getPlayUrlInfo().getAudioLineList(), streamController.getLine());
+            streamCallback.onLineChange(streamController.getPlayMode() == DWBasePlayer.PlayMode.VIDEO
+                    ? streamController.getPlayUrlInfo().getVideoLineList(streamController.getQuality())
+                    : streamController.getPlayUrlInfo().getAudioLineList(), streamController.getLine());
         }
     }
 
