@@ -709,9 +709,10 @@ public class CCBarleyManager {
 				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 629, new Class[]{String.class}, Void.TYPE).isSupported) {
 					return;
 				}
-				// callback is used here without a null check, so handsup needs a non-null
-				// callback.
-				callback.onSuccess(null);
+				// callback may be null, as the earlier checks allow.
+				if (callback != null) {
+					callback.onSuccess(null);
+				}
 			}
 
 			@Override
@@ -719,7 +720,9 @@ public class CCBarleyManager {
 				if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg}, this, changeQuickRedirect, false, 630, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
 					return;
 				}
-				callback.onFailure(msg);
+				if (callback != null) {
+					callback.onFailure(msg);
+				}
 				listener.reportError(0,110, msg, Tools.getString(R.string.cc_barley_interface_error));
 				// 取消举手
 				new CancelMaiRequest(roomId, cQ, new CCRequestCallback<String>() {
