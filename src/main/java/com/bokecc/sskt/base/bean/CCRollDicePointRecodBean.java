@@ -3,6 +3,7 @@ package com.bokecc.sskt.base.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class CCRollDicePointRecodBean implements Parcelable {
     /**
      * 每个骰子
      */
-    public static class Dice{
+    public static class Dice implements Serializable{
 
         private String userId; //用户Id
         private String userName; //用户名称
