@@ -1,7 +1,12 @@
 package com.bokecc.sskt.base.bean;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +27,7 @@ public class CCRoomConfig implements Serializable {
 
     private CCCountClassOverInfo ccCountClassOverInfo;
 
-    private JSONObject preview_document;//预习课件信息
+    private transient JSONObject preview_document;//预习课件信息
 
     private boolean translate;//翻译
     /**
@@ -405,6 +410,21 @@ public class CCRoomConfig implements Serializable {
 
     public void setPreview_document(JSONObject preview_document) {
         this.preview_document = preview_document;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(preview_document == null ? null : preview_document.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String doc = (String) in.readObject();
+        try {
+            preview_document = doc == null ? null : new JSONObject(doc);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     public boolean isTranslate() {
