@@ -52,9 +52,11 @@ public class CCGetRoomConfigRequest extends CCBaseRequest implements RequestList
         int roomMode = bodyObject.optInt("room_mode");
         boolean disabledTalkerVideo = (bodyObject.optInt("disabled_talker_video") == 1);
         boolean disabledTalkerAudio = (bodyObject.optInt("disabled_talker_audio") == 1);
-        // interactive_info is dereferenced below without a null check, so a response without it
-        // fails the parse.
+        // interactive_info is optional; a response without it is parsed as if it were empty.
         JSONObject interactiveInfo = bodyObject.optJSONObject("interactive_info");
+        if (interactiveInfo == null) {
+            interactiveInfo = new JSONObject();
+        }
 
         // Server time in milliseconds; every countdown below is measured against it rather than
         // the device clock, so a device clock that is off does not shift the remaining time.
