@@ -310,7 +310,7 @@ class LiveManagerEventHandler implements AgoraEventListener{
             }
         }
 
-        if(remoteUserId != null) {
+        if(remoteUserId != null && remoteUserId.length() >= 2) {
             String substring = remoteUserId.substring(0, 2);
             if(substring.equals("10")) {
                 mCCStream.setRole(1);
