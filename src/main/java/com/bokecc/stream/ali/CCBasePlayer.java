@@ -213,11 +213,17 @@ public abstract class CCBasePlayer {
 
         }
 
-        // Returning false leaves the SurfaceTexture for the caller to release instead of the
-        // TextureView.
+        // Returning true lets the TextureView release the SurfaceTexture; the wrapping Surface is
+        // taken from the player and released here.
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return false;
+            if (mSurface != null) {
+                setSurface(null);
+                mSurface.release();
+                mSurface = null;
+            }
+            mSurfaceTexture = null;
+            return true;
         }
 
         @Override
