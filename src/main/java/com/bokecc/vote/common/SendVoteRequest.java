@@ -15,6 +15,8 @@ public class SendVoteRequest extends VoteBaseRequest<Object> implements RequestL
 
     private Map<String, Object> headers = new HashMap<>();
     private Map<String, Object> body;
+    private String errorCode;
+    private String errorBody;
 
     public SendVoteRequest(String token, String activityId, List<Integer> optionIds, InteractRequestCallback<Object> callback) {
         super(token, callback);
@@ -37,6 +39,8 @@ public class SendVoteRequest extends VoteBaseRequest<Object> implements RequestL
     @Override
     public Object onParserBody(JSONObject jsonObject) throws Exception {
         if (jsonObject.has("code")) {
+            errorCode = jsonObject.optString("code");
+            errorBody = jsonObject.toString();
             RequestError requestError = new RequestError(jsonObject);
             return requestError;
         }
@@ -60,6 +64,10 @@ public class SendVoteRequest extends VoteBaseRequest<Object> implements RequestL
         if(o instanceof JSONObject){
             if (callback != null) {
                 callback.onSuccess(o);
+            }
+        } else if (o instanceof RequestError) {
+            if (callback != null) {
+                callback.onFailure(errorCode, errorBody);
             }
         }
     }
