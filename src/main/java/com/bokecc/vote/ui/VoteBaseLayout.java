@@ -75,12 +75,16 @@ public abstract class VoteBaseLayout extends RelativeLayout {
             return;
         }
 
-        // onSuccess calls onShowVoteDetail directly, without post, so it runs on whatever thread
-        // the manager's callback uses; every other hook is posted.
+        // Like every other hook, onShowVoteDetail is posted so it runs on the view's thread.
         voteManager.getVoteDetail(voteId, new IBaseCallBack<VoteBean>() {
             @Override
             public void onSuccess(final VoteBean data) {
-                onShowVoteDetail(data);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onShowVoteDetail(data);
+                    }
+                });
             }
 
             @Override
@@ -141,8 +145,8 @@ public abstract class VoteBaseLayout extends RelativeLayout {
      * @param config 投票配置
      */
     public synchronized void initialize(VoteConfig config) {
-        // Logs the full config, interact token included.
-        LogUtils.i(TAG, "[initialize]  [config=" + ((config != null) ? config.toString() : "") + "]");
+        // Logs the user and room ids of the config.
+        LogUtils.i(TAG, "[initialize]  [userId=" + ((config != null) ? config.getUserId() : "") + ", roomId=" + ((config != null) ? config.getRoomId() : "") + "]");
         if (config == null || config.invalid()) {
             LogUtils.e(TAG, "please set valid config first");
             return;
