@@ -330,6 +330,16 @@ public class VoteMainLayout extends VoteBaseLayout {
                 hideDetailPanel();
             }
         });
+
+        ivVoteDetailClose.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideDetailPanel();
+                if (voteMainListener != null) {
+                    voteMainListener.onCloseClick();
+                }
+            }
+        });
     }
 
     public void setVoteMainListener(IVoteMainListener closeListener) {
