@@ -38,6 +38,7 @@ public class LiveDataBus {
     /** Counts the values set, so each observer skips what was set before it registered. */
     private static class BusLiveData<T> extends MutableLiveData<T> {
         private int sent;
+        private final Map<Observer<? super T>, Observer<T>> wrappers = new HashMap<>();
 
         @Override
         public void setValue(T value) {
@@ -52,7 +53,18 @@ public class LiveDataBus {
 
         @Override
         public void observeForever(@NonNull Observer<? super T> observer) {
-            super.observeForever(fromNow(observer));
+            Observer<T> wrapper = wrappers.get(observer);
+            if (wrapper == null) {
+                wrapper = fromNow(observer);
+                wrappers.put(observer, wrapper);
+            }
+            super.observeForever(wrapper);
+        }
+
+        @Override
+        public void removeObserver(@NonNull Observer<? super T> observer) {
+            Observer<T> wrapper = wrappers.remove(observer);
+            super.removeObserver(wrapper != null ? wrapper : observer);
         }
 
         private Observer<T> fromNow(final Observer<? super T> observer) {
