@@ -178,8 +178,8 @@ public class QaTabBottomDialog implements View.OnClickListener {
                 if (TextUtils.isEmpty(feedbackDesc3)) {
                     et_info.setText(feedbackDesc3);
                 }
-                // Tab 2 hides the radios again; only tab 1 shows them, and tab 1 sets no
-                // feedbackType itself, so the type stays as it was until a radio is tapped.
+                // Tab 2 hides the radios again; only tab 1 shows them, and tab 1 takes its
+                // feedbackType from the checked radio.
                 radio1.setVisibility(View.GONE);
                 radio2.setVisibility(View.GONE);
                 break;
@@ -189,7 +189,8 @@ public class QaTabBottomDialog implements View.OnClickListener {
     /**
      * Restores the current tab's draft, or shows that tab's hint when the draft is empty. setText
      * fires the TextWatcher, which writes the same value back into the same draft. Tab 0 forces
-     * type "41" and tab 2 type "33"; tab 1 leaves feedbackType to the radio buttons ("32" / "31").
+     * type "41" and tab 2 type "33"; tab 1 takes feedbackType from the checked radio button
+     * ("32" / "31"), or none when neither is checked.
      */
     private void refreshFeedBack() {
         switch (currTab) {
@@ -207,6 +208,7 @@ public class QaTabBottomDialog implements View.OnClickListener {
                 } else {
                     et_info.setHint("发现课程中有错误？请告诉我们您的发现，我们会尽快核实并修正。您的反馈对我们至关重要！");
                 }
+                this.feedbackType = radio1.isChecked() ? "32" : (radio2.isChecked() ? "31" : null);
                 break;
             case 2:
                 if (!TextUtils.isEmpty(feedbackDesc3)) {
