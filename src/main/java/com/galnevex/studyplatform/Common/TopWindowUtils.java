@@ -29,7 +29,11 @@ public class TopWindowUtils {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            popupWindow.dismiss();
+            try {
+                popupWindow.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The activity window holding the banner is already gone.
+            }
         }
     };
 
