@@ -216,6 +216,7 @@ public class CourseBigSeriseActivity extends BaseActivity implements ICourseSeri
                     // The childs list was built in the same order as group, so a group position
                     // indexes both lists.
                     CourseMenu course = childs.get(groupPosition).get(childPosition);
+                    clickedCourseMenu = course;
                     capterPresent.fetchChildCourseCapter(parentCourse.getCourseId(), course.getCourseId());
                 }
             });
@@ -267,9 +268,8 @@ public class CourseBigSeriseActivity extends BaseActivity implements ICourseSeri
         if(null == course){
             Debug.w(TAG, "course is null");
         } else {
-            // Depends on clickedCourseMenu having been set by a button click. Chapters fetched by
-            // a plain row click use the value from the last button click, which can be another
-            // course or null.
+            // Depends on clickedCourseMenu having been set by the button or row click that
+            // started the fetch.
             if("noCapter".equals(clickedCourseMenu.getSkipType())){
                 // Courses without chapters go straight to the video list, built from the subjects
                 // and their chapter videos.
