@@ -215,15 +215,19 @@ public class CourseVideoActivity extends BaseActivity implements
         super.onConfigurationChanged(newConfig);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             extraLayout.setVisibility(View.GONE);
-            // Fails if the device rotates before initVideo has created controller, for example
-            // while the Wi-Fi dialog is showing.
-            controller
-                    .setFullScreenRes(R.drawable.fullscreen_close);
+            // controller is still null if the device rotates before initVideo has created it, for
+            // example while the Wi-Fi dialog is showing.
+            if (controller != null) {
+                controller
+                        .setFullScreenRes(R.drawable.fullscreen_close);
+            }
             videoLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             extraLayout.setVisibility(View.VISIBLE);
-            controller
-                    .setFullScreenRes(R.drawable.fullscreen_expand);
+            if (controller != null) {
+                controller
+                        .setFullScreenRes(R.drawable.fullscreen_expand);
+            }
             float height = getResources().getDimension(
                     R.dimen.coursevideo_video_height);
             // The portrait height comes back from a dimension resource because MATCH_PARENT
