@@ -73,8 +73,8 @@ public abstract class AbstractListActivity<T> extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the load is known to succeed; a failed load still
-                // leaves currPage one higher.
+                // The page is advanced before the load is known to succeed; onGetFailed steps it
+                // back if the load fails.
                 currPage++;
                 loadData(currPage);
             }
@@ -104,9 +104,9 @@ public abstract class AbstractListActivity<T> extends BaseActivity {
 
     @Event(R.id.tv_loadagain)
     private void refresh(View v){
-        // Always loads page 1 but leaves currPage as it is, so addData clears the list only if
-        // currPage is already 1.
-        loadData(1);
+        // Restarts at page 1, so addData clears the list before adding the new rows.
+        currPage = 1;
+        loadData(currPage);
     }
     //加载数据到列表，添加到底部，第一页时先清空列表
 
@@ -140,6 +140,8 @@ public abstract class AbstractListActivity<T> extends BaseActivity {
      * Both spinners are stopped because the failure may come from either a refresh or a load-more.
      */
     public void onGetFailed() {
+        if (currPage > 1)
+            currPage--;
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         noNetLayout.setVisibility(View.VISIBLE);
