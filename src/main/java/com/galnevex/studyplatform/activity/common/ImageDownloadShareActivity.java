@@ -105,6 +105,8 @@ public class ImageDownloadShareActivity extends BaseActivity implements Download
             @Override
             public void onComplete(String url) {
                 Debug.d(TAG, "onComplete ");
+                if (bigFile == null)
+                    return;
                 if (bigFile != null && bigFile.exists()) {
                     downloadBigComplete = true;
                 }
@@ -115,10 +117,13 @@ public class ImageDownloadShareActivity extends BaseActivity implements Download
             @Override
             public void onFailed(String url, String errorinfo) {
                 Debug.d(TAG, "big file onFailed " + errorinfo);
-                // bigFile is always set by downloadBigPic before this download starts, so it is
-                // not null here.
+                // bigFile is null once the screen has been left.
+                if (bigFile == null)
+                    return;
                 if (bigFile.exists())
                     bigFile.delete();
+                progressLayout.setVisibility(View.GONE);
+                CommonTools.alertError(ImageDownloadShareActivity.this, "下载失败");
             }
         });
 
@@ -232,14 +237,15 @@ public class ImageDownloadShareActivity extends BaseActivity implements Download
     @Override
     public void back() {
         super.back();
-        // Only the small download is stopped. The large one, if running, is left to continue.
+        // Both downloads are stopped.
         downloadSmallUI.stop();
+        downloadBigUI.stop();
         // smallFile is null if no share button was ever pressed, so this line needs a share to
         // have started first.
         if (!downloadSmallComplete)
-            smallFile.deleteOnExit();
+            smallFile.delete();
         if (!downloadBigComplete && bigFile != null)
-            bigFile.deleteOnExit();
+            bigFile.delete();
 
         smallFile = null;
         bigFile = null;
@@ -305,8 +311,13 @@ public class ImageDownloadShareActivity extends BaseActivity implements Download
     @Override
     public void onFailed(String url, String errorinfo) {
         Debug.d(TAG, "onFailed " + errorinfo);
+        // smallFile is null once the screen has been left.
+        if (smallFile == null)
+            return;
         if (smallFile.exists())
             smallFile.delete();
+        progressLayout.setVisibility(View.GONE);
+        CommonTools.alertError(this, "下载失败");
     }
 
 
