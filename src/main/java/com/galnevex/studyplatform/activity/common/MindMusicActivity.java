@@ -38,12 +38,13 @@ public class MindMusicActivity extends BaseActivity {
                 .createWifiLock(WifiManager.WIFI_MODE_FULL, "wifilock");
         //加锁
         wifiLock.acquire();
+        initPlayer();
     }
 
 
     /**
-     * Nothing in this class calls initPlayer, so both players stay null unless it is invoked;
-     * releasePlayer tolerates that.
+     * Called from onCreate; if it fails part way, a player may stay null, and releasePlayer
+     * tolerates that.
      */
     private void initPlayer() {
         try {
