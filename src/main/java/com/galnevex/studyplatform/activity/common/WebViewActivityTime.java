@@ -96,9 +96,9 @@ public class WebViewActivityTime extends BaseActivity implements ICourseAgreemen
 
         mWebview.getSettings().setAllowContentAccess(true);
         mWebview.getSettings().setAllowFileAccess(true);
-        mWebview.getSettings().setAllowFileAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowFileAccessFromFileURLs(false);
 
-        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         mWebview.setLongClickable(true);
 
