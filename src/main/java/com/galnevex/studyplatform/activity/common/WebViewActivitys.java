@@ -77,9 +77,9 @@ public class WebViewActivitys extends BaseActivity {
 
         mWebview.getSettings().setAllowContentAccess(true);
         mWebview.getSettings().setAllowFileAccess(true);
-        mWebview.getSettings().setAllowFileAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowFileAccessFromFileURLs(false);
 
-        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         mWebview.setLongClickable(true);
 
