@@ -87,7 +87,9 @@ public class WebViewForMessageActivity extends BaseActivity {
         {
             Debug.d(TAG,"url=" + mParam.getWeburl());
 
-            mWebview.loadUrl(mParam.getWeburl() + "?userToken=" + MMKVUtils.getLoginString());
+            String webUrl = mParam.getWeburl();
+            String sep = webUrl.indexOf('?', Math.max(webUrl.indexOf('#'), 0)) >= 0 ? "&" : "?";
+            mWebview.loadUrl(webUrl + sep + "userToken=" + MMKVUtils.getLoginString());
         }
         else if (mParam.getHtmlData() != null)
         {
