@@ -147,12 +147,13 @@ public class CourseAudioActivity extends BaseAudioActivity implements ICommentFr
         commentPresent = new CommentPresent(this, this);
 
         // Every earlier instance of this screen is finished before this one is added, so only the
-        // newest audio screen stays open. The static list keeps all instances, including the ones
-        // finished here.
+        // newest audio screen stays open. The static list drops the instances finished here and
+        // keeps only open ones.
         if (sHistoryList.size() > 0) {
             for (CourseAudioActivity activity : sHistoryList) {
                 activity.finish();
             }
+            sHistoryList.clear();
         }
 
         sHistoryList.add(this);
@@ -658,6 +659,7 @@ public class CourseAudioActivity extends BaseAudioActivity implements ICommentFr
         super.onDestroy();
         Debug.d("CourseVideoActivity", "onDestroy ");
         EventBusUtil.unRegister(this);
+        sHistoryList.remove(this);
     }
 
     /**
