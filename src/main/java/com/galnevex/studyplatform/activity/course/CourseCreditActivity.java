@@ -39,6 +39,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xutils.view.annotation.ContentView;
@@ -236,6 +237,7 @@ public class CourseCreditActivity extends BaseActivity implements CourseCreditVi
             present = new CourseCreditPresent(this, this);
             showWaitDialog("加载中...");
 
+            currPage = 1;
             present.getCommonQA();//常见问题
             if (!TextUtils.isEmpty(parentId))
                 present.getCreditInit(parentId);
@@ -270,9 +272,9 @@ public class CourseCreditActivity extends BaseActivity implements CourseCreditVi
     }
 
     private void upList(List<CourseCreditHistoryItem> list) {
-        // The adapter and scroll listener are set up only when the list already has rows, so an
-        // empty first result leaves no adapter in place. A later non-empty result then sets it up.
-        if (null != mList && mList.size() > 0) {
+        // The adapter and scroll listener are set up on the first result, even an empty one, so
+        // the header is always shown.
+        if (null != mList) {
             creditHistoryItemQuickAdapter = new MyAdapter();
             listView.setAdapter(creditHistoryItemQuickAdapter);
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -533,8 +535,8 @@ public class CourseCreditActivity extends BaseActivity implements CourseCreditVi
 
 
                 // The share is score/total as a percentage rounded to one decimal, for example 45
-                // of 120 gives "37.5". The string is parsed back, so with a locale that formats
-                // with a comma decimal or with grouping separators, Float.valueOf would fail.
+                // of 120 gives "37.5". The string is parsed back, so it is formatted with a dot
+                // decimal; grouping separators would still make Float.valueOf fail.
                 zhanbi = Float.valueOf(calculationPrecent(Float.valueOf(data.getScore()), Float.valueOf(data.getTotalScore())));
                 // The levels add up: 80 and above colours all three labels, 60 and above colours
                 // two, and anything above 0 colours one. A share of 0 colours none.
@@ -665,7 +667,7 @@ public class CourseCreditActivity extends BaseActivity implements CourseCreditVi
         if (totalInt == 0) {
             return "0";
         }
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         // 设置精确到小数点后1位
         numberFormat.setMaximumFractionDigits(1);
         float percent = potionInt / totalInt;
