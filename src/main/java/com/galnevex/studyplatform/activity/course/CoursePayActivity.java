@@ -347,8 +347,11 @@ public class CoursePayActivity extends BaseActivity implements ICoursePayActivit
                 break;
             case PAY_PAUSE:
             case PAY_ADD_TIME:
-                // In these flows orderModel comes from createStudyOrer. The Alipay and wallet
-                // branches read it without a null check; only the WeChat branch checks it.
+                // In these flows orderModel comes from createStudyOrer. Nothing is paid until it
+                // has loaded.
+                if (orderModel == null) {
+                    break;
+                }
                 if (zfbRadio.isChecked()) {
                     present.payZfbCourseTime(studyCourse.getPackageId(), orderModel.getOrderId());
                 } else if (walletRadio.isChecked()) {
@@ -569,6 +572,9 @@ public class CoursePayActivity extends BaseActivity implements ICoursePayActivit
                         payPriceText.setText("立即支付  ¥ " + realPriceArray[0] + "." + realPriceArray[1].replace("0", ""));
                         paySubmit.setText("立即支付  ¥ " + realPriceArray[0] + "." + realPriceArray[1].replace("0", ""));
                     }
+                } else {
+                    payPriceText.setText("¥ " + payPriceText1);
+                    paySubmit.setText("立即支付  ¥ " + payPriceText1);
                 }
             }
         }
