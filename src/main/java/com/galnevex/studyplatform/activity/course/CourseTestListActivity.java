@@ -79,13 +79,14 @@ public class CourseTestListActivity extends BaseActivity implements ISysCourseLi
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 tells onSysCourseList/onCoreCourseList to clear dataList
-                // before appending. The test list has no refresh branch, so the spinner keeps
-                // running for that type.
+                // before appending. Any other type reloads the whole test list.
                 page = 1;
                 if (type.equals("sys")) {
                     present.getSysCourseList(page);
                 } else if (type.equals("core")) {
                     present.getCoreCourseList(page);
+                } else {
+                    present.getTestList();
                 }
             }
         });
@@ -201,6 +202,7 @@ public class CourseTestListActivity extends BaseActivity implements ISysCourseLi
 
     @Override
     public void onTestList(List<TestModel> models) {
+        refreshLayout.finishRefresh();
         QuickAdapter<TestModel> adapter2 = new QuickAdapter<TestModel>(this, R.layout.adapter_list_item_test, models) {
             @Override
             protected void convert(BaseAdapterHelper helper, TestModel item) {
@@ -218,6 +220,9 @@ public class CourseTestListActivity extends BaseActivity implements ISysCourseLi
 
     @Override
     public void onGetFailed() {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
