@@ -196,6 +196,7 @@ public class CourseVideoActivity extends BaseActivity implements IVHallView {
         StatusBarUtil.setTranslucentStatus(this, true);
         //注册订阅
         EventBusUtil.register(this);
+        parseExtraData();
         if (MusicControllerMgr.isExist()) {
             //音频销毁
             MusicControllerMgr.getInstance(this).release();
@@ -774,9 +775,9 @@ public class CourseVideoActivity extends BaseActivity implements IVHallView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 0 are handled. There, resultCode 1 means permission was
+        // Permission results arrive with request code 341. There, resultCode 1 means permission was
         // denied and any other code means granted.
-        if (requestCode== REQUEST_CODE) {
+        if (requestCode== 341) {
             if (resultCode==1) {
                 Log.i("lrf", "000000");
                 //拒绝申请授权
@@ -785,13 +786,12 @@ public class CourseVideoActivity extends BaseActivity implements IVHallView {
                 Log.i("lrf", "1111111");
                 isPermission=true;
             }
-            if (downloadFragment!=null) {
-                // Forwarded so the download fragment can resume after the permission result.
-                downloadFragment.onActivityResult(requestCode, resultCode, data);
-            }
-            UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-
         }
+        if (downloadFragment!=null) {
+            // Forwarded so the download fragment can resume after the permission result.
+            downloadFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     public static void startCourse(BaseActivity activity, int requestCode, String parentId, String packId, List<ChapterTreeItem> videoList, int currPosition, String sourceClassName, String packageName, String packageId, String courseName, String classId) {
@@ -837,6 +837,12 @@ public class CourseVideoActivity extends BaseActivity implements IVHallView {
         param.classId = classId;
         // Only playable items are passed on.
         param.list = getPlayableList(videoList);
+        if (param.list.isEmpty()) {
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).closeWaitDialog();
+            }
+            return;
+        }
         try {
             // The position is re-indexed into the filtered list. It becomes -1 if the chosen item
             // was filtered out, and the activity then resets it to 0.
