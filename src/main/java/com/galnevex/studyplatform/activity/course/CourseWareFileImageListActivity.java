@@ -306,7 +306,11 @@ public class CourseWareFileImageListActivity extends AbstractListActivity<Course
 			return;
 		}
 		// 插入系统图库并通知图库更新
-		MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "");
+		String insertedUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "");
+		if (insertedUrl == null) {
+			Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (Build.VERSION.SDK_INT >= 19) {
 			String name="siyuanxinli"+System.currentTimeMillis()+".png";
 			// This is a bare relative name with nothing written to it, so the scan points at a
