@@ -343,10 +343,10 @@ public class DownloadCacheListActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (User.getUser(this) != null && User.getUser(this).getUserName() != null) {
-            // A stored "FINISH" flag closes this screen on return. Its value is read here through
-            // the two-argument getObject call.
+            // A stored "FINISH" flag closes this screen on return. The flag is cleared here so it
+            // acts only once.
             if (SPO_Utils.getInstance().getObject("FINISH") != null) {
-                SPO_Utils.getInstance().getObject("FINISH", null);
+                SPO_Utils.getInstance().setObject("FINISH", null);
                 finish();
             } else {
                 downloadedVideos.clear();
@@ -398,6 +398,9 @@ public class DownloadCacheListActivity extends BaseActivity {
     }
 
     private void updateTabUI() {
+        if (downloadingListFragment == null) {
+            return;
+        }
         switch (currTab) {
             case 0:
                 // The downloading fragment decides the edit button's visibility. The downloaded
