@@ -516,13 +516,13 @@ public class LivePlay2Activity extends BaseActivity implements DWLiveBarrageList
             wait_Img.setVisibility(View.GONE);
             subscribeLayout.setVisibility(View.GONE);
             live_bookLayout.setVisibility(View.GONE);
-            mChatLayout.enableChatInput(true);
-            mQaLayout.enableChatInput(true);
+            if (mChatLayout != null) mChatLayout.enableChatInput(true);
+            if (mQaLayout != null) mQaLayout.enableChatInput(true);
             mLiveRoomLayout.enableChatInput(true);
         } else if (event.getType().equals("type_live_steam_end")) {
             wait_Img.setVisibility(View.VISIBLE);
-            mChatLayout.enableChatInput(false);
-            mQaLayout.enableChatInput(false);
+            if (mChatLayout != null) mChatLayout.enableChatInput(false);
+            if (mQaLayout != null) mQaLayout.enableChatInput(false);
             mLiveRoomLayout.enableChatInput(false);
         } else if (event.getType().equals("type_live_send_msg")) {
             if ("full".equals(event.getValue())) {
@@ -1112,7 +1112,9 @@ public class LivePlay2Activity extends BaseActivity implements DWLiveBarrageList
 
         @Override
         public void onStreamStart() {
-            mLiveFloatingView.isShowing();
+            if (mLiveFloatingView != null) {
+                mLiveFloatingView.isShowing();
+            }
             DWLive.getInstance().getPracticeInformation();
         }
     };
