@@ -580,6 +580,7 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
         if (isServiceRunning(this, LivePlayerService.class.getName())) {
             if (serviceConnection != null && connect) {
                 unbindService(serviceConnection);
+                connect = false;
                 Intent serviceIntent = new Intent(this, LivePlayerService.class);
                 stopService(serviceIntent);
             }
@@ -750,6 +751,7 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
         if (isServiceRunning(this, LivePlayerService.class.getName())) {
             if (serviceConnection != null && connect) {
                 unbindService(serviceConnection);
+                connect = false;
                 Intent serviceIntent = new Intent(this, LivePlayerService.class);
                 stopService(serviceIntent);
             }
@@ -1594,6 +1596,7 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
                     if (isServiceRunning(LivePlayActivity.this, LivePlayerService.class.getName())) {
                         if (serviceConnection != null && connect) {
                             unbindService(serviceConnection);
+                            connect = false;
                             Intent serviceIntent = new Intent(LivePlayActivity.this, LivePlayerService.class);
                             stopService(serviceIntent);
                         }
@@ -3358,13 +3361,16 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
        present.getLiveDetail(String.valueOf(param.live.getId()));
     }
     PubCourseModel coreCourseModel;
+    private boolean isViewPagerInit;
     @Override
     public void onLiveDetail(PubCourseModel model) {
         // Arrival of the live detail starts playback and builds the tab pager. The pager's pages
         // depend on this model, so initViewPager runs only from here.
-        mLiveVideoView.start();
-        param.live.setShareTitle(model.getShareTitle());
+        if (coreCourseModel == null) {
+            mLiveVideoView.start();
+        }
         if (model != null) {
+            param.live.setShareTitle(model.getShareTitle());
             coreCourseModel = model;
             mLiveFloatingView.setLianMaiLive(model.getLiveScene()!=0);
             if (mLiveFloatingView!=null&&mLiveFloatingView.isShowing()){
@@ -3374,7 +3380,10 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
             if (model.getScreencapState()==1){
                 mLiveVideoView.setAntiRecordScreen(this);
             }
-            initViewPager();
+            if (!isViewPagerInit) {
+                isViewPagerInit = true;
+                initViewPager();
+            }
             if (model.getWatermarkState() == 1) {
                 wm.setVisibility(View.VISIBLE);
             }else if (model.getWatermarkState() == 0){
