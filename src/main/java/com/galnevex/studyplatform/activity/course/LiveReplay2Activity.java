@@ -587,14 +587,18 @@ public class LiveReplay2Activity extends Base2Activity implements View.OnClickLi
                         mLiveVideoContainer.removeAllViews();
                         mLiveVideoSmall.removeAllViews();
 
-                        mLiveVideoSmall.addView(mDocLayout);
+                        if (mDocLayout != null) {
+                            mLiveVideoSmall.addView(mDocLayout);
+                        }
                         mLiveVideoContainer.addView(mReplayVideoView);
                     } else {
                         mLiveVideoContainer.removeAllViews();
                         mLiveVideoSmall.removeAllViews();
 
                         mLiveVideoSmall.addView(mReplayVideoView);
-                        mLiveVideoContainer.addView(mDocLayout);
+                        if (mDocLayout != null) {
+                            mLiveVideoContainer.addView(mDocLayout);
+                        }
                     }
                 }
             });
