@@ -238,7 +238,7 @@ public class MyCourseQaListActivity extends BaseActivity implements IQaFragment 
         List<QaCourseBean> qaCourseBeans = new ArrayList<>();
 
         QaCourseBean qaCourseBean0 = new QaCourseBean();
-        qaCourseBean0.setType(1);
+        qaCourseBean0.setType(0);
         qaCourseBean0.setName("按提问时间排序");
 
         QaCourseBean qaCourseBean1 = new QaCourseBean();
