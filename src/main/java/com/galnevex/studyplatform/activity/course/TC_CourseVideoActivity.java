@@ -306,20 +306,20 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
                         if (videoPlayerFragment.getCurrentVideoItem() != null) {
                             Debug.d(TAG, "33333  " +
                                     videoListParam.currPosition + "  " + videoList.get
-                                    (videoListParam.currPosition).getId() + "  " + SPO_Utils
+                                    (currPos).getId() + "  " + SPO_Utils
                                     .getInstance().getObject("TXVIDEOID"));
                             Debug.d(TAG, "33333  " +
-                                    videoList.get(videoListParam.currPosition).getPackageId() + "  " +
+                                    videoList.get(currPos).getPackageId() + "  " +
                                     SPO_Utils.getInstance().getObject("TXCOURSEID"));
-                            if (!videoList.get(videoListParam.currPosition).getPackageId().equals(SPO_Utils
+                            if (!videoList.get(currPos).getPackageId().equals(SPO_Utils
                                     .getInstance().getObject("TXCOURSEID"))) {
                                 Debug.d(TAG, "44444");
                                 init();
                             } else {
-                                if (!videoList.get(videoListParam.currPosition).getId().equals(SPO_Utils
+                                if (!videoList.get(currPos).getId().equals(SPO_Utils
                                         .getInstance().getObject("TXVIDEOID"))) {
                                     Debug.d(TAG, "55555");
-                                    playVideo(videoList.get(videoListParam.currPosition));
+                                    playVideo(videoList.get(currPos));
                                 } else {
                                     Debug.d(TAG, "666666");
                                 }
@@ -524,7 +524,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
         }
         // Starts the entry at currPos, which parseExtraData has already clamped into the list
         // range.
-        if (videoList != null) {
+        if (videoList != null && !videoList.isEmpty()) {
             playVideo(videoList.get(currPos));
         }
         inputEdit.setOnFocusChangeListener((View v, boolean hasFocus) -> {
@@ -691,7 +691,8 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
         super.onResume();
         // Refreshes the download icon for the current video after returning, since the download
         // screen may have changed its state.
-        if (videoPlayerFragment != null && videoPlayerFragment.getmWindowPlayer() != null) {
+        if (videoPlayerFragment != null && videoPlayerFragment.getmWindowPlayer() != null
+                && currPos < videoList.size()) {
             videoPlayerFragment.getmWindowPlayer().setDownImg(videoList.get(currPos).isDown());
         }
         if (videoPlayerFragment != null) {
@@ -1988,7 +1989,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
         }
         videoList = videoListParam.list;
         Log.i("video_debug", "videoList.size  is  " + videoList.size());
-        Log.i("video_debug", "videoList.get(0).url  is  " + videoList.get(0).url);
+        Log.i("video_debug", "videoList.get(0).url  is  " + (videoList.isEmpty() ? null : videoList.get(0).url));
         currPos = videoListParam.currPosition;
         if (videoListParam != null) {
             if (!videoListParam.isDown) {
@@ -2051,7 +2052,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
             getWindow().setAttributes(attrs);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             contentLayout.setBackgroundColor(Color.WHITE);
-            if (!StudyApplication.isFloat && !isInPIPMode && currTab == 4) {
+            if (!StudyApplication.isFloat && !isInPIPMode && currTab == 3) {
                 commentLayout.setVisibility(View.VISIBLE);
             } else if (currTab == 0) {
                 myTiwenCl.setVisibility(View.VISIBLE);
@@ -2615,7 +2616,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
     }
 
     public void setCommentEditVisible(boolean flag) {
-        if (!StudyApplication.isFloat & (currTab == 4)) {
+        if (!StudyApplication.isFloat & (currTab == 3)) {
             commentLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
         }
     }
