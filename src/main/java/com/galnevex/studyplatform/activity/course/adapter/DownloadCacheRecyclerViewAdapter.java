@@ -99,8 +99,8 @@ public class DownloadCacheRecyclerViewAdapter extends RecyclerView.Adapter<Downl
                 case 1:
                     holder.downState.setBackgroundResource(R.mipmap.icon_video_stop_black);
                     holder.downStateText.setVisibility(View.GONE);
-                    // Binding state 1 also records the item in the downloading list. Because
-                    // binding repeats on every refresh, this path can add the same item again.
+                    // Binding state 1 also records the item in the downloading list. Binding
+                    // repeats on every refresh, so the second path adds only an item not yet in it.
                     if (videoList.size() == 1 && downIngPositionList != null) {
                         downIngPositionList.add(item);
 
@@ -119,7 +119,7 @@ public class DownloadCacheRecyclerViewAdapter extends RecyclerView.Adapter<Downl
                         // Every change to the downloading list posts message 1012 so the handler's
                         // owner can react. The same message is sent even when nothing changed.
                         handler.sendEmptyMessage(1012);
-                    } else if (downIngPositionList != null && downIngPositionList.size() < 2) {
+                    } else if (downIngPositionList != null && downIngPositionList.size() < 2 && !isDowning(item)) {
                         Log.i("lrf", "添加一个已下载");
                         downIngPositionList.add(item);
 
@@ -379,6 +379,15 @@ public class DownloadCacheRecyclerViewAdapter extends RecyclerView.Adapter<Downl
         }
     }
 
+
+    private boolean isDowning(ChapterTreeItem item) {
+        for (ChapterTreeItem downing : downIngPositionList) {
+            if (downing.getId().equals(item.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public int getSelectNumber() {
         return selectNumber;
