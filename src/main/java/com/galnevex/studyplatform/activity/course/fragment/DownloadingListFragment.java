@@ -789,7 +789,7 @@ public class DownloadingListFragment extends BaseFragment implements TCMediaPlay
         }
 
         if (sdAvaliSpace.contains("B")) {
-            sdAvaliSpace.replace("B", "");
+            sdAvaliSpace = sdAvaliSpace.replace("B", "");
         }
 
         if (sdAvaliSpace.contains("G")) {
