@@ -422,6 +422,14 @@ public class ExamQuestionActivity extends BaseActivity implements IExamQuestionV
     }
 
     @Override
+    protected void onDestroy() {
+        if(time != null){
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //select current exam from cardsheet
