@@ -686,6 +686,8 @@ public class ExamListActivity extends BaseActivity implements IExamListView, Ite
                         + SystemUtil.getScreenDensitys() * 25.0);
             }
             timeLayoutW.setLayoutParams(layoutParams);
+        } else {
+            present.getEaxmList(year, packId, examType);
         }
     }
 
