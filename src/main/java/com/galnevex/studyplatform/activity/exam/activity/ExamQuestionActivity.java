@@ -727,7 +727,9 @@ public class ExamQuestionActivity extends BaseActivity implements IExamQuestionV
             viewPager.setCurrentItem(param.position);
         }
         //展示样式
-        fragment.isSnswerOrReciteUIs();
+        if (fragment != null) {
+            fragment.isSnswerOrReciteUIs();
+        }
         initTimer();
 
         closeWaitDialog();
@@ -761,8 +763,11 @@ public class ExamQuestionActivity extends BaseActivity implements IExamQuestionV
 
     private void initTimer() {
         if (!isReadOnlyMode()) {
-            if (!param.time.equals("0")) {
+            if (param.time != null && !param.time.equals("0")) {
                 // XX分钟考试倒计时
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new CountDownTimer((Integer.valueOf(param.time) * 60 - totalTime) * 1000, 1000) {
 
                     @Override
@@ -1227,12 +1232,12 @@ public class ExamQuestionActivity extends BaseActivity implements IExamQuestionV
 
     @Override
     public void back() {
-        // The count-up timer is stopped even if the user then cancels leaving; it is not
-        // restarted.
-        if (timerTask != null) {
+        // The count-up timer is stopped here only when leaving at once; the other exits stop it
+        // in clearAndFinish.
+        if (timerTask != null && (isReadOnlyMode() || questions == null)) {
             timerTask.cancel();
         }
-        if (timer != null) {
+        if (timer != null && (isReadOnlyMode() || questions == null)) {
             timer.cancel();
         }
         if (isReadOnlyMode()) {
@@ -1282,6 +1287,11 @@ public class ExamQuestionActivity extends BaseActivity implements IExamQuestionV
     }
 
     private void clearAndFinish() {
+        stopTimers();
+        finish();
+    }
+
+    private void stopTimers() {
         if (time != null) {
             time.cancel();
         }
@@ -1291,7 +1301,6 @@ public class ExamQuestionActivity extends BaseActivity implements IExamQuestionV
         if (timer != null) {
             timer.cancel();
         }
-        finish();
     }
 
     public String getKaoShiType() {
@@ -1609,6 +1618,12 @@ public class ExamQuestionActivity extends BaseActivity implements IExamQuestionV
         // The saved state is emptied, so a recreated activity rebuilds from the intent extras and
         // not from stored fragment state.
         outState.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimers();
+        super.onDestroy();
     }
 
     public String getPackId() {
