@@ -695,6 +695,7 @@ public class ExamTotalActivity extends BaseActivity implements IExamActivityView
                 titleView.setText(majorListModel.getV());
                 packId = String.valueOf(majorListModel.getK());
                 checkedPack = majorListModel;
+                desc = majorListModel.isDesc();
                 StudyApplication.packId = packId;
                 present.getExamInfo(String.valueOf(majorListModel.getK()));
 
