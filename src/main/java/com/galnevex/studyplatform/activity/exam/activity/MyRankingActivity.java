@@ -158,6 +158,7 @@ public class MyRankingActivity extends BaseActivity implements
         }else{
             if(null != this.myRankingModels && this.myRankingModels.size() != 0){
                 noDateLayout.setVisibility(View.GONE);
+                rankingListViewLayout.setVisibility(View.VISIBLE);
             }else{
                 rankingListViewLayout.setVisibility(View.GONE);
                 noDateLayout.setVisibility(View.VISIBLE);
