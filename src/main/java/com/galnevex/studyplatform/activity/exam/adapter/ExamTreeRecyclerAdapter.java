@@ -45,8 +45,8 @@ public class ExamTreeRecyclerAdapter extends RecyclerView.Adapter<ExamTreeRecycl
         //此类为最外层的树状结构
         //在二级里面去展示所有的三级列表
         MajorListModels majorListModel = majorListModels.get(position);
-        // The checked flag lives on the model, so the expanded state survives rebinding, but this
-        // handler is the only place visibility is changed from it.
+        // The checked flag lives on the model, so the expanded state survives rebinding; bind and
+        // this handler both set visibility from it.
         holder.oneTitleLayout.setOnClickListener(view -> {
             if (majorListModel.isChecked()) {
                 //收起二级数据
@@ -79,6 +79,9 @@ public class ExamTreeRecyclerAdapter extends RecyclerView.Adapter<ExamTreeRecycl
 
         holder.root_name.setText(majorListModel.getV());
         holder.rootTopicSize.setText(majorListModel.getDesc()+" 道");
+        holder.expand_icon.setBackgroundResource(majorListModel.isChecked() ? R.mipmap.icon_yijibiaoti_zhankai : R.mipmap.icon_yijibiaoshi);
+        holder.TwoRecyclerView.setVisibility(majorListModel.isChecked() && majorListModel.getChildes() != null
+                && majorListModel.getChildes().size() > 0 ? View.VISIBLE : View.GONE);
 
         if(majorListModel.getChildes()!=null&&majorListModel.getChildes().size()>0){
             // A new child adapter and a new divider decoration are added on each bind; decorations
