@@ -58,9 +58,9 @@ public class ExamTreeTwoRecyclerAdapter extends RecyclerView.Adapter<ExamTreeTwo
                     majorListModel.setChecked(false);
                     holder.threeRecyclerView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.twoLayout.getLayoutParams();
-                    // The height is 50dp for each sibling plus 50dp for each child: with density
-                    // 2, 4 siblings and 3 children it is 2 × 50 × 4 + 2 × 50 × 3 = 700 px.
-                    layoutParams.height = (int) (SystemUtil.getScreenDensitys() * 50.0 * majorListModels.size() + SystemUtil.getScreenDensitys() * 50.0 * majorListModels.get(position).getChildes().size());
+                    // The height is 50dp for the title plus 50dp for each child: with density
+                    // 2 and 3 children it is 2 × 50 + 2 × 50 × 3 = 400 px.
+                    layoutParams.height = (int) (SystemUtil.getScreenDensitys() * 50.0 + SystemUtil.getScreenDensitys() * 50.0 * majorListModel.getChildes().size());
                     holder.twoLayout.setLayoutParams(layoutParams);
                 } else {//收起三级列表
                     holder.threeRecyclerView.setVisibility(View.GONE);
@@ -68,9 +68,9 @@ public class ExamTreeTwoRecyclerAdapter extends RecyclerView.Adapter<ExamTreeTwo
                     //修改数据状态
                     majorListModel.setChecked(true);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.twoLayout.getLayoutParams();
-                    // When collapsed, only the sibling part is kept: 2 × 50 × 4 = 400 px in the
+                    // When collapsed, only the title part is kept: 2 × 50 = 100 px in the
                     // example above.
-                    layoutParams.height = (int) (SystemUtil.getScreenDensitys() * 50.0 * majorListModels.size());
+                    layoutParams.height = (int) (SystemUtil.getScreenDensitys() * 50.0);
                     holder.twoLayout.setLayoutParams(layoutParams);
                 }
             }else {
@@ -87,12 +87,13 @@ public class ExamTreeTwoRecyclerAdapter extends RecyclerView.Adapter<ExamTreeTwo
         // Bind uses the same checked-means-collapsed rule as the click handler, so the state is
         // restored when a holder is reused.
         if(majorListModel.isChecked()){
-            // On bind only visibility changes; twoLayout keeps whatever height an earlier click
-            // set on this holder.
+            // On bind the visibility is restored here and the height of twoLayout below.
             holder.threeRecyclerView.setVisibility(View.GONE);
         }else {
             if(majorListModel.getChildes()!=null&&majorListModel.getChildes().size()>0){
                 holder.threeRecyclerView.setVisibility(View.VISIBLE);
+            }else {
+                holder.threeRecyclerView.setVisibility(View.GONE);
             }
 
             if(majorListModel.getChildes()!=null&&majorListModel.getChildes().size()>0){
@@ -108,6 +109,11 @@ public class ExamTreeTwoRecyclerAdapter extends RecyclerView.Adapter<ExamTreeTwo
 
 
         }
+
+        RelativeLayout.LayoutParams rowParams = (RelativeLayout.LayoutParams) holder.twoLayout.getLayoutParams();
+        int shownChildren = holder.threeRecyclerView.getVisibility() == View.VISIBLE ? majorListModel.getChildes().size() : 0;
+        rowParams.height = (int) (SystemUtil.getScreenDensitys() * 50.0 + SystemUtil.getScreenDensitys() * 50.0 * shownChildren);
+        holder.twoLayout.setLayoutParams(rowParams);
 
         //二级赋值
         holder.second_name.setText(majorListModel.getName());
