@@ -58,6 +58,9 @@ public class ExamTreeZOneRecyclerAdapter extends RecyclerView.Adapter<ExamTreeZO
 					holder.TwoRecyclerView.setVisibility(View.VISIBLE);
 					holder.expand_icon.setBackgroundResource(R.mipmap.icon_yijibiaoti_zhankai);
 					model.setChecked(false);
+					adapter = new ExamTreeZTwoRecyclerAdapter(model.getChildes(), examErrorItemClickListener);
+					holder.TwoRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+					holder.TwoRecyclerView.setAdapter(adapter);
 					RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.oneLayout.getLayoutParams();
 					// Row height is 50dp per top-level item plus 50dp per child; e.g. 3 items, 2
 					// children at density 2.0 gives 300 + 200 = 500 px.
@@ -76,10 +79,9 @@ public class ExamTreeZOneRecyclerAdapter extends RecyclerView.Adapter<ExamTreeZO
 			} else {
 				examErrorItemClickListener.onTwoClick(model);
 			}
-			// The jump listener on tiaoZhuanError is attached only after the title row has been
-			// clicked once.
-			holder.tiaoZhuanError.setOnClickListener(v1 -> examErrorItemClickListener.onTwoClick(model));
 		});
+		// The jump listener on tiaoZhuanError is attached on every bind.
+		holder.tiaoZhuanError.setOnClickListener(v1 -> examErrorItemClickListener.onTwoClick(model));
 		// Binding mirrors the checked flag, so a recycled holder shows the state of its current
 		// model, not the previous one.
 		if (model.isChecked()) {
@@ -87,6 +89,8 @@ public class ExamTreeZOneRecyclerAdapter extends RecyclerView.Adapter<ExamTreeZO
 		} else {
 			if (model.getChildes() != null && model.getChildes().size() > 0)
 				holder.TwoRecyclerView.setVisibility(View.VISIBLE);
+			else
+				holder.TwoRecyclerView.setVisibility(View.GONE);
 			if (model.getChildes() != null && model.getChildes().size() > 0) {
 				// The field always holds the adapter made by the most recent bind, not the one for
 				// every row.
