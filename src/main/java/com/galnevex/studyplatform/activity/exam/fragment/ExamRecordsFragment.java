@@ -122,8 +122,8 @@ public class ExamRecordsFragment extends BaseFragment implements ContactRecordsV
             currPage = 1;
             present.getTestList(packId, doneState, 1, recordType, examId, parentId);
         });
-        // currPage is advanced before the request is sent. If the request fails, onError does not
-        // roll it back, so the next load-more asks for the page after the failed one.
+        // currPage is advanced before the request is sent. If the request fails, onError rolls it
+        // back, so the next load-more asks for the failed page again.
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             currPage++;
             present.getTestList(packId, doneState, currPage, recordType, examId, parentId);
@@ -265,9 +265,9 @@ public class ExamRecordsFragment extends BaseFragment implements ContactRecordsV
         }
         SPO_Utils.getInstance().setObject("DONESTATE", doneState);
 
-        // currPage is not reset here. Changing the filter after load-more therefore requests the
-        // current page number with the new filter, and getTestList(List) appends to the old rows
-        // instead of clearing them.
+        // currPage is reset here, so a filter change requests page 1 of the new filter and
+        // getTestList(List) clears the old rows.
+        currPage = 1;
         if (User.isLogin(getContext()))
             present.getTestList(packId, doneState, currPage, recordType, examId, parentId);
     }
@@ -371,9 +371,10 @@ public class ExamRecordsFragment extends BaseFragment implements ContactRecordsV
                 }
             };
         }
-        listView.setAdapter(myCourseAdapter);
-        // The adapter and click listener are set again on every result, which resets the list's
-        // scroll position.
+        if (listView.getAdapter() != myCourseAdapter)
+            listView.setAdapter(myCourseAdapter);
+        // The adapter is set only when the list does not already hold it, so the scroll position
+        // is kept. The click listener is set again on every result.
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // XClickUtil.isValidClick drops taps that it treats as repeated, so rapid taps do not
             // open the screen twice.
@@ -405,7 +406,9 @@ public class ExamRecordsFragment extends BaseFragment implements ContactRecordsV
     @Override
     public void onError() {
         // Both indicators are stopped so that a failed request does not leave the spinner running.
-        // The list contents are kept.
+        // The list contents are kept. A failed load-more rolls the page counter back.
+        if (currPage > 1)
+            currPage--;
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
