@@ -296,6 +296,10 @@ public class GuangGaoActivity extends BaseActivity implements IMainFragement {
         // is destroyed.
         handler.removeMessages(0);
         handler = null;
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
     }
 
     @Override
