@@ -73,6 +73,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements ILoginBindPh
         };
 
         phoneText.addTextChangedListener(textWatcher);
+        checkInput();
     }
 
     private void checkInput() {
