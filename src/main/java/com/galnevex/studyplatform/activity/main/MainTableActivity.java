@@ -294,7 +294,7 @@ public class MainTableActivity extends BaseActivity implements IUpdateApp, View.
         initLog();
 
         // 监听 "data_bus_key_main_tab" 事件
-        LiveDataBus.get().with("data_bus_key_main_tab", Integer.class).observeForever(new Observer<Integer>() {
+        LiveDataBus.get().with("data_bus_key_main_tab", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 // Only tabs 0 to 2 can be chosen through this bus key. Values 3 and 4 (task, user)
@@ -344,7 +344,8 @@ public class MainTableActivity extends BaseActivity implements IUpdateApp, View.
     }
 
     private void sharedFromUrl() {
-        if (WelcomeActivity.sharedUri != null) {
+        Uri uri = WelcomeActivity.sharedUri;
+        if (uri != null) {
             showWaitDialog("加载中...");
             Debug.d(TAG, " shareUri" + uri.getPath());
             String type = uri.getQueryParameter("type");
@@ -787,6 +788,9 @@ public class MainTableActivity extends BaseActivity implements IUpdateApp, View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mainTablePresent == null) {
+            return;
+        }
         EventBusUtil.unRegister(this);
         // Temporary avatar images left by photo picking and cropping are removed when the main
         // screen closes.
