@@ -302,8 +302,15 @@ public class MessageSysActivity extends BaseActivity implements IMessageSysActvi
     @Override
     public void onGetMessageFail() {
         closeWaitDialog();
-        emptyLayout.setVisibility(View.VISIBLE);
-        listView.setVisibility(View.GONE);
+        listView.finishRefreshing();
+        listView.finishShowMore();
+        if (page > 1) {
+            page--;
+        }
+        if (dataList.isEmpty()) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+        }
     }
 
     @Override
