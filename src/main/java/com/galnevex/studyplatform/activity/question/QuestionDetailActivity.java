@@ -332,6 +332,7 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
                     // children. With no comments there is nothing to show, so it opens the comment
                     // composer instead, which requires login.
                     if (Integer.valueOf(item.getCommentCountInt()) > 0) {
+                        currRAnswer = item;
                         item.setCommentExpand(!item.isCommentExpand());
                         present.getChildComment(item);
                     } else {
@@ -528,19 +529,19 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
         mark1Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QTagListActivity.start(QuestionDetailActivity.this, question.getTags().get(0));
+                startTag(0);
             }
         });
         mark2Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QTagListActivity.start(QuestionDetailActivity.this, question.getTags().get(1));
+                startTag(1);
             }
         });
         mark3Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                QTagListActivity.start(QuestionDetailActivity.this, question.getTags().get(2));
+                startTag(2);
             }
         });
 
@@ -664,6 +665,9 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
             questionTimeText.setText(this.question.getQuestionTime());
             questionTitleView.setText(question.getQuestionName());
             quesDetailView.setText(question.getQuestionDesc());
+            mark1Text.setText("");
+            mark2Text.setText("");
+            mark3Text.setText("");
             if (question.getTags() != null) {
                 // The fall-through is deliberate. Three tags set mark3, then mark2, then mark1;
                 // two tags set mark2 and mark1; one tag sets only mark1. Other sizes change no
@@ -769,6 +773,12 @@ public class QuestionDetailActivity extends BaseActivity implements IQuestionDet
      */
     private static String escapeHtml(String s) {
         return TextUtils.htmlEncode(String.valueOf(s));
+    }
+
+    private void startTag(int index) {
+        if (question != null && question.getTags() != null && index < question.getTags().size()) {
+            QTagListActivity.start(QuestionDetailActivity.this, question.getTags().get(index));
+        }
     }
 
     /**
