@@ -103,6 +103,9 @@ public class TestDetailActivity extends BaseActivity implements ITestDetailView{
     @Event(R.id.submit)
     private void submit(View view){
         if(User.isLogin(this)){
+            if(testModel == null){
+                return;
+            }
             TestQuestionActivity.start(this, testModel);
             UmengUtil.event(this, "Psytest_detail_start");
         }else{
