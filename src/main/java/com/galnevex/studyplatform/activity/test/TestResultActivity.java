@@ -149,6 +149,9 @@ public class TestResultActivity extends WebViewX5Activity implements ITestResult
                 // Captures only content_layout, not the whole card, so the save and close buttons
                 // are left out of the image.
                 saveBitmap(saveLayout);
+                if (!isPermission) {
+                    return;
+                }
                 saveDialog.setVisibility(View.GONE);
                 CommonTools.alertSucc(TestResultActivity.this, "图片已保存");
                 //保存成功
@@ -175,6 +178,9 @@ public class TestResultActivity extends WebViewX5Activity implements ITestResult
     public void onEventMainThread(NotificationEvent ev) {
 
         if (ev.getType().equals("saveTestResult")) {
+            if (resultModel == null) {
+                return;
+            }
             // The card is shown before it is filled; the fields update while it is already
             // visible.
             saveDialog.setVisibility(View.VISIBLE);
