@@ -228,8 +228,9 @@ public class AccountSettingActivity extends BaseActivity implements IAccountSett
         dialog.setOnBtnClickListener(new BottomDialog.OnBtnClickListener() {
             @Override
             public void onLeftBtnClick(View view) {
-                // The dialog is not dismissed here; it stays open while the unbind request runs,
-                // and the result comes back through the callbacks below.
+                // The dialog closes before the request so it cannot be submitted twice;
+                // the result comes back through the callbacks below.
+                dialog.dismiss();
                 present.unBindWeiXin();
             }
 
