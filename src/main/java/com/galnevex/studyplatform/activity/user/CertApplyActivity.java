@@ -411,7 +411,9 @@ public class CertApplyActivity extends BaseActivity implements CertApplyView {
 			adapter.notifyDataSetChanged();
 		});
 
-		dialog.show();
+		if (!isFinishing()) {
+			dialog.show();
+		}
 	}
 
 	@Override
