@@ -275,10 +275,15 @@ public class DebugActivity extends BaseActivity {
                                 if (mfile.getName().contains("defalut")) {
                                     String userID = MMKVUtils.getString("userId");
                                     if (!TextUtils.isEmpty(userID)) {
-                                        // The rename changes the file on disk, but mfile and the
-                                        // name recorded below still hold the old "defalut" name
-                                        // for this pass.
-                                        FileUtil.renameFile(mfile, mfile.getName().replace("defalut", userID + "new"));
+                                        // The rename changes the file on disk, and mfile then
+                                        // points at the renamed file so the row records its
+                                        // new name and path.
+                                        String newName = mfile.getName().replace("defalut", userID + "new");
+                                        FileUtil.renameFile(mfile, newName);
+                                        File renamed = new File(mfile.getParentFile(), newName);
+                                        if (renamed.exists()) {
+                                            mfile = renamed;
+                                        }
                                     }
                                 }
                                 // The time is the second "_"-separated part of the name. A name
@@ -382,8 +387,8 @@ public class DebugActivity extends BaseActivity {
                         helper.setOnClickListener(R.id.debugInfo_submit, (view -> {
                             if (!item.getDebugName().contains("调试信息")) {
                                 // Names containing "调试信息" are shared from the liteav subfolder,
-                                // and all others from the log folder itself.
-                                ShareFileUtils.shareFile(DebugActivity.this, dir + item.getDebugName());
+                                // and all others from the path recorded for the row.
+                                ShareFileUtils.shareFile(DebugActivity.this, item.getLogPath());
                             } else {
                                 ShareFileUtils.shareFile(DebugActivity.this, dir + "liteav/" + item.getDebugName());
                             }
@@ -396,7 +401,7 @@ public class DebugActivity extends BaseActivity {
                             }
 
                             // "pro" also matches "prod" names. Anything matching none of these is
-                            // uploaded as a player log from dir + "liteav/".
+                            // uploaded as a player log from the path recorded for the row.
                             if (item.getDebugName().contains("pro") || item.getDebugName().contains("dev") || item.getDebugName().contains("staging")) {
                                 CosService.init();
                                 showTip();
@@ -447,7 +452,7 @@ public class DebugActivity extends BaseActivity {
 
                                 };
                                 Debug.d("BaseQuickAdapter", "DebugActivity upload 上传日志 播放器日志" + dir + "  item.getDebugName() " + item.getDebugName());
-                                CosService.INSTANCE.upload(dir + "liteav/" + item.getDebugName(), item.getDebugName(), callBack, "");
+                                CosService.INSTANCE.upload(item.getLogPath(), item.getDebugName(), callBack, "");
                             }
 
                         });
