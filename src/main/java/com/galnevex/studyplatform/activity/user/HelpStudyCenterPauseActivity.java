@@ -355,9 +355,9 @@ public class HelpStudyCenterPauseActivity extends BaseActivity implements HelpSt
     @Event(value = R.id.select_start_time)
     private void selectStartTime(View view) {
         if (!XClickUtil.isValidClick()) return;
-        // coursePauseModel is null until onGetPauseDesc arrives. A tap before that point throws
-        // here, and the same holds in the other picker handlers.
-        if (coursePauseModel.getSuspendInfo() != null) return;
+        // coursePauseModel is null until onGetPauseDesc arrives. A tap before that point is
+        // ignored here, and the same holds in the other picker handlers.
+        if (coursePauseModel == null || coursePauseModel.getSuspendInfo() != null) return;
         KeyBoardUtil.hideSoftKeyboard(this);
         Calendar endDate = Calendar.getInstance();
         endDate.set(Calendar.YEAR, 2100);
@@ -385,7 +385,7 @@ public class HelpStudyCenterPauseActivity extends BaseActivity implements HelpSt
     @Event(value = R.id.select_pause_time)
     private void selectPauseTime(View view) {
         if (!XClickUtil.isValidClick()) return;
-        if (coursePauseModel.getSuspendInfo() != null) return;
+        if (coursePauseModel == null || coursePauseModel.getSuspendInfo() != null) return;
         KeyBoardUtil.hideSoftKeyboard(this);
         // The six options line up with the rule of 1 to 6 months per suspension. Index 0 means 1
         // month.
@@ -445,7 +445,7 @@ public class HelpStudyCenterPauseActivity extends BaseActivity implements HelpSt
     @Event(value = R.id.select_study_progress)
     private void selectStudyProgress(View view) {
         if (!XClickUtil.isValidClick()) return;
-        if (coursePauseModel.getSuspendInfo() != null) return;
+        if (coursePauseModel == null || coursePauseModel.getSuspendInfo() != null) return;
         if (subPackList == null || subPackList.isEmpty()) {
             CommonTools.alertError(this, "学习进度为空, 不用选择");
             return;
@@ -470,6 +470,8 @@ public class HelpStudyCenterPauseActivity extends BaseActivity implements HelpSt
 
     @Event(value = R.id.submit)
     private void submit(View view) {
+        // coursePauseModel is null until onGetPauseDesc arrives; a tap before that is ignored.
+        if (coursePauseModel == null) return;
         // No application exists yet, so this submits a new one. If an application exists, only
         // state 3 (approved, awaiting payment) does anything, and it opens the payment screen for
         // that application id.
