@@ -309,6 +309,9 @@ public class HuiFuActivity extends BaseActivity implements HelpFeedbackView {
                     // set.
                     try {
                         // 拿到剪切好的图片
+                        if (captureFile == null) {
+                            captureFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
+                        }
                         Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(captureFile));
                         setImageToView(bitmap);
                     } catch (FileNotFoundException e) {
