@@ -197,9 +197,9 @@ public class MyClassActivity extends BaseActivity implements IMyClassView {
         this.myClassList = myClassList;
         // The list is cached even when it is null, which clears any earlier cache.
         SPO_Utils.getInstance().setObject("MYCLASSMODES", myClassList);
-        if (myClassList != null) {
+        if (myClassList != null && !myClassList.isEmpty()) {
             // With no selected id the class at myClassPosition (always 0 here) is used and its id
-            // becomes the static selection; an empty non-null list throws here.
+            // becomes the static selection.
             if (TextUtils.isEmpty(cloassId)) {
                 myClassInfo(this.myClassList.get(myClassPosition));
                 myClassModelData = this.myClassList.get(myClassPosition);
