@@ -35,8 +35,8 @@ import org.xutils.x;
 public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<QaModel> dataList;
     /**
-     * This expand flag is shared by the whole adapter, so toggling one answer flips the state read
-     * by every answer row.
+     * This expand flag is shared by the whole adapter; each click recomputes it from the tapped
+     * row's own max lines.
      */
     private boolean isExpanded = false; // 默认折叠状态
     Dialog dialog = null;
@@ -185,6 +185,11 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (holder instanceof ChirldViewHolder) {
             ChirldViewHolder imageViewHolder = (ChirldViewHolder) holder;
             imageViewHolder.contentView.setText(item.getFeedbackDesc());
+            if (imageViewHolder.contentView.getMaxLines() == Integer.MAX_VALUE) {
+                imageViewHolder.contentView.setMaxLines(4);
+                imageViewHolder.expandCollapse.setText("展开");
+                imageViewHolder.expandCollapse.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_jiantou_blue_expand, 0);
+            }
 
 
             //设置图片
@@ -222,9 +227,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             });
-            // Ellipsis can only be checked after layout. The listener removes itself only when the
-            // text lays out in exactly 3 lines; with other counts it keeps running on every
-            // layout.
+            // Ellipsis can only be checked after layout. The listener removes itself once the
+            // text has been laid out; the ellipsis check runs only for exactly 3 lines.
             imageViewHolder.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -232,6 +236,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // getLayout is null before the first layout. The catch swallows that case,
                         // and the next layout pass tries again.
                         int lineCount = imageViewHolder.contentView.getLayout().getLineCount();
+                        // 解除布局监听，防止多次调用
+                        imageViewHolder.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (lineCount == 3) {
                             boolean isEllipsized = false;
                             if (imageViewHolder.contentView.getLayout().getEllipsisCount(lineCount - 1) > 0) {
@@ -242,9 +248,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             } else {
                                 imageViewHolder.expandCollapse.setVisibility(View.GONE);
                             }
-                            // 解除布局监听，防止多次调用
                             Log.d("TextView", "Line Count: " + lineCount + "isEllipsized" + isEllipsized);
-                            imageViewHolder.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                         }
                     } catch (Exception ex) {
@@ -257,7 +261,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageViewHolder.expandCollapse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    isExpanded = !isExpanded;
+                    isExpanded = imageViewHolder.contentView.getMaxLines() != Integer.MAX_VALUE;
                     // When collapsed, 4 lines are allowed, while the ellipsis check above expects
                     // 3 lines. The two limits come from different places: the check from the
                     // layout, this one from the code.
