@@ -421,7 +421,7 @@ public class ChapterListFragment extends SubFragment implements IChapterListFrag
             try {
                 // A free item with a CC uuid counts as a leaf video. It is added without its tree
                 // links, and its children, if any, are not visited.
-                if (item.getFeeState() == 0 && item.getCcUuid() != null) {
+                if (item.getFeeState() == 0 && !StringUtil.isEmpty(item.getCcUuid())) {
                     ChapterTreeItem deepCopy = BeanUtil.copy(item, ChapterTreeItem.class);
                     deepCopy.setTag(null);
                     deepCopy.setChildes(null);
