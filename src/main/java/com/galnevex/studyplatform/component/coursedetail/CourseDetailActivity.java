@@ -229,6 +229,9 @@ public class CourseDetailActivity extends BaseActivity implements ICoreCourseAct
 
         // This reads chapterListFragment, which exists only after a non-big course has loaded. The
         // layout is shown only for bought courses once lastStudyChapter is set.
+        if (chapterListFragment == null) {
+            return;
+        }
         List<ChapterTreeItem> treeItemList = chapterListFragment.getVideoList();
         int playIndex;
 
@@ -456,6 +459,7 @@ public class CourseDetailActivity extends BaseActivity implements ICoreCourseAct
         // This resets the shared page index. An older instance destroyed after a newer one has
         // started also clears the newer one's value.
         currPagerNum = -1;
+        sHistoryList.remove(this);
     }
 
     @Override
