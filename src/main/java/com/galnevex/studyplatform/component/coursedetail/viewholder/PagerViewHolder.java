@@ -57,6 +57,11 @@ public class PagerViewHolder extends BaseViewHolder<List<PageVO>> {
         viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                if (pages != null && viewPager.getAdapter() == null) {
+                    List<PageVO> model = pages;
+                    pages = null;
+                    bindView(null, model, 0);
+                }
             }
 
             @Override
@@ -71,7 +76,6 @@ public class PagerViewHolder extends BaseViewHolder<List<PageVO>> {
                     }
                 }
                 transaction.commitAllowingStateLoss();
-                pages = null;
                 viewPager.setAdapter(null);
             }
         });
