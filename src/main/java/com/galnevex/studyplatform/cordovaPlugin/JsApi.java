@@ -49,6 +49,7 @@ public class JsApi {
         return "succ";
     }
 
+    @JavascriptInterface
     public String showWeb(Object jsonObject) {
         try {
             showWebRaw(((JSONObject) jsonObject).getString(""));
