@@ -120,6 +120,7 @@ public abstract class AbstractListFragment<T> extends BaseFragment {
 
     @Event(R.id.btn_refresh)
     private void refresh(View view) {
+        currPage = 1;
         loadData(1);
     }
 
@@ -160,6 +161,9 @@ public abstract class AbstractListFragment<T> extends BaseFragment {
     }
 
     public void onGetFailed() {
+        if (currPage > 1) {
+            currPage--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         noNetLayout.setVisibility(View.VISIBLE);
