@@ -97,6 +97,7 @@ public abstract class AbstractRecyclerViewListFragment<T, H extends BaseViewHold
 
     @Event(R.id.btn_refresh)
     private void refresh(View view) {
+        currPage = 1;
         loadData(1);
     }
 
@@ -116,9 +117,10 @@ public abstract class AbstractRecyclerViewListFragment<T, H extends BaseViewHold
             adapter.getData().clear();
             adapter.setList(list);
         }else{
-            // A null list on a later page makes addAll throw here, before the null check below is
-            // reached.
-            adapter.getData().addAll(list);
+            // A null list on a later page adds nothing here; the null check below ends loading.
+            if (list != null) {
+                adapter.getData().addAll(list);
+            }
             adapter.notifyDataSetChanged();
         }
 
@@ -142,6 +144,9 @@ public abstract class AbstractRecyclerViewListFragment<T, H extends BaseViewHold
     }
 
     public void onGetFailed() {
+        if (currPage > 1) {
+            currPage--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         noNetLayout.setVisibility(View.VISIBLE);
