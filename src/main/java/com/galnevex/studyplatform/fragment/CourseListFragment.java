@@ -194,9 +194,11 @@ public class CourseListFragment extends BaseFragment implements ICourseListFragm
                 return;
             }
             // A header view takes position 0 once a banner is added, so positions shift down by
-            // one. isShowBanner must match whether the header is really attached; otherwise the
-            // wrong item is opened, or get(-1) is called when the header itself is tapped.
-            int kechengId = (isShowBanner)?position - 1: position;
+            // the number of attached headers; a tap on the header row itself is ignored.
+            int kechengId = position - listView.getHeaderViewsCount();
+            if (kechengId < 0) {
+                return;
+            }
             CoreCourseModel item = myCourseList.get(kechengId);
 
             //埋点
@@ -250,8 +252,8 @@ public class CourseListFragment extends BaseFragment implements ICourseListFragm
             present.getRecentSaleCourseList(packState, packType, latelyState, 1);
         });
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number goes up before the request. A failed load does not undo it, so the
-            // next load-more skips ahead.
+            // The page number goes up before the request. A failed load undoes it in onGetFailed,
+            // so the next load-more asks for the same page again.
             currPage++;
             present.getRecentSaleCourseList(packState, packType, latelyState, currPage);
         });
@@ -311,6 +313,7 @@ public class CourseListFragment extends BaseFragment implements ICourseListFragm
 
     @Event(R.id.refresh_btn)
     private void refresh(View view) {
+        currPage = 1;
         present.getRecentSaleCourseList(packState, packType, latelyState, currPage);
     }
 
@@ -361,6 +364,10 @@ public class CourseListFragment extends BaseFragment implements ICourseListFragm
 
     @Override
     public void onGetFailed() {
+        activity.closeWaitDialog();
+        if (currPage > 1) {
+            currPage--;
+        }
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         noNetLayout.setVisibility(View.VISIBLE);
@@ -398,7 +405,7 @@ public class CourseListFragment extends BaseFragment implements ICourseListFragm
         // This may run before onActivityCreated; in that case activity is null and present has not
         // been created yet.
         if (activity != null) activity.showWaitDialog("加载中...");
-        present.getRecentSaleCourseList(packState, packType, latelyState, currPage);
+        if (present != null) present.getRecentSaleCourseList(packState, packType, latelyState, currPage);
     }
 
     public void updateData() {
@@ -411,7 +418,7 @@ public class CourseListFragment extends BaseFragment implements ICourseListFragm
     public void showBanner(boolean b,String imageUrl) {
         isShowBanner = b;
         // The header is added only once. Calling again with false clears isShowBanner but does not
-        // remove the header, so click positions go out of line.
+        // remove the header.
         if (b &&headerView ==null){
             headerView = View.inflate(activity, R.layout.mylianmenglayout, null);
             listView.addHeaderView(headerView);
