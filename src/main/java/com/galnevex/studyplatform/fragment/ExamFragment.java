@@ -283,7 +283,7 @@ public class ExamFragment extends BaseFragment implements IMenuStatusListener,IE
     public static void gotoExamHtml(Context context, String courseId,String examType, String examId, String examName) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String studentid = preferences.getString(Constant.SP_LOGIN_TOKEN, "");
-        String url = "http://lms.example/app/exam" + examType + "/" + examId + "?studentId=" + studentid + "&examId=" + examId+"&packId="+courseId;
+        String url = "https://lms.example/app/exam" + examType + "/" + examId + "?studentId=" + studentid + "&examId=" + examId+"&packId="+courseId;
 
         WebViewActivity.Param param = new WebViewActivity.Param(url);
         param.setTitle(examName);
