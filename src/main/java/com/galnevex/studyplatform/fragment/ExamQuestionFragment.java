@@ -452,12 +452,12 @@ public class ExamQuestionFragment extends BaseFragment implements IExamQuestionV
 
             @Override
             public void afterTextChanged(Editable s) {
-                //超过1000字时禁用输入框
+                //超过1000字时截断输入
                 if (s.length() > 1000) {
-                    inputEdit.setEnabled(false);
+                    s.delete(1000, s.length());
                 } else {
                     inputEdit.setEnabled(true);
-                    promptText.setText(s.length() + "/3000");
+                    promptText.setText(s.length() + "/1000");
                 }
                 // Only a visible field writes to the question. Non-empty text marks it ANSWERED,
                 // and empty text resets the answer to "" with state NONE.
