@@ -122,8 +122,8 @@ public class InviteFollowFragment extends BaseFragment implements IQuestionView 
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				// Incremented before the request. A failed load-more leaves the counter advanced,
-				// so the next load-more asks for the page after it.
+				// Incremented before the request. A failed load-more steps the counter back,
+				// so the next load-more asks for the same page again.
 				currPage++;
 				loadData(currPage);
 			}
@@ -275,8 +275,9 @@ public class InviteFollowFragment extends BaseFragment implements IQuestionView 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Fires on every visibility change, both shown and hidden, and always reloads page 1. It
-		// does not reset currPage, so addData clears the list only if currPage is already 1.
+		// resets currPage, so addData replaces the list.
 		if(activity!=null){
+			currPage = 1;
 			loadData(1);
 		}
 	}
@@ -284,6 +285,7 @@ public class InviteFollowFragment extends BaseFragment implements IQuestionView 
 	/**刷新界面*/
 	@Event(R.id.no_net_layout)
 	private void refresh(View view){
+		currPage = 1;
 		loadData(1);
 	}
 
@@ -298,6 +300,7 @@ public class InviteFollowFragment extends BaseFragment implements IQuestionView 
 		// list empty and shows the no-data layout.
 		if(currPage==1){
 			dataList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (addList != null && !addList.isEmpty()) {
 			refreshLayout.finishLoadMore();
@@ -348,7 +351,7 @@ public class InviteFollowFragment extends BaseFragment implements IQuestionView 
 	}
 	
 	
-	void loadData(int currPage){
+	void loadData(final int currPage){
 		Map<String, String> map=new HashMap<>();
 		map.put("page", String.valueOf(currPage));
 		if(question!=null&&question.getId()!=null)map.put("resourceId", question.getId());
@@ -364,6 +367,7 @@ public class InviteFollowFragment extends BaseFragment implements IQuestionView 
 			@Override
 			public void onNoResponseError(String jsonStr) {
 				super.onNoResponseError(jsonStr);
+				if(currPage>1&&InviteFollowFragment.this.currPage==currPage)InviteFollowFragment.this.currPage--;
 				onGetFailed();
 			}
 
