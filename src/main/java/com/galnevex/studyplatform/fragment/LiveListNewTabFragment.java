@@ -1114,6 +1114,9 @@ public class LiveListNewTabFragment extends BaseFragment implements ILiveListAct
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 CoreCourseModel model = JsonUtil.getObjFromJsonStr(result, CoreCourseModel.class);
+                if (model == null) {
+                    return;
+                }
                 gotoCourse(context, model);
             }
         });
