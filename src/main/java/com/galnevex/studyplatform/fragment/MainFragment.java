@@ -325,7 +325,7 @@ public class MainFragment extends BaseFragment implements IMainFragement, IQuest
         });
         ptrClassicFrameLayout.setTouchActionHandle(tactionHandle);
 
-        LiveDataBus.get().with("data_bus_key_chat_unread_number", Integer.class).observeForever(new Observer<Integer>() {
+        LiveDataBus.get().with("data_bus_key_chat_unread_number", Integer.class).observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer unreadnum) {
                 setOnGetUnreadMessage(mMsgUnreadModel);
