@@ -838,7 +838,7 @@ public class MyCourseFragment extends BaseFragment implements IMyCourseFragment,
 
     /**
      * Looks up the course by packId and forwards it to the static overload; there is no error
-     * override, and a null parse result would fail in the overload's switch.
+     * override, and a null parse result is dropped without navigating.
      */
     public void gotoCourse(Context context, String packId) {
         // The wait dialog is shown only for a BaseActivity context, and nothing shown here closes
@@ -853,6 +853,7 @@ public class MyCourseFragment extends BaseFragment implements IMyCourseFragment,
             public void onSuccess(String msg) {
                 super.onSuccess(msg);
                 CoreCourseModel coreCourseModel = JsonUtil.getObjFromJsonStr(msg, CoreCourseModel.class);
+                if (coreCourseModel == null) return;
                 gotoCourse(context, coreCourseModel);
             }
         });
