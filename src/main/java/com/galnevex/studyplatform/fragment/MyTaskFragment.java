@@ -236,6 +236,7 @@ public class MyTaskFragment extends BaseFragment implements IMyTaskView {
             if (courseTypeTags.size() > 0) {
                 // TASKID holds a pack's getPackId(), while last_classid holds getId(). The two
                 // keys store different ids, so they must not be swapped.
+                checkedPack = null;
                 int taskid = MMKVUtils.getInt("TASKID", -1);
                 if (taskid != -1) {
                     for (int i = 0; i < courseTypeTags.size(); i++) {
