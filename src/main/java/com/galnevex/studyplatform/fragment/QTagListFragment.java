@@ -122,10 +122,10 @@ public class QTagListFragment extends AbstractListFragment<QuestionModel>
 
                 ((ExpandableTextView) helper.getView(R.id.expand_text_view)).setText(model.getQuestionDesc());
                 // Each tag click reads its index when tapped. The labels for missing tags are
-                // empty, but they can still be clicked and would index past the list.
-                helper.setOnClickListener(R.id.mark1, (v) -> QTagListActivity.start(context, model.getTags().get(0)));
-                helper.setOnClickListener(R.id.mark2, (v) -> QTagListActivity.start(context, model.getTags().get(1)));
-                helper.setOnClickListener(R.id.mark3, (v) -> QTagListActivity.start(context, model.getTags().get(2)));
+                // empty but can still be clicked, so each click first checks that its tag exists.
+                helper.setOnClickListener(R.id.mark1, (v) -> { if (model.getTags() != null && model.getTags().size() > 0) QTagListActivity.start(context, model.getTags().get(0)); });
+                helper.setOnClickListener(R.id.mark2, (v) -> { if (model.getTags() != null && model.getTags().size() > 1) QTagListActivity.start(context, model.getTags().get(1)); });
+                helper.setOnClickListener(R.id.mark3, (v) -> { if (model.getTags() != null && model.getTags().size() > 2) QTagListActivity.start(context, model.getTags().get(2)); });
                 helper.setOnClickListener(R.id.answer, (v) -> {
                     if (!User.isLogin(context)) {
                         LoginActivity.start(context);
