@@ -135,19 +135,22 @@ public class QuestionSearchListFragment extends AbstractListFragment<QuestionMod
                 helper.setOnClickListener(R.id.mark1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QTagListActivity.start(context,item.getTags().get(0));
+                        if (item.getTags()!=null && item.getTags().size()>0)
+                            QTagListActivity.start(context,item.getTags().get(0));
                     }
                 });
                 helper.setOnClickListener(R.id.mark2, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QTagListActivity.start(context,item.getTags().get(1));
+                        if (item.getTags()!=null && item.getTags().size()>1)
+                            QTagListActivity.start(context,item.getTags().get(1));
                     }
                 });
                 helper.setOnClickListener(R.id.mark3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QTagListActivity.start(context,item.getTags().get(2));
+                        if (item.getTags()!=null && item.getTags().size()>2)
+                            QTagListActivity.start(context,item.getTags().get(2));
                     }
                 });
 
