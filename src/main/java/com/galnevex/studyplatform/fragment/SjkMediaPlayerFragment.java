@@ -439,10 +439,10 @@ public class SjkMediaPlayerFragment extends BaseFragment implements IMediaPlayer
 
 				// Percent is learned seconds over (duration - 60), so the last minute is treated
 				// as already done. Example: duration 600, learned 270 gives 270*100/540 = 50%.
-				// This is integer division, so a duration of exactly 60 divides by zero, and a
-				// smaller one gives a negative result.
-				activity.setLearning((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration()-60)) + "%");
-				activity.getProgressView().setProgressAndText((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration()-60)), "");
+				// This is integer division. A duration of 60 or less uses the whole duration
+				// (at least 1) as the divisor instead.
+				activity.setLearning((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration()-60 : Math.max(currentVideoItem.getDuration(), 1))) + "%");
+				activity.getProgressView().setProgressAndText((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration()-60 : Math.max(currentVideoItem.getDuration(), 1))), "");
 
 			}
 
@@ -509,8 +509,8 @@ public class SjkMediaPlayerFragment extends BaseFragment implements IMediaPlayer
 
 		} else {
 
-			activity.setLearning((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration()-60))  + "%");
-			activity.getProgressView().setProgressAndText((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration()-60)), "");
+			activity.setLearning((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration()-60 : Math.max(currentVideoItem.getDuration(), 1)))  + "%");
+			activity.getProgressView().setProgressAndText((currentVideoItem.getLearnDuration()*100/(currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration()-60 : Math.max(currentVideoItem.getDuration(), 1))), "");
 
 		}
 		
@@ -769,6 +769,8 @@ public class SjkMediaPlayerFragment extends BaseFragment implements IMediaPlayer
 		}
 
 		startPlayerTimerTask();
+		if (!isLocalPlay)
+			startChechNetTask();
 
 		super.onResume();
 	}
