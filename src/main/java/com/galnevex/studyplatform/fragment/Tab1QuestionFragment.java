@@ -149,18 +149,24 @@ public class Tab1QuestionFragment extends AbstractListFragment<QuestionModel> im
                     @Override
                     public void onClick(View v) {
 
+                        if (item.getTags() == null || item.getTags().size() < 1)
+                            return;
                         QTagListActivity.start(context, item.getTags().get(0));
                     }
                 });
                 helper.setOnClickListener(R.id.mark2, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (item.getTags() == null || item.getTags().size() < 2)
+                            return;
                         QTagListActivity.start(context, item.getTags().get(1));
                     }
                 });
                 helper.setOnClickListener(R.id.mark3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (item.getTags() == null || item.getTags().size() < 3)
+                            return;
                         QTagListActivity.start(context, item.getTags().get(2));
                     }
                 });
