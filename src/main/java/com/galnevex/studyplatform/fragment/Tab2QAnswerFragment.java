@@ -168,8 +168,9 @@ public class Tab2QAnswerFragment extends AbstractListFragment<QAnswerModel> impl
                         // a login check.
                         if (Integer.valueOf(item.getCommentCountInt()) > 0) {
                             item.setCommentExpand(!item.isCommentExpand());
-                            // currRAnswer is not set here, so onGetChildComment updates the count
-                            // of whichever answer last started a reply, or none at all.
+                            // currRAnswer is set here so onGetChildComment updates the count of
+                            // the tapped answer.
+                            currRAnswer = item;
                             present.getChildComment(item);
                         } else {
                             if (!User.isLogin(context)) {
@@ -226,23 +227,29 @@ public class Tab2QAnswerFragment extends AbstractListFragment<QAnswerModel> impl
                 });
 
                 // The mark listeners are bound even when the answer has fewer tags. Tapping an
-                // empty mark indexes getTags() past its size, or throws if the list is null.
+                // empty mark does nothing, as each listener checks that its tag exists.
                 helper.setOnClickListener(R.id.mark1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QTagListActivity.start(context, item.getTags().get(0));
+                        if (item.getTags() != null && item.getTags().size() > 0) {
+                            QTagListActivity.start(context, item.getTags().get(0));
+                        }
                     }
                 });
                 helper.setOnClickListener(R.id.mark2, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QTagListActivity.start(context, item.getTags().get(1));
+                        if (item.getTags() != null && item.getTags().size() > 1) {
+                            QTagListActivity.start(context, item.getTags().get(1));
+                        }
                     }
                 });
                 helper.setOnClickListener(R.id.mark3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QTagListActivity.start(context, item.getTags().get(2));
+                        if (item.getTags() != null && item.getTags().size() > 2) {
+                            QTagListActivity.start(context, item.getTags().get(2));
+                        }
                     }
                 });
 
