@@ -328,6 +328,7 @@ public class TabCourseWareAllListFragment extends AbstractListFragment<CourseWar
     private BitmapDrawable bitmapDrawable;
 
     public void initPopupWindowView(String filePath, final CourseWareItemBean item) {
+        bitmapDrawable = null;
         // 获取自定义布局文件的视图
         View customView = getLayoutInflater().inflate(R.layout.popview_course_image_item, null, false);
         // 创建全屏的PopupWindow实例
@@ -389,7 +390,11 @@ public class TabCourseWareAllListFragment extends AbstractListFragment<CourseWar
             return;
         }
         //保存到本地图集
-        android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "");
+        String inserted = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "");
+        if (inserted == null) {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //4.4版本后
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String name = "siyuanxinli" + System.currentTimeMillis() + ".png";
