@@ -118,12 +118,15 @@ public class TabCourseWareImageListFragment extends AbstractRecyclerViewListFrag
         popupwindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         ZoomImageView zoomImageView = (ZoomImageView) customView.findViewById(R.id.zoomImage1);
+        bitmapDrawable = null;
         YWImageLoader.loadImage(zoomImageView, imgPath, null, new OnImageListener() {
             @Override
             public void onSuccess(Drawable resource) {
                 // The loaded drawable is kept so it can be saved later; saving does nothing until
                 // this callback has run.
-                bitmapDrawable = (BitmapDrawable) resource;
+                if (popupwindow != null && popupwindow.getContentView() == customView) {
+                    bitmapDrawable = (BitmapDrawable) resource;
+                }
             }
 
             @Override
@@ -136,8 +139,8 @@ public class TabCourseWareImageListFragment extends AbstractRecyclerViewListFrag
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saving uses the drawable from the last loaded popup, so a quick switch between
-                // images can save a different picture.
+                // Saving uses the drawable loaded for this popup; nothing is saved until it has
+                // loaded.
                 saveImageToSysAlbum(getContext(),item);
             }
         });
