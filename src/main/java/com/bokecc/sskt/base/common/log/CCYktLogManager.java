@@ -230,11 +230,9 @@ public class CCYktLogManager {
             // With a null quality, the heartbeat still goes out with just num, liveStartTime and
             // pusherMsg. None of the stream metrics are added.
             if (quality != null) {
-                // The isPlayer flag picks which side of the quality object is reported. The same
-                // flag also picks the source of the delayRate key below.
+                // The isPlayer flag picks which side of the quality object is reported.
                 params.put("lostRate", isPlayer ? quality.getPktLostRate() : quality.getDownLostRate());
                 params.put("delayRate", quality.getRtt());
-                params.put("delayRate", isPlayer ? quality.getTxQuality() : quality.getRxQuality());
                 params.put("akbps", quality.getAkbps());
                 params.put("vkbps", quality.getVkbps());
                 params.put("fps", quality.getFps());
