@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.interact.common.InteractCloud;
+import com.bokecc.redpacket.ui.view.RedPacketAnimView;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.aldatra.xinling.base.model.User;
 import com.galnevex.studyplatform.R;
@@ -168,5 +170,29 @@ public class LivePlayActivityTest {
         TestApp.settle();
         assertEquals("购买", ((TextView) packs.getAdapter().getView(1, null, packs)
                 .findViewById(R.id.origin_price)).getText().toString());
+    }
+
+    @Test
+    public void aGiftRainEndedDuringItsCountdownTakesTheCountdownAway() throws Exception {
+        LivePlayActivity live = openOnAirLive();
+        ViewGroup root = (ViewGroup) live.getWindow().getDecorView().getRootView();
+        DWLive.getInstance().deliver(l -> l.onRedPacketStart(
+                "{\"id\":\"rp-1\",\"liveId\":\"201\",\"duration\":10,\"startTime\":0,\"currentTime\":500}"));
+        TestApp.settle();
+        assertEquals(1, countdowns(root));
+
+        DWLive.getInstance().deliver(l -> l.onRedPacketEnd("rp-1"));
+        TestApp.settle();
+        assertEquals(0, countdowns(root));
+    }
+
+    private static int countdowns(ViewGroup group) {
+        int n = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RedPacketAnimView) n++;
+            else if (child instanceof ViewGroup) n += countdowns((ViewGroup) child);
+        }
+        return n;
     }
 }
