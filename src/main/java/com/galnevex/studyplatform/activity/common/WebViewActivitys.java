@@ -127,7 +127,9 @@ public class WebViewActivitys extends BaseActivity {
         {
             Debug.d(TAG,"url=" + mParam.getWeburl());
 
-            mWebview.loadUrl(mParam.getWeburl() + "?userToken=" + MMKVUtils.getLoginString());
+            String url = mParam.getWeburl();
+            String sep = url.indexOf('?', url.indexOf('#') + 1) >= 0 ? "&" : "?";
+            mWebview.loadUrl(url + sep + "userToken=" + MMKVUtils.getLoginString());
         }
         else if (mParam.getHtmlData() != null)
         {
