@@ -241,6 +241,21 @@ public class TC_CourseVideoActivityTest {
     }
 
     @Test
+    public void aQuestionOnTheSecondTabGoesWithItsCheckedKind() throws Exception {
+        ActivityController<TC_CourseVideoActivity> c = open(0);
+        Dialog d = ask(c.get());
+        TestApp.tap(d.findViewById(R.id.tab2));
+        TestApp.tap(d.findViewById(R.id.radio2)); // 其他问题
+        TestApp.tap(d.findViewById(R.id.tab3));
+        TestApp.tap(d.findViewById(R.id.tab2)); // back on 学习方法, 其他问题 still checked
+        ((EditText) d.findViewById(R.id.et_info)).setText("怎样安排每天的复习时间？");
+        d.findViewById(R.id.myTiwen).performClick();
+        TestApp.settle();
+
+        assertEquals("31", server.lastParams("app/feedback/answering_submit").get("feedbackType"));
+    }
+
+    @Test
     public void anEmptyQuestionIsRefused() throws Exception {
         ActivityController<TC_CourseVideoActivity> c = open(0);
         Dialog d = ask(c.get());
