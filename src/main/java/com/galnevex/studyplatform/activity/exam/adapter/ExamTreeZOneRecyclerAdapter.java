@@ -62,18 +62,17 @@ public class ExamTreeZOneRecyclerAdapter extends RecyclerView.Adapter<ExamTreeZO
 					holder.TwoRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 					holder.TwoRecyclerView.setAdapter(adapter);
 					RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.oneLayout.getLayoutParams();
-					// Row height is 50dp per top-level item plus 50dp per child; e.g. 3 items, 2
-					// children at density 2.0 gives 300 + 200 = 500 px.
-					layoutParams.height = (int) (50.0 * SystemUtil.getScreenDensitys() * majorListModels.size() + 50.0 * SystemUtil.getScreenDensitys() * majorListModels.get(position).getChildes().size());
+					// Row height is 50dp for the title plus 50dp per child; e.g. 2 children at
+					// density 2.0 gives 100 + 200 = 300 px.
+					layoutParams.height = (int) (50.0 * SystemUtil.getScreenDensitys() + 50.0 * SystemUtil.getScreenDensitys() * model.getChildes().size());
 					holder.oneLayout.setLayoutParams(layoutParams);
 				} else {
 					holder.TwoRecyclerView.setVisibility(View.GONE);
 					holder.expand_icon.setBackgroundResource(R.mipmap.icon_yijibiaoshi);
 					model.setChecked(true);
 					RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.oneLayout.getLayoutParams();
-					// Collapsed height counts only the top-level items: 3 items at density 2.0
-					// gives 300 px.
-					layoutParams.height = (int) (50.0 * SystemUtil.getScreenDensitys() * majorListModels.size());
+					// Collapsed height counts only the title: 100 px at density 2.0.
+					layoutParams.height = (int) (50.0 * SystemUtil.getScreenDensitys());
 					holder.oneLayout.setLayoutParams(layoutParams);
 				}
 			} else {
@@ -104,6 +103,10 @@ public class ExamTreeZOneRecyclerAdapter extends RecyclerView.Adapter<ExamTreeZO
 				holder.TwoRecyclerView.setAdapter(adapter);
 			}
 		}
+		RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) holder.oneLayout.getLayoutParams();
+		int shownChildren = holder.TwoRecyclerView.getVisibility() == View.VISIBLE ? model.getChildes().size() : 0;
+		rowParams.height = (int) (50.0 * SystemUtil.getScreenDensitys() + 50.0 * SystemUtil.getScreenDensitys() * shownChildren);
+		holder.oneLayout.setLayoutParams(rowParams);
 		holder.root_name.setText(model.getName());
 		holder.rootTopicSize.setText(model.getTotalQuestion() + " 道");
 		if (model.getChildes() != null && model.getChildes().size() > 0)
