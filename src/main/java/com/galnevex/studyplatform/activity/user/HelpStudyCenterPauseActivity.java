@@ -629,6 +629,9 @@ public class HelpStudyCenterPauseActivity extends BaseActivity implements HelpSt
                     try {
                         // The cropper writes to captureFile, which was set in startPhotoZoom. A
                         // missing file leaves b null, and setImageToView then skips the upload.
+                        if (captureFile == null) {
+                            captureFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
+                        }
                         b = BitmapFactory.decodeStream(getContentResolver().openInputStream(captureFile));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
