@@ -492,6 +492,9 @@ public class UserDetailModifyActivity extends BaseActivity implements IUserDMVie
           Bitmap bitmapRotate;
 
           try {
+            if (captureFile == null) {
+              captureFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
+            }
             bitmapRotate =
                 BitmapFactory.decodeStream(getContentResolver().openInputStream(captureFile));
             setImageToView(bitmapRotate);
