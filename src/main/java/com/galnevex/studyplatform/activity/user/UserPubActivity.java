@@ -469,6 +469,11 @@ public class UserPubActivity extends BaseActivity implements IUserPubView, IQues
                 // setImageToView.
                 case RESULT_REQUEST_CODE:
                     try {
+                        if (captureFile == null) {
+                            captureFile = Uri.parse("file:///"
+                                    + Environment.getExternalStorageDirectory().getPath()
+                                    + "/small.jpg");
+                        }
                         Bitmap bm = BitmapFactory.decodeStream(getContentResolver()
                                 .openInputStream(captureFile));
                         setImageToView(bm);
