@@ -630,6 +630,9 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
                     try {
                         // The crop result is read from captureFile, the fixed output URI set in
                         // startPhotoZoom.
+                        if (captureFile == null) {
+                            captureFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
+                        }
                         Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(captureFile));
                         setImageToView(photo);
                     } catch (FileNotFoundException e) {
