@@ -112,8 +112,8 @@ public class VideoTxQaTabHomeFragment extends BaseFragment implements IQaFragmen
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // currPage advances before the request. On failure it is not rolled back, so the
-                // next load-more skips a page.
+                // currPage advances before the request. On failure onGetFailed rolls it back, so
+                // the next load-more asks for the failed page again.
                 currPage++;
                 commentPresent.getQaList(packId,"",  myState + "", currPage, 1== from ? "41" : "42");
             }
@@ -122,13 +122,11 @@ public class VideoTxQaTabHomeFragment extends BaseFragment implements IQaFragmen
 
 
     /**
-     * Page 1 is forced only when the pack changes. Re-calling with the same pack, for example to
-     * change the sort, reuses the current currPage.
+     * Every call starts again at page 1, also with the same pack, for example to change the sort,
+     * so onComment clears the old rows.
      */
     public void setPack(String id, String courseId, String packageName, int state, int timeSortType) {
-        if(!TextUtils.equals(this.packId, id)){
-            currPage = 1;
-        }
+        currPage = 1;
         this.packId = id;
         this.courseId = courseId;
         this.packageName = packageName;
@@ -154,6 +152,8 @@ public class VideoTxQaTabHomeFragment extends BaseFragment implements IQaFragmen
 
     @Override
     public void onGetFailed() {
+        if (currPage > 1)
+            currPage--;
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }
