@@ -596,10 +596,10 @@ public class UserFragment extends BaseFragment implements IUserFragment , IUpdat
         remarkText.setText("您的问题,我来解答");
         myclassItem.setVisibility(View.GONE);
         myclassDiv.setVisibility(View.GONE);
-        // observeForever is not tied to the fragment lifecycle, and nothing shown removes it. The
+        // The observer is tied to the fragment lifecycle, so it goes away with the fragment. The
         // present check keeps the badge from updating before onActivityCreated has created the
         // presenter.
-        LiveDataBus.get().with("data_bus_key_chat_unread_number", Integer.class).observeForever(new Observer<Integer>() {
+        LiveDataBus.get().with("data_bus_key_chat_unread_number", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer total) {
                 if(present!=null){
