@@ -56,6 +56,12 @@ public class ContactRecordsPresent {
                 super.onError(statusDesc);
                 contactRecordsView.onError();
             }
+
+            @Override
+            public void onNoResponseError(String message) {
+                super.onNoResponseError(message);
+                contactRecordsView.onError();
+            }
         });
     }
 }
