@@ -45,6 +45,12 @@ public class MessageSysPresent {
                 super.onError(error);
                 actvity.onGetMessageFail();
             }
+
+            @Override
+            public void onNoResponseError(String error) {
+                super.onNoResponseError(error);
+                actvity.onGetMessageFail();
+            }
         });
     }
 }
