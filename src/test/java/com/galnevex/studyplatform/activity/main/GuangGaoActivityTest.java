@@ -4,8 +4,11 @@ import static com.galnevex.studyplatform.activity.main.LoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -98,5 +102,21 @@ public class GuangGaoActivityTest {
         SPO_Utils store = SPO_Utils.getInstance();
         store.setObject("GGCURRENTTIMEMILLIS", (Long) store.getObject("GGCURRENTTIMEMILLIS") - Duration.ofHours(2).plusMinutes(1).toMillis());
         assertNotNull(startMain());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNoMainScreenLater() throws Exception {
+        startMain();
+        ActivityController<GuangGaoActivity> ad = Robolectric.buildActivity(GuangGaoActivity.class, startMain()).setup();
+        TestApp.settle();
+        ad.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ad.pause().stop().destroy();
+        while (TestApp.nextStarted() != null) {
+            // what the start opened before
+        }
+
+        // past the ad's three-second countdown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(started(MainTableActivity.class));
     }
 }
