@@ -1,11 +1,15 @@
 package com.galnevex.studyplatform.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+
+import java.net.ServerSocket;
 
 import backend.BackendServer;
 
@@ -63,5 +69,31 @@ public class MessageSysActivityTest {
         Intent opened = TestApp.nextStarted();
         assertEquals(QuestionDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("6002", opened.getStringExtra("questionId"));
+    }
+
+    @Test
+    public void aRefreshThatFailsOnTheNetworkKeepsTheMessagesAndStopsTheSpinner() throws Exception {
+        BackendServer server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+        MessageSysActivity sys = TestApp.launch(MessageSysActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageSysActivity.class));
+        RefreshableView list = sys.findViewById(R.id.listview);
+        assertTrue(list.getListView().getAdapter().getCount() > 1);
+
+        // the network goes away as in the start's offline step: every request is refused
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            list.refreshAll();
+            TestApp.settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+
+        assertFalse(((SwipeRefreshLayout) list.getChildAt(0)).isRefreshing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, sys.findViewById(R.id.empty_layout).getVisibility());
     }
 }
