@@ -139,23 +139,26 @@ public class Tab4QRewardFragment extends AbstractListFragment<QuestionModel> imp
                 });
 
                 // Each tag click reads its tag by index from the item's current list at click
-                // time.
+                // time; a mark without a tag does nothing.
                 helper.setOnClickListener(R.id.mark1, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QTagListActivity.start(context, item.getTags().get(0));
+                        if (item.getTags() != null && item.getTags().size() > 0)
+                            QTagListActivity.start(context, item.getTags().get(0));
                     }
                 });
                 helper.setOnClickListener(R.id.mark2, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QTagListActivity.start(context, item.getTags().get(1));
+                        if (item.getTags() != null && item.getTags().size() > 1)
+                            QTagListActivity.start(context, item.getTags().get(1));
                     }
                 });
                 helper.setOnClickListener(R.id.mark3, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QTagListActivity.start(context, item.getTags().get(2));
+                        if (item.getTags() != null && item.getTags().size() > 2)
+                            QTagListActivity.start(context, item.getTags().get(2));
                     }
                 });
 
