@@ -1037,13 +1037,16 @@ public class MainFragment extends BaseFragment implements IMainFragement, IQuest
                 });
                 ((ExpandableTextView) helper.getView(R.id.expand_text_view)).setText(model.getQuestionDesc());
                 helper.setOnClickListener(R.id.mark1, v -> {
-                    QTagListActivity.start(context,model.getTags().get(0));
+                    if (model.getTags() != null && model.getTags().size() > 0)
+                        QTagListActivity.start(context,model.getTags().get(0));
                 });
                 helper.setOnClickListener(R.id.mark2, v -> {
-                    QTagListActivity.start(context,model.getTags().get(1));
+                    if (model.getTags() != null && model.getTags().size() > 1)
+                        QTagListActivity.start(context,model.getTags().get(1));
                 });
                 helper.setOnClickListener(R.id.mark3, v -> {
-                    QTagListActivity.start(context,model.getTags().get(2));
+                    if (model.getTags() != null && model.getTags().size() > 2)
+                        QTagListActivity.start(context,model.getTags().get(2));
                 });
                 helper.setOnClickListener(R.id.answer, v -> {
                     if (!User.isLogin(context)) {
