@@ -254,7 +254,10 @@ public class TabCourseWareImageListFragment extends AbstractRecyclerViewListFrag
         }
         // The bitmap is inserted straight into the media store with a fixed title, so repeated
         // saves give duplicate gallery entries with the same title.
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "");
+        if (MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "") == null) {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 最后通知图库更新 更新至相册
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The relative file name points at no stored file; the broadcast only asks the scanner
