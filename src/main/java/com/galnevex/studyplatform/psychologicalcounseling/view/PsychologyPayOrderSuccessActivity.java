@@ -305,8 +305,10 @@ public class PsychologyPayOrderSuccessActivity extends BaseActivity implements I
             return;
         }
         String bitmapName = "HaiGouShareCode";
-        // The return value is ignored, so the success toast appears even if the insert fails.
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, bitmapName, "");
+        if (MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, bitmapName, "") == null) {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The path is relative and does not point to the image just inserted; only the scan
             // broadcast is built from it.
