@@ -181,7 +181,10 @@ public class AssistantBottomDialog implements View.OnClickListener, CalcelBottom
         }
         // Writes the bitmap straight into the media store with a fixed title, so every save adds
         // another copy.
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "");
+        if (MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "") == null) {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 19) {
             // 发送广播通知更新图库，这样系统相册才可以刷新以显示我们刚保存的图片
             final String path = "siyuanxinli" + System.currentTimeMillis() + ".png";
@@ -202,7 +205,6 @@ public class AssistantBottomDialog implements View.OnClickListener, CalcelBottom
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
 
-        // This toast shows whatever the insert returned.
         Toast.makeText(context, "已保存到相册", Toast.LENGTH_SHORT).show();
     }
 
