@@ -405,7 +405,10 @@ public class PsychologyConsultantCancelOrderActivity extends BaseActivity implem
             return;
         }
         // 将图片插入到系统相册
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "");
+        if (MediaStore.Images.Media.insertImage(context.getContentResolver(), mBitmap, "HaiGouShareCode", "") == null) {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 更新图库
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On KITKAT and later, the scan request is sent for a file URI built from a
@@ -420,7 +423,6 @@ public class PsychologyConsultantCancelOrderActivity extends BaseActivity implem
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
 
-        // This toast is shown whatever insertImage returned.
         Toast.makeText(context, "已保存到相册", Toast.LENGTH_SHORT).show();
     }
 
