@@ -905,9 +905,10 @@ public class TCMediaPlayerFragment extends BaseFragment
             activity.getProgressView().setProgressAndText(100, "");
         } else {
             // The percentage uses duration minus 60 s as the full mark, e.g. learned 270 of 600
-            // gives 270*100/540 = 50%; a duration of exactly 60 divides by zero.
-            activity.setLearning(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() - 60) + "%");
-            activity.getProgressView().setProgressAndText(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() - 60), "");
+            // gives 270*100/540 = 50%; a duration of 60 or less uses the whole duration (at
+            // least 1) instead.
+            activity.setLearning(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration() - 60 : Math.max(currentVideoItem.getDuration(), 1)) + "%");
+            activity.getProgressView().setProgressAndText(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration() - 60 : Math.max(currentVideoItem.getDuration(), 1)), "");
         }
         // The download icon is hidden for node state 0 and always in the offline list.
         getmWindowPlayer().setDownImgShow(currentVideoItem.getNodeState() == 0 ? false : true);
@@ -1012,8 +1013,8 @@ public class TCMediaPlayerFragment extends BaseFragment
             activity.setLearning("100%");
             activity.getProgressView().setProgressAndText(100, "");
         } else {
-            activity.setLearning(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() - 60) + "%");
-            activity.getProgressView().setProgressAndText(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() - 60), "");
+            activity.setLearning(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration() - 60 : Math.max(currentVideoItem.getDuration(), 1)) + "%");
+            activity.getProgressView().setProgressAndText(currentVideoItem.getLearnDuration() * 100 / (currentVideoItem.getDuration() > 60 ? currentVideoItem.getDuration() - 60 : Math.max(currentVideoItem.getDuration(), 1)), "");
         }
         Log.d(TAG, "pos=" + pos);
         Log.d("currentVideoItem", "currentVideoItem  is " + currentVideoItem);
