@@ -1109,6 +1109,7 @@ public class MainFragment extends BaseFragment implements IMainFragement, IQuest
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 CoreCourseModel model = JsonUtil.getObjFromJsonStr(response, CoreCourseModel.class);
+                if (model == null) return;
                 gotoCourse(context,model);
             }
         });
