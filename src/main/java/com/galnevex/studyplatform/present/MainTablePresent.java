@@ -193,6 +193,7 @@ public class MainTablePresent {
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 CoreCourseModel CourseDetails = JsonUtil.getObjFromJsonStr(response, CoreCourseModel.class);
+                if (CourseDetails == null) return;
 
                 MainFragment.gotoCourse(context, CourseDetails);
 
