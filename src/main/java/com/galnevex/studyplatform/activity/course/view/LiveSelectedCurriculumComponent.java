@@ -168,9 +168,9 @@ public class LiveSelectedCurriculumComponent extends LinearLayout implements Liv
             public void onSuccess(String data) {
                 super.onSuccess(data);
 
-                // The parsed model is used without a null check, so an unparseable response fails
-                // in the overload below.
+                // An unparseable response gives a null model, which opens nothing.
                 CoreCourseModel coreCourseModel = JsonUtil.getObjFromJsonStr(data, CoreCourseModel.class);
+                if (coreCourseModel == null) return;
                 gotoCourse(mContext,coreCourseModel);
             }
         });
