@@ -223,8 +223,8 @@ public class FeedBackDetailsActivity extends BaseActivity implements FeedBackDet
                             @Override
                             public void onSuccess(String s) {
                                 CoreCourseModel coreCourseModel = JsonUtil.getObjFromJsonStr(s, CoreCourseModel.class);
-                                // onSuccess assumes the body always parses to a CoreCourseModel; a
-                                // null result would throw here.
+                                // A body that does not parse to a CoreCourseModel opens nothing.
+                                if (coreCourseModel == null) return;
                                 coreCourseModel.setParentId(map.get("parentId"));
                                 getChapterList(map.get("parentPackId"), map.get("packId"), coreCourseModel, map.get("resourceId"));
                             }
