@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -95,5 +98,22 @@ public class ExamQuestionActivityTest {
         assertEquals("您还一道题都没做", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastParams("app/exam/submit"));
         assertFalse(a.isFinishing());
+    }
+
+    /** Typing past 1000 characters in a written answer cuts it there; the field stays editable. */
+    @Test
+    public void aWrittenAnswerStopsAt1000CharactersAndStaysEditable() throws Exception {
+        ExamQuestionActivity a = open();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(4); // 简述一种你常用的情绪调节方法。
+        TestApp.settle();
+        EditText input = a.fragment.getView().findViewById(R.id.input);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1000; i++) text.append('想');
+        input.setText(text);
+        input.append("。");
+
+        assertTrue(input.isEnabled());
+        assertEquals(1000, input.getText().length());
+        assertEquals("1000/1000", ((TextView) a.fragment.getView().findViewById(R.id.prompt)).getText().toString());
     }
 }
