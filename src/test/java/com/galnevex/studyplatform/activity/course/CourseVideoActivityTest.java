@@ -3,8 +3,11 @@ package com.galnevex.studyplatform.activity.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.aldatra.xinling.base.net.NetResponseListener;
 import com.aldatra.xinling.base.net.ServerNetUtil;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,5 +96,26 @@ public class CourseVideoActivityTest {
         assertEquals("106", sent.get("packId"));
         int position = Integer.parseInt(sent.get("position"));
         assertTrue(String.valueOf(position), position >= 10 && position <= 12);
+    }
+
+    /** Left and come back to, the player still notices the network going away. */
+    @Test
+    public void aLostNetworkIsNoticedAfterComingBack() throws Exception {
+        CourseVideoActivity.startCourse(host, 0, null, "106", lessons(), 0, "课程详情", "倾听与表达", "106",
+                "第一章 学会倾听", "");
+        TestApp.settle();
+        ActivityController<CourseVideoActivity> c = Robolectric.buildActivity(CourseVideoActivity.class,
+                TestApp.nextStarted()).setup();
+        TestApp.settle();
+        c.pause();
+        TestApp.settle();
+        c.resume();
+        TestApp.settle();
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TC_CourseVideoActivityTest.play(2);
+        assertEquals("当前无网络信号，无法播放", ShadowToast.getTextOfLatestToast());
     }
 }
