@@ -864,14 +864,10 @@ public class ExamQuestionFragment extends BaseFragment implements IExamQuestionV
                     noAnLi.setVisibility(View.VISIBLE);
                 }
             } else {
-                // loadData treats '#' as the start of a URL fragment and would cut the HTML there,
-                // so every '#' is rewritten first. This also turns colour codes such as "#fff"
-                // into "0xfff".
-                text = text.replace("#", "0x");
                 if (null != webView) {
                     webView.setVisibility(View.VISIBLE);
                     noAnLi.setVisibility(View.GONE);
-                    webView.loadData(text, "text/html;charset=UTF-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, text, "text/html;charset=UTF-8", "UTF-8", null);
                 }
             }
         } else {

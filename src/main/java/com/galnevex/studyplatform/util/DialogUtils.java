@@ -878,12 +878,8 @@ public class DialogUtils {
             webSettings.setSupportZoom(false);
             webSettings.setBuiltInZoomControls(false);
             webSettings.setDisplayZoomControls(false);
-            // loadData treats the content as a URL-style data payload, in which a raw '#' would
-            // end the data at a fragment. Encoding it as %23 keeps everything after the first '#'
-            // in the page.
-            htmlData = htmlData.replace("#", "%23");
             String info = htmlData;
-            webview.loadData(info, "text/html;charset=UTF-8", "UTF-8");
+            webview.loadDataWithBaseURL(null, info, "text/html;charset=UTF-8", "UTF-8", null);
             CertificationDialog.setCanceledOnTouchOutside(false);    // 点击区域，不能取消对话框的显示
             CertificationDialog.setCancelable(false);
             WindowManager.LayoutParams wl = CertificationDialog.getWindow().getAttributes();

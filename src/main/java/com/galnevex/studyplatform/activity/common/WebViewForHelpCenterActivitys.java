@@ -85,7 +85,7 @@ public class WebViewForHelpCenterActivitys extends BaseActivity {
         }
         else if (mParam.getHtmlData() != null)
         {
-            mWebview.loadData(mParam.getHtmlData().replace("#","%23") , "text/html;charset=UTF-8", "UTF-8");
+            mWebview.loadDataWithBaseURL(null, mParam.getHtmlData(), "text/html;charset=UTF-8", "UTF-8", null);
         }
 
 

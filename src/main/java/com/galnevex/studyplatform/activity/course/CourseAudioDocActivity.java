@@ -172,10 +172,7 @@ public class CourseAudioDocActivity extends BaseActivity  implements ICourseAudi
     public void onGetDoc(String content) {
 
         if (webView!=null){
-            // With loadData, a '#' would be read as the start of a URL fragment and cut off the
-            // rest of the HTML, so it is percent-encoded as %23 first.
-            content = content.replace("#","%23");
-            webView.loadData(content,"text/html;charset=UTF-8","UTF-8");
+            webView.loadDataWithBaseURL(null, content, "text/html;charset=UTF-8", "UTF-8", null);
         }
     }
     @Override

@@ -139,9 +139,7 @@ public class TestResultActivity extends WebViewX5Activity implements ITestResult
                 return true;
             }
         });
-        // loadData treats '#' as the start of a URL fragment and would cut the HTML there, so it
-        // is escaped as %23.
-        webView.loadData(resultModel.getSimpleDesc().replace("#", "%23"), "text/html;charset=UTF-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, resultModel.getSimpleDesc(), "text/html;charset=UTF-8", "UTF-8", null);
         View saveLayout = helper.getView(R.id.content_layout);
         helper.setOnClickListener(R.id.save, new View.OnClickListener() {
             @Override

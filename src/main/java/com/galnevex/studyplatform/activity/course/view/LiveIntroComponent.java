@@ -191,10 +191,7 @@ public class LiveIntroComponent extends LinearLayout{
             mTitle.setText(DWLive.getInstance().getRoomInfo().getName());
         }
         if(!TextUtils.isEmpty(info)){
-            // loadData treats its content like a URL, so a raw '#' would begin a fragment and cut
-            // off the rest of the HTML. Escaping it as %23 keeps the full content.
-            String result = info.replace("#", "%23");
-            webView.loadData(result,"text/html;charset=UTF-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, info, "text/html;charset=UTF-8", "UTF-8", null);
         }else{
             // Placeholder text for an empty intro. The viewport and img rules keep images within
             // the screen width.
