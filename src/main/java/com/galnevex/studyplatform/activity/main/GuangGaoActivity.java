@@ -359,9 +359,8 @@ public class GuangGaoActivity extends BaseActivity implements IMainFragement {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                // The response is parsed without a null check, so unparsable data fails in the
-                // overload below.
                 CoreCourseModel model = JsonUtil.getObjFromJsonStr(data, CoreCourseModel.class);
+                if (model == null) return;
                 gotoCourse(context, model);
             }
         });

@@ -752,6 +752,7 @@ public class MainTableActivity extends BaseActivity implements IUpdateApp, View.
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 CoreCourseModel courseModel = JsonUtil.getObjFromJsonStr(result, CoreCourseModel.class);
+                if (courseModel == null) return;
                 gotoCourse(context, courseModel);
             }
         });

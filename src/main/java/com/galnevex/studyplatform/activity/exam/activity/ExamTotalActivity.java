@@ -875,6 +875,7 @@ public class ExamTotalActivity extends BaseActivity implements IExamActivityView
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 CoreCourseModel coreCourseModel = JsonUtil.getObjFromJsonStr(result, CoreCourseModel.class);
+                if (coreCourseModel == null) return;
                 gotoCourse(context, coreCourseModel);
             }
         });
