@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bokecc.interact.common.InteractCloud;
 import com.bokecc.redpacket.ui.view.RedPacketAnimView;
@@ -82,6 +83,25 @@ public class LivePlayActivityTest {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void bookingALiveNotYetStartedShowsItBookedAndKeepsItsTabs() throws Exception {
+        LiveListNewTabFragment tab = LiveListNewTabFragmentTest.openLiveTab();
+        LiveListNewTabFragmentTest.tapDay(tab, LocalDate.now().plusDays(2));
+        UserFragmentTest.tap(LiveListNewTabFragmentTest.row(tab, "亲子沟通直播（预约）").findViewById(R.id.content_layout));
+        screen = Robolectric.buildActivity(LivePlayActivity.class, started(LivePlayActivity.class)).setup();
+        LivePlayActivity live = screen.get();
+        TestApp.settle();
+        TextView book = live.findViewById(R.id.live_book);
+        ViewPager tabs = live.findViewById(R.id.live_portrait_container_viewpager);
+        int pages = tabs.getAdapter().getCount();
+        assertEquals("预约", book.getText().toString());
+
+        UserFragmentTest.tap(book);
+        assertEquals("203", server.lastParams("app/live/appointment").get("liveId"));
+        assertEquals("已预约", book.getText().toString());
+        assertEquals(pages, tabs.getAdapter().getCount());
     }
 
     @Test
