@@ -14,10 +14,10 @@ public class DocUtils {
 
     /**
      * Parameters are formatted without URL encoding, so a token or id containing '&' or '=' would
-     * change the query; %d prints sign and pageNum in the default locale.
+     * change the query; %d prints sign and pageNum with ASCII digits, whatever the device locale.
      */
     public static String getLiveImageWaterUrl(int sign, String token, String accountId, String docId, int pageNum, String roomId) {
-        return String.format(Locale.getDefault(), "https://live-watermark.media.example/watermark/sign/mark?roomId=%s&accountId=%s&hdToken=%s&sign=%d&docId=%s&pageNo=%d", roomId, accountId, token, sign, docId, pageNum);
+        return String.format(Locale.US, "https://live-watermark.media.example/watermark/sign/mark?roomId=%s&accountId=%s&hdToken=%s&sign=%d&docId=%s&pageNo=%d", roomId, accountId, token, sign, docId, pageNum);
     }
 
     public static String getLiveDocUrl(int watermarkType, String synMsg, String token, String accountId, String roomId, int time) {
@@ -41,7 +41,7 @@ public class DocUtils {
     }
 
     public static String getReplayImageWaterUrl(int sign, String token, String accountId, String docId, int pageNum, String roomId) {
-        return String.format(Locale.getDefault(), "https://replay-watermark.media.example/watermark/sign/mark?roomId=%s&accountId=%s&hdToken=%s&sign=%d&docId=%s&pageNo=%d", roomId, accountId, token, sign, docId, pageNum);
+        return String.format(Locale.US, "https://replay-watermark.media.example/watermark/sign/mark?roomId=%s&accountId=%s&hdToken=%s&sign=%d&docId=%s&pageNo=%d", roomId, accountId, token, sign, docId, pageNum);
     }
 
     public static String getLocalReplayDocUrl(final int time) {
