@@ -72,13 +72,18 @@ public class PullDataCache extends AbstractModel{
 
 
     /**
-     * Every call inserts a new row with a fresh id. An existing row with the same cmd is not
-     * replaced. Errors are only printed.
+     * Replaces the data of the first row for the same cmd, or inserts a new row if none exists.
+     * Errors are only printed.
      */
     public static void saveCacheData(Context context, String cmd, String data) {
         PullDataCache cache = new PullDataCache(cmd,data);
         try {
-            DbHelper.getInstance(context).db().save(cache);
+            PullDataCache existing = DbHelper.getInstance(context).db()
+                    .selector(PullDataCache.class).where("cmd","=",cmd).findFirst();
+            if(existing!=null){
+                cache.setId(existing.getId());
+            }
+            DbHelper.getInstance(context).db().saveOrUpdate(cache);
         } catch (DbException e) {
             e.printStackTrace();
         }
