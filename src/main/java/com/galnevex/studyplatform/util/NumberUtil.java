@@ -52,10 +52,9 @@ public class NumberUtil {
      * @return 0.00
      */
     public static String getNumberTwoDecimals(int molecule, int denominator){
-        // new BigDecimal(double) keeps the double's exact binary value, and HALF_UP then rounds
-        // it: 1/8 = 0.125 gives "0.13", unlike getNumberTwoDecimal. A value such as 0.145, stored
-        // just below itself, can round down.
-        BigDecimal bd = new BigDecimal((double)molecule/denominator);
+        // BigDecimal.valueOf rounds the double's shortest decimal form, and HALF_UP then rounds
+        // it: 1/8 = 0.125 gives "0.13", unlike getNumberTwoDecimal, and 0.145 gives "0.15".
+        BigDecimal bd = BigDecimal.valueOf((double)molecule/denominator);
         bd=bd.setScale(2,bd.ROUND_HALF_UP);//   格式0.00
         return bd.toString();
     }
@@ -66,9 +65,8 @@ public class NumberUtil {
      * @return 0.00
      */
     public static String getNumberTwoDecimalss(double number){
-        // The same exact-binary rule applies, so the result depends on how the double is stored,
-        // not on its printed form.
-        BigDecimal bd = new BigDecimal(number);
+        // The same rule applies, so the result follows the double's printed form.
+        BigDecimal bd = BigDecimal.valueOf(number);
         bd=bd.setScale(2,bd.ROUND_HALF_UP);
         return bd.toString();
     }
@@ -93,8 +91,8 @@ public class NumberUtil {
      * @return 0.0
      */
     public static String getNumberOneDecimals(int molecule, int denominator){
-        // HALF_UP on the exact double value: 1/4 = 0.25 gives "0.3".
-        BigDecimal bd = new BigDecimal((double)molecule/denominator) ;
+        // HALF_UP on the double's printed form: 1/4 = 0.25 gives "0.3".
+        BigDecimal bd = BigDecimal.valueOf((double)molecule/denominator) ;
         bd=bd.setScale(1,bd.ROUND_HALF_UP);
         return bd.toString();
     }
