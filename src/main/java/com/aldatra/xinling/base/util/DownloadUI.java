@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * Downloads on the caller's thread and reports START, PROGRESS, SUCC and FAIL through mHandler.
@@ -238,9 +237,9 @@ public class DownloadUI {
 	private boolean getDataSource(String urlpath,File localPath) throws Exception {
 		if(Debug.DUG)log("getDataSource start");
 		int i = urlpath.lastIndexOf("/")+1;
-        // The "+" that URLEncoder produces for a space is replaced with "%20", so "a b.png"
-        // becomes "a%20b.png".
-        urlpath = urlpath.substring(0,i )+ URLEncoder.encode(urlpath.substring(i), "UTF-8").replace("+", "%20");
+        // A space becomes "%20", so "a b.png" becomes "a%20b.png"; a query string keeps its "?",
+        // "=" and "&".
+        urlpath = urlpath.substring(0,i )+ Uri.encode(urlpath.substring(i), "?=&#");
         URL url = new URL(urlpath);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.connect();
@@ -347,7 +346,7 @@ public class DownloadUI {
 	}
 	
 	private static boolean isPlainFileName(String name){
-		return name == null || (name.indexOf('/') < 0 && name.indexOf(File.separatorChar) < 0
+		return name != null && (name.indexOf('/') < 0 && name.indexOf(File.separatorChar) < 0
 				&& !".".equals(name) && !"..".equals(name));
 	}
 	
