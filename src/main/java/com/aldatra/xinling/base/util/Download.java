@@ -180,7 +180,7 @@ public class Download {
 	 * Rejects separators, "." and "..", so the name cannot leave parentPath. A null name passes.
 	 */
 	private static boolean isPlainFileName(String name){
-		return name == null || (name.indexOf('/') < 0 && name.indexOf(File.separatorChar) < 0
+		return name != null && (name.indexOf('/') < 0 && name.indexOf(File.separatorChar) < 0
 				&& !".".equals(name) && !"..".equals(name));
 	}
 	
