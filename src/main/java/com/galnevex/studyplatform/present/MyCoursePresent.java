@@ -163,9 +163,9 @@ public class MyCoursePresent {
                     Looper.prepare();
                 }
                 CommonTools.alert(context, "网络信号不好, 请稍后再试", 3);
-                // Looper.loop blocks this thread until the looper quits, so nothing after it runs
-                // in the meantime.
-                if (Looper.myLooper() != null) {
+                // Looper.loop blocks this thread until the looper quits, so it runs only on a
+                // thread other than the main one, whose looper is already running.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
                     Looper.loop();
                 }
             }
