@@ -158,12 +158,12 @@ public class TaskCurrentPresent {
                     ((BaseActivity) context).closeWaitDialog();
                 }
                 // This can run on a thread without a Looper, so one is prepared so the alert can
-                // be shown. Looper.loop() then blocks this thread.
+                // be shown. Looper.loop() then blocks that thread; the main looper already runs.
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
                 CommonTools.alert(context, "网络信号不好, 请稍后再试", 3);
-                if (Looper.myLooper() != null) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
                     Looper.loop();
                 }
 
