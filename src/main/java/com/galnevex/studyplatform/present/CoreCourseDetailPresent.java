@@ -75,13 +75,13 @@ public class CoreCourseDetailPresent {
                 }
 
                 // This may run off the main thread. A Looper is prepared so the alert can be shown
-                // on the current thread, and Looper.loop() then blocks this thread until the
-                // looper quits.
+                // on the current thread, and Looper.loop() then blocks that thread until the
+                // looper quits; the main looper already runs.
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
                 CommonTools.alert(context,"网络信号不好, 请稍后再试",3);
-                if (Looper.myLooper() != null) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
                     Looper.loop();
                 }
             }
