@@ -1,11 +1,17 @@
 package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.aldatra.xinling.base.view.MyProgressDialog;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -19,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -92,5 +101,31 @@ public class MyCourseFragmentTest {
         controller.restart().resume();
         TestApp.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.last_course_layout).getVisibility());
+    }
+
+    @Test
+    public void resumingTheLastStudyOfflineEndsTheWait() throws Exception {
+        TestApp.login(server, "13800000001");
+        MainTableActivity main = TestApp.launch(MainTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTableActivity.class));
+        main.findViewById(R.id.tab_item2).performClick();
+        TestApp.settle();
+
+        // the phone goes offline: the server can't be reached
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            // a while after the tab opened, as a finger comes (taps closer together are ignored)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            main.findViewById(R.id.last_course_layout).performClick();
+            assertTrue(main.progressDialog.isShowing());
+            TestApp.settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        MyProgressDialog wait = main.progressDialog;
+        assertFalse("加载中 still shows", wait != null && wait.isShowing());
     }
 }
