@@ -452,12 +452,12 @@ public class ExamQuestionFragment extends BaseFragment implements IExamQuestionV
 
             @Override
             public void afterTextChanged(Editable s) {
-                //超过1000字时禁用输入框
+                //超过1000字时截断输入
                 if (s.length() > 1000) {
-                    inputEdit.setEnabled(false);
+                    s.delete(1000, s.length());
                 } else {
                     inputEdit.setEnabled(true);
-                    promptText.setText(s.length() + "/3000");
+                    promptText.setText(s.length() + "/1000");
                 }
                 // Only a visible field writes to the question. Non-empty text marks it ANSWERED,
                 // and empty text resets the answer to "" with state NONE.
@@ -864,14 +864,10 @@ public class ExamQuestionFragment extends BaseFragment implements IExamQuestionV
                     noAnLi.setVisibility(View.VISIBLE);
                 }
             } else {
-                // loadData treats '#' as the start of a URL fragment and would cut the HTML there,
-                // so every '#' is rewritten first. This also turns colour codes such as "#fff"
-                // into "0xfff".
-                text = text.replace("#", "0x");
                 if (null != webView) {
                     webView.setVisibility(View.VISIBLE);
                     noAnLi.setVisibility(View.GONE);
-                    webView.loadData(text, "text/html;charset=UTF-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, text, "text/html;charset=UTF-8", "UTF-8", null);
                 }
             }
         } else {

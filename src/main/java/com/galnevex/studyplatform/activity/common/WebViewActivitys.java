@@ -77,9 +77,9 @@ public class WebViewActivitys extends BaseActivity {
 
         mWebview.getSettings().setAllowContentAccess(true);
         mWebview.getSettings().setAllowFileAccess(true);
-        mWebview.getSettings().setAllowFileAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowFileAccessFromFileURLs(false);
 
-        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         mWebview.setLongClickable(true);
 
@@ -127,11 +127,13 @@ public class WebViewActivitys extends BaseActivity {
         {
             Debug.d(TAG,"url=" + mParam.getWeburl());
 
-            mWebview.loadUrl(mParam.getWeburl() + "?userToken=" + MMKVUtils.getLoginString());
+            String url = mParam.getWeburl();
+            String sep = url.indexOf('?', url.indexOf('#') + 1) >= 0 ? "&" : "?";
+            mWebview.loadUrl(url + sep + "userToken=" + MMKVUtils.getLoginString());
         }
         else if (mParam.getHtmlData() != null)
         {
-            mWebview.loadData(mParam.getHtmlData().replace("#","%23") , "text/html;charset=UTF-8", "UTF-8");
+            mWebview.loadDataWithBaseURL(null, mParam.getHtmlData(), "text/html;charset=UTF-8", "UTF-8", null);
         }
 
 

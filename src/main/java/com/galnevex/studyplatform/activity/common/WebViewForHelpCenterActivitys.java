@@ -79,11 +79,13 @@ public class WebViewForHelpCenterActivitys extends BaseActivity {
         {
             Debug.d(TAG,"url=" + mParam.getWeburl());
 
-            mWebview.loadUrl(mParam.getWeburl() + "?userToken=" + MMKVUtils.getLoginString());
+            String url = mParam.getWeburl();
+            String sep = url.indexOf('?', url.indexOf('#') + 1) >= 0 ? "&" : "?";
+            mWebview.loadUrl(url + sep + "userToken=" + MMKVUtils.getLoginString());
         }
         else if (mParam.getHtmlData() != null)
         {
-            mWebview.loadData(mParam.getHtmlData().replace("#","%23") , "text/html;charset=UTF-8", "UTF-8");
+            mWebview.loadDataWithBaseURL(null, mParam.getHtmlData(), "text/html;charset=UTF-8", "UTF-8", null);
         }
 
 

@@ -87,11 +87,13 @@ public class WebViewForMessageActivity extends BaseActivity {
         {
             Debug.d(TAG,"url=" + mParam.getWeburl());
 
-            mWebview.loadUrl(mParam.getWeburl() + "?userToken=" + MMKVUtils.getLoginString());
+            String webUrl = mParam.getWeburl();
+            String sep = webUrl.indexOf('?', Math.max(webUrl.indexOf('#'), 0)) >= 0 ? "&" : "?";
+            mWebview.loadUrl(webUrl + sep + "userToken=" + MMKVUtils.getLoginString());
         }
         else if (mParam.getHtmlData() != null)
         {
-            mWebview.loadData(mParam.getHtmlData().replace("#","%23") , "text/html;charset=UTF-8", "UTF-8");
+            mWebview.loadDataWithBaseURL(null, mParam.getHtmlData(), "text/html;charset=UTF-8", "UTF-8", null);
         }
 
 

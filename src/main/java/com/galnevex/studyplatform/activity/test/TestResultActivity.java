@@ -139,9 +139,7 @@ public class TestResultActivity extends WebViewX5Activity implements ITestResult
                 return true;
             }
         });
-        // loadData treats '#' as the start of a URL fragment and would cut the HTML there, so it
-        // is escaped as %23.
-        webView.loadData(resultModel.getSimpleDesc().replace("#", "%23"), "text/html;charset=UTF-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, resultModel.getSimpleDesc(), "text/html;charset=UTF-8", "UTF-8", null);
         View saveLayout = helper.getView(R.id.content_layout);
         helper.setOnClickListener(R.id.save, new View.OnClickListener() {
             @Override
@@ -149,6 +147,9 @@ public class TestResultActivity extends WebViewX5Activity implements ITestResult
                 // Captures only content_layout, not the whole card, so the save and close buttons
                 // are left out of the image.
                 saveBitmap(saveLayout);
+                if (!isPermission) {
+                    return;
+                }
                 saveDialog.setVisibility(View.GONE);
                 CommonTools.alertSucc(TestResultActivity.this, "图片已保存");
                 //保存成功
@@ -175,6 +176,9 @@ public class TestResultActivity extends WebViewX5Activity implements ITestResult
     public void onEventMainThread(NotificationEvent ev) {
 
         if (ev.getType().equals("saveTestResult")) {
+            if (resultModel == null) {
+                return;
+            }
             // The card is shown before it is filled; the fields update while it is already
             // visible.
             saveDialog.setVisibility(View.VISIBLE);

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bokecc.interact.common.InteractCloud;
+import com.bokecc.redpacket.ui.view.RedPacketAnimView;
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.aldatra.xinling.base.model.User;
 import com.galnevex.studyplatform.R;
@@ -80,6 +83,25 @@ public class LivePlayActivityTest {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    @Test
+    public void bookingALiveNotYetStartedShowsItBookedAndKeepsItsTabs() throws Exception {
+        LiveListNewTabFragment tab = LiveListNewTabFragmentTest.openLiveTab();
+        LiveListNewTabFragmentTest.tapDay(tab, LocalDate.now().plusDays(2));
+        UserFragmentTest.tap(LiveListNewTabFragmentTest.row(tab, "亲子沟通直播（预约）").findViewById(R.id.content_layout));
+        screen = Robolectric.buildActivity(LivePlayActivity.class, started(LivePlayActivity.class)).setup();
+        LivePlayActivity live = screen.get();
+        TestApp.settle();
+        TextView book = live.findViewById(R.id.live_book);
+        ViewPager tabs = live.findViewById(R.id.live_portrait_container_viewpager);
+        int pages = tabs.getAdapter().getCount();
+        assertEquals("预约", book.getText().toString());
+
+        UserFragmentTest.tap(book);
+        assertEquals("203", server.lastParams("app/live/appointment").get("liveId"));
+        assertEquals("已预约", book.getText().toString());
+        assertEquals(pages, tabs.getAdapter().getCount());
     }
 
     @Test
@@ -168,5 +190,29 @@ public class LivePlayActivityTest {
         TestApp.settle();
         assertEquals("购买", ((TextView) packs.getAdapter().getView(1, null, packs)
                 .findViewById(R.id.origin_price)).getText().toString());
+    }
+
+    @Test
+    public void aGiftRainEndedDuringItsCountdownTakesTheCountdownAway() throws Exception {
+        LivePlayActivity live = openOnAirLive();
+        ViewGroup root = (ViewGroup) live.getWindow().getDecorView().getRootView();
+        DWLive.getInstance().deliver(l -> l.onRedPacketStart(
+                "{\"id\":\"rp-1\",\"liveId\":\"201\",\"duration\":10,\"startTime\":0,\"currentTime\":500}"));
+        TestApp.settle();
+        assertEquals(1, countdowns(root));
+
+        DWLive.getInstance().deliver(l -> l.onRedPacketEnd("rp-1"));
+        TestApp.settle();
+        assertEquals(0, countdowns(root));
+    }
+
+    private static int countdowns(ViewGroup group) {
+        int n = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RedPacketAnimView) n++;
+            else if (child instanceof ViewGroup) n += countdowns((ViewGroup) child);
+        }
+        return n;
     }
 }
