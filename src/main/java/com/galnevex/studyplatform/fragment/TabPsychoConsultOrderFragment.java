@@ -121,7 +121,7 @@ public class TabPsychoConsultOrderFragment extends AbstractListFragment<PsychoOr
                 break;
         }
 
-        map.put("talkerState", 0);
+        map.put("talkerState", talkerState);
         map.put("orderType", 2);
 
         // On success the parsed page is appended through addData; when there is no response,
@@ -561,6 +561,7 @@ public class TabPsychoConsultOrderFragment extends AbstractListFragment<PsychoOr
         public void onCallEnd(TUICommonDefine.RoomId roomId, TUICallDefine.MediaType callType, TUICallDefine.Role role, long totalTime) {
             if (currentPsychoMyOrderDetailModel != null) {
                 present.sendCallEnd(roomId.strRoomId, totalTime);
+                currentPsychoMyOrderDetailModel = null;
             }
             Debug.d("TabPsychoConsultOrderFragment ", " onCallEnd timeOut hangup");
             // The click flag set before the pre-call request is cleared only when a call ends.
