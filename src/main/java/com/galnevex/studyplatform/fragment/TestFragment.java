@@ -70,7 +70,7 @@ public class TestFragment extends BaseFragment implements ITestFragment {
     public void onGetCategory(List<TestType> list) {
         List<Fragment> fragments = new ArrayList<>();
 
-        String name[] = new String[20];
+        String name[] = new String[list.size()];
 
         // Tab titles, pages and list entries share the same index, so tab i shows category i.
         List<String> sts = new ArrayList<>();
