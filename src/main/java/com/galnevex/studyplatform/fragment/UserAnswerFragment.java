@@ -284,9 +284,10 @@ public class UserAnswerFragment extends AbstractListFragment<QAnswerModel> imple
                 super.onSuccess ( res );
 
                 List<QCommentModel> list = JsonUtil.getListObjFromJsonStr ( res, QCommentModel.class );
-                // The fetched comments replace the answer's list, and onGetChildComment redraws
-                // the list.
+                // The fetched comments replace the answer's list and count, and onGetChildComment
+                // redraws the list.
                 item.setCommentList ( list );
+                item.setCommentCount ( String.valueOf ( list.size () ) );
                 onGetChildComment ( list );
             }
         } );
@@ -294,11 +295,8 @@ public class UserAnswerFragment extends AbstractListFragment<QAnswerModel> imple
 
     @Override
     public void onGetChildComment(List<QCommentModel> list) {
-        // The count is written to the last answer opened for commenting, which may differ from the
-        // item just loaded when the count was only tapped to expand.
-        if (currRAnswer != null) {
-            currRAnswer.setCommentCount ( String.valueOf ( list.size () ) );
-        }
+        // The count is already written to the answer whose comments were loaded; this redraws the
+        // list.
         adapter.notifyDataSetChanged ();
     }
 
