@@ -57,8 +57,12 @@ public class UserMoneyLogFragment extends AbstractListFragment<WalletLogModel> {
 
     @Override
     void loadData(int page) {
-        // The page argument is not sent, so every call asks for the same unpaged list and appends
-        // it.
+        // The endpoint returns the whole unpaged list with the first page, so later pages add
+        // nothing.
+        if (page > 1) {
+            addData(null);
+            return;
+        }
         ServerNetUtil.request(getContext(), "app/user/wallet_log", new NetResponseListener(getContext()) {
             @Override
             public void onSuccess(String resp) {
