@@ -287,6 +287,7 @@ public class UserZanAnswerFragment extends AbstractListFragment<QAnswerModel> im
                 List<QCommentModel> commentModels = JsonUtil.getListObjFromJsonStr(resp,
                         QCommentModel.class);
                 item.setCommentList(commentModels);
+                item.setCommentCount(String.valueOf(commentModels.size()));
                 onGetChildComment(commentModels);
             }
         });
@@ -295,12 +296,7 @@ public class UserZanAnswerFragment extends AbstractListFragment<QAnswerModel> im
 
     @Override
     public void onGetChildComment(List<QCommentModel> commentList) {
-        // The comment count is written to currRAnswer, the answer last chosen for replying. It is
-        // not necessarily the item that was fetched, and the write is skipped while currRAnswer is
-        // null.
-        if (currRAnswer != null) {
-            currRAnswer.setCommentCount(String.valueOf(commentList.size()));
-        }
+        // The comment count is written to the fetched item in getChildComment before this redraw.
         adapter.notifyDataSetChanged();
     }
 
