@@ -538,10 +538,10 @@ public class TCMediaPlayerFragment extends BaseFragment
             }
         }
         if (videoView.getVodPlayer() != null) {
-            // The player duration in ms is turned into seconds and compared with the saved
-            // position; more than 10 s left means the completion is spurious, e.g. 600 - 300 = 300
+            // The player duration in seconds is compared with the saved position; more than
+            // 10 s left means the completion is spurious, e.g. 600 - 300 = 300
             // > 10.
-            if ((long) (videoView.getVodPlayer().getDuration() / 1000) - currentVideoItem.getPosition() > 10) {
+            if ((long) videoView.getVodPlayer().getDuration() - currentVideoItem.getPosition() > 10) {
                 Log.d(TAG, "onCompletion CC auto complete bug");
                 // Marks the error so the progress timer stops counting study time until the next
                 // item is prepared.
@@ -979,12 +979,11 @@ public class TCMediaPlayerFragment extends BaseFragment
             OfflineProgressMgr.uploadOfflineData(getActivity(), pos);
         }
         present.submitCourseVideoProgress(currentVideoItem.getParentId(), currentVideoItem.getPackageId(), currentVideoItem.getId(), currentVideoItem.getVideoResourceId(), rawDuration, pos, currentVideoItem, currentVideoItem.getTxUuid(), currentVideoItem.getProgressId(), currentVideoItem.getClassId());
-        // The counters are cleared before the learn duration is updated, so rawDuration adds 0
-        // there; the learned-time rises only through values set elsewhere.
-        rawDuration = 0;
-        timeInterval = 0;
+        // The counted seconds are added to the learn duration before the counters are cleared.
         currentVideoItem.setPosition(pos);//保存最新的进度
         currentVideoItem.setLearnDuration(currentVideoItem.getLearnDuration() + rawDuration);//设置已用时间
+        rawDuration = 0;
+        timeInterval = 0;
         // Learned time above 80% of duration marks the node learned (3); above 30 s marks it in
         // progress (2).
         if (currentVideoItem.getLearnDuration() > currentVideoItem.getDuration() * 0.8) {
