@@ -358,13 +358,17 @@ public class TCVideoPracticeFragment extends BaseFragment implements IVideoPract
         helper.setGone(R.id.listview, true);
         helper.setVisible(R.id.input, true);
         final EditText inputEdit = helper.getView(R.id.input);
+        Object oldWatcher = inputEdit.getTag(R.id.input);
+        if (oldWatcher instanceof TextWatcher) {
+            inputEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        inputEdit.setText(question.getAnswer());
         if (isReviewMode) {
             inputEdit.setEnabled(false);
-            inputEdit.setText(question.getAnswer());
         }
-        // A new watcher is added every time the row is bound. A recycled row's EditText can
-        // therefore keep watchers that still point at questions bound to it earlier.
-        inputEdit.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous binding is removed before a new one is added, so a
+        // recycled row's EditText only writes to the question bound to it now.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -375,13 +379,13 @@ public class TCVideoPracticeFragment extends BaseFragment implements IVideoPract
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the field to empty leaves the last non-empty text as the answer,
-                // because an empty string is never written back.
-                if (s.length() > 0) {
-                    question.setAnswer(s.toString());
-                }
+                // Clearing the field to empty writes an empty answer back, which counts as
+                // unanswered.
+                question.setAnswer(s.toString());
             }
-        });
+        };
+        inputEdit.addTextChangedListener(watcher);
+        inputEdit.setTag(R.id.input, watcher);
         inputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
