@@ -183,6 +183,9 @@ public class ExamHistoryModel extends BaseObject {
     List<ExamQuestion> data;
 
     public int getScoreInt() {
+        if (score == null) {
+            return 0;
+        }
         try {
             return (int) Float.parseFloat(score);
         } catch (NumberFormatException e) {
