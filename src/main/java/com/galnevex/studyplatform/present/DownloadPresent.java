@@ -134,6 +134,7 @@ public class DownloadPresent extends BaseObject {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DownloadPresent.this.version = version;
                 createUpdateDialog(contents, version.getUpdateType().equals("type_force"));
             }
         });
