@@ -91,7 +91,7 @@ public class ExamHistoryPresent {
                         // getScoreBean returns a JSON string that is parsed a second time into a
                         // ScoreBean; a response without a tip model reaches this line with
                         // examHistory null.
-                        ScoreBean scoreBean = JsonUtil.getObjFromJsonStr(examHistory.getScoreBean(), ScoreBean.class);
+                        ScoreBean scoreBean = examHistory == null ? null : JsonUtil.getObjFromJsonStr(examHistory.getScoreBean(), ScoreBean.class);
                         view.onGetResultTip(examHistory, scoreBean);
                         // This override is onSuccess but forwards to super.onSuccessResponse, so
                         // the base onSuccess body is not run here.
