@@ -35,8 +35,8 @@ public class ExamQuestionPresent {
     private Context context;
     private IExamQuestionView view;
     /**
-     * Static and shared by every instance: the exam id from the most recent start, test history or
-     * collect response, later sent by cache() and finishExam() in place of their own arguments.
+     * Static and shared by every instance: the exam id from the most recent start, test history,
+     * collect or cache response, later sent by cache() and finishExam() in place of their own arguments.
      */
     static String cacheExamId;
 
@@ -363,6 +363,8 @@ public class ExamQuestionPresent {
 
                         List<ExamQuestion> list = JsonUtil.getListObjFromJsonStr(dataStr, ExamQuestion.class);
 
+                        cacheExamId = examId;
+
                         view.onGetTotalTime(totalTime);
                         view.onStartExam(recordId, list, examId, parent);
                     }
@@ -397,8 +399,8 @@ public class ExamQuestionPresent {
      * @param questionList
      */
     public void finishExam(String examId, String packId, String recordId, List<ExamQuestion> questionList, int totalTime) {
-        // examId is sent from cacheExamId, not from the argument, so finishing with no prior start
-        // sends null.
+        // examId is sent from cacheExamId, the exam of the record, not from the argument, which
+        // can be the starting course id.
         Map<String, String> params = new HashMap<>();
         params.put("examId", cacheExamId);
         params.put("packId", packId);
