@@ -68,8 +68,7 @@ public class VideoPracticeFragment extends BaseFragment implements IVideoPractic
     private String packId;
 
     /**
-     * Option letters by row position. Only four rows can be labelled, so an option list longer
-     * than four makes the row adapter index past the end of this array.
+     * Option letters by row position. Rows past the end of this array continue the alphabet.
      */
     private String[] optionArr = {"A", "B", "C", "D"};
 
@@ -217,6 +216,7 @@ public class VideoPracticeFragment extends BaseFragment implements IVideoPractic
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             submitText.setVisibility(View.GONE);
+            activity.closeWaitDialog();
         } else {
             // The server fills the raw right answer only for an exam that has already been
             // submitted, so a non-empty value there means review.
@@ -280,7 +280,7 @@ public class VideoPracticeFragment extends BaseFragment implements IVideoPractic
         final QuickAdapter<ExamQuestionOption> adapterQuick = new QuickAdapter<ExamQuestionOption>(activity, R.layout.adapter_video_practice_answer, options) {
             @Override
             protected void convert(BaseAdapterHelper helper, ExamQuestionOption questionOption) {
-                helper.setText(R.id.option, optionArr[helper.getPosition()]);
+                helper.setText(R.id.option, helper.getPosition() < optionArr.length ? optionArr[helper.getPosition()] : String.valueOf((char) ('A' + helper.getPosition())));
                 helper.setText(R.id.answer, questionOption.getAnswer());
 
                 // Looked up by position, so the right-option list must have at least as many rows
