@@ -48,8 +48,8 @@ public class PsychoChatPresent {
 
     /**
      * Returns 0 for an empty birthday, and also when DateUtils.dateToStamp1 throws ParseException.
-     * The result is only the difference of calendar years, so someone born late in 2000 counts as
-     * 24 anywhere in 2024, before or after the birthday.
+     * The result counts only completed years, so someone born late in 2000 counts as 23 in 2024
+     * before the birthday and 24 from the birthday on.
      */
     public int age(String birthDay) {
         //根据用户生日计算年龄
@@ -70,6 +70,9 @@ public class PsychoChatPresent {
                 int monthNow = now.get(Calendar.MONTH);
                 int dayOfMonthNow = now.get(Calendar.DAY_OF_MONTH);
                 int age = yearNow - yearBirth;
+                if (monthNow < monthBirth || (monthNow == monthBirth && dayOfMonthNow < dayOfMonthBirth)) {
+                    age--;
+                }
                 return age;
             } catch (ParseException e) {
                 e.printStackTrace();
