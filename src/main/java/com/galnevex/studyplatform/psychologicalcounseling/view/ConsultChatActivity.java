@@ -209,8 +209,11 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
             @Override
             public void onChanged(@Nullable Integer finish_order) {
                 if(TextUtils.isEmpty(mOrderUserInfo.getRoomId())) {
-                    // psychoOrderDetailModel is dereferenced here without a null check, so this
-                    // event assumes the order detail has already loaded.
+                    // The pre-call request needs the order id, so nothing is sent until the order
+                    // detail has loaded.
+                    if(psychoOrderDetailModel==null){
+                        return;
+                    }
                     psychoChatPresent.sendCallPre(psychoOrderDetailModel.getId(), new CallCallBack() {
                         @Override
                         public void onSuccess(PsychoCallPreModel callPreModel) {
@@ -266,6 +269,9 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
         LiveDataBus.get().with("data_bus_key_graphics_confide_stop",String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String chatInfo) {
+                if(psychoOrderDetailModel==null){
+                    return;
+                }
                 graphics_countdown_tv.setVisibility(View.GONE);
                 mOrderUserInfo.getConsultChatRecentInfoBean().setFinishState(1);
                 tuic2CChatFragment.setOrderUserInfo(mOrderUserInfo);
@@ -410,7 +416,7 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
                         boolean noSelect=false;
                         // Only the first selected reason is reported. The loop breaks after one
                         // send, and the hint toast appears only when nothing was selected.
-                        for(int i=0;i<list.size();i++){
+                        for(int i=0;list!=null&&i<list.size();i++){
                             ReportBean reportBean=list.get(i);
                             if(reportBean.isSelect()){
                                 try {
@@ -1129,10 +1135,11 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
     /**
      * Starts the remaining-time countdown for a text session; surplusTime is in seconds and ticks
      * once a second. For example, 125 s shows "剩余时间: 2分5秒", then "2分4秒", and so on. When it
-     * reaches zero, onFinish switches to the overtime counter. A second call overwrites time
-     * without cancelling the earlier timer, so callers run stop() first when restarting matters.
+     * reaches zero, onFinish switches to the overtime counter. A second call cancels the earlier
+     * timer before starting a new one.
      */
     private void start(int surplusTime) {
+        stop();
         time = new CountDownTimer(surplusTime * 1000, 1000) {
 
             @Override
