@@ -207,8 +207,8 @@ public class PsyChoAppointmentBottomDialog implements View.OnClickListener {
                                 currentIndex = -1;
                             }
 
-                            // notifyALL dereferences all eight day adapters, so a tap raises a
-                            // NullPointerException unless the model supplied at least eight days.
+                            // notifyALL skips the day adapters that were not created because the
+                            // model supplied fewer than eight days.
                             notifyALL();
                         }
                     });
@@ -638,131 +638,131 @@ public class PsyChoAppointmentBottomDialog implements View.OnClickListener {
 
     /**
      * Resets selection marks across all eight days: the day at currentIndex gets
-     * cleanSelectTag(false) and the others get true, then all adapters redraw. All eight adapters
-     * must exist.
+     * cleanSelectTag(false) and the others get true, then all adapters redraw. Days without an
+     * adapter are skipped.
      */
     public void notifyALL() {
         switch (currentIndex) {
             case 0: {
-                day1Adapter.cleanSelectTag(false);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(false);
 
-                day2Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day7Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
             case 1: {
-                day2Adapter.cleanSelectTag(false);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(false);
 
-                day1Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day7Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
             case 2: {
-                day3Adapter.cleanSelectTag(false);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(false);
 
-                day1Adapter.cleanSelectTag(true);
-                day2Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day7Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
             case 3: {
-                day4Adapter.cleanSelectTag(false);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(false);
 
-                day1Adapter.cleanSelectTag(true);
-                day2Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day7Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
             case 4: {
-                day5Adapter.cleanSelectTag(false);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(false);
 
-                day1Adapter.cleanSelectTag(true);
-                day2Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day7Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
             case 5: {
-                day6Adapter.cleanSelectTag(false);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(false);
 
-                day1Adapter.cleanSelectTag(true);
-                day2Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day7Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
             case 6: {
-                day7Adapter.cleanSelectTag(false);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(false);
 
-                day1Adapter.cleanSelectTag(true);
-                day2Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
             case 7: {
-                day8Adapter.cleanSelectTag(false);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(false);
 
-                day1Adapter.cleanSelectTag(true);
-                day2Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day7Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
                 break;
             }
             // When nothing is selected, currentIndex is -1, and every day, including day 7 handled
             // first here, is passed true.
             default: {
-                day7Adapter.cleanSelectTag(true);
+                if (day7Adapter != null) day7Adapter.cleanSelectTag(true);
 
-                day1Adapter.cleanSelectTag(true);
-                day2Adapter.cleanSelectTag(true);
-                day3Adapter.cleanSelectTag(true);
-                day4Adapter.cleanSelectTag(true);
-                day5Adapter.cleanSelectTag(true);
-                day6Adapter.cleanSelectTag(true);
-                day8Adapter.cleanSelectTag(true);
+                if (day1Adapter != null) day1Adapter.cleanSelectTag(true);
+                if (day2Adapter != null) day2Adapter.cleanSelectTag(true);
+                if (day3Adapter != null) day3Adapter.cleanSelectTag(true);
+                if (day4Adapter != null) day4Adapter.cleanSelectTag(true);
+                if (day5Adapter != null) day5Adapter.cleanSelectTag(true);
+                if (day6Adapter != null) day6Adapter.cleanSelectTag(true);
+                if (day8Adapter != null) day8Adapter.cleanSelectTag(true);
                 break;
             }
         }
 
-        day1Adapter.notifyDataSetChanged();
-        day2Adapter.notifyDataSetChanged();
-        day3Adapter.notifyDataSetChanged();
-        day4Adapter.notifyDataSetChanged();
-        day5Adapter.notifyDataSetChanged();
-        day6Adapter.notifyDataSetChanged();
-        day7Adapter.notifyDataSetChanged();
-        day8Adapter.notifyDataSetChanged();
+        if (day1Adapter != null) day1Adapter.notifyDataSetChanged();
+        if (day2Adapter != null) day2Adapter.notifyDataSetChanged();
+        if (day3Adapter != null) day3Adapter.notifyDataSetChanged();
+        if (day4Adapter != null) day4Adapter.notifyDataSetChanged();
+        if (day5Adapter != null) day5Adapter.notifyDataSetChanged();
+        if (day6Adapter != null) day6Adapter.notifyDataSetChanged();
+        if (day7Adapter != null) day7Adapter.notifyDataSetChanged();
+        if (day8Adapter != null) day8Adapter.notifyDataSetChanged();
     }
 
 }
