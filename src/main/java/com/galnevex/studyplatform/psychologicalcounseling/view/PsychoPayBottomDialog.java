@@ -75,6 +75,17 @@ public class PsychoPayBottomDialog implements View.OnClickListener, PsyDiscountB
                 }
             }
         });
+        scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // Content that already fits the viewport cannot be scrolled, so the end counts as reached.
+                if (scrollView.getScrollY() >= scrollView.getChildAt(0).getHeight() - scrollView.getHeight()) {
+                    leftBtnTv.setClickable(true);
+                    leftBtnTv.setTextColor(scrollView.getContext().getResources().getColor(R.color.white));
+                    leftBtnTv.setBackground(scrollView.getContext().getResources().getDrawable(R.drawable.bg_fb7c74_22_shape));
+                }
+            }
+        });
         titleTv = view.findViewById(R.id.tv_title);
         visitorNameTv = view.findViewById(R.id.visitor_name);
         consultantNameTv = view.findViewById(R.id.consultant_name);
