@@ -16,7 +16,7 @@ import com.galnevex.studyplatform.R;
 
 /**
  * A bottom sheet that cannot be cancelled or dragged. Its left button stays disabled and grey
- * until the scroll view has been scrolled to the end.
+ * until the scroll view has been scrolled to the end, or its content fits without scrolling.
  */
 public class PsychoPayConfideBottomDialog implements View.OnClickListener, PsyDiscountBottomDialogAdapter.OnItemClickListener {
 
@@ -72,6 +72,16 @@ public class PsychoPayConfideBottomDialog implements View.OnClickListener, PsyDi
                     leftBtnTv.setTextColor(scrollView.getContext().getResources().getColor(R.color.white));
                     leftBtnTv.setBackground(scrollView.getContext().getResources().getDrawable(R.drawable.bg_fb7c74_22_shape));
 
+                }
+            }
+        });
+        scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (!scrollView.canScrollVertically(1)) {
+                    leftBtnTv.setClickable(true);
+                    leftBtnTv.setTextColor(scrollView.getContext().getResources().getColor(R.color.white));
+                    leftBtnTv.setBackground(scrollView.getContext().getResources().getDrawable(R.drawable.bg_fb7c74_22_shape));
                 }
             }
         });
