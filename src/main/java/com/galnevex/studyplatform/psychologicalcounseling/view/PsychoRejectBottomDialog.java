@@ -123,6 +123,7 @@ public class PsychoRejectBottomDialog implements View.OnClickListener {
 
     private void getTagInfo() {
         String str = MMKVUtils.getString(Constant.TAG_KEY);
+        if (TextUtils.isEmpty(str)) return;
         try {
             JSONObject jsonObject = new JSONObject(str);
             hashMap = JsonUtil.parseJsonObject(jsonObject);
@@ -137,6 +138,9 @@ public class PsychoRejectBottomDialog implements View.OnClickListener {
         List<DialogBtnData> btnList = new ArrayList<>();
         // Options come from the child list under the cancel-reason tag. If that list is null, no
         // picker is shown.
+        if (hashMap == null) {
+            return;
+        }
         TagModel tagModel = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CANELRESEANID), TagModel.class);
         List<TagModel.ChildList> list = tagModel.getChildList();
         if (list == null) {
