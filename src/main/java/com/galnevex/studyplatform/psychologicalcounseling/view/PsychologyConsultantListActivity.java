@@ -472,6 +472,7 @@ public class PsychologyConsultantListActivity extends AbstractListActivity<Psych
                 checkedDayState = null;
                 checkedSex = null;
                 checkedAdvantageTags = null;
+                currentAppointDate = "";
                 for (int i = 0; i < listTime.size(); i++) {
                     if (i == 0) {
                         listTime.get(i).setSelect(true);
