@@ -572,8 +572,8 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
 
     /**
      * Turns the counselor's good-at areas into tags and checks the first one by default. The tag
-     * click handler keeps exactly one tag checked. doBuy always sends the first area's key, not
-     * the tag the user checked.
+     * click handler keeps exactly one tag checked. doBuy sends the key of the area whose tag is
+     * checked.
      */
     private void initAdavtageFilter() {
         if (psychoDetailModel == null) return;
@@ -585,6 +585,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
                 dataList.add(new TagModel(model.getK(), model.getV()));
             }
             checkedAdvantageTags = dataList.get(0);
+            checkedAdvantagePosition = 0;
             checkedAdvantageTags.setChecked(true);
         }
 
@@ -610,6 +611,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
             }
             model.setChecked(true);
             checkedAdvantageTags = model;
+            checkedAdvantagePosition = position;
             adapter.notifyDataSetChanged();
 
         });
@@ -622,6 +624,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
     }
 
     private TagModel checkedAdvantageTags = null;
+    private int checkedAdvantagePosition = 0;
 
 
     /**
@@ -894,6 +897,9 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
         if (!XClickUtil.isValidClick()) {
             return;
         }
+        if (psychoDetailModel == null) {
+            return;
+        }
         if (type == 1 && currentPsychoAppoint == null) {
             ToastUtils.setToast("请选择预约时间");
             return;
@@ -1056,7 +1062,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
             psychoOrderParam.setCouponId(mPsychoOrderDiscountModel.getId() + "");
         }
         if (psychoDetailModel.getGoodAtAreaList() != null && psychoDetailModel.getGoodAtAreaList().size() > 0) {
-            psychoOrderParam.setGoodAt(psychoDetailModel.getGoodAtAreaList().get(0).getK() + "");
+            psychoOrderParam.setGoodAt(psychoDetailModel.getGoodAtAreaList().get(checkedAdvantagePosition).getK() + "");
         }
         if (type == 1) {
             psychoOrderParam.setOrderType("2");
