@@ -346,6 +346,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         }
         if (!TextUtils.isEmpty(orderDetail.getDateOfBirth())) {
             birthTv.setText(orderDetail.getDateOfBirth());
+            birdDayTypeId = "1";
         }
         if (orderDetail.getGender() == 1) {
             check_male.setChecked(true);
@@ -379,7 +380,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         // Each dictionary list comes from the tag map loaded in getTagInfo. A key missing from
         // hashMap, or an empty tag cache, yields no TagModel to read the child list from. A
         // matching dicValue both sets the label and seeds the matching field as a string.
-        List<TagModel.ChildList> releationList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.URGENTRELEATIONID), TagModel.class).getChildList();//与你关系
+        List<TagModel.ChildList> releationList = getTagChildList(TagConstant.URGENTRELEATIONID);//与你关系
         if (releationList != null) {
             for (TagModel.ChildList data : releationList) {
                 if (data.getDicValue() == relationType) {
@@ -394,6 +395,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         if (orderDetail.getConsultState() == 1) {
             check_consulted_yes.setChecked(true);
             check_consulted_no.setChecked(false);
+            psycho_consulted_history_group.setVisibility(View.VISIBLE);
         } else if (orderDetail.getConsultState() == 0) {
             check_consulted_yes.setChecked(false);
             check_consulted_no.setChecked(true);
@@ -405,6 +407,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         if (orderDetail.getSpiritState() == 1) {//yes 诊断
             check_consulted_treat_yes.setChecked(true);
             check_consulted_treat_no.setChecked(false);
+            psycho_consulted_history_diagnosis_group.setVisibility(View.VISIBLE);
         } else if (orderDetail.getSpiritState() == 0) {//no 诊断
             check_consulted_treat_yes.setChecked(false);
             check_consulted_treat_no.setChecked(true);
@@ -441,7 +444,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         }
 
         int consultPlaceType = orderDetail.getConsultPlaceType();
-        List<TagModel.ChildList> consultPlaceList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CONSULTPLACEID), TagModel.class).getChildList();
+        List<TagModel.ChildList> consultPlaceList = getTagChildList(TagConstant.CONSULTPLACEID);
         if (consultPlaceList != null) {
             for (TagModel.ChildList data : consultPlaceList) {
                 if (data.getDicValue() == consultPlaceType) {
@@ -452,7 +455,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         }
 
         int consultCountType = orderDetail.getConsultCountType();
-        List<TagModel.ChildList> consultCountList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CONSULTCOUNTID), TagModel.class).getChildList();
+        List<TagModel.ChildList> consultCountList = getTagChildList(TagConstant.CONSULTCOUNTID);
         if (consultCountList != null) {
             for (TagModel.ChildList data : consultCountList) {
                 if (data.getDicValue() == consultCountType) {
@@ -463,7 +466,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         }
 
         int spiritDefiniteType = orderDetail.getSpiritDefiniteType();
-        List<TagModel.ChildList> spiritDefiniteList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.PROBLEMTYPEID), TagModel.class).getChildList();
+        List<TagModel.ChildList> spiritDefiniteList = getTagChildList(TagConstant.PROBLEMTYPEID);
         if (spiritDefiniteList != null) {
             for (TagModel.ChildList data : spiritDefiniteList) {
                 if (data.getDicValue() == spiritDefiniteType) {
@@ -474,7 +477,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         }
 
         int troublesType = orderDetail.getTroublesType();
-        List<TagModel.ChildList> troublesList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.ADATAGEMENTAREAID), TagModel.class).getChildList();
+        List<TagModel.ChildList> troublesList = getTagChildList(TagConstant.ADATAGEMENTAREAID);
         if (troublesList != null) {
             for (TagModel.ChildList data : troublesList) {
                 if (data.getDicValue() == troublesType) {
@@ -489,7 +492,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         }
 
         int learnType = orderDetail.getLearnState();
-        List<TagModel.ChildList> learnTypeList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.LEARNSTATEID), TagModel.class).getChildList();
+        List<TagModel.ChildList> learnTypeList = getTagChildList(TagConstant.LEARNSTATEID);
         // The "无" placeholder is written first so that a matching dictionary entry below can
         // overwrite it. In edit mode an unmatched value leaves the label unchanged.
         if (type == 1) {
@@ -507,7 +510,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
         }
 
         int educationType = orderDetail.getEducationType();
-        List<TagModel.ChildList> educationList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.EDUCATIONALID), TagModel.class).getChildList();
+        List<TagModel.ChildList> educationList = getTagChildList(TagConstant.EDUCATIONALID);
         if (type == 1) {
             psycho_educational_info_tv.setText("无");
 
@@ -546,8 +549,8 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             ToastUtils.setToast("请完善咨询人基本信息");
             return true;
         }
-        // birdDayTypeId only becomes "1" when a date is picked in pvTime. A birth date loaded from
-        // the server still fails this check until the user picks a date again.
+        // birdDayTypeId becomes "1" when a date is picked in pvTime or a birth date is loaded
+        // from the server.
         if (birdDayTypeId.equals("-1")) {
             ToastUtils.setToast("请完善咨询人基本信息");
             return true;
@@ -594,17 +597,24 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
 
     /**
      * Loads the cached tag dictionary JSON into hashMap, keyed by TagConstant ids. On a parse
-     * failure hashMap stays null, and every later hashMap.get would throw.
+     * failure hashMap is left empty, and lookups find no entry.
      */
     private void getTagInfo() {
         //标签
         String info = MMKVUtils.getString(Constant.TAG_KEY);
         try {
-            JSONObject object = new JSONObject(info);
+            JSONObject object = new JSONObject(info == null ? "" : info);
             hashMap = JsonUtil.parseJsonObject(object);
         } catch (JSONException e) {
             e.printStackTrace();
+            hashMap = new HashMap<>();
         }
+    }
+
+    private List<TagModel.ChildList> getTagChildList(String key) {
+        String json = hashMap == null ? null : hashMap.get(key);
+        TagModel tagModel = TextUtils.isEmpty(json) ? null : JsonUtil.getObjFromJsonStr(json, TagModel.class);
+        return tagModel == null ? null : tagModel.getChildList();
     }
 
 
@@ -662,7 +672,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
                 final List<DialogBtnData> btnList = new ArrayList<DialogBtnData>();
                 // As in setInfo, this needs an entry for the key in hashMap. A null child list
                 // just ignores the tap.
-                List<TagModel.ChildList> childList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.URGENTRELEATIONID), TagModel.class).getChildList();
+                List<TagModel.ChildList> childList = getTagChildList(TagConstant.URGENTRELEATIONID);
                 if (childList == null) {
                     return;
                 }
@@ -715,7 +725,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 final List<DialogBtnData> btnList = new ArrayList<DialogBtnData>();
-                List<TagModel.ChildList> childList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CONSULTPLACEID), TagModel.class).getChildList();
+                List<TagModel.ChildList> childList = getTagChildList(TagConstant.CONSULTPLACEID);
                 if (childList == null) {
                     return;
                 }
@@ -735,7 +745,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 final List<DialogBtnData> btnList = new ArrayList<DialogBtnData>();
-                List<TagModel.ChildList> childList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CONSULTCOUNTID), TagModel.class).getChildList();
+                List<TagModel.ChildList> childList = getTagChildList(TagConstant.CONSULTCOUNTID);
                 if (childList == null) {
                     return;
                 }
@@ -784,7 +794,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 final List<DialogBtnData> btnList = new ArrayList<DialogBtnData>();
-                List<TagModel.ChildList> childList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.PROBLEMTYPEID), TagModel.class).getChildList();
+                List<TagModel.ChildList> childList = getTagChildList(TagConstant.PROBLEMTYPEID);
                 if (childList == null) {
                     return;
                 }
@@ -846,7 +856,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             public void onClick(View v) {
 
                 final List<DialogBtnData> btnList = new ArrayList<DialogBtnData>();
-                List<TagModel.ChildList> childList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.ADATAGEMENTAREAID), TagModel.class).getChildList();
+                List<TagModel.ChildList> childList = getTagChildList(TagConstant.ADATAGEMENTAREAID);
                 if (childList == null) {
                     return;
                 }
@@ -873,7 +883,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 final List<DialogBtnData> btnList = new ArrayList<DialogBtnData>();
-                List<TagModel.ChildList> childList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.LEARNSTATEID), TagModel.class).getChildList();
+                List<TagModel.ChildList> childList = getTagChildList(TagConstant.LEARNSTATEID);
                 if (childList == null) {
                     return;
                 }
@@ -893,7 +903,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 final List<DialogBtnData> btnList = new ArrayList<DialogBtnData>();
-                List<TagModel.ChildList> childList = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.EDUCATIONALID), TagModel.class).getChildList();
+                List<TagModel.ChildList> childList = getTagChildList(TagConstant.EDUCATIONALID);
                 if (childList == null) {
                     return;
                 }
@@ -1109,7 +1119,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 Log.i("pvTime", "onTimeSelect");
-                // This is the only place birdDayTypeId is set, and checkSubmit requires it.
+                // Picking a date sets birdDayTypeId, which checkSubmit requires.
                 birdDayTypeId = "1";
                 birthTv.setText(getTime(date));
 
@@ -1182,9 +1192,8 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
     /**
      * Builds the two-level city picker data from provinceBeanList and fills cityHashMap, keyed by
      * city id, for id-to-name lookups. It runs only when onObtainCityDetail receives a non-null
-     * list. options2Items gets an entry only for provinces whose child list is non-null, so a
-     * province without children shifts every later province's index. After that,
-     * options2Items.get(options1) no longer matches options1Items.get(options1).
+     * list. options2Items gets one entry per province, empty when its child list is null, so
+     * options2Items.get(options1) matches options1Items.get(options1).
      */
     private void initPlaceData() {
         options1Items = provinceBeanList;
@@ -1203,8 +1212,8 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
                     String cityJson = new JSONObject(hashMap).toString();
                     MMKVUtils.putString("city_info", cityJson);
                 }
-                options2Items.add(CityList);
             }
+            options2Items.add(CityList);
 
         }
         // The final step of the city load is posted to the UI thread, which suggests
@@ -1217,7 +1226,7 @@ public class PsychologyVisitorDetailInfoActivity extends BaseActivity implements
                 if (type == 1) {
                     // The order detail may not have arrived yet. setInfo will fill the city label
                     // when it does.
-                    if (psychoOrderDetailModel == null) {
+                    if (psychoOrderDetailModel == null || psychoOrderDetailModel.getOrderDetail() == null) {
                         return;
                     }
                     int cityId = psychoOrderDetailModel.getOrderDetail().getCityId();
