@@ -138,9 +138,9 @@ public class PsychologyConfideListAdapter extends RecyclerView.Adapter<Psycholog
             });
 
         }
-        // This listener replaces whichever one the branch above set, and setOnClickListener also
-        // makes the view clickable again, so every tap sends a tip request and only changes the
-        // label text.
+        // For a row without a reminder, this listener replaces the one the branch above set, so
+        // every tap sends a tip request and only changes the label text.
+        if (psychoListModel.getOnlineTipState()==0) {
         holder.online_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,6 +148,7 @@ public class PsychologyConfideListAdapter extends RecyclerView.Adapter<Psycholog
                     holder.online_tv.setText("已设置提醒");
             }
         });
+        }
 
         // State 1 shows only the call button, state 3 shows only the reminder button, and state 2
         // or any other value hides both; INVISIBLE keeps their layout space.
