@@ -14,7 +14,9 @@ import com.galnevex.studyplatform.psychologicalcounseling.model.PsychoAppoint;
 import com.galnevex.studyplatform.psychologicalcounseling.present.PsychoConsultAppointmentInfoPresent;
 import com.aldatra.xinling.base.util.DateUtil;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the appointment time slots; a slot can be tapped to book it or, when already booked,
@@ -31,6 +33,11 @@ public class PsychologyConsultAppionmentAdapter extends RecyclerView.Adapter<Psy
      * disabled.
      */
     private boolean isSameDay;
+    /**
+     * Ids of booked slots cancelled from this list, so that a rebind does not draw them as booked
+     * again.
+     */
+    private final Set<String> cancelledIds = new HashSet<>();
 
     public interface ItemClick{
         void OnItemClick(PsychoAppoint psychoAppoint);
@@ -87,12 +94,13 @@ public class PsychologyConsultAppionmentAdapter extends RecyclerView.Adapter<Psy
         }else {
             // A non-zero id marks the slot as already booked, so it is drawn selected; id 0 means
             // it is not booked.
-            if (psychoListModel.getId()==0){
-                psychoListModel.setSelect(false);
+            if (psychoListModel.getId()!=0&&!cancelledIds.contains(psychoListModel.getId()+"")){
+                psychoListModel.setSelect(true);
+            }
+            if (!psychoListModel.isSelect()){
                 holder.date.setTextColor(mContext.getResources().getColor(R.color.color_666666));
                 holder.date.setBackground(mContext.getResources().getDrawable(R.drawable.bg_fff1f1_4_shape));
             }else {
-                psychoListModel.setSelect(true);
                 holder.date.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.date.setBackground(mContext.getResources().getDrawable(R.drawable.bg_f64a44_4_shape));
             }
@@ -101,12 +109,13 @@ public class PsychologyConsultAppionmentAdapter extends RecyclerView.Adapter<Psy
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                                    // Cancellation is sent only when a selected slot has a
+                                    // Cancellation is sent once, when a selected slot has a
                                     // non-zero id; a slot picked in this session without an id
                                     // just toggles locally.
                                     if (psychoListModel.isSelect()){
-                                        if(psychoListModel.getId()!=0)
+                                        if(psychoListModel.getId()!=0&&cancelledIds.add(psychoListModel.getId()+"")) {
                                             psychoConsultAppointmentPresent.sendCancel(psychoListModel.getId()+"");
+                                        }
                                     }
                         if (psychoListModel.isSelect()){
                             psychoListModel.setSelect(false);
@@ -140,6 +149,7 @@ public class PsychologyConsultAppionmentAdapter extends RecyclerView.Adapter<Psy
 
     public void setList(List<PsychoAppoint> list) {
         this.list = list;
+        cancelledIds.clear();
     }
     public List<PsychoAppoint> getList() {
         return list;
