@@ -148,7 +148,7 @@ public class PsychologyConfideDetailActivity extends BaseActivity implements IPs
 
     /**
      * Any exception while filling the views is logged and swallowed, so a partly filled page can
-     * remain, for example when the certificate or training list is null.
+     * remain.
      */
     private void setView() {
         try {
@@ -164,7 +164,7 @@ public class PsychologyConfideDetailActivity extends BaseActivity implements IPs
             StringBuilder biaoqian = new StringBuilder();
             // Joins certificate names with newlines and adds no trailing newline after the last
             // one.
-            for (int i = 0; i < mPsychoDetailModel.getCertificateList().size(); i++) {
+            for (int i = 0; mPsychoDetailModel.getCertificateList() != null && i < mPsychoDetailModel.getCertificateList().size(); i++) {
                 if (i == mPsychoDetailModel.getCertificateList().size() - 1) {
                     PsychoDetailModel.CertificateList c = mPsychoDetailModel.getCertificateList().get(i);
                     biaoqian.append(c.getV());
@@ -215,7 +215,7 @@ public class PsychologyConfideDetailActivity extends BaseActivity implements IPs
         }
         boolean isQualification = false;
         int num = 0;
-        for (PsychoDetailModel.TrainInfoList trainInfoList: mPsychoDetailModel.getTrainInfoList())
+        for (PsychoDetailModel.TrainInfoList trainInfoList: mPsychoDetailModel.getTrainInfoList() == null ? new ArrayList<PsychoDetailModel.TrainInfoList>() : mPsychoDetailModel.getTrainInfoList())
         {
             if (TextUtils.isEmpty(trainInfoList.getQualificationName()))
             {
