@@ -604,18 +604,11 @@ public class PsychologyConfideListActivity extends AbstractListActivity<PsychoLi
             popupwindow.dismiss();
 
             // Id 0 is the default "综合排序" order, so no sortState is sent for it.
-            if (checkedSortTags.getId() != 0) {
-                this.param.setSortState(checkedSortTags.getId() + "");
-            }
-            // The reload uses a fresh parameter object that carries only the service type and sort
-            // order. Sex and good-at selections are not part of this request.
-            PsychoObtainListParam param = new PsychoObtainListParam();
-            param.setServiceType("0");
-            if (checkedSortTags.getId() != 0) {
-                param.setSortState(checkedSortTags.getId() + "");
-            }
-            currentParam = param;
-            getPsychoConsultList(param, "1");
+            this.param.setSortState(checkedSortTags.getId() != 0 ? checkedSortTags.getId() + "" : null);
+            // The reload reuses the stored parameter object, so the sex and good-at selections
+            // stay in this request and in the later pages.
+            currentParam = this.param;
+            getPsychoConsultList(this.param, "1");
         });
         sortFlowLayout.setTagCheckedMode(0);
         adapter.notifyDataSetChanged();
