@@ -162,8 +162,8 @@ public class PsychologyConsultantAppointmentActivity extends BaseActivity implem
                             public void onClick(View view) {
                                 // The current tab is recorded before currTab moves to the new
                                 // position, so onSetSuccess refreshes the tab whose slots were
-                                // just sent. PreviousTab changes only here and not on the Save
-                                // button path.
+                                // just sent. The Save button path also sets PreviousTab to the
+                                // tab it saves.
                                 PreviousTab = currTab;
                                 currTab = postion;
                                 try {
@@ -210,6 +210,7 @@ public class PsychologyConsultantAppointmentActivity extends BaseActivity implem
         // This marks the tab that was last saved explicitly. The tab-click handler uses it to skip
         // the save prompt for that tab.
         currSaveTab = currTab;
+        PreviousTab = currTab;
         save();
     }
 
