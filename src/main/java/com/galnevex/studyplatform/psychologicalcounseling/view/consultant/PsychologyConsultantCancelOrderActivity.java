@@ -279,6 +279,7 @@ public class PsychologyConsultantCancelOrderActivity extends BaseActivity implem
         // The tag dictionary is re-read from MMKV each time the dialog opens. If the JSON fails to
         // parse, hashMap keeps its previous value, which is null on the first failure.
         String tagStr = MMKVUtils.getString(Constant.TAG_KEY);
+        if (TextUtils.isEmpty(tagStr)) return;
         try {
             JSONObject jsonObject = new JSONObject(tagStr);
             hashMap = JsonUtil.parseJsonObject(jsonObject);
@@ -289,6 +290,7 @@ public class PsychologyConsultantCancelOrderActivity extends BaseActivity implem
 
     private void showAreaDialog() {
         getTagInfo();
+        if (hashMap == null) return;
         List<DialogBtnData> btnList = new ArrayList<>();
         TagModel tagModel;
         // Type 1 orders use the CANELRESEANID reason list. Every other type uses
