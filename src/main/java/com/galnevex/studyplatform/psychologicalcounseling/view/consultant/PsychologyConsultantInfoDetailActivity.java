@@ -349,7 +349,7 @@ public class PsychologyConsultantInfoDetailActivity extends BaseActivity impleme
         intent.putExtras(extras);
         startActivityForResult(intent, 103);
     }
-    @Event({R.id.consultant_jiyu, R.id.consultant_spec_info})
+    @Event({R.id.consultant_jiyu, R.id.consultant_jiyu_info})
     private void enterJiyuSelf(View v) {
         Intent intent = new Intent(this, PsychologyConsultantSelfInfoActivity.class);
         Bundle extras = new Bundle();
@@ -359,7 +359,7 @@ public class PsychologyConsultantInfoDetailActivity extends BaseActivity impleme
         startActivityForResult(intent, 103);
     }
 
-    @Event({R.id.consultant_spec, R.id.consultant_spec})
+    @Event({R.id.consultant_spec, R.id.consultant_spec_info})
     private void enterSpec(View v) {
         Intent intent = new Intent(this, PsychologyConsultantSelfInfoActivity.class);
         Bundle extras = new Bundle();
