@@ -81,16 +81,21 @@ public class PsychologyConsultantMyWalletActivity extends AbstractListActivity<P
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate, so the base list activity already sees bound
-        // views. freshDataOnResume is also set before super runs so the base class reads the false
+        // views. freshDataOnResume is also set before super runs so the base class reads the true
         // value.
         x.view().inject(this);
-        freshDataOnResume = false;
+        freshDataOnResume = true;
         super.onCreate(savedInstanceState);
         initData();
     }
 
     private void initData() {
         psychoConsultInfoDetailPresent = new PsychoConsultInfoDetailPresent(this, this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         psychoConsultInfoDetailPresent.getPsychoConsultantInfoDetail1();
     }
 
