@@ -179,6 +179,7 @@ public class PsychologyConsultantReserveActivity extends BaseActivity implements
     private int authState = -1;
     private PsychoConsultUserInfo mPsychoConsultUserInfo;
     private TagModel checkedAdvantageTags = null;
+    private int checkedAdvantageIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,12 +208,12 @@ public class PsychologyConsultantReserveActivity extends BaseActivity implements
                 psychoDetailModel = (PsychoDetailModel) bundle.getSerializable("PsychoDetailModel");
                 type = bundle.getInt("detail_type");
                 if (type == 1) {
-                    // Both branches send the consult service price as the amount to look coupons
-                    // up against, even for type 2, whose displayed price comes from
-                    // getServicePrice; only the "1"/"2" kind argument differs.
+                    // Each branch sends the price charged for its type as the amount to look
+                    // coupons up against: the consult service price for type 1, and
+                    // getServicePrice for type 2.
                     psychoConsultOrderDetailPresent.getPsychoDiscount("1", psychoDetailModel.getConsultServicePrice() + "", psychoDetailModel.getStudentId() + "");
                 } else {
-                    psychoConsultOrderDetailPresent.getPsychoDiscount("2", psychoDetailModel.getConsultServicePrice() + "", psychoDetailModel.getStudentId() + "");
+                    psychoConsultOrderDetailPresent.getPsychoDiscount("2", psychoDetailModel.getServicePrice() + "", psychoDetailModel.getStudentId() + "");
                 }
                 setView();
             } catch (Exception e) {
@@ -619,6 +620,7 @@ public class PsychologyConsultantReserveActivity extends BaseActivity implements
             }
             // The first tag starts out checked. A tap checks exactly one tag, the one tapped.
             checkedAdvantageTags = tagModelList.get(0);
+            checkedAdvantageIndex = 0;
             checkedAdvantageTags.setChecked(true);
         }
         QuickAdapter<TagModel> adapter = new QuickAdapter<TagModel>(this, R.layout.adapter_tag_psycho_adatange_detail_filter_item, tagModelList) {
@@ -642,6 +644,7 @@ public class PsychologyConsultantReserveActivity extends BaseActivity implements
             }
             model.setChecked(true);
             checkedAdvantageTags = model;
+            checkedAdvantageIndex = position;
             adapter.notifyDataSetChanged();
         });
         advantageFlowTagLayout.setTagCheckedMode(0);
@@ -867,10 +870,10 @@ public class PsychologyConsultantReserveActivity extends BaseActivity implements
             param.setCouponId(mPsychoOrderDiscountModel.getId() + "");
         }
 
-        // The first good-at area is always sent, regardless of the tag the user picked in the flow
-        // layout (checkedAdvantageTags).
-        if (psychoDetailModel.getGoodAtAreaList() != null && psychoDetailModel.getGoodAtAreaList().size() > 0) {
-            param.setGoodAt(psychoDetailModel.getGoodAtAreaList().get(0).getK() + "");
+        // The good-at area sent is the one at the position of the tag the user picked in the flow
+        // layout (checkedAdvantageTags), the first one by default.
+        if (psychoDetailModel.getGoodAtAreaList() != null && psychoDetailModel.getGoodAtAreaList().size() > checkedAdvantageIndex) {
+            param.setGoodAt(psychoDetailModel.getGoodAtAreaList().get(checkedAdvantageIndex).getK() + "");
         }
         // The order type is the reverse of the page type: consult (1) sends "2", and confide sends
         // "1".
@@ -989,7 +992,7 @@ public class PsychologyConsultantReserveActivity extends BaseActivity implements
         if (type == 1) {
             psychoConsultOrderDetailPresent.getPsychoDiscount("1", psychoDetailModel.getConsultServicePrice() + "", psychoDetailModel.getStudentId() + "");//获取优惠券
         } else {
-            psychoConsultOrderDetailPresent.getPsychoDiscount("2", psychoDetailModel.getConsultServicePrice() + "", psychoDetailModel.getStudentId() + "");//获取优惠券
+            psychoConsultOrderDetailPresent.getPsychoDiscount("2", psychoDetailModel.getServicePrice() + "", psychoDetailModel.getStudentId() + "");//获取优惠券
         }
     }
 
