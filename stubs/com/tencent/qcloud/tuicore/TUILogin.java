@@ -49,4 +49,7 @@ public class TUILogin {
     /** The stand-in raises no kicked-offline or sig-expired events, so listeners are not kept. */
     public static void addLoginListener(TUILoginListener listener) {
     }
+
+    public static void removeLoginListener(TUILoginListener listener) {
+    }
 }

@@ -128,6 +128,12 @@ public class MyConfideOrderDetailActivity extends BaseActivity {
         talkerState = getIntent().getIntExtra("talkerState",0);
     }
 
+    @Override
+    protected void onDestroy() {
+        TUILogin.removeLoginListener(mLoginListener);
+        super.onDestroy();
+    }
+
     private void initUI() {
         // The three tabs are the same fragment class, told apart only by "order_type": all,
         // waiting for consultation and done, in page order 0, 1, 2.
