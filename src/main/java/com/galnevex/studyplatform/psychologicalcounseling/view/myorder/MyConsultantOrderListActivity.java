@@ -141,6 +141,12 @@ public class MyConsultantOrderListActivity extends BaseActivity {
         talkerState = getIntent().getIntExtra("talkerState", 0);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        TUILogin.removeLoginListener(mLoginListener);
+        super.onDestroy();
+    }
     /**
      * Builds three order tabs, all, waiting for consultation and done, in that order; the pager
      * index matches currTab and tab1 to tab3. Each fragment gets its "order_type" and
