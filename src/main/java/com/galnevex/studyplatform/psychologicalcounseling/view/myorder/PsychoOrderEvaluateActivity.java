@@ -81,8 +81,7 @@ public class PsychoOrderEvaluateActivity extends BaseActivity implements IPsycho
     private void initUI(){
 
         initEvaluateFilter();
-        // With no order model, the name and avatar stay unset, but doSubmit still reads the
-        // model's id.
+        // With no order model, the name and avatar stay unset and doSubmit sends nothing.
         if(psychoMyOrderDetailModel!=null) {
             nameTv.setText(psychoMyOrderDetailModel.getTalkerNickName());
             YWImageLoader.loadCircleCrop(avater, psychoMyOrderDetailModel.getTalkerAvatarUrl());
@@ -93,16 +92,19 @@ public class PsychoOrderEvaluateActivity extends BaseActivity implements IPsycho
 
     @Event(R.id.btn_commit)
     private void doSubmit(View v) {
-        // Only the text is checked; the order, tag and rating values are sent as they are.
+        // The order model and the text are checked; the values are then sent as they are.
+        if(psychoMyOrderDetailModel==null){
+            return;
+        }
         if(TextUtils.isEmpty(editText.getText().toString())){
             ToastUtils.setToast("请输入评价内容");
             return;
         }
 
         // Checked check_info is sent as "0" and unchecked as "1".
-        // psychologyConsultEvaluateInfoAdapter exists only after the tag list has loaded, so it
-        // must not be read before then.
-        psychoConsultEvaluatePresent.sendSave(psychoMyOrderDetailModel.getId()+"", editText.getText().toString(), psychologyConsultEvaluateInfoAdapter.getId(),  (check_info.isChecked()?"0":"1"), psychologyConsultEvaluateAdapter.getCurrentIndex()+"");
+        // psychologyConsultEvaluateInfoAdapter exists only after the tag list has loaded; before
+        // then no tags are sent.
+        psychoConsultEvaluatePresent.sendSave(psychoMyOrderDetailModel.getId()+"", editText.getText().toString(), psychologyConsultEvaluateInfoAdapter==null?"":psychologyConsultEvaluateInfoAdapter.getId(),  (check_info.isChecked()?"0":"1"), psychologyConsultEvaluateAdapter.getCurrentIndex()+"");
     }
 
     /**
@@ -150,8 +152,7 @@ public class PsychoOrderEvaluateActivity extends BaseActivity implements IPsycho
     @Override
     public void onObtainOrderDetail(List<PsychoTagDetailModel> psychoTagDetailModelListT) {
         psychoTagDetailModelList=psychoTagDetailModelListT;
-        // A null list leaves the info adapter uncreated, so any later submit depends on a list
-        // having loaded.
+        // A null list leaves the info adapter uncreated, so a later submit sends no tags.
         if (psychoTagDetailModelList == null) {
             return;
         }
