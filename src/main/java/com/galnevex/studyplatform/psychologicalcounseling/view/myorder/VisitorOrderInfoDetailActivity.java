@@ -320,14 +320,18 @@ public class VisitorOrderInfoDetailActivity extends AbConsultantOrderInfoDetailA
 
                         SpannableStringBuilder style = new SpannableStringBuilder(consultTips);
 
-                        // If the prefix is empty (unknown finishType), the end becomes -1 and
-                        // setSpan throws. This path depends on finishType being 1 through 5.
-                        style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, (prefixOrderState7Str.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // An empty prefix (unknown finishType) would give an end of -1, so the grey
+                        // span is only set when there is a prefix.
+                        if (prefixOrderState7Str.length() > 0) {
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, (prefixOrderState7Str.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         style.setSpan(new ForegroundColorSpan(Color.parseColor("#2C9AFF")), prefixOrderState7Str.length(), (prefixOrderState7Str + refundTime).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         // The start skips one character after the refund time, and the end drops
-                        // the last character. If the suffix is empty, the start lies past the end
-                        // of the string.
-                        style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (prefixOrderState7Str + refundTime).length() + 1, (consultTips).length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        // the last character, so the span is only set for a suffix of at least
+                        // two characters.
+                        if (endOrderState7Str.length() > 1) {
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (prefixOrderState7Str + refundTime).length() + 1, (consultTips).length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        }
 
                         consult_tips.setText(style);
 
@@ -392,10 +396,15 @@ public class VisitorOrderInfoDetailActivity extends AbConsultantOrderInfoDetailA
                         SpannableStringBuilder style9 = new SpannableStringBuilder(consultTips9);
 
                         // These are the same span offsets as in state 7, but every span is
-                        // EXCLUSIVE_EXCLUSIVE. An empty prefix or suffix fails the same way.
-                        style9.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, (prefixOrderState9Str.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // EXCLUSIVE_EXCLUSIVE. The grey spans are skipped the same way for an
+                        // empty prefix or a too-short suffix.
+                        if (prefixOrderState9Str.length() > 0) {
+                            style9.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, (prefixOrderState9Str.length() - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         style9.setSpan(new ForegroundColorSpan(Color.parseColor("#2C9AFF")), prefixOrderState9Str.length(), (prefixOrderState9Str + refundTime9).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        style9.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (prefixOrderState9Str + refundTime9).length() + 1, (consultTips9).length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (endOrderState9Str.length() > 1) {
+                            style9.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (prefixOrderState9Str + refundTime9).length() + 1, (consultTips9).length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
 
                         consult_tips.setText(style9);
 
