@@ -131,6 +131,7 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
      * imageList, so removals must update both lists.
      */
     private List<String> imageName = new ArrayList<>(3);
+    private Map<String, String> uploadNames = new HashMap<>();
     private Handler handler = new Handler(Looper.getMainLooper());
     private Map<String, CityModel> cityHashMap = new HashMap<>();
     Dialog dialog = null;
@@ -456,10 +457,9 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
                         }
                     }
                     helper.setOnClickListener(R.id.close, view -> {
-                        // New uploads only. The upload position is used as an index into
-                        // imageName. That index works only while imageName and imageList stay
-                        // aligned.
-                        imageName.remove(imageList.indexOf(item));
+                        // New uploads only. The file name the upload answered for this URL is
+                        // dropped by value.
+                        imageName.remove(uploadNames.remove(item));
                         imageList.remove(item);
                         if (imageList.size() < 3 && !imageList.get(imageList.size() - 1).equals("none")) {
                             imageList.add("none");
@@ -553,6 +553,7 @@ public class PsychologyUnderAgeInfoActivity extends BaseActivity implements IPsy
             imageList.set(2, values.get("filePath"));
         }
         imageName.add(values.get("fileName"));
+        uploadNames.put(values.get("filePath"), values.get("fileName"));
         adapter.notifyDataSetChanged();
     }
 
