@@ -146,7 +146,6 @@ public class CCVideoNotification {
             ISPLAYER = isPlay;
             Log.i("lrf", "isPlay   " + isPlay);
             RoomInfo roomInfo = DWLiveReplay.getInstance().getRoomInfo();
-            if (roomInfo == null) return;
             name = roomInfo == null ? "回放" : roomInfo.getName();
         }
 
@@ -159,12 +158,12 @@ public class CCVideoNotification {
         playIntent.setAction(ACTION_PLAY_PAUSE);//发送标示
         // Play and close both use request code -1 with FLAG_UPDATE_CURRENT. Their actions differ,
         // so the system keeps them as two separate PendingIntents.
-        PendingIntent playPendingIntent = PendingIntent.getBroadcast(context, -1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);//创建PendingIntent
+        PendingIntent playPendingIntent = PendingIntent.getBroadcast(context, -1, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | FLAG);//创建PendingIntent
         remoteViews.setOnClickPendingIntent(R.id.id_play_btn, playPendingIntent);//设置点击id跳转
 
         Intent closeIntent = new Intent();
         closeIntent.setAction(ACTION_DESTROY);//发送标示
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, -1, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, -1, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT | FLAG);
         remoteViews.setOnClickPendingIntent(R.id.id_close_play, closePendingIntent);
 
         builder.setCustomContentView(remoteViews);
