@@ -532,7 +532,9 @@ public class MusicControllerMgr implements SjkMediaController.MediaPlayerControl
      */
     @Override
     public void play(boolean playWhenReady) {
-        play(currAudio);
+        ChapterTreeItem audio = currAudio;
+        currAudio = null;
+        play(audio);
     }
 
     /**
