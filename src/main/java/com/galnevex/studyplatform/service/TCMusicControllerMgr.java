@@ -119,8 +119,8 @@ public class TCMusicControllerMgr {
     }
 
     /**
-     * On AUDIOFOCUS_LOSS and AUDIOFOCUS_LOSS_TRANSIENT only the StudyApplication.isPlay flag is
-     * cleared; nothing here pauses the player.
+     * On AUDIOFOCUS_LOSS and AUDIOFOCUS_LOSS_TRANSIENT the StudyApplication.isPlay flag is
+     * cleared and the player is paused through the listener.
      */
     private void initAudioFocusRequest() {
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_0_1) {
@@ -133,6 +133,7 @@ public class TCMusicControllerMgr {
                         if (StudyApplication.isPlay) {
                             StudyApplication.isPlay = !StudyApplication.isPlay;
                             audioFocusLoss = true;
+                            avSwitchLinsener.avPause();
                             Log.d(TAG, "onAudioFocusChange + avSwitchLinsener.avPause() ");
                         }
                         break;
@@ -141,6 +142,7 @@ public class TCMusicControllerMgr {
                         if (StudyApplication.isPlay) {
                             StudyApplication.isPlay = !StudyApplication.isPlay;
                             audioFocusLoss = true;
+                            avSwitchLinsener.avPause();
                             Log.d(TAG, "onAudioFocusChange + avSwitchLinsener.avPause() ");
                         }
                         break;
@@ -192,7 +194,7 @@ public class TCMusicControllerMgr {
     AVSwitchLinsener avSwitchLinsener;
 
     public void play(boolean isDataChanged, String title, boolean isPlaying) {
-        requestAudioFocus();//请求音频焦点并更新通知栏
+        if (isDataChanged) requestAudioFocus();//请求音频焦点并更新通知栏
         notification.upDataNotifacation(isDataChanged, title, isPlaying);
     }
 
