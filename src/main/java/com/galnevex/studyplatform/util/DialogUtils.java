@@ -243,7 +243,7 @@ public class DialogUtils {
         // ignored. Returning false still lets the dialog's own Back handling run as well.
         dia.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                dia.dismiss();
+                dialog.dismiss();
             }
             return false;//默认返回 false
         });
@@ -766,9 +766,9 @@ public class DialogUtils {
             tittle.setTypeface(Typeface.DEFAULT_BOLD);
             bt_yes.setTypeface(Typeface.DEFAULT_BOLD);
             bt_no.setTypeface(Typeface.DEFAULT_BOLD);
-            // Removes every ".0" in the amount text, for example "30.0" becomes "30". The first
-            // match is taken left to right, so "10.05" also becomes "105".
-            String a = amount.replace(".0", "");
+            // Removes a trailing all-zero fraction from the amount text, for example "30.0" or
+            // "30.00" becomes "30". Other amounts, such as "10.05", are shown as given.
+            String a = amount.replaceAll("\\.0+$", "");
             courseName.setText(course);
             // Shown as a deduction, for example "-¥30".
             couponNum.setText("-¥" + a);
