@@ -194,6 +194,7 @@ public class Watermark {
             float textWidth = mPaint.measureText(mText);
             int rowMargin = length / 10;
             int index = 0;
+            num = 0;
             canvas.drawColor(Color.TRANSPARENT);
             canvas.rotate(mRotation);
             // Staggered rows of text across the rotated canvas, capped at 10 drawn copies
@@ -204,8 +205,8 @@ public class Watermark {
                     canvas.drawText(mText, x, y, mPaint);
                     num++;
                     Log.i("lrf", "开始水印 is " + num);
-                    // num belongs to the outer instance and is never reset here, so the cap of 10
-                    // counts across every draw call.
+                    // num belongs to the outer instance and is reset at the start of each draw, so
+                    // the cap of 10 applies to every draw call.
                     if (num == 10) {
                         break;
                     }
