@@ -67,6 +67,7 @@ public class CourseProgressView extends RelativeLayout {
         // The 3dp offset lets the mask start slightly left of the computed point, so zero progress
         // gives a negative left margin.
         params.setMargins((int)maxMargin - DensityUtil.dip2px(context, 3), 0, 0, 0);
+        maskView.setLayoutParams(params);
     }
 
     public void setMax(int max)
