@@ -124,9 +124,11 @@ public class FloatingChatLayout extends BaseRelativeLayout {
         mPraiseBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // divergeViewPresent is never assigned in this class, so it must be set before the
-                // like button is tapped.
-                divergeViewPresent.start();
+                // divergeViewPresent is never assigned in this class, so the tap does nothing while
+                // it is unset.
+                if (divergeViewPresent != null) {
+                    divergeViewPresent.start();
+                }
             }
         });
 
@@ -323,7 +325,7 @@ public class FloatingChatLayout extends BaseRelativeLayout {
             public void keyBoardShow(int height) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mBottomeLayout.getLayoutParams();
                 // Lifts the bottom bar by the keyboard height so the input stays above it; the
-                // whole layout is hidden again when the keyboard closes.
+                // whole layout is hidden again when the keyboard closes, unless the emoji grid opens.
                 lp.bottomMargin = height;
                 mBottomeLayout.setLayoutParams(lp);
                 mInput.setFocusable(true);
@@ -335,7 +337,9 @@ public class FloatingChatLayout extends BaseRelativeLayout {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mBottomeLayout.getLayoutParams();
                 lp.bottomMargin = 0;
                 mBottomeLayout.setLayoutParams(lp);
-                setVisibility(View.GONE);
+                if (!isEmoji && !isEmojiShow) {
+                    setVisibility(View.GONE);
+                }
             }
         });
     }
