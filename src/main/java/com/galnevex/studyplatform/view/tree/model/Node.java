@@ -103,8 +103,15 @@ public class Node {
             return;
         }
         node.setParent(this);
-        node.setLevel(getLevel() + 1);
+        node.updateLevel(getLevel() + 1);
         childrens.add(node);
+    }
+
+    private void updateLevel(int level) {
+        setLevel(level);
+        for (Node child : childrens) {
+            child.updateLevel(level + 1);
+        }
     }
 
     public void addNode(Node node) {
