@@ -68,10 +68,11 @@ internal class CirclePaddingTransform(private val paddingDp: Float) : BitmapTran
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(ID.toByteArray())
+        messageDigest.update((ID + paddingDp).toByteArray())
     }
 
-    override fun equals(other: Any?) = other is CircleTransformation
+    override fun equals(other: Any?) =
+        other is CirclePaddingTransform && other.paddingDp == paddingDp
 
     override fun hashCode() = ID.hashCode()
 }
