@@ -39,12 +39,12 @@ internal class RoundTransformation(corner: Float) : BitmapTransformation(), Tran
     }
 
     /**
-     * Equality and the cache key come from the class name alone, so different corner values share
-     * one cache entry.
+     * Equality and the cache key come from the class name and the corner value, so different corner
+     * values get separate cache entries.
      */
-    override fun equals(other: Any?): Boolean = other is RoundTransformation
-    override fun hashCode(): Int = id.hashCode()
+    override fun equals(other: Any?): Boolean = other is RoundTransformation && other.cornerFloat == cornerFloat
+    override fun hashCode(): Int = 31 * id.hashCode() + cornerFloat.hashCode()
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(id.toByteArray(Charsets.UTF_8))
+        messageDigest.update((id + cornerFloat).toByteArray(Charsets.UTF_8))
     }
 }
