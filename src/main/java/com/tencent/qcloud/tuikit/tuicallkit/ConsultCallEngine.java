@@ -472,7 +472,7 @@ public class ConsultCallEngine {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            Debug.d(TAG, "sendRefuseMessage 拒绝 onSuccess mUserId " + callParme.getReceiverId());
+                            Debug.d(TAG, "sendRefuseMessage 拒绝 onSuccess mUserId " + (callParme == null ? "" : callParme.getReceiverId()));
                             if (mTUICallObserver != null) {
                                 mTUICallObserver.OnUserHugUp(callParme == null ? "" : callParme.getUserId());
                             }
