@@ -30,6 +30,8 @@ public class ConsultFloatCallView extends RelativeLayout {
 
     private int mCount = 0;
 
+    private Observer<Object> mHangUpObserver;
+
     public ConsultFloatCallView(Context context) {
         super(context);
         this.mContext = context;
@@ -53,13 +55,27 @@ public class ConsultFloatCallView extends RelativeLayout {
             }
         });
         // 收到挂断事件时关闭浮窗服务
-        LiveDataBus.get().with("data_bus_key_hup_up").observeForever(new Observer<Object>() {
+        this.mHangUpObserver = new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 // Any value posted on the hang-up key closes the window, whatever the payload.
                 ConsultFloatWindowService.stopService(mContext);
             }
-        });
+        };
+        LiveDataBus.get().with("data_bus_key_hup_up").observeForever(this.mHangUpObserver);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LiveDataBus.get().with("data_bus_key_hup_up").removeObserver(this.mHangUpObserver);
+        LiveDataBus.get().with("data_bus_key_hup_up").observeForever(this.mHangUpObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LiveDataBus.get().with("data_bus_key_hup_up").removeObserver(this.mHangUpObserver);
     }
 
     public void enableCallingHint(boolean isVisibility) {
