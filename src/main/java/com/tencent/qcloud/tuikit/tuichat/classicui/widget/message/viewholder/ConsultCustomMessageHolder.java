@@ -151,8 +151,8 @@ public class ConsultCustomMessageHolder extends MessageContentHolder {
                 // whenever the row scrolls back into view.
                 processConfideStartMessage(consultMessage);
 
-                // The state is captured at bind time. A later click checks this copy, not the
-                // message's current state.
+                // The state is captured at bind time. A later click also checks the message's
+                // current state, which a confirm has set to 2 (the modify reads it in again).
                 int finalState = state;
                 stateView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -167,7 +167,7 @@ public class ConsultCustomMessageHolder extends MessageContentHolder {
                         if (isDifferenceGreaterThanTenMinutes(TimeSyncUtil.getSyncedTime(), helloMessage.time)) {
                             return;
                         }
-                        if (role.equals("student") && finalState == 1) {
+                        if (role.equals("student") && finalState == 1 && helloMessage.getState() == 1) {
                             V2TIMMessage v2TIMMessage = clickedMessage.getV2TIMMessage();
                             if (v2TIMMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                                 ConsultCustomHelloMessage confirmMessage = clickedMessage.getMsg();
@@ -181,6 +181,7 @@ public class ConsultCustomMessageHolder extends MessageContentHolder {
                                 // confirmSend == 2 means this message was already handled, so a
                                 // repeated click does not send a second confirm or start message.
                                 if (confirmMessage.confirmSend != 2) {
+                                    confirmMessage.confirmSend = 2;
                                     messageRecyclerView.getPresenter().modifyMessage(clickedMessage, new ChatMessageSendListener() {
                                         @Override
                                         public void onMessageSuccess() {
@@ -208,6 +209,7 @@ public class ConsultCustomMessageHolder extends MessageContentHolder {
                 stateView.setBackgroundResource(R.drawable.bg_999999_4_shape);
                 stateView.setText("已确认");
                 stateView.setTextColor(stateView.getContext().getResources().getColor(R.color.consult_font_white_color));
+                stateView.setOnClickListener(null);
                 processConfide2Message((ConsultCustomMessageBean) msg);
                 break;
 
