@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.psychologicalcounseling.view.myorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldatra.xinling.base.util.Constant;
 import com.aldatra.xinling.base.util.JsonUtil;
+import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.present.MainTablePresent;
@@ -135,5 +138,16 @@ public class VisitorOrderInfoDetailActivityTest {
         // cancelled more than 24 hours before the consultation: the paid fee comes back in full
         TextView refund = open("9101").findViewById(R.id.order_refund_tv);
         assertEquals("退款金额：￥300", refund.getText().toString());
+    }
+
+    @Test
+    public void theReasonPickerWithoutACachedDictionaryKeepsTheScreen() throws Exception {
+        MMKVUtils.reMoveString(Constant.TAG_KEY); // the main screen's dictionary fetch never came back
+        open("9101").findViewById(R.id.consultant_contact).performClick();
+        PsychologyConsultantCancelOrderActivity a = TestApp.launch(PsychologyConsultantCancelOrderActivity.class, TestApp.nextStarted());
+
+        a.findViewById(R.id.psycho_cancel_reason).performClick();
+        TestApp.frame();
+        assertFalse(a.isFinishing());
     }
 }
