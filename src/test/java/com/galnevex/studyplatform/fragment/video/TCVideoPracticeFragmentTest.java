@@ -108,6 +108,21 @@ public class TCVideoPracticeFragmentTest {
     }
 
     @Test
+    public void aWrittenAnswerClearedAgainIsNoAnswer() throws Exception {
+        ((RecyclerView) practice.findViewById(R.id.listview)).scrollToPosition(3);
+        TestApp.frame();
+        View row = TestApp.findText(practice, "          4, 心理学是研究人的心理现象及其____的科学。");
+        while (row.findViewById(R.id.input) == null) row = (View) row.getParent();
+        EditText input = row.findViewById(R.id.input);
+        input.setText("规律");
+        input.setText("");
+
+        TestApp.tap(practice.findViewById(R.id.submit));
+        TestApp.settle();
+        assertEquals("您还一道题都没做", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void nothingAnsweredIsNotSubmitted() throws Exception {
         TestApp.tap(practice.findViewById(R.id.submit));
         TestApp.settle();
