@@ -113,4 +113,26 @@ public class PsychologyUnderAgeInfoActivityTest {
         assertNull(server.lastParams("app/talker/save_guardian_info"));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void aRemovedUploadIsNotSentAsProof() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsychologyUnderAgeInfoActivity.class);
+        PsychologyUnderAgeInfoActivity a = TestApp.launch(PsychologyUnderAgeInfoActivity.class, intent);
+        ((EditText) a.findViewById(R.id.psycho_jianhuren_name_ev)).setText("林大山");
+        ((EditText) a.findViewById(R.id.psycho_nid_ev)).setText("330102196501011234");
+        ((EditText) a.findViewById(R.id.phone_input)).setText("13900000009");
+        a.findViewById(R.id.psycho_guanxi_info_tv).performClick();
+        TestApp.settle();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_btn_list)).getChildAt(1).performClick();
+        // the upload's answer, as app/common/file_upload gives it: the picture goes to slot 1
+        a.onUploadPhotoSuccess("{\"fileName\":\"faceImage.jpg\",\"filePath\":\"" + TestApp.TEST_URL + "files/upload/1-faceImage.jpg\"}");
+        android.view.ViewGroup pics = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.listview)).getChildAt(0);
+        pics.getChildAt(1).findViewById(R.id.close).performClick();
+
+        a.findViewById(R.id.nowNotice).performClick();
+        TestApp.settle();
+
+        assertEquals("请完善证明", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastParams("app/talker/save_guardian_info"));
+    }
 }
