@@ -135,10 +135,7 @@ public class CCVideoNotification {
         if (StudyApplication.isZB) {
             isPlay = true;
             RoomInfo roomInfo = DWLiveCoreHandler.getInstance().getRoomInfo();
-            // When room info is missing, setup stops here and notifi stays null. A later show()
-            // would then post a null notification.
-            if (roomInfo == null) return;
-            name = roomInfo.getName();
+            name = roomInfo == null ? "直播" : roomInfo.getName();
         } else {
             isPlay = DWReplayCoreHandler.getInstance().isPlaying();
             // For replay, the static play flag is seeded from the player, so upNotification
