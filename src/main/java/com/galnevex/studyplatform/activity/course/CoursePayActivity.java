@@ -590,7 +590,7 @@ public class CoursePayActivity extends BaseActivity implements ICoursePayActivit
         }else {
             // Drops a ".0" suffix so "5.0" reads "-¥5". The color turns red only when a coupon
             // name is present.
-            payCardText.setText("-¥"+orderModel.getJmFee().replace(".0",""));
+            payCardText.setText("-¥"+orderModel.getJmFee().replaceAll("\\.0+$",""));
             payCardText.setTextColor(0xffff0000);
             // maxCoupon is filled only while it is still empty, so it keeps the coupon from the
             // first order that had one. Reapplying another coupon does not overwrite it, and the
