@@ -54,6 +54,7 @@ public class NumberUtil {
     public static String getNumberTwoDecimals(int molecule, int denominator){
         // BigDecimal.valueOf rounds the double's shortest decimal form, and HALF_UP then rounds
         // it: 1/8 = 0.125 gives "0.13", unlike getNumberTwoDecimal, and 0.145 gives "0.15".
+        if (denominator == 0) return getNumberTwoDecimal(molecule, denominator);
         BigDecimal bd = BigDecimal.valueOf((double)molecule/denominator);
         bd=bd.setScale(2,bd.ROUND_HALF_UP);//   格式0.00
         return bd.toString();
