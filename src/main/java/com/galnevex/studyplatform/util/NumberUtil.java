@@ -93,6 +93,7 @@ public class NumberUtil {
      */
     public static String getNumberOneDecimals(int molecule, int denominator){
         // HALF_UP on the double's printed form: 1/4 = 0.25 gives "0.3".
+        if (denominator == 0) return getNumberOneDecimal(molecule, denominator);
         BigDecimal bd = BigDecimal.valueOf((double)molecule/denominator) ;
         bd=bd.setScale(1,bd.ROUND_HALF_UP);
         return bd.toString();
