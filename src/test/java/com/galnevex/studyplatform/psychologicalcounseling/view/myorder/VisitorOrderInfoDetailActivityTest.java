@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.aldatra.xinling.base.util.Constant;
 import com.aldatra.xinling.base.util.JsonUtil;
 import com.aldatra.xinling.base.util.MMKVUtils;
+import com.aldatra.xinling.base.util.TimeSyncUtil;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.present.MainTablePresent;
@@ -24,10 +25,16 @@ import com.galnevex.studyplatform.psychologicalcounseling.utils.PsychoUtils;
 import com.galnevex.studyplatform.syinterface.IMainTableActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.ConsultChatActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.consultant.PsychologyConsultantCancelOrderActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMManagerImpl;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +104,52 @@ public class VisitorOrderInfoDetailActivityTest {
         TestApp.frame();
 
         assertTrue(TestApp.findText(a.getWindow().getDecorView(), "老师好，我想咨询考试焦虑") != null);
+    }
+
+    @Test
+    public void aDoubleTapOnStartConfirmSendsOneStartMessage() throws Exception {
+        TUILogin.login(RuntimeEnvironment.getApplication(), 1600019984, "10001", "test-user-sig-10001", new TUICallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        VisitorOrderInfoDetailActivity order = open("9101");
+        order.findViewById(R.id.consultant_sixin).performClick();
+        ConsultChatActivity a = TestApp.launch(ConsultChatActivity.class, TestApp.nextStarted());
+        // the counsellor asks the student to confirm the start
+        V2TIMManagerImpl.getInstance().receiveC2CCustomMessage("20001", ("{\"type\":5,\"state\":1,\"orderId\":9101,\"time\":"
+                + TimeSyncUtil.getSyncedTime() + "}").getBytes());
+        TestApp.settle();
+        TestApp.frame();
+
+        View confirm = TestApp.findText(a.getWindow().getDecorView(), "开始确认");
+        confirm.performClick();
+        confirm.performClick(); // again, before the row is drawn anew
+        TestApp.settle();
+
+        List<V2TIMMessage> history = new ArrayList<>();
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList("20001", 50, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> page) {
+                history.addAll(page);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        TestApp.settle();
+        int starts = 0;
+        for (V2TIMMessage m : history) {
+            if (m.isSelf() && new String(m.getCustomElem().getData()).contains("\"state\":7")) {
+                starts++;
+            }
+        }
+        assertEquals(1, starts);
     }
 
     @Test
