@@ -184,9 +184,8 @@ public class PsychologyConsultantDetailActivity extends BaseActivity implements 
             goodReviewsTV.setText(String.valueOf(mPsychoDetailModel.getFavorableRate()));
             personalSignTV.setText(TextUtils.isEmpty(mPsychoDetailModel.getPersonalSign()) ? "" : String.valueOf(mPsychoDetailModel.getPersonalSign()));
             StringBuilder stringBuilder = new StringBuilder();
-            // Certificates are joined with newlines but no trailing one; a null list throws and
-            // lands in the catch.
-            for (int i = 0; i < mPsychoDetailModel.getCertificateList().size(); i++) {
+            // Certificates are joined with newlines but no trailing one.
+            for (int i = 0; mPsychoDetailModel.getCertificateList() != null && i < mPsychoDetailModel.getCertificateList().size(); i++) {
                 if (i == mPsychoDetailModel.getCertificateList().size() - 1) {
                     stringBuilder.append(mPsychoDetailModel.getCertificateList().get(i).getV());
                 } else {
@@ -261,7 +260,7 @@ public class PsychologyConsultantDetailActivity extends BaseActivity implements 
         }
         int trainingTimes = 0;
         boolean isTraining = false;
-        for (PsychoDetailModel.TrainInfoList item : mPsychoDetailModel.getTrainInfoList()) {
+        for (PsychoDetailModel.TrainInfoList item : mPsychoDetailModel.getTrainInfoList() == null ? new ArrayList<PsychoDetailModel.TrainInfoList>() : mPsychoDetailModel.getTrainInfoList()) {
             // Only entries without a qualification name count as training; named ones are skipped
             // here.
             if (TextUtils.isEmpty(item.getQualificationName())) {
