@@ -3,6 +3,10 @@ package com.galnevex.studyplatform.psychologicalcounseling.view.confide;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.galnevex.studyplatform.R;
 
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.psychologicalcounseling.model.PsychoListModel1;
@@ -15,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -37,5 +42,30 @@ public class PsychologyConfideListActivityTest {
             names.add(m.getPersonalName());
         }
         assertEquals(Arrays.asList("小禾", "阿远", "小安"), names);
+    }
+
+    @Test
+    public void aSortKeepsTheChosenSex() throws Exception {
+        BackendServer server = TestApp.backend();
+        TestApp.login(server, "13800000001");
+        PsychologyConfideListActivity a = TestApp.launch(PsychologyConfideListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PsychologyConfideListActivity.class));
+        a.findViewById(R.id.sex_select_tv).performClick();
+        TestApp.frame();
+        TestApp.tap(popupText("女性"));
+        TestApp.settle();
+        a.findViewById(R.id.sort_tv).performClick();
+        TestApp.frame();
+        TestApp.tap(popupText("好评率"));
+        TestApp.settle();
+
+        Map<String, String> list = server.lastParams("app/talker2/list");
+        assertEquals("女", list.get("sex"));
+        assertEquals("2", list.get("sortState"));
+    }
+
+    private static View popupText(String text) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return TestApp.findText(windows.get(windows.size() - 1), text);
     }
 }
