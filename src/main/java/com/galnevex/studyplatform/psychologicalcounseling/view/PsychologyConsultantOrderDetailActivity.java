@@ -225,12 +225,11 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
                 type = bundle.getInt("detail_type");
                 //1,代表在线咨询，2,代表在线倾诉
                 if(type==1){
-                    // Both branches pass the consult service price, even for type 2, whose
-                    // displayed price is getServicePrice. Only the first argument differs between
-                    // them.
+                    // Each branch passes the price charged for its type: the consult service price
+                    // for type 1, and getServicePrice for type 2.
                     psychoConsultOrderDetailPresent.getPsychoDiscount("1", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
                 }else {
-                    psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
+                    psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getServicePrice(), "" + psychoDetailModel.getStudentId());
                 }
 
                 setView();
@@ -800,11 +799,11 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
         setView();
 
         // The coupon request runs after setView so that the discount row sees the loaded model. As
-        // in initData, both branches send the consult service price.
+        // in initData, each branch sends the price charged for its type.
         if (type == 1) {
             psychoConsultOrderDetailPresent.getPsychoDiscount("1", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
         } else {
-            psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
+            psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getServicePrice(), "" + psychoDetailModel.getStudentId());
         }
 
     }
