@@ -150,7 +150,7 @@ public class PsychologyConsultantInfoDetailActivity extends BaseActivity impleme
             StringBuilder builder = new StringBuilder();
             // Certificates are joined with newlines and no trailing newline, e.g. three entries
             // give "a\nb\nc"; an empty list gives an empty string.
-            for (int i = 0; i < mPsychoDetailModel.getCertificateList().size(); i++) {
+            for (int i = 0; mPsychoDetailModel.getCertificateList() != null && i < mPsychoDetailModel.getCertificateList().size(); i++) {
                 if (i == mPsychoDetailModel.getCertificateList().size() - 1) {
                     builder.append(mPsychoDetailModel.getCertificateList().get(i).getV());
                 } else {
@@ -192,7 +192,7 @@ public class PsychologyConsultantInfoDetailActivity extends BaseActivity impleme
             trainingExperiencell.removeAllViews();
         }
         List<PsychoDetailInfoModel.TrainInfoList> trainInfoList = mPsychoDetailModel.getTrainInfoList();
-        for(PsychoDetailInfoModel.TrainInfoList trainInfoList1 : trainInfoList) {
+        for(PsychoDetailInfoModel.TrainInfoList trainInfoList1 : trainInfoList == null ? new ArrayList<PsychoDetailInfoModel.TrainInfoList>() : trainInfoList) {
             // Entries with a non-empty qualification name are skipped, so only entries without one
             // become training rows.
             if(!TextUtils.isEmpty(trainInfoList1.getQualificationName()))
