@@ -730,6 +730,7 @@ public class UserFragment extends BaseFragment implements IUserFragment , IUpdat
     public void onDestroy() {
         super.onDestroy();
         EventBusUtil.unRegister(this);
+        TUILogin.removeLoginListener(mLoginListener);
     }
 
     /**

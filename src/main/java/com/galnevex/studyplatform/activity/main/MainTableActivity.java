@@ -789,6 +789,7 @@ public class MainTableActivity extends BaseActivity implements IUpdateApp, View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TUILogin.removeLoginListener(mLoginListener);
         if (mainTablePresent == null) {
             return;
         }
