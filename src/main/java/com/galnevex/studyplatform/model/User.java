@@ -34,7 +34,14 @@ public class User extends com.aldatra.xinling.base.model.User {
         }
         try {
             int year = Integer.parseInt(birth.substring(0, 4));
-            return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - year);
+            Calendar now = Calendar.getInstance();
+            int age = now.get(Calendar.YEAR) - year;
+            // 今年的生日（MM-dd）还没到，少算一岁
+            if (birth.length() >= 10 && (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH)
+                    < Integer.parseInt(birth.substring(5, 7)) * 100 + Integer.parseInt(birth.substring(8, 10))) {
+                age--;
+            }
+            return String.valueOf(age);
         } catch (NumberFormatException e) {
             return "";
         }
