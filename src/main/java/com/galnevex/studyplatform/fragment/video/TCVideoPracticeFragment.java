@@ -219,13 +219,12 @@ public class TCVideoPracticeFragment extends BaseFragment implements IVideoPract
 
             @Override
             protected void convert(BaseAdapterHelper helper, ExamQuestionOption item) {
-                helper.setText(R.id.option, optionArr[helper.getPosition()]);
+                helper.setText(R.id.option, helper.getPosition() < optionArr.length ? optionArr[helper.getPosition()] : String.valueOf((char) ('A' + helper.getPosition())));
                 helper.setText(R.id.answer, item.getAnswer());
 
                 // Options and their right-answer counterparts are matched by position, so
-                // rightOptionList must be at least as long as options. The option letter also
-                // comes from optionArr by position, so a question with more than four options
-                // would overrun it.
+                // rightOptionList must be at least as long as options. Rows past the end of
+                // optionArr continue the alphabet.
                 ExamQuestionOption rightOption = rightOptionList.get(helper.getPosition());
 
                 if (isReviewMode) {
