@@ -505,6 +505,7 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
      */
     private void getTagInfo() {
         String tagStr = MMKVUtils.getString(Constant.TAG_KEY);
+        if (TextUtils.isEmpty(tagStr)) return;
         try {
             JSONObject jsonObject = new JSONObject(tagStr);
             hashMap = JsonUtil.parseJsonObject(jsonObject);
