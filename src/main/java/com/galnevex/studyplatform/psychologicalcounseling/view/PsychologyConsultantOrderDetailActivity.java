@@ -225,12 +225,11 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
                 type = bundle.getInt("detail_type");
                 //1,代表在线咨询，2,代表在线倾诉
                 if(type==1){
-                    // Both branches pass the consult service price, even for type 2, whose
-                    // displayed price is getServicePrice. Only the first argument differs between
-                    // them.
+                    // Each branch passes the price charged for its type: the consult service price
+                    // for type 1, and getServicePrice for type 2.
                     psychoConsultOrderDetailPresent.getPsychoDiscount("1", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
                 }else {
-                    psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
+                    psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getServicePrice(), "" + psychoDetailModel.getStudentId());
                 }
 
                 setView();
@@ -572,8 +571,8 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
 
     /**
      * Turns the counselor's good-at areas into tags and checks the first one by default. The tag
-     * click handler keeps exactly one tag checked. doBuy always sends the first area's key, not
-     * the tag the user checked.
+     * click handler keeps exactly one tag checked. doBuy sends the key of the area whose tag is
+     * checked.
      */
     private void initAdavtageFilter() {
         if (psychoDetailModel == null) return;
@@ -585,6 +584,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
                 dataList.add(new TagModel(model.getK(), model.getV()));
             }
             checkedAdvantageTags = dataList.get(0);
+            checkedAdvantagePosition = 0;
             checkedAdvantageTags.setChecked(true);
         }
 
@@ -610,6 +610,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
             }
             model.setChecked(true);
             checkedAdvantageTags = model;
+            checkedAdvantagePosition = position;
             adapter.notifyDataSetChanged();
 
         });
@@ -622,6 +623,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
     }
 
     private TagModel checkedAdvantageTags = null;
+    private int checkedAdvantagePosition = 0;
 
 
     /**
@@ -797,11 +799,11 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
         setView();
 
         // The coupon request runs after setView so that the discount row sees the loaded model. As
-        // in initData, both branches send the consult service price.
+        // in initData, each branch sends the price charged for its type.
         if (type == 1) {
             psychoConsultOrderDetailPresent.getPsychoDiscount("1", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
         } else {
-            psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getConsultServicePrice(), "" + psychoDetailModel.getStudentId());
+            psychoConsultOrderDetailPresent.getPsychoDiscount("2", "" + psychoDetailModel.getServicePrice(), "" + psychoDetailModel.getStudentId());
         }
 
     }
@@ -892,6 +894,9 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
     @Event(value = {R.id.do_buy_tv})
     private void submit(View view) {
         if (!XClickUtil.isValidClick()) {
+            return;
+        }
+        if (psychoDetailModel == null) {
             return;
         }
         if (type == 1 && currentPsychoAppoint == null) {
@@ -1056,7 +1061,7 @@ public class PsychologyConsultantOrderDetailActivity extends BaseActivity implem
             psychoOrderParam.setCouponId(mPsychoOrderDiscountModel.getId() + "");
         }
         if (psychoDetailModel.getGoodAtAreaList() != null && psychoDetailModel.getGoodAtAreaList().size() > 0) {
-            psychoOrderParam.setGoodAt(psychoDetailModel.getGoodAtAreaList().get(0).getK() + "");
+            psychoOrderParam.setGoodAt(psychoDetailModel.getGoodAtAreaList().get(checkedAdvantagePosition).getK() + "");
         }
         if (type == 1) {
             psychoOrderParam.setOrderType("2");
