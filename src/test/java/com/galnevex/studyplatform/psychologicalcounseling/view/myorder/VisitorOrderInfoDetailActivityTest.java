@@ -79,9 +79,8 @@ public class VisitorOrderInfoDetailActivityTest {
         return a;
     }
 
-    @Test
-    public void aMessageSentInTheChatShows() throws Exception {
-        // signed in to IM as MainTableActivity does after the app's sign-in
+    /** Signs in to IM as MainTableActivity does after the app's sign-in. */
+    private static void signInToIm() {
         TUILogin.login(RuntimeEnvironment.getApplication(), 1600019984, "10001", "test-user-sig-10001", new TUICallback() {
             @Override
             public void onSuccess() {
@@ -91,6 +90,11 @@ public class VisitorOrderInfoDetailActivityTest {
             public void onError(int code, String desc) {
             }
         });
+    }
+
+    @Test
+    public void aMessageSentInTheChatShows() throws Exception {
+        signInToIm();
         VisitorOrderInfoDetailActivity order = open("9101");
         order.findViewById(R.id.consultant_sixin).performClick();
         Intent chat = TestApp.nextStarted();
@@ -108,15 +112,7 @@ public class VisitorOrderInfoDetailActivityTest {
 
     @Test
     public void aDoubleTapOnStartConfirmSendsOneStartMessage() throws Exception {
-        TUILogin.login(RuntimeEnvironment.getApplication(), 1600019984, "10001", "test-user-sig-10001", new TUICallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+        signInToIm();
         VisitorOrderInfoDetailActivity order = open("9101");
         order.findViewById(R.id.consultant_sixin).performClick();
         ConsultChatActivity a = TestApp.launch(ConsultChatActivity.class, TestApp.nextStarted());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -92,8 +91,8 @@ public class PsychologyUnderAgeInfoActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.bottom_group).getVisibility());
     }
 
-    @Test
-    public void aNewFormWithoutProofIsRefused() throws Exception {
+    /** A new form with the guardian's name, id, phone and relation (父母) filled in. */
+    private static PsychologyUnderAgeInfoActivity newFormFilledIn() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsychologyUnderAgeInfoActivity.class);
         PsychologyUnderAgeInfoActivity a = TestApp.launch(PsychologyUnderAgeInfoActivity.class, intent);
         ((EditText) a.findViewById(R.id.psycho_jianhuren_name_ev)).setText("林大山");
@@ -101,9 +100,13 @@ public class PsychologyUnderAgeInfoActivityTest {
         ((EditText) a.findViewById(R.id.phone_input)).setText("13900000009");
         a.findViewById(R.id.psycho_guanxi_info_tv).performClick();
         TestApp.settle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.rcv_btn_list);
-        list.getChildAt(1).performClick();
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_btn_list)).getChildAt(1).performClick();
+        return a;
+    }
+
+    @Test
+    public void aNewFormWithoutProofIsRefused() throws Exception {
+        PsychologyUnderAgeInfoActivity a = newFormFilledIn();
         assertEquals("父母", ((TextView) a.findViewById(R.id.psycho_guanxi_info_tv)).getText().toString());
 
         a.findViewById(R.id.nowNotice).performClick();
@@ -116,14 +119,7 @@ public class PsychologyUnderAgeInfoActivityTest {
 
     @Test
     public void aRemovedUploadIsNotSentAsProof() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PsychologyUnderAgeInfoActivity.class);
-        PsychologyUnderAgeInfoActivity a = TestApp.launch(PsychologyUnderAgeInfoActivity.class, intent);
-        ((EditText) a.findViewById(R.id.psycho_jianhuren_name_ev)).setText("林大山");
-        ((EditText) a.findViewById(R.id.psycho_nid_ev)).setText("330102196501011234");
-        ((EditText) a.findViewById(R.id.phone_input)).setText("13900000009");
-        a.findViewById(R.id.psycho_guanxi_info_tv).performClick();
-        TestApp.settle();
-        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_btn_list)).getChildAt(1).performClick();
+        PsychologyUnderAgeInfoActivity a = newFormFilledIn();
         // the upload's answer, as app/common/file_upload gives it: the picture goes to slot 1
         a.onUploadPhotoSuccess("{\"fileName\":\"faceImage.jpg\",\"filePath\":\"" + TestApp.TEST_URL + "files/upload/1-faceImage.jpg\"}");
         android.view.ViewGroup pics = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.listview)).getChildAt(0);
