@@ -6,12 +6,12 @@ import com.bokecc.sskt.base.bean.ChatMsg;
 
 public interface CCChatListener {
 
-    void onChatGagAll(boolean p0);
+    void onChatGagAll(boolean open);
 
-    void onChatGagOne(String p0, boolean p1);
+    void onChatGagOne(String userId, boolean allowChat);
 
-    void onError(String p0);
+    void onError(String error);
 
-    void onReceived(CCUser p0, CCUser p1, ChatMsg p2, boolean p3);
+    void onReceived(CCUser from, CCUser to, ChatMsg msg, boolean self);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface CCJoinUserInOutSoundListener {
 
-    void isShowInOutSound(boolean p0);
+    void isShowInOutSound(boolean show);
 }
 

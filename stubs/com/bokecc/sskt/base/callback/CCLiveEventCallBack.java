@@ -5,6 +5,6 @@ import java.util.HashMap;
 
 public interface CCLiveEventCallBack {
 
-    void onLiveEvent(int p0, HashMap<String,String> p1);
+    void onLiveEvent(int event, HashMap<String,String> params);
 }
 

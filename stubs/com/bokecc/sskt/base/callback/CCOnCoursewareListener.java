@@ -5,10 +5,10 @@ import com.bokecc.sskt.base.bean.CCCoursewareInfo;
 
 public interface CCOnCoursewareListener {
 
-    void loadCourseware(String p0, String p1, boolean p2);
+    void loadCourseware(String courseId, String nonce, boolean isClean);
 
-    void receiveCoursewareItem(CCCoursewareInfo p0);
+    void receiveCoursewareItem(CCCoursewareInfo courseware);
 
-    void receiveWheel(double p0);
+    void receiveWheel(double page);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface CCQuestionCallBack {
 
-    void isAllowAskQuestion(boolean p0);
+    void isAllowAskQuestion(boolean allowQuestion);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface CCRoomUserSettingListener {
 
-    void isAllowDraw(String p0, boolean p1);
+    void isAllowDraw(String userId, boolean allowDraw);
 }
 

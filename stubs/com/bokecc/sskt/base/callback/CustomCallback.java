@@ -5,6 +5,6 @@ import com.bokecc.sskt.base.bean.CCCustomBean;
 
 public interface CustomCallback {
 
-    void customStatusUpdated(CCCustomBean p0);
+    void customStatusUpdated(CCCustomBean customBean);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnAllowSubscribeListener {
 
-    void onAllowSubscribe(int p0);
+    void onAllowSubscribe(int allowSubscribe);
 }
 

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 
 public interface OnAnswerNamedListener {
 
-    void onAnswered(String p0, ArrayList<String> p1);
+    void onAnswered(String userId, ArrayList<String> answeredUserIds);
 }
 

@@ -6,8 +6,8 @@ import com.bokecc.sskt.base.bean.BallotResult;
 
 public interface OnBallotListener {
 
-    void onResult(BallotResult p0);
+    void onResult(BallotResult result);
 
-    void onStart(Ballot p0);
+    void onStart(Ballot ballot);
 }
 

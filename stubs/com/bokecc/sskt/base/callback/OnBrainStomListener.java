@@ -5,8 +5,8 @@ import com.bokecc.sskt.base.bean.BrainStom;
 
 public interface OnBrainStomListener {
 
-    void onStart(BrainStom p0);
+    void onStart(BrainStom brainStom);
 
-    void onStop(String p0);
+    void onStop(String result);
 }
 

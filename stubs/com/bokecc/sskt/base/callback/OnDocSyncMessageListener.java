@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 public interface OnDocSyncMessageListener {
 
-    void OnDocSyncMessageReceived(JSONArray p0);
+    void OnDocSyncMessageReceived(JSONArray message);
 
-    void OnDocSyncMessageReceived(JSONObject p0);
+    void OnDocSyncMessageReceived(JSONObject message);
 }
 

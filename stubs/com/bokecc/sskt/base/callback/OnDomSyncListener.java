@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnDomSyncListener {
 
-    void onOnDomSync(String p0);
+    void onOnDomSync(String data);
 }
 

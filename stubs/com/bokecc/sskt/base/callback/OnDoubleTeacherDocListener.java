@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnDoubleTeacherDocListener {
 
-    void doubleTeacherToDoc(String p0);
+    void doubleTeacherToDoc(String roomId);
 }
 

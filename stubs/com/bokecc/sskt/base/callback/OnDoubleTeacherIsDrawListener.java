@@ -3,8 +3,8 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnDoubleTeacherIsDrawListener {
 
-    void DoubleTeacherIsDraw(boolean p0);
+    void DoubleTeacherIsDraw(boolean isDrawEnabled);
 
-    void DoubleTeacherIsSetUpTeacher(boolean p0);
+    void DoubleTeacherIsSetUpTeacher(boolean isSetupTeacher);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnDoubleTeacherListener {
 
-    void isDoubleTeacher(boolean p0);
+    void isDoubleTeacher(boolean isDoubleTeacher);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnFollowUpdateListener {
 
-    void onFollow(String p0);
+    void onFollow(String followId);
 }
 

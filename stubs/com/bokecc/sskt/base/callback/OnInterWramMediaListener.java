@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnInterWramMediaListener {
 
-    void onInterWram(String p0);
+    void onInterWram(String data);
 }
 

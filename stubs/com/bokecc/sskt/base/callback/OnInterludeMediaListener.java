@@ -5,6 +5,6 @@ import org.json.JSONObject;
 
 public interface OnInterludeMediaListener {
 
-    void onInterlude(JSONObject p0);
+    void onInterlude(JSONObject data);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnLockListener {
 
-    void onLock(String p0, boolean p1);
+    void onLock(String userId, boolean isLock);
 }
 

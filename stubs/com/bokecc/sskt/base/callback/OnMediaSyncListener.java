@@ -5,6 +5,6 @@ import org.json.JSONObject;
 
 public interface OnMediaSyncListener {
 
-    void OnMediaSync(JSONObject p0);
+    void OnMediaSync(JSONObject data);
 }
 

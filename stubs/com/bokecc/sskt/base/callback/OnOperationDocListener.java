@@ -3,10 +3,10 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnOperationDocListener {
 
-    void onAuth(String p0, boolean p1);
+    void onAuth(String userId, boolean allowDraw);
 
-    void onPPTTigger(String p0, boolean p1);
+    void onPPTTigger(String userId, boolean allowPPT);
 
-    void onSetTeacherStatus(String p0, boolean p1);
+    void onSetTeacherStatus(String userId, boolean isSetupTeacher);
 }
 

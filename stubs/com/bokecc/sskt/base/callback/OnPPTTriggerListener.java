@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnPPTTriggerListener {
 
-    void onPPTTrigger(String p0);
+    void onPPTTrigger(String info);
 }
 

@@ -5,6 +5,6 @@ import org.json.JSONObject;
 
 public interface OnPublishMessageListener {
 
-    void onPublishMessage(JSONObject p0);
+    void onPublishMessage(JSONObject message);
 }
 

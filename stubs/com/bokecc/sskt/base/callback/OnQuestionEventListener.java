@@ -6,12 +6,12 @@ import com.bokecc.sskt.base.bean.CCQuestionBean;
 
 public interface OnQuestionEventListener {
 
-    void onReceiveAllowQuestion(boolean p0);
+    void onReceiveAllowQuestion(boolean allowQuestion);
 
-    void onReceiverAnswerQuestion(CCQuestionAnswerBean p0);
+    void onReceiverAnswerQuestion(CCQuestionAnswerBean answerBean);
 
-    void onReceiverPublisQuestion(String p0);
+    void onReceiverPublisQuestion(String json);
 
-    void onReceviceAskQuestion(CCQuestionBean p0);
+    void onReceviceAskQuestion(CCQuestionBean askBean);
 }
 

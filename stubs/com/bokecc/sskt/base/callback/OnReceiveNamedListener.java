@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnReceiveNamedListener {
 
-    void onReceived(int p0);
+    void onReceived(int duration);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnRecivePublishError {
 
-    void onError(String p0, String p1);
+    void onError(String userId, String name);
 }
 

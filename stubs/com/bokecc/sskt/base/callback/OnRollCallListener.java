@@ -6,10 +6,10 @@ import com.bokecc.sskt.base.bean.VoteResult;
 
 public interface OnRollCallListener {
 
-    void onResult(VoteResult p0);
+    void onResult(VoteResult voteResult);
 
-    void onStart(Vote p0);
+    void onStart(Vote vote);
 
-    void onStop(String p0);
+    void onStop(String preOnAir);
 }
 

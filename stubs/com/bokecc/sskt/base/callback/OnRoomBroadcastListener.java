@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnRoomBroadcastListener {
 
-    void onReceiveContent(String p0);
+    void onReceiveContent(String content);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnRtmpSyncListener {
 
-    void onRtmpSync(boolean p0);
+    void onRtmpSync(boolean sync);
 }
 

@@ -5,8 +5,8 @@ import com.bokecc.sskt.base.bean.SendReward;
 
 public interface OnSendCupListener {
 
-    void onSendCup(SendReward p0);
+    void onSendCup(SendReward reward);
 
-    void onSendCups(SendReward p0);
+    void onSendCups(SendReward reward);
 }
 

@@ -5,6 +5,6 @@ import com.bokecc.sskt.base.bean.SendReward;
 
 public interface OnSendFlowerListener {
 
-    void onSendFlower(SendReward p0);
+    void onSendFlower(SendReward reward);
 }
 

@@ -5,6 +5,6 @@ import com.bokecc.sskt.base.bean.SendReward;
 
 public interface OnSendHammerListener {
 
-    void onSendHammer(SendReward p0);
+    void onSendHammer(SendReward reward);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnStartNamedListener {
 
-    void onStartNamedResult(boolean p0, String p1);
+    void onStartNamedResult(boolean isAllow, String namedIds);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnSwitchOperateListener {
 
-    void onSwitchOperate(String p0);
+    void onSwitchOperate(String data);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnTalkerAudioStatusListener {
 
-    void OnTalkerAudioStatus(int p0);
+    void OnTalkerAudioStatus(int audioStatus);
 }
 

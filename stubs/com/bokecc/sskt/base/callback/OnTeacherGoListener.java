@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnTeacherGoListener {
 
-    void OnTeacherGo(boolean p0);
+    void OnTeacherGo(boolean teacherGone);
 }
 

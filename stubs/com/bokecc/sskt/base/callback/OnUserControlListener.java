@@ -5,6 +5,6 @@ import com.bokecc.sskt.base.bean.PPTRefreshInfo;
 
 public interface OnUserControlListener {
 
-    void onRefreshPPt(PPTRefreshInfo p0);
+    void onRefreshPPt(PPTRefreshInfo refreshInfo);
 }
 

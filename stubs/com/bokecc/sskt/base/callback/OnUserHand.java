@@ -5,6 +5,6 @@ import com.bokecc.sskt.base.bean.CCUser;
 
 public interface OnUserHand {
 
-    void UserHand(CCUser p0);
+    void UserHand(CCUser user);
 }
 

@@ -5,8 +5,8 @@ import com.bokecc.sskt.base.bean.CCUserRoomStatus;
 
 public interface OnUserRoomStatus {
 
-    void OnExitRoomUser(CCUserRoomStatus p0);
+    void OnExitRoomUser(CCUserRoomStatus status);
 
-    void OnJoinRoomUser(CCUserRoomStatus p0);
+    void OnJoinRoomUser(CCUserRoomStatus status);
 }
 

@@ -3,6 +3,6 @@ package com.bokecc.sskt.base.callback;
 
 public interface OnVideoControlListener {
 
-    void OnVideoControl(String p0, String p1);
+    void OnVideoControl(String streamId, String scale);
 }
 

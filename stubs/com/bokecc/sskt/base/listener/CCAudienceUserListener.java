@@ -7,7 +7,7 @@ public interface CCAudienceUserListener {
 
     void audienceUserChange();
 
-    void audienceUserNumber(Count p0);
+    void audienceUserNumber(Count count);
 
     void changeToAuLow();
 

@@ -5,6 +5,6 @@ import org.json.JSONArray;
 
 public interface CCDomSyncBackupListener {
 
-    void onDocDomOperationSync(JSONArray p0);
+    void onDocDomOperationSync(JSONArray domData);
 }
 
