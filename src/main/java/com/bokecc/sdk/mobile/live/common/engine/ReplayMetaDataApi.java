@@ -72,7 +72,7 @@ public class ReplayMetaDataApi {
     public interface RequestCallBack {
         void onMetaLoadSuccess();
 
-        void onResult(int i, boolean z);
+        void onResult(int dataType, boolean isSuccess);
     }
 
     public void acquireLocalReplayPages(final DataEngine.Callback<DataEngine.Response> callback) {
@@ -111,24 +111,24 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 163, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + filename);
                     if (readLocalMeta != null) {
                         try {
-                            List<ReplayStaticPageInfo> list2 = ReplayStaticPageInfo.toList(readLocalMeta);
-                            ReplayMetaDataApi.this.pageInfos.addAll(list2);
+                            List<ReplayStaticPageInfo> pageList = ReplayStaticPageInfo.toList(readLocalMeta);
+                            ReplayMetaDataApi.this.pageInfos.addAll(pageList);
                         } catch (JSONException e) {
                             ELog.e(ReplayMetaDataApi.logTag, "acquireReplayPages error:" + e.toString());
-                            z = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayPages retrieve is null");
-                        z = false;
+                        success = false;
                         break;
                     }
                 }
@@ -148,11 +148,11 @@ public class ReplayMetaDataApi {
                     }
                 });
                 if (callback != null) {
-                    DataEngine.Response response2 = new DataEngine.Response(65, !ReplayMetaDataApi.this.pageInfos.isEmpty());
-                    callback.onResult(response2);
+                    DataEngine.Response response = new DataEngine.Response(65, !ReplayMetaDataApi.this.pageInfos.isEmpty());
+                    callback.onResult(response);
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(65, z);
+                    ReplayMetaDataApi.this.callBack.onResult(65, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPages");
             }
@@ -196,37 +196,37 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                ArrayList arrayList = new ArrayList();
-                boolean z2 = true;
-                int i2 = 0;
-                for (int i3 = 0; i3 < list.size(); i3++) {
+                ArrayList failItems = new ArrayList();
+                boolean success = true;
+                int loadedCount = 0;
+                for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i3)).filename;
-                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
-                            List<ReplayStaticPageInfo> list2 = ReplayStaticPageInfo.toList(fetchMetaText);
-                            ReplayMetaDataApi.this.pageInfos.addAll(list2);
-                            i2++;
+                            List<ReplayStaticPageInfo> pageList = ReplayStaticPageInfo.toList(fetchMetaText);
+                            ReplayMetaDataApi.this.pageInfos.addAll(pageList);
+                            loadedCount++;
                         } catch (JSONException e) {
                             ELog.e(ReplayMetaDataApi.logTag, "acquireReplayPages error:" + e.toString());
                             try {
-                                arrayList.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + str, "JSONException:" + e.getMessage(), 401));
+                                failItems.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + filename, "JSONException:" + e.getMessage(), 401));
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                            z2 = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayPages retrieve is null");
                         try {
-                            arrayList.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + str, "acquireReplayPages retrieve is null", 402));
+                            failItems.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + filename, "acquireReplayPages retrieve is null", 402));
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
-                        z2 = false;
+                        success = false;
                         break;
                     }
                 }
@@ -245,15 +245,14 @@ public class ReplayMetaDataApi {
                         return replayStaticPageInfo.getTime() - replayStaticPageInfo2.getTime();
                     }
                 });
-                DataEngine.Callback callback2 = callback;
-                if (callback2 != null) {
-                    DataEngine.Response response2 = new DataEngine.Response(65, !ReplayMetaDataApi.this.pageInfos.isEmpty());
-                    callback2.onResult(response2);
+                if (callback != null) {
+                    DataEngine.Response response = new DataEngine.Response(65, !ReplayMetaDataApi.this.pageInfos.isEmpty());
+                    callback.onResult(response);
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(65, z2);
+                    ReplayMetaDataApi.this.callBack.onResult(65, success);
                 }
-                ReportUtils.reportDocDataSavePage(z2 ? 200 : 401, z2 ? "success" : "failed", System.currentTimeMillis() - currentTimeMillis, list.size(), i2, arrayList);
+                ReportUtils.reportDocDataSavePage(success ? 200 : 401, success ? "success" : "failed", System.currentTimeMillis() - currentTimeMillis, list.size(), loadedCount, failItems);
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPages");
             }
         });
@@ -275,10 +274,10 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str2 = str + i;
-                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, str2).getAbsolutePath();
-                    if (ReplayMetaDataApi.this.fetchMetaToFile(str, absolutePath)) {
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
+                    if (ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getPractices().get(i)).filePath = absolutePath;
                         ELog.d(ReplayMetaDataApi.logTag, "savePagesToStorage success");
                     }
@@ -332,29 +331,29 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 169, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + filename);
                     if (readLocalMeta != null) {
                         try {
                             List<ReplayStaticPageAnimation> fromJson = ReplayStaticPageAnimation.toList(readLocalMeta);
                             ReplayMetaDataApi.this.animations.addAll(fromJson);
                         } catch (Exception e) {
                             ELog.e(ReplayMetaDataApi.logTag, "saveAnimationToMemory error:" + e.toString());
-                            z = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "saveAnimationToMemory retrieve is null");
-                        z = false;
+                        success = false;
                         break;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(66, z);
+                    ReplayMetaDataApi.this.callBack.onResult(66, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayAnimation");
             }
@@ -375,31 +374,31 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
                             List<ReplayStaticPageAnimation> fromJson = ReplayStaticPageAnimation.toList(fetchMetaText);
                             ReplayMetaDataApi.this.animations.addAll(fromJson);
                         } catch (Exception e) {
                             ELog.e(ReplayMetaDataApi.logTag, "saveAnimationToMemory error:" + e.toString());
-                            z = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "saveAnimationToMemory retrieve is null");
-                        z = false;
+                        success = false;
                         break;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(66, z);
+                    ReplayMetaDataApi.this.callBack.onResult(66, success);
                 }
-                ReportUtils.reportDocDataSaveAnim(z ? 200 : 402, z ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveAnim(success ? 200 : 402, success ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayAnimation");
             }
         });
@@ -421,10 +420,10 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str2 = str + i;
-                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, str2).getAbsolutePath();
-                    if (ReplayMetaDataApi.this.fetchMetaToFile(str, absolutePath)) {
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
+                    if (ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getAnimations().get(i)).filePath = absolutePath;
                         ELog.d(ReplayMetaDataApi.logTag, "saveAnimationToStorage success");
                     }
@@ -487,8 +486,8 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                String str = drawData.global;
-                String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str);
+                String globalName = drawData.global;
+                String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(globalName);
                 if (fetchMetaText != null) {
                     try {
                         List globalList = ReplayDrawData.toGlobalList(fetchMetaText);
@@ -531,8 +530,8 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 165, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                String str = drawData.global;
-                String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + str);
+                String globalName = drawData.global;
+                String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + globalName);
                 if (readLocalMeta != null) {
                     try {
                         List globalList = ReplayDrawData.toGlobalList(readLocalMeta);
@@ -561,15 +560,14 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{drawData}, this, changeQuickRedirect, false, 109, new Class[]{CCRePlayMetaDataRule.DrawData.class}, Void.TYPE).isSupported) {
             return;
         }
-        String str = logTag;
-        ELog.d(str, "acquireReplyDrawReal");
+        ELog.d(logTag, "acquireReplyDrawReal");
         if (this.pageInfos == null) {
-            ELog.e(str, "acquireReplyDrawReal error,not call acquireReplayPages");
+            ELog.e(logTag, "acquireReplyDrawReal error,not call acquireReplayPages");
             return;
         }
         this.cacheDraws = new ConcurrentHashMap<>();
         int size = this.pageInfos.size();
-        ELog.e(str, "acquireReplyDrawReal,pagesList size = " + size);
+        ELog.e(logTag, "acquireReplyDrawReal,pagesList size = " + size);
         this.drawStartTime = System.currentTimeMillis();
         this.failedDraws = new ArrayList<>();
         for (int i = 0; i < size; i++) {
@@ -581,10 +579,10 @@ public class ReplayMetaDataApi {
                 this.totalShards += drawShardCount;
                 String docId = replayStaticPageInfo.getDocId();
                 int pageNum = replayStaticPageInfo.getPageNum();
-                for (int i2 = 0; i2 < drawShardCount; i2++) {
-                    String resolveDrawName = resolveDrawName(replayStaticPageInfo, drawData.module, i2);
-                    String str2 = docId + resolveDrawName + pageNum;
-                    String absolutePath = new File(this.metaDir, str2).getAbsolutePath();
+                for (int index = 0; index < drawShardCount; index++) {
+                    String resolveDrawName = resolveDrawName(replayStaticPageInfo, drawData.module, index);
+                    String drawFileName = docId + resolveDrawName + pageNum;
+                    String absolutePath = new File(this.metaDir, drawFileName).getAbsolutePath();
                     if (this.savedFilePaths.contains(absolutePath)) {
                         onLoadStepDone("acquireReplyDrawReal");
                         return;
@@ -599,15 +597,14 @@ public class ReplayMetaDataApi {
         if (PatchProxy.proxy(new Object[]{drawData}, this, changeQuickRedirect, false, 110, new Class[]{CCRePlayMetaDataRule.DrawData.class}, Void.TYPE).isSupported) {
             return;
         }
-        String str = logTag;
-        ELog.d(str, "acquireReplyDrawReal");
+        ELog.d(logTag, "acquireReplyDrawReal");
         if (this.pageInfos == null) {
-            ELog.e(str, "acquireReplyDrawReal error,not call acquireReplayPages");
+            ELog.e(logTag, "acquireReplyDrawReal error,not call acquireReplayPages");
             return;
         }
         this.cacheDraws = new ConcurrentHashMap<>();
         int size = this.pageInfos.size();
-        ELog.e(str, "acquireReplyDrawReal,pagesList size = " + size);
+        ELog.e(logTag, "acquireReplyDrawReal,pagesList size = " + size);
         for (int i = 0; i < size; i++) {
             ReplayStaticPageInfo replayStaticPageInfo = this.pageInfos.get(i);
             int drawShardCount = replayStaticPageInfo.getDrawShardCount();
@@ -615,10 +612,10 @@ public class ReplayMetaDataApi {
                 this.pendingCount.addAndGet(drawShardCount);
                 String docId = replayStaticPageInfo.getDocId();
                 int pageNum = replayStaticPageInfo.getPageNum();
-                for (int i2 = 0; i2 < drawShardCount; i2++) {
-                    String resolveDrawName = resolveDrawName(replayStaticPageInfo, drawData.module, i2);
-                    String str2 = docId + resolveDrawName + pageNum;
-                    String absolutePath = new File(this.metaDir + File.separator + "metacache", str2).getAbsolutePath();
+                for (int index = 0; index < drawShardCount; index++) {
+                    String resolveDrawName = resolveDrawName(replayStaticPageInfo, drawData.module, index);
+                    String drawFileName = docId + resolveDrawName + pageNum;
+                    String absolutePath = new File(this.metaDir + File.separator + "metacache", drawFileName).getAbsolutePath();
                     if (this.savedFilePaths.contains(absolutePath)) {
                         onLoadStepDone("acquireReplyDrawReal");
                     } else {
@@ -629,8 +626,8 @@ public class ReplayMetaDataApi {
         }
     }
 
-    private void downloadDrawFile(final String str, final int i, final String str2, final String str3) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2, str3}, this, changeQuickRedirect, false, 133, new Class[]{String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+    private void downloadDrawFile(final String docId, final int pageNum, final String drawName, final String filePath) {
+        if (PatchProxy.proxy(new Object[]{docId, new Integer(pageNum), drawName, filePath}, this, changeQuickRedirect, false, 133, new Class[]{String.class, Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         IOThreadPoolManager.getInstance().execute(new Runnable() {
@@ -641,33 +638,33 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 172, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                if (!ReplayMetaDataApi.this.fetchMetaToFile(str2, str3)) {
-                    ELog.e(ReplayMetaDataApi.logTag, "saveDrawToStorage error:" + str2);
+                if (!ReplayMetaDataApi.this.fetchMetaToFile(drawName, filePath)) {
+                    ELog.e(ReplayMetaDataApi.logTag, "saveDrawToStorage error:" + drawName);
                     try {
-                        ReplayMetaDataApi.this.failedDraws.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + str2, "down failed", 402));
+                        ReplayMetaDataApi.this.failedDraws.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + drawName, "down failed", 402));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ReplayMetaDataApi.this.savedFilePaths.add(str3);
-                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(str);
+                    ReplayMetaDataApi.this.savedFilePaths.add(filePath);
+                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(docId);
                     ReplayCacheDrawData replayCacheDrawData = null;
                     if (concurrentHashMap == null) {
                         concurrentHashMap = new ConcurrentHashMap();
                     } else {
-                        replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(i));
+                        replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(pageNum));
                     }
                     if (replayCacheDrawData == null) {
                         ReplayCacheDrawData replayCacheDrawData2 = new ReplayCacheDrawData();
-                        replayCacheDrawData2.filePaths.add(str3);
+                        replayCacheDrawData2.filePaths.add(filePath);
                         replayCacheDrawData = replayCacheDrawData2;
-                    } else if (!replayCacheDrawData.filePaths.contains(str3)) {
-                        replayCacheDrawData.filePaths.add(str3);
+                    } else if (!replayCacheDrawData.filePaths.contains(filePath)) {
+                        replayCacheDrawData.filePaths.add(filePath);
                     }
-                    replayCacheDrawData.docId = str;
-                    replayCacheDrawData.pageNum = i;
-                    concurrentHashMap.put(Integer.valueOf(i), replayCacheDrawData);
-                    ReplayMetaDataApi.this.cacheDraws.put(str, concurrentHashMap);
+                    replayCacheDrawData.docId = docId;
+                    replayCacheDrawData.pageNum = pageNum;
+                    concurrentHashMap.put(Integer.valueOf(pageNum), replayCacheDrawData);
+                    ReplayMetaDataApi.this.cacheDraws.put(docId, concurrentHashMap);
                     ReplayMetaDataApi.this.savedShards.incrementAndGet();
                 }
                 try {
@@ -685,8 +682,8 @@ public class ReplayMetaDataApi {
         });
     }
 
-    private void copyDrawFile(final String str, final int i, final String str2, final String str3, final String str4) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2, str3, str4}, this, changeQuickRedirect, false, 134, new Class[]{String.class, Integer.TYPE, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+    private void copyDrawFile(final String docId, final int pageNum, final String drawName, final String sourcePath, final String targetPath) {
+        if (PatchProxy.proxy(new Object[]{docId, new Integer(pageNum), drawName, sourcePath, targetPath}, this, changeQuickRedirect, false, 134, new Class[]{String.class, Integer.TYPE, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         IOThreadPoolManager.getInstance().execute(new Runnable() {
@@ -697,42 +694,42 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 173, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                File file = new File(str3);
+                File file = new File(sourcePath);
                 if (!file.exists()) {
-                    ELog.e(ReplayMetaDataApi.logTag, "saveDrawToStorage error:" + str2);
+                    ELog.e(ReplayMetaDataApi.logTag, "saveDrawToStorage error:" + drawName);
                 } else {
-                    File file2 = new File(str4);
+                    File file2 = new File(targetPath);
                     if (file2.getParentFile() != null && !file2.getParentFile().exists()) {
                         file2.getParentFile().mkdirs();
                     }
                     FileUtil.copyFile(file, file2);
-                    ReplayMetaDataApi.this.savedFilePaths.add(str4);
-                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(str);
+                    ReplayMetaDataApi.this.savedFilePaths.add(targetPath);
+                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(docId);
                     ReplayCacheDrawData replayCacheDrawData = null;
                     if (concurrentHashMap == null) {
                         concurrentHashMap = new ConcurrentHashMap();
                     } else {
-                        replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(i));
+                        replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(pageNum));
                     }
                     if (replayCacheDrawData == null) {
                         ReplayCacheDrawData replayCacheDrawData2 = new ReplayCacheDrawData();
-                        replayCacheDrawData2.filePaths.add(str4);
+                        replayCacheDrawData2.filePaths.add(targetPath);
                         replayCacheDrawData = replayCacheDrawData2;
-                    } else if (!replayCacheDrawData.filePaths.contains(str4)) {
-                        replayCacheDrawData.filePaths.add(str4);
+                    } else if (!replayCacheDrawData.filePaths.contains(targetPath)) {
+                        replayCacheDrawData.filePaths.add(targetPath);
                     }
-                    replayCacheDrawData.docId = str;
-                    replayCacheDrawData.pageNum = i;
-                    concurrentHashMap.put(Integer.valueOf(i), replayCacheDrawData);
-                    ReplayMetaDataApi.this.cacheDraws.put(str, concurrentHashMap);
+                    replayCacheDrawData.docId = docId;
+                    replayCacheDrawData.pageNum = pageNum;
+                    concurrentHashMap.put(Integer.valueOf(pageNum), replayCacheDrawData);
+                    ReplayMetaDataApi.this.cacheDraws.put(docId, concurrentHashMap);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplyDrawReal");
             }
         });
     }
 
-    private void loadDrawList(final String str, final int i, final String str2) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2}, this, changeQuickRedirect, false, 132, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    private void loadDrawList(final String docId, final int pageNum, final String drawName) {
+        if (PatchProxy.proxy(new Object[]{docId, new Integer(pageNum), drawName}, this, changeQuickRedirect, false, 132, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         IOThreadPoolManager.getInstance().execute(new Runnable() {
@@ -743,23 +740,23 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 171, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str2);
+                String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(drawName);
                 if (fetchMetaText != null) {
                     try {
                         List<ReplayDrawData> drawList = ReplayDrawData.toDrawList(fetchMetaText);
-                        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.drawsByDocId.get(str);
+                        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.drawsByDocId.get(docId);
                         if (concurrentHashMap == null) {
                             concurrentHashMap = new ConcurrentHashMap();
                             ReplayMetaDataApi.this.tempDraws = new ArrayList();
                         } else {
-                            ReplayMetaDataApi.this.tempDraws = (ArrayList) concurrentHashMap.get(Integer.valueOf(i));
+                            ReplayMetaDataApi.this.tempDraws = (ArrayList) concurrentHashMap.get(Integer.valueOf(pageNum));
                             if (ReplayMetaDataApi.this.tempDraws == null) {
                                 ReplayMetaDataApi.this.tempDraws = new ArrayList();
                             }
                         }
                         ReplayMetaDataApi.this.tempDraws.addAll(drawList);
-                        concurrentHashMap.put(Integer.valueOf(i), ReplayMetaDataApi.this.tempDraws);
-                        ReplayMetaDataApi.this.drawsByDocId.put(str, concurrentHashMap);
+                        concurrentHashMap.put(Integer.valueOf(pageNum), ReplayMetaDataApi.this.tempDraws);
+                        ReplayMetaDataApi.this.drawsByDocId.put(docId, concurrentHashMap);
                         ReplayMetaDataApi.this.tempDraws = null;
                     } catch (JSONException e) {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayDraw error:" + e.toString());
@@ -817,29 +814,29 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 ReplayMetaDataApi.this.broadCastMsgs = new ArrayList<>();
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
                             ArrayList<ReplayStaticBroadCastMsg> replayBroadCastMsg = ReplayStaticBroadCastMsg.toReplayBroadCastMsg(fetchMetaText);
                             ReplayMetaDataApi.this.broadCastMsgs.addAll(replayBroadCastMsg);
                         } catch (JSONException e) {
                             ELog.e(ReplayMetaDataApi.logTag, "acquireReplayBroadCasts error:" + e.toString());
-                            z = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayBroadCasts retrieve is null");
-                        z = false;
+                        success = false;
                         break;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(61, z);
+                    ReplayMetaDataApi.this.callBack.onResult(61, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayBroadCasts");
             }
@@ -858,28 +855,28 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 184, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str2 = str + i;
-                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", str2);
-                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
+                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
                     if (file.getParentFile() != null && !file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
                     FileUtil.copyFile(file2, file);
                     if (!file.exists()) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveBroadCastToStorage error:" + str);
-                        z = false;
+                        ELog.e(ReplayMetaDataApi.logTag, "saveBroadCastToStorage error:" + filename);
+                        success = false;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getBroadcasts().get(i)).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(61, z);
+                    ReplayMetaDataApi.this.callBack.onResult(61, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayBroadCasts");
             }
@@ -899,27 +896,27 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean z = true;
-                String str = "";
+                boolean success = true;
+                String failedName = "";
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str2 = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str3 = str2 + i;
-                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, str3).getAbsolutePath();
-                    if (!ReplayMetaDataApi.this.fetchMetaToFile(str2, absolutePath)) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveBroadCastToStorage error:" + str2);
-                        z = false;
-                        str = "" + str2;
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
+                    if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
+                        ELog.e(ReplayMetaDataApi.logTag, "saveBroadCastToStorage error:" + filename);
+                        success = false;
+                        failedName = "" + filename;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getBroadcasts().get(i)).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(61, z);
+                    ReplayMetaDataApi.this.callBack.onResult(61, success);
                 }
-                ReportUtils.reportDocDataSaveBroadcast(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveBroadcast(success ? 200 : 402, success ? "success " : "failed " + failedName, System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayBroadCasts");
             }
         });
@@ -970,29 +967,29 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 ReplayMetaDataApi.this.chatMsgs = new ArrayList<>();
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
                             List<ReplayStaticChatMsg> replayChatMsgs = ReplayStaticChatMsg.toReplayChatMsgTreeSet(fetchMetaText);
                             ReplayMetaDataApi.this.chatMsgs.addAll(replayChatMsgs);
                         } catch (JSONException e) {
                             ELog.e(ReplayMetaDataApi.logTag, "acquireReplayChats error:" + e.toString());
-                            z = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayChats retrieve is null");
-                        z = false;
+                        success = false;
                         break;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(62, z);
+                    ReplayMetaDataApi.this.callBack.onResult(62, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayQAs");
             }
@@ -1011,28 +1008,28 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 154, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str2 = str + i;
-                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", str2);
-                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
+                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
                     if (file.getParentFile() != null && !file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
                     FileUtil.copyFile(file2, file);
                     if (!file.exists()) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveChatToStorage error:" + str);
-                        z = false;
+                        ELog.e(ReplayMetaDataApi.logTag, "saveChatToStorage error:" + filename);
+                        success = false;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getChats().get(i)).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(62, z);
+                    ReplayMetaDataApi.this.callBack.onResult(62, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayChats");
             }
@@ -1052,27 +1049,27 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean z = true;
-                String str = "";
+                boolean success = true;
+                String failedName = "";
                 for (int i = 0; i < list.size(); i++) {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String str2 = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str3 = str2 + i;
-                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, str3).getAbsolutePath();
-                    if (!ReplayMetaDataApi.this.fetchMetaToFile(str2, absolutePath)) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveChatToStorage error:" + str2);
-                        z = false;
-                        str = "" + str2;
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
+                    if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
+                        ELog.e(ReplayMetaDataApi.logTag, "saveChatToStorage error:" + filename);
+                        success = false;
+                        failedName = "" + filename;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getChats().get(i)).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(62, z);
+                    ReplayMetaDataApi.this.callBack.onResult(62, success);
                 }
-                ReportUtils.reportDocDataSaveChat(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveChat(success ? 200 : 402, success ? "success " : "failed " + failedName, System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayChats");
             }
         });
@@ -1123,26 +1120,26 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 ReplayMetaDataApi.this.qaMsgs = new ArrayList<>();
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
                             List<ReplayStaticQAMsg> replayQAMsg = ReplayStaticQAMsg.toReplayQAMsg(fetchMetaText);
                             ReplayMetaDataApi.this.qaMsgs.addAll(replayQAMsg);
                         } catch (JSONException e) {
                             ELog.e(ReplayMetaDataApi.logTag, "requestQa error:" + e.toString());
-                            z = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "requestQa retrieve is null");
-                        z = false;
+                        success = false;
                         break;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(63, z);
+                    ReplayMetaDataApi.this.callBack.onResult(63, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPractices");
             }
@@ -1161,25 +1158,25 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 157, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str2 = str + i;
-                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", str2);
-                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
+                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
                     if (file.getParentFile() != null && !file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
                     FileUtil.copyFile(file2, file);
                     if (!file.exists()) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + str);
-                        z = false;
+                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + filename);
+                        success = false;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getQuestions().get(i)).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(63, z);
+                    ReplayMetaDataApi.this.callBack.onResult(63, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayQAs");
             }
@@ -1199,24 +1196,24 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean z = true;
-                String str = "";
+                boolean success = true;
+                String failedName = "";
                 for (int i = 0; i < list.size(); i++) {
-                    String str2 = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str3 = str2 + i;
-                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, str3).getAbsolutePath();
-                    if (!ReplayMetaDataApi.this.fetchMetaToFile(str2, absolutePath)) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + str2);
-                        z = false;
-                        str = "" + str2;
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
+                    if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
+                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + filename);
+                        success = false;
+                        failedName = "" + filename;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getQuestions().get(i)).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(63, z);
+                    ReplayMetaDataApi.this.callBack.onResult(63, success);
                 }
-                ReportUtils.reportDocDataSaveQa(z ? 200 : 402, z ? "success " : "failed " + str, System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSaveQa(success ? 200 : 402, success ? "success " : "failed " + failedName, System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayQAs");
             }
         });
@@ -1267,26 +1264,26 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 ReplayMetaDataApi.this.practiceMsgs = new ArrayList();
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
                             ArrayList<ReplayStaticPracticeMsg> replayPracticeList = ReplayStaticPracticeMsg.toReplayPracticeList(fetchMetaText);
                             ReplayMetaDataApi.this.practiceMsgs.addAll(replayPracticeList);
                         } catch (JSONException e) {
                             ELog.e(ReplayMetaDataApi.logTag, "requestQa error:" + e.toString());
-                            z = false;
+                            success = false;
                         }
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayPractices retrieve is null");
-                        z = false;
+                        success = false;
                         break;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(64, z);
+                    ReplayMetaDataApi.this.callBack.onResult(64, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPractices");
             }
@@ -1305,25 +1302,25 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 160, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String str = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str2 = str + i;
-                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", str2);
-                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", str);
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
+                    File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
                     if (file.getParentFile() != null && !file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
                     FileUtil.copyFile(file2, file);
                     if (!file.exists()) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + str);
-                        z = false;
+                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + filename);
+                        success = false;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getPractices().get(i)).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(64, z);
+                    ReplayMetaDataApi.this.callBack.onResult(64, success);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPractices");
             }
@@ -1343,22 +1340,22 @@ public class ReplayMetaDataApi {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                boolean z = true;
+                boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String str2 = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
-                    String str3 = str2 + i;
-                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, str3).getAbsolutePath();
-                    if (!ReplayMetaDataApi.this.fetchMetaToFile(str2, absolutePath)) {
-                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + str2);
-                        z = false;
+                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String indexedName = filename + i;
+                    String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
+                    if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
+                        ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + filename);
+                        success = false;
                     } else {
                         ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getPractices().get(i)).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
-                    ReplayMetaDataApi.this.callBack.onResult(64, z);
+                    ReplayMetaDataApi.this.callBack.onResult(64, success);
                 }
-                ReportUtils.reportDocDataSavePractice(z ? 200 : 402, z ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
+                ReportUtils.reportDocDataSavePractice(success ? 200 : 402, success ? "success " : "failed ", System.currentTimeMillis() - currentTimeMillis, list.size());
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplayPractices");
             }
         });
@@ -1372,13 +1369,12 @@ public class ReplayMetaDataApi {
         if (this.cancelled.get()) {
             return true;
         }
-        CCRePlayMetaDataRule cCRePlayMetaDataRule = this.dataRule;
-        return cCRePlayMetaDataRule == null;
+        return this.dataRule == null;
     }
 
     // Reports overall success once every pending load step has finished.
-    private void onLoadStepDone(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 149, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private void onLoadStepDone(String step) {
+        if (PatchProxy.proxy(new Object[]{step}, this, changeQuickRedirect, false, 149, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (this.pendingCount.decrementAndGet() <= 0) {
@@ -1387,26 +1383,26 @@ public class ReplayMetaDataApi {
     }
 
     // Fills the module template with the page's doc id, page number and shard index.
-    private String resolveDrawName(ReplayStaticPageInfo replayStaticPageInfo, String str, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{replayStaticPageInfo, str, new Integer(i)}, this, changeQuickRedirect, false, 148, new Class[]{ReplayStaticPageInfo.class, String.class, Integer.TYPE}, String.class);
+    private String resolveDrawName(ReplayStaticPageInfo replayStaticPageInfo, String module, int index) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{replayStaticPageInfo, module, new Integer(index)}, this, changeQuickRedirect, false, 148, new Class[]{ReplayStaticPageInfo.class, String.class, Integer.TYPE}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return str.replace("${docId}", replayStaticPageInfo.getDocId()).replace("${pageNum}", Integer.toString(replayStaticPageInfo.getPageNum())).replace("${index}", Integer.toString(i));
+        return module.replace("${docId}", replayStaticPageInfo.getDocId()).replace("${pageNum}", Integer.toString(replayStaticPageInfo.getPageNum())).replace("${index}", Integer.toString(index));
     }
 
-    private boolean fetchMetaToFile(String str, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 146, new Class[]{String.class, String.class}, Boolean.TYPE);
+    private boolean fetchMetaToFile(String filename, String filePath) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{filename, filePath}, this, changeQuickRedirect, false, 146, new Class[]{String.class, String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z = false;
+        boolean success = false;
         int i = 0;
-        while (i < this.resourceUrls.size() && !z && !this.cancelled.get()) {
-            z = HttpHelper.downloadFile(this.resourceUrls.get(i) + this.prefix + str, str2, this.emptyBytes);
+        while (i < this.resourceUrls.size() && !success && !this.cancelled.get()) {
+            success = HttpHelper.downloadFile(this.resourceUrls.get(i) + this.prefix + filename, filePath, this.emptyBytes);
             i++;
         }
-        return z;
+        return success;
     }
 
     public CCRePlayMetaDataRule getDataRule() {
@@ -1559,8 +1555,8 @@ public class ReplayMetaDataApi {
         return this.practiceMsgs;
     }
 
-    public List<ReplayDrawData> getDrawDatas(String str, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 141, new Class[]{String.class, Integer.TYPE}, List.class);
+    public List<ReplayDrawData> getDrawDatas(String docId, int pageNum) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{docId, new Integer(pageNum)}, this, changeQuickRedirect, false, 141, new Class[]{String.class, Integer.TYPE}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
@@ -1568,18 +1564,18 @@ public class ReplayMetaDataApi {
             return new ArrayList();
         }
         if (this.drawsByDocId == null) {
-            ConcurrentHashMap<Integer, ReplayCacheDrawData> concurrentHashMap = this.cacheDraws.get(str);
+            ConcurrentHashMap<Integer, ReplayCacheDrawData> concurrentHashMap = this.cacheDraws.get(docId);
             if (concurrentHashMap == null) {
                 return new ArrayList();
             }
-            ReplayCacheDrawData replayCacheDrawData = concurrentHashMap.get(Integer.valueOf(i));
+            ReplayCacheDrawData replayCacheDrawData = concurrentHashMap.get(Integer.valueOf(pageNum));
             if (replayCacheDrawData == null) {
                 return new ArrayList();
             }
             final ArrayList arrayList = new ArrayList();
-            for (String str2 : replayCacheDrawData.filePaths) {
+            for (String filePath : replayCacheDrawData.filePaths) {
                 try {
-                    JsonStream.analysisArray(JsonStream.getFileReader(str2), ReplayDrawData.class, new JsonStream.CallBack<ReplayDrawData>() {
+                    JsonStream.analysisArray(JsonStream.getFileReader(filePath), ReplayDrawData.class, new JsonStream.CallBack<ReplayDrawData>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -1617,11 +1613,11 @@ public class ReplayMetaDataApi {
             });
             return arrayList;
         }
-        ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> concurrentHashMap = this.drawsByDocId.get(str);
+        ConcurrentHashMap<Integer, ArrayList<ReplayDrawData>> concurrentHashMap = this.drawsByDocId.get(docId);
         if (concurrentHashMap == null) {
             return new ArrayList();
         }
-        ArrayList<ReplayDrawData> arrayList = concurrentHashMap.get(Integer.valueOf(i));
+        ArrayList<ReplayDrawData> arrayList = concurrentHashMap.get(Integer.valueOf(pageNum));
         return arrayList == null ? new ArrayList() : arrayList;
     }
 
@@ -1639,11 +1635,11 @@ public class ReplayMetaDataApi {
         return arrayList == null ? new ArrayList<>() : arrayList;
     }
 
-    public ReplayMetaDataApi(String str) {
+    public ReplayMetaDataApi(String metaDir) {
         this.localMode = true;
         this.indexUrls = null;
         this.resourceUrls = null;
-        this.metaDir = str;
+        this.metaDir = metaDir;
     }
 
     public void setRequestCallBack(RequestCallBack requestCallBack) {
@@ -1693,9 +1689,8 @@ public class ReplayMetaDataApi {
                     ELog.e(ReplayMetaDataApi.logTag, "acquireReplayMetaRule:" + e.toString());
                     response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), e.toString());
                 }
-                DataEngine.Callback callback2 = callback;
-                if (callback2 != null) {
-                    callback2.onResult(response);
+                if (callback != null) {
+                    callback.onResult(response);
                 }
             }
         });
@@ -1729,9 +1724,8 @@ public class ReplayMetaDataApi {
                     ELog.e(ReplayMetaDataApi.logTag, "acquireReplayMetaRule: retrieve == null");
                     response = new DataEngine.Response(5, false, ErrorCode.GET_META_DATA_FAILED.getCode(), "retrieve metadata rule failed");
                 }
-                DataEngine.Callback callback2 = callback;
-                if (callback2 != null) {
-                    callback2.onResult(response);
+                if (callback != null) {
+                    callback.onResult(response);
                 }
             }
         });
@@ -1749,10 +1743,10 @@ public class ReplayMetaDataApi {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 182, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                boolean z = false;
+                boolean downloaded = false;
                 String absolutePath = new File(ReplayMetaDataApi.this.metaDir, "rule.json1").getAbsolutePath();
-                for (int i = 0; i < ReplayMetaDataApi.this.indexUrls.size() && !z && !ReplayMetaDataApi.this.cancelled.get(); i++) {
-                    z = HttpHelper.downloadFile((String) ReplayMetaDataApi.this.indexUrls.get(i), absolutePath, null);
+                for (int i = 0; i < ReplayMetaDataApi.this.indexUrls.size() && !downloaded && !ReplayMetaDataApi.this.cancelled.get(); i++) {
+                    downloaded = HttpHelper.downloadFile((String) ReplayMetaDataApi.this.indexUrls.get(i), absolutePath, null);
                 }
             }
         });
@@ -1763,37 +1757,37 @@ public class ReplayMetaDataApi {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str = null;
+        String ruleText = null;
         int i = 0;
-        while (i < this.indexUrls.size() && str == null && !this.cancelled.get()) {
-            str = HttpHelper.fetchText(this.indexUrls.get(i), 8000);
+        while (i < this.indexUrls.size() && ruleText == null && !this.cancelled.get()) {
+            ruleText = HttpHelper.fetchText(this.indexUrls.get(i), 8000);
             i++;
         }
-        return str;
+        return ruleText;
     }
 
-    private String fetchMetaText(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 144, new Class[]{String.class}, String.class);
+    private String fetchMetaText(String filename) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{filename}, this, changeQuickRedirect, false, 144, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str2 = null;
+        String text = null;
         int i = 0;
-        while (i < this.resourceUrls.size() && str2 == null && !this.cancelled.get()) {
-            str2 = HttpHelper.fetchText(this.resourceUrls.get(i) + this.prefix + str, 8000);
+        while (i < this.resourceUrls.size() && text == null && !this.cancelled.get()) {
+            text = HttpHelper.fetchText(this.resourceUrls.get(i) + this.prefix + filename, 8000);
             i++;
         }
-        return str2;
+        return text;
     }
 
-    private String readLocalMeta(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 145, new Class[]{String.class}, String.class);
+    private String readLocalMeta(String path) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 145, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         String result = null;
         try {
-            Reader fileReader = JsonStream.getFileReader(this.metaDir + File.separator + str);
+            Reader fileReader = JsonStream.getFileReader(this.metaDir + File.separator + path);
             String text = new JsonTextReader(fileReader).readText();
             if (!TextUtils.isEmpty(text)) {
                 result = text;
