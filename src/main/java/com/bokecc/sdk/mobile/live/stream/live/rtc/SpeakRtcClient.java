@@ -38,8 +38,8 @@ public class SpeakRtcClient extends BaseRtcClient {
     private TimerTask timeoutTask;
     private String videoSize;
 
-    public SpeakRtcClient(Context context, CCRTCRender cCRTCRender, CCRTCRender cCRTCRender2, RtcEventListener rtcEventListener) {
-        super(cCRTCRender, cCRTCRender2);
+    public SpeakRtcClient(Context context, CCRTCRender localRender, CCRTCRender remoteRender, RtcEventListener rtcEventListener) {
+        super(localRender, remoteRender);
         this.context = context;
         this.listener = rtcEventListener;
     }
@@ -48,7 +48,7 @@ public class SpeakRtcClient extends BaseRtcClient {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onCameraOpen(int i, int i2) {
+        public void onCameraOpen(int width, int height) {
         }
 
         @Override
@@ -73,12 +73,12 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onFirstRemoteVideoDecoded(int i, int i2, int i3, int i4) {
+        public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
         }
 
         @Override
-        public void onInitFailure(int i) {
-            if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1811, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onInitFailure(int code) {
+            if (PatchProxy.proxy(new Object[]{new Integer(code)}, this, changeQuickRedirect, false, 1811, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             ELog.e(SpeakRtcClient.TAG, "onInitFailure");
@@ -106,8 +106,8 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onJoinFailure(int i) {
-            if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1813, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onJoinFailure(int code) {
+            if (PatchProxy.proxy(new Object[]{new Integer(code)}, this, changeQuickRedirect, false, 1813, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             // A join failure only reports the failure. The manager is left alive.
@@ -118,16 +118,16 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onLiveEvent(int i, HashMap<String, String> hashMap) {
+        public void onLiveEvent(int event, HashMap<String, String> hashMap) {
         }
 
         @Override
-        public void onPlayQuality(String str, CCStreamQuality cCStreamQuality) {
+        public void onPlayQuality(String streamId, CCStreamQuality cCStreamQuality) {
         }
 
         @Override
-        public void onPublishFailure(String str, int i, String str2) {
-            if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2}, this, changeQuickRedirect, false, 1814, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+        public void onPublishFailure(String streamId, int code, String message) {
+            if (PatchProxy.proxy(new Object[]{streamId, new Integer(code), message}, this, changeQuickRedirect, false, 1814, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                 return;
             }
             ELog.e(SpeakRtcClient.TAG, "onPublishFailure");
@@ -141,7 +141,7 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onPublishSuccess(String str) {
+        public void onPublishSuccess(String streamId) {
         }
 
         @Override
@@ -153,8 +153,8 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onRemoteStreamFailure(String str, int i, String str2) {
-            if (PatchProxy.proxy(new Object[]{str, new Integer(i), str2}, this, changeQuickRedirect, false, 1816, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+        public void onRemoteStreamFailure(String streamId, int code, String message) {
+            if (PatchProxy.proxy(new Object[]{streamId, new Integer(code), message}, this, changeQuickRedirect, false, 1816, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                 return;
             }
             ELog.e(SpeakRtcClient.TAG, "onRemoteStreamFailure");
@@ -167,8 +167,8 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onRemoteStreamSuccess(String str) {
-            if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1815, new Class[]{String.class}, Void.TYPE).isSupported) {
+        public void onRemoteStreamSuccess(String streamId) {
+            if (PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 1815, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
             // The stream arrived, so the pending 30-second timeout must not fire and destroy the
@@ -209,26 +209,26 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onUserOffline(CCStream cCStream, boolean z) {
+        public void onUserOffline(CCStream cCStream, boolean isUser) {
         }
 
         @Override
-        public void onWebrtcSendIceCandidate(String str, String str2, int i, String str3) {
+        public void onWebrtcSendIceCandidate(String streamId, String sdpMid, int sdpMLineIndex, String candidate) {
             // Without a listener, the candidate is dropped instead of queued.
-            if (PatchProxy.proxy(new Object[]{str, str2, new Integer(i), str3}, this, changeQuickRedirect, false, 1819, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.listener == null) {
+            if (PatchProxy.proxy(new Object[]{streamId, sdpMid, new Integer(sdpMLineIndex), candidate}, this, changeQuickRedirect, false, 1819, new Class[]{String.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.listener == null) {
                 return;
             }
-            SpeakRtcClient.this.listener.sendIceCandidate(new IceCandidate(str2, i, str3), str);
+            SpeakRtcClient.this.listener.sendIceCandidate(new IceCandidate(sdpMid, sdpMLineIndex, candidate), streamId);
         }
 
         @Override
-        public void onWebrtcSendSdp(String str, String str2, String str3) {
-            if (PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 1820, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.listener == null) {
+        public void onWebrtcSendSdp(String streamId, String type, String sdp) {
+            if (PatchProxy.proxy(new Object[]{streamId, type, sdp}, this, changeQuickRedirect, false, 1820, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported || SpeakRtcClient.this.listener == null) {
                 return;
             }
-            // str2 must be a canonical SDP type name such as "offer" or "answer". str is passed
+            // type must be a canonical SDP type name such as "offer" or "answer". streamId is passed
             // along as the target peer.
-            SpeakRtcClient.this.listener.sendSdp(new SessionDescription(SessionDescription.Type.fromCanonicalForm(str2), str3), str);
+            SpeakRtcClient.this.listener.sendSdp(new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), sdp), streamId);
         }
     };
 
@@ -270,13 +270,13 @@ public class SpeakRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void handleSpeakPeerList(final String str) {
+    public void handleSpeakPeerList(final String data) {
         List<SpeakerInfo> list;
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1802, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1802, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
-            list = SpeakerInfo.parseSpeakers(str);
+            list = SpeakerInfo.parseSpeakers(data);
         } catch (JSONException e) {
             ELog.e(TAG, "onSpeakPeerList:" + e.toString());
             return;
@@ -335,39 +335,39 @@ public class SpeakRtcClient extends BaseRtcClient {
         this.connectType = rtcConnectType;
         // The connection type decides whether the manager is created in audio-and-video mode,
         // which is true only for AUDIOVIDEO.
-        boolean equals = RtcConnectType.AUDIOVIDEO.getType().equals(rtcConnectType.getType());
+        boolean audioVideo = RtcConnectType.AUDIOVIDEO.getType().equals(rtcConnectType.getType());
         // Each start replaces the manager. Callbacks always reach it through liveManager, so they
         // act on the latest instance.
-        this.liveManager = new CCWebRtcLiveManager(this.context, this.streamCallback, equals);
+        this.liveManager = new CCWebRtcLiveManager(this.context, this.streamCallback, audioVideo);
         this.liveManager.init();
         this.liveManager.joinChannel();
     }
 
-    private SessionDescription parseSessionDescription(String str, String str2) throws JSONException {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 1808, new Class[]{String.class, String.class}, SessionDescription.class);
+    private SessionDescription parseSessionDescription(String type, String sdpJson) throws JSONException {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{type, sdpJson}, this, changeQuickRedirect, false, 1808, new Class[]{String.class, String.class}, SessionDescription.class);
         if (proxy.isSupported) {
             return (SessionDescription) proxy.result;
         }
-        String obj = new JSONObject(str2).toString();
+        String json = new JSONObject(sdpJson).toString();
         // Re-serializing gives a one-key object such as {"sdp":"v=0\r\n..."} with its escapes
         // kept. Starting two characters past the first colon skips `:"`, and ending two before the
-        // end drops `"}`. This relies on str2 holding exactly one key whose value is a string.
-        return new SessionDescription(SessionDescription.Type.fromCanonicalForm(str), obj.substring(obj.indexOf(":") + 2, obj.length() - 2).replaceAll("\\\\r\\\\n", "\r\n").replaceAll("\\\\/", "/"));
+        // end drops `"}`. This relies on sdpJson holding exactly one key whose value is a string.
+        return new SessionDescription(SessionDescription.Type.fromCanonicalForm(type), json.substring(json.indexOf(":") + 2, json.length() - 2).replaceAll("\\\\r\\\\n", "\r\n").replaceAll("\\\\/", "/"));
     }
 
     @Override
-    public void handleAcceptSpeak(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 1801, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void handleAcceptSpeak(String userId, String videoSize) {
+        if (PatchProxy.proxy(new Object[]{userId, videoSize}, this, changeQuickRedirect, false, 1801, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ELog.i(TAG, "onAcceptSpeak:" + str2);
+        ELog.i(TAG, "onAcceptSpeak:" + videoSize);
         // This value is stored for the later remote render and is not validated here.
-        this.videoSize = str2;
+        this.videoSize = videoSize;
     }
 
     @Override
-    public void stopSpeaking(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1803, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void stopSpeaking(String userId) {
+        if (PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 1803, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         cancelTimeoutTimer();
@@ -390,15 +390,15 @@ public class SpeakRtcClient extends BaseRtcClient {
     }
 
     @Override
-    public void handleSpeakMessage(String str, final String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 1804, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void handleSpeakMessage(String event, final String data) {
+        if (PatchProxy.proxy(new Object[]{event, data}, this, changeQuickRedirect, false, 1804, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // An empty message type marks an ICE candidate. Its JSON needs the keys sdpMid,
         // sdpMLineIndex and candidate.
-        if ("".equals(str)) {
+        if ("".equals(event)) {
             try {
-                JSONObject jSONObject = new JSONObject(str2);
+                JSONObject jSONObject = new JSONObject(data);
                 final IceCandidate iceCandidate = new IceCandidate(jSONObject.getString("sdpMid"), jSONObject.getInt("sdpMLineIndex"), jSONObject.getString("candidate"));
                 this.liveManager.onSpeakIceCandidate(iceCandidate);
                 return;
@@ -409,9 +409,9 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
         // Only the answer is applied to the manager. This client sends the offer itself through
         // onWebrtcSendSdp.
-        if ("answer".equals(str)) {
+        if ("answer".equals(event)) {
             try {
-                final SessionDescription parseSessionDescription = parseSessionDescription(str, str2);
+                final SessionDescription parseSessionDescription = parseSessionDescription(event, data);
                 this.liveManager.onSpeakAnswer(parseSessionDescription);
                 return;
             } catch (JSONException e2) {
@@ -420,7 +420,7 @@ public class SpeakRtcClient extends BaseRtcClient {
             }
         }
         // A server-sent offer is logged and ignored.
-        if ("offer".equals(str)) {
+        if ("offer".equals(event)) {
             ELog.e(TAG, "not do receive server sdp message");
         }
     }
