@@ -16,7 +16,7 @@ public interface DocListener {
     void doClearDoc();
 
     // 1.5 doShowCover:显示覆盖层
-    void doShowCover(String str, boolean b);
+    void doShowCover(String url, boolean isDefSign);
 
     // 1.6 doReloadDraw:重载绘制数据
     void doReloadDraw(String data);

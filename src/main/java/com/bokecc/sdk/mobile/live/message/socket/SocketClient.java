@@ -272,7 +272,7 @@ public abstract class SocketClient{
     /**
      * Receives the name of each incoming event.
      */
-    public abstract void onMessage(String str);
+    public abstract void onMessage(String event);
 
     public abstract void onBeforeConnect();
 

@@ -334,11 +334,11 @@ public class IjkPlayer extends PlayerCore {
             this.player.setOption(1, "dns_cache_clear", 1);
             if (this.liveMode) {
                 // 直播模式 参数
-                int i = this.cacheDuration;
+                int cacheDuration = this.cacheDuration;
                 // A cacheDuration of 0 selects the low-latency live setup with no buffering, frame
                 // dropping and a short 800000 analyze duration. Any other value uses
                 // cached-duration limiting instead.
-                if (i == 0) {
+                if (cacheDuration == 0) {
                     this.player.setOption(4, "overlay-format", 842225234);
                     this.player.setOption(4, "max-buffer-size", 1);
                     this.player.setOption(4, "sync-av-start", 0);
@@ -353,7 +353,7 @@ public class IjkPlayer extends PlayerCore {
                     // cacheDuration is in seconds and the option takes milliseconds, with a floor
                     // of 3000. For example, 2 s gives max(2000, 3000) = 3000, and 5 s gives 5000.
                     // A negative value also ends up at 3000.
-                    this.player.setOption(4, "max_cached_duration", Math.max(i * 1000, 3000));
+                    this.player.setOption(4, "max_cached_duration", Math.max(cacheDuration * 1000, 3000));
                     this.player.setOption(1, "analyzeduration", 2000000L);
                 }
             } else {
