@@ -142,7 +142,7 @@ public class DocView extends RelativeLayout implements IDocView, DocEngineListen
                 Logger2.logError(TAG, "release error");
             }
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // mWidth and mHeight are zero until the first changed layout, so a web view created before
         // layout gets a zero size.

@@ -247,20 +247,20 @@ public class DocEngine2 {
             DocReportUtils.reportDocSetScaleType(scaleType.toString());
         }
 
-        // Maps the scale type to the cover's integer codes: CENTER_INSIDE 1, FIT_XY 2, CROP_CENTER
-        // 3; any other type leaves the cover unchanged.
+        // Maps the scale type to the cover's own scale type; any other type leaves the cover
+        // unchanged.
         CoverView coverView = docView.getCoverImage();
         if (coverView != null) {
             if (scaleType == ScaleType.FIT_XY) {
                 if (coverView != null)
-                    coverView.setScaleType(2);
+                    coverView.setScaleType(CoverView.FIT_XY);
 
             } else if (scaleType == ScaleType.CROP_CENTER) {
                 if (coverView != null)
-                    coverView.setScaleType(3);
+                    coverView.setScaleType(CoverView.CROP_CENTER);
             } else if (scaleType == ScaleType.CENTER_INSIDE) {
                 if(coverView != null)
-                    coverView.setScaleType(1);
+                    coverView.setScaleType(CoverView.CENTER_INSIDE);
             }
 
             if (coverView != null)
