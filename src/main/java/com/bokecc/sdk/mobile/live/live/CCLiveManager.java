@@ -1,6 +1,7 @@
 package com.bokecc.sdk.mobile.live.live;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -130,6 +131,7 @@ import com.bokecc.sdk.mobile.live.request.RoomDocsRequest;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
 import com.bokecc.sdk.mobile.live.stream.sskt.ClassStreamLib;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import com.bokecc.sdk.mobile.live.common.callback.SimpleCallback;
 import com.bokecc.sdk.mobile.live.pojo.LiveLineVideoParams;
 import com.bokecc.sdk.mobile.live.pojo.LivePlayUrlInfo;
@@ -2447,7 +2449,7 @@ public class CCLiveManager extends DWLive {
         // A null activity is ignored without any error.
         if (activity != null) {
             // FLAG_SECURE: blocks screenshots and screen recording of this window
-            activity.getWindow().addFlags(8192);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
@@ -3402,12 +3404,11 @@ public class CCLiveManager extends DWLive {
                     return;
                 }
                 // Only ClassStreamLib gets the preview, interlocutor and layout setup. In this
-                // path preview is off and there are no interlocutors. Orientation value 1 is
-                // portrait in Android's Configuration.
+                // path preview is off and there are no interlocutors.
                 if (baseStreamLib instanceof ClassStreamLib) {
                     baseStreamLib.setPreview(false, 0, false);
                     this.streamManager.setInterlocutors(null);
-                    this.streamManager.setLayout(digestInfo.getResolution(), this.context.getResources().getConfiguration().orientation == 1);
+                    this.streamManager.setLayout(digestInfo.getResolution(), this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
                 }
                 LiveStatisticsManager.getInstance().setRoomViewingMode(digestInfo.getViewMode());
                 // Multi-voice counts as on only when multiVoiceBean exists and its auth is 1. If
@@ -3491,7 +3492,7 @@ public class CCLiveManager extends DWLive {
                             // the last preview argument. Resolution sets the layout.
                             CCLiveManager.this.streamManager.setPreview(1 == response.getFlag().intValue(), 0, response.getType().intValue() == 1);
                             CCLiveManager.this.streamManager.setInterlocutors(response.getInterlocutors());
-                            CCLiveManager.this.streamManager.setLayout(response.getResolution().intValue(), CCLiveManager.this.context.getResources().getConfiguration().orientation == 1);
+                            CCLiveManager.this.streamManager.setLayout(response.getResolution().intValue(), CCLiveManager.this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
                         }
                         if (response != null) {
                             // 已在通道中,执行挂断方法
