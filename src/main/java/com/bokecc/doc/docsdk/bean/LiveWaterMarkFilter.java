@@ -29,7 +29,6 @@ public class LiveWaterMarkFilter {
     if (sign == 0 && fileProcess == 0) {
       return url;
     }
-    String liveWaterMarkUrl = DocUrlBuilder.buildLiveWatermarkUrl(sign, token, userId, docId, page, roomId);
-    return liveWaterMarkUrl;
+    return DocUrlBuilder.buildLiveWatermarkUrl(sign, token, userId, docId, page, roomId);
   }
 }

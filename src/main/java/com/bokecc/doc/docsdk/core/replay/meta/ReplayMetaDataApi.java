@@ -208,8 +208,7 @@ public class ReplayMetaDataApi {
         InputStreamReader isr = null;
         try {
             isr = new InputStreamReader(fis, "UTF-8");
-            T t = new GsonBuilder().create().fromJson(isr, type);
-            return t;
+            return new GsonBuilder().create().fromJson(isr, type);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
