@@ -32,8 +32,7 @@ public class LivePlayStatusRequest extends LegacyApiRequest<LivePlayStatusInfo> 
 
     @Override
     public Object onParserBody(JSONObject jsonObject) throws Exception {
-        LivePlayStatusInfo livePlayStatusInfo = LivePlayStatusInfo.toLivePlayStatusInfo(jsonObject);
-        return livePlayStatusInfo;
+        return LivePlayStatusInfo.toLivePlayStatusInfo(jsonObject);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class LotteryWinRequest extends LegacyApiRequest<LotteryWinInfo> implemen
         if(result.isSupported){
             return result.result;
         }
-        LotteryWinInfo info = new LotteryWinInfo(jsonObject);
-        return info;
+        return new LotteryWinInfo(jsonObject);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class PracticeRankRequest extends LegacyApiRequest<PracticeRankInfo> impl
         // A reply without "practice" gives null, which is still passed to onSuccess.
         if(jsonObject.has("practice")){
             JSONObject practice = jsonObject.getJSONObject("practice");
-            PracticeRankInfo practiceInfo = new PracticeRankInfo(practice);
-            return practiceInfo;
+            return new PracticeRankInfo(practice);
         }
         return null;
     }

@@ -47,8 +47,7 @@ public class PracticeStatisRequest extends LegacyApiRequest<PracticeStatisInfo> 
         // A reply without "practice" gives null, which is still passed to onSuccess.
         if(jsonObject.has("practice")){
             JSONObject practice = jsonObject.getJSONObject("practice");
-            PracticeStatisInfo practiceInfo = new PracticeStatisInfo(practice);
-            return practiceInfo;
+            return new PracticeStatisInfo(practice);
         }
         return null;
     }

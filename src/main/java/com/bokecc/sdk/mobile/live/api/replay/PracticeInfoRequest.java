@@ -43,8 +43,7 @@ public class PracticeInfoRequest extends LegacyApiRequest implements RequestList
         int isExist = body.getInt("isExist");
         if (isExist == 1) {
             JSONObject practice = body.getJSONObject("practice");
-            PracticeInfo practiceInfo = new PracticeInfo(practice);
-            return practiceInfo;
+            return new PracticeInfo(practice);
         }
         // When isExist is anything other than 1, the parse returns null. onRequestSuccess then
         // passes null to callback.onSuccess, so callers must handle a null PracticeInfo.

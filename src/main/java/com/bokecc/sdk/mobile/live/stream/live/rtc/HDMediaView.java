@@ -296,8 +296,7 @@ public class HDMediaView extends FrameLayout{
             // stream and connection are closed.
             if (con.getResponseCode() == 200) {
                 is = con.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                return bitmap;
+                return BitmapFactory.decodeStream(is);
             }
         } catch (Exception e) {
             e.printStackTrace();
