@@ -2132,9 +2132,8 @@ public class CCLiveManager extends DWLive {
                         // nothing was replayed because a response or the doc listener was null.
                         // The message says success means data was retrieved, not that the document
                         // has finished rendering.
-                        BaseCallback cCCallback = callback;
-                        if (cCCallback != null) {
-                            cCCallback.onSuccess("retrieving paging data succeeded, please wait for the document to load");
+                        if (callback != null) {
+                            callback.onSuccess("retrieving paging data succeeded, please wait for the document to load");
                         }
                     }
 
@@ -3299,9 +3298,8 @@ public class CCLiveManager extends DWLive {
                             // Whatever the document request returns, including null, replaces
                             // roomDocInfos.
                             CCLiveManager.this.roomDocInfos = response;
-                            RequestCallback requestCallback = ccRequestCallback;
-                            if (requestCallback != null) {
-                                requestCallback.onSuccess(response);
+                            if (ccRequestCallback != null) {
+                                ccRequestCallback.onSuccess(response);
                             }
                             if (CCLiveManager.this.docListener != null) {
 
@@ -3314,21 +3312,19 @@ public class CCLiveManager extends DWLive {
                                 return;
                             }
                             ELog.loge("CCLiveManager", "getHistoryInfoData", new String[]{"tag_new_log", "tag_live_start"}, "1-1/CCRoomDocRequest/onFailure?errorCode=" + errorCode + "&errorMsg=" + msg);
-                            RequestCallback requestCallback = ccRequestCallback;
-                            if (requestCallback != null) {
+                            if (ccRequestCallback != null) {
                                 // A failed document list still completes the caller through
                                 // onSuccess, with the message as the result. The history data
                                 // already applied stays in place.
-                                requestCallback.onSuccess(msg);
+                                ccRequestCallback.onSuccess(msg);
                             }
                         }
                     });
                 } else {
                     // Without documents, the caller is completed with the history response itself,
                     // which may be null.
-                    RequestCallback requestCallback = ccRequestCallback;
-                    if (requestCallback != null) {
-                        requestCallback.onSuccess(response);
+                    if (ccRequestCallback != null) {
+                        ccRequestCallback.onSuccess(response);
                     }
                 }
             }
