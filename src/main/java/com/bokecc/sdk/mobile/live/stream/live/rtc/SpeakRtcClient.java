@@ -118,7 +118,7 @@ public class SpeakRtcClient extends BaseRtcClient {
         }
 
         @Override
-        public void onLiveEvent(int event, HashMap<String, String> hashMap) {
+        public void onLiveEvent(int event, HashMap<String, String> params) {
         }
 
         @Override
@@ -398,8 +398,8 @@ public class SpeakRtcClient extends BaseRtcClient {
         // sdpMLineIndex and candidate.
         if ("".equals(event)) {
             try {
-                JSONObject jSONObject = new JSONObject(data);
-                final IceCandidate iceCandidate = new IceCandidate(jSONObject.getString("sdpMid"), jSONObject.getInt("sdpMLineIndex"), jSONObject.getString("candidate"));
+                JSONObject candidateJson = new JSONObject(data);
+                final IceCandidate iceCandidate = new IceCandidate(candidateJson.getString("sdpMid"), candidateJson.getInt("sdpMLineIndex"), candidateJson.getString("candidate"));
                 this.liveManager.onSpeakIceCandidate(iceCandidate);
                 return;
             } catch (JSONException e) {
