@@ -848,9 +848,9 @@ public class DocManagerImpl implements IDocManager, DocListener, ReplayDataCallb
     /**
      * The first null argument throws. The message does not say which argument it was.
      */
-    private void checkParamsNotNull(Object... objArr) {
-        for (Object obj : objArr) {
-            if (obj == null) {
+    private void checkParamsNotNull(Object... params) {
+        for (Object param : params) {
+            if (param == null) {
                 throw new RuntimeException("check params is null:" + "Object");
             }
         }
