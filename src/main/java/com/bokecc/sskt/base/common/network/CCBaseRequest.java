@@ -143,13 +143,11 @@ public class CCBaseRequest<T> extends BaseRequest {
 	}
 
 	@Override
-	public Object parserTask(String arg0) throws Exception {
-		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 829, new Class[]{String.class}, Object.class);
+	public Object parserTask(String bodyJson) throws Exception {
+		PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{bodyJson}, this, changeQuickRedirect, false, 829, new Class[]{String.class}, Object.class);
 		if (proxyResult.isSupported) {
 			return proxyResult.result;
 		} else {
-			String bodyJson = arg0;
-			
 			// An empty body is treated as an empty JSON object, but responseCode stays -1, so
 			// finishTask reports failure unless the listener sets the code.
 			if (null == bodyJson || bodyJson.length() == 0) {

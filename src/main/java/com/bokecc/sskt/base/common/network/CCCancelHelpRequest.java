@@ -54,7 +54,7 @@ public class CCCancelHelpRequest extends CCBaseRequest implements RequestListene
     /**
      * Returning false lets finishTask choose success or failure from responseCode.
      */
-    public boolean onHandleCode(int arg0, String arg1, Object arg2) {
+    public boolean onHandleCode(int code, String message, Object data) {
         return false;
     }
 

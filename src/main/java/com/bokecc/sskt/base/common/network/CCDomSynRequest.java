@@ -118,7 +118,7 @@ public class CCDomSynRequest extends CCBaseRequest implements RequestListener {
 		}
 	}
 
-	public boolean onHandleCode(int arg0, String arg1, Object arg2) {
+	public boolean onHandleCode(int code, String message, Object data) {
 		return false;
 	}
 

@@ -48,7 +48,7 @@ public class CCExitGroupRequest extends CCBaseRequest implements RequestListener
 	}
 
 	@Override
-	public boolean onHandleCode(int arg0, String arg1, Object arg2) {
+	public boolean onHandleCode(int code, String message, Object data) {
 		// Returning false lets finishTask choose success or failure from responseCode.
 		return false;
 	}
