@@ -29,13 +29,13 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * i is a radius in dp. It is turned into pixels using system density, so 5 at density 3 gives
+     * The radius is in dp. It is turned into pixels using system density, so 5 at density 3 gives
      * a 15px radius.
      */
-    public GlideRoundTransform(Context context, int i) {
+    public GlideRoundTransform(Context context, int dp) {
         super();
         this.radius = 0.0f;
-        this.radius = ((float) i) * Resources.getSystem().getDisplayMetrics().density;
+        this.radius = ((float) dp) * Resources.getSystem().getDisplayMetrics().density;
     }
 
     /**
@@ -52,11 +52,11 @@ public class GlideRoundTransform extends BitmapTransformation {
         }
         // A pooled bitmap may still hold old pixels. Because drawRoundRect covers only the rounded
         // shape, the corners can keep stale content unless the bitmap is cleared.
-        Bitmap bitmap2 = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null) {
-            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap roundedBitmap = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (roundedBitmap == null) {
+            roundedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(roundedBitmap);
         Paint paint = new Paint();
         Shader.TileMode tileMode = Shader.TileMode.CLAMP;
         // The shader paints the source into the rounded shape; CLAMP only matters outside the
@@ -64,12 +64,12 @@ public class GlideRoundTransform extends BitmapTransformation {
         paint.setShader(new BitmapShader(bitmap, tileMode, tileMode));
         paint.setAntiAlias(true);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), this.radius, this.radius, paint);
-        return bitmap2;
+        return roundedBitmap;
     }
 
     @Override
-    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmapPool, bitmap, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 89, new Class[]{BitmapPool.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmapPool, bitmap, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 89, new Class[]{BitmapPool.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
