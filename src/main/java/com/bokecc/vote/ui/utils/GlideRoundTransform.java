@@ -64,11 +64,10 @@ public class GlideRoundTransform extends BitmapTransformation {
         }
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
-        Bitmap bitmap = source;
         Shader.TileMode tileMode = Shader.TileMode.CLAMP;
         // The source is painted through a shader, so drawRoundRect fills only the rounded area
         // with the image; CLAMP extends edge pixels if the rect overran the bitmap.
-        paint.setShader(new BitmapShader(bitmap, tileMode, tileMode));
+        paint.setShader(new BitmapShader(source, tileMode, tileMode));
         paint.setAntiAlias(true);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), this.radius, this.radius, paint);
         return result;
