@@ -48,19 +48,19 @@ public class QuestionnaireInteractSDK {
                 CCRobust.loadPatch(baseContext, "com.bokecc.questionnaire.patch", "com.bokecc.questionnaire", "1.0.0-SNAPSHOT", false, true, new CCRobustCallBack() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    public void exceptionNotify(Throwable th, String str) {
+                    public void exceptionNotify(Throwable throwable, String content) {
                     }
 
-                    public void logNotify(String str, String str2) {
+                    public void logNotify(String log, String logType) {
                     }
 
-                    public void onPatchApplied(boolean z, Patch patch) {
+                    public void onPatchApplied(boolean result, Patch patch) {
                     }
 
-                    public void onPatchFetched(boolean z, boolean z2, Patch patch) {
+                    public void onPatchFetched(boolean result, boolean isNet, Patch patch) {
                     }
 
-                    public void onPatchListFetched(boolean z, boolean z2, List<Patch> list) {
+                    public void onPatchListFetched(boolean result, boolean isNet, List<Patch> patches) {
                     }
                 });
             }
