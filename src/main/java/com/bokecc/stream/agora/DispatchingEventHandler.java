@@ -29,11 +29,11 @@ class DispatchingEventHandler extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onError(int i) {
-        super.onError(i);
-        Tools.log(handler.TAG, "onError " + i);
+    public void onError(int err) {
+        super.onError(err);
+        Tools.log(handler.TAG, "onError " + err);
         for(AgoraEventListener listener: handler.listeners.keySet())
-            listener.onError(i);
+            listener.onError(err);
     }
 
     /**
@@ -128,8 +128,8 @@ class DispatchingEventHandler extends IRtcEngineEventHandler {
      * Rejoins are only logged, so listeners receive no onJoinChannelSuccess after a reconnect.
      */
     @Override
-    public void onRejoinChannelSuccess(String s, int i, int i1) {
-        Tools.log(handler.TAG,"onRejoinChannelSuccess " + s +" "+ i +" "+ i1);
+    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
+        Tools.log(handler.TAG,"onRejoinChannelSuccess " + channel +" "+ uid +" "+ elapsed);
     }
 
     @Override

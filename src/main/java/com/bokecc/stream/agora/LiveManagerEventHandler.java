@@ -64,30 +64,30 @@ class LiveManagerEventHandler implements AgoraEventListener{
     }
 
     @Override
-    public void onError(int i) {
-        Tools.log("AgoraLiveManager", "onError:  " + i);
+    public void onError(int err) {
+        Tools.log("AgoraLiveManager", "onError:  " + err);
         // Only codes 17 and 102 become a join failure, reported as 2001. Every other code is just
         // logged.
-        if(i == 17 || i == 102) {
+        if(err == 17 || err == 102) {
             liveManager.liveManagerListener.onJoinFailure(2001);
         }
     }
 
     @Override
-    public void onFirstRemoteAudioFrame(int i, int i1) {
+    public void onFirstRemoteAudioFrame(int uid, int elapsed) {
         Tools.log("AgoraLiveManager", "onFirstRemoteAudioFrame");
     }
 
     @Override
-    public void onFirstRemoteVideoDecoded(int i, int i1, int i2, int i3) {
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
         Tools.log("AgoraLiveManager", "onFirstRemoteVideoDecoded");
         if (liveManager.liveManagerListener != null) {
-            liveManager.liveManagerListener.onFirstRemoteVideoDecoded(i, i1, i2, i3);
+            liveManager.liveManagerListener.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
         }
     }
 
     @Override
-    public void onFirstRemoteVideoFrame(int i, int i1, int i2, int i3) {
+    public void onFirstRemoteVideoFrame(int uid, int width, int height, int elapsed) {
         Tools.log("AgoraLiveManager", "onFirstRemoteVideoFrame");
     }
 
@@ -96,9 +96,9 @@ class LiveManagerEventHandler implements AgoraEventListener{
      * pubCdnSwitch 1, the transcoding layout is updated before the CDN URL is added.
      */
     @Override
-    public void onJoinChannelSuccess(String s, int i, int i1) {
-        Tools.log("AgoraLiveManager", "onJoinChannelSuccess: "+s+"uid: "+i);
-        liveManager.joinedUid = i;
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+        Tools.log("AgoraLiveManager", "onJoinChannelSuccess: "+channel+"uid: "+uid);
+        liveManager.joinedUid = uid;
         if(liveManager.role == 0) {
             if(liveManager.pubCdnSwitch == 1) {
                 liveManager.updateLiveTranscoding();
@@ -115,7 +115,7 @@ class LiveManagerEventHandler implements AgoraEventListener{
     }
 
     @Override
-    public void onLastmileQuality(int i) {
+    public void onLastmileQuality(int quality) {
         Tools.log("AgoraLiveManager", "onLastmileQuality");
     }
 
@@ -186,7 +186,7 @@ class LiveManagerEventHandler implements AgoraEventListener{
      * string.
      */
     @Override
-    public void onUserJoined(int uid, int i1) {
+    public void onUserJoined(int uid, int elapsed) {
         Tools.log("AgoraLiveManager","onUserJoined: uid: "+uid);
         CCStream mCCStream = new CCStream();
         mCCStream.setUserInfo(uid);
