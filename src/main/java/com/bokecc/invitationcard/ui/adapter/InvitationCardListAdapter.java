@@ -48,8 +48,8 @@ public class InvitationCardListAdapter extends RecyclerView.Adapter<InvitationCa
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 78, new Class[]{ViewGroup.class, Integer.TYPE}, MyViewHolder.class);
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, 78, new Class[]{ViewGroup.class, Integer.TYPE}, MyViewHolder.class);
         if (result.isSupported) {
             return (MyViewHolder) result.result;
         }
@@ -73,13 +73,13 @@ public class InvitationCardListAdapter extends RecyclerView.Adapter<InvitationCa
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder myViewHolder, int i) {
-        if (PatchProxy.proxy(new Object[]{myViewHolder, new Integer(i)}, this, changeQuickRedirect, false, 79, new Class[]{MyViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onBindViewHolder(final MyViewHolder myViewHolder, int position) {
+        if (PatchProxy.proxy(new Object[]{myViewHolder, new Integer(position)}, this, changeQuickRedirect, false, 79, new Class[]{MyViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // A null entry still takes a row but is left unbound, so a recycled view keeps its old
         // image, tick and click handler.
-        final InvitationCardDataBean invitationCardDataBean = this.mList.get(i);
+        final InvitationCardDataBean invitationCardDataBean = this.mList.get(position);
         if (invitationCardDataBean != null) {
             // The radius of 5 is in dp; GlideRoundTransform scales it by screen density.
             Glide.with(this.mContext).load(invitationCardDataBean.getThumbnail()).transform(new BitmapTransformation[]{new GlideRoundTransform(this.mContext, 5)}).into(myViewHolder.ivIcon);

@@ -50,50 +50,50 @@ public class InvitationCardRankAdapter extends RecyclerView.Adapter<InvitationCa
 
     @Override
     public int getItemCount() {
-        int i = 0;
+        int count = 0;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 86, new Class[0], Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
         List<InvitationCardRankBean> list = this.mList;
         if (list != null) {
-            i = list.size();
+            count = list.size();
         }
-        return i;
+        return count;
     }
 
     @Override
-    public RankViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, changeQuickRedirect, false, 84, new Class[]{ViewGroup.class, Integer.TYPE}, RankViewHolder.class);
+    public RankViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, changeQuickRedirect, false, 84, new Class[]{ViewGroup.class, Integer.TYPE}, RankViewHolder.class);
         if (result.isSupported) {
             return (RankViewHolder) result.result;
         }
         return new RankViewHolder(this.mInflater.inflate(R.layout.item_invitation_card_rank_list_interactive, viewGroup, false));
     }
 
-    public void onBindViewHolder(RankViewHolder rankViewHolder, int i) {
-        if (PatchProxy.proxy(new Object[]{rankViewHolder, new Integer(i)}, this, changeQuickRedirect, false, 85, new Class[]{RankViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onBindViewHolder(RankViewHolder rankViewHolder, int position) {
+        if (PatchProxy.proxy(new Object[]{rankViewHolder, new Integer(position)}, this, changeQuickRedirect, false, 85, new Class[]{RankViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        InvitationCardRankBean invitationCardRankBean = this.mList.get(i);
+        InvitationCardRankBean invitationCardRankBean = this.mList.get(position);
         if (invitationCardRankBean != null) {
             // The position in the list is the rank, so the list must already be sorted. Positions
             // 0 to 2 map to icons 1 to 3.
-            if (i < 3) {
+            if (position < 3) {
                 rankViewHolder.ivRankIcon.setVisibility(View.VISIBLE);
                 rankViewHolder.tvRankNumber.setVisibility(View.GONE);
-                if (i == 0) {
+                if (position == 0) {
                     rankViewHolder.ivRankIcon.setImageResource(R.drawable.icon_invitation_card_rank_icon_1);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     rankViewHolder.ivRankIcon.setImageResource(R.drawable.icon_invitation_card_rank_icon_2);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     rankViewHolder.ivRankIcon.setImageResource(R.drawable.icon_invitation_card_rank_icon_3);
                 }
             } else {
                 // Lower ranks show their number, which is the position plus one.
                 rankViewHolder.ivRankIcon.setVisibility(View.GONE);
                 rankViewHolder.tvRankNumber.setVisibility(View.VISIBLE);
-                rankViewHolder.tvRankNumber.setText(String.valueOf(i + 1));
+                rankViewHolder.tvRankNumber.setText(String.valueOf(position + 1));
             }
             // The colour is set in both branches so recycled rows don't carry the highlight over.
             // The self colour also applies to a hidden number text in the top three.
