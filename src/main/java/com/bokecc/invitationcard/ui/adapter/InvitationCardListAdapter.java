@@ -53,8 +53,7 @@ public class InvitationCardListAdapter extends RecyclerView.Adapter<InvitationCa
         if (result.isSupported) {
             return (MyViewHolder) result.result;
         }
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.item_invitation_card_list_interactive, viewGroup, false);
-        return new MyViewHolder(inflate);
+        return new MyViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.item_invitation_card_list_interactive, viewGroup, false));
     }
 
     /**
