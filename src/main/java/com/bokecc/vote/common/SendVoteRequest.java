@@ -41,8 +41,7 @@ public class SendVoteRequest extends VoteBaseRequest<Object> implements RequestL
         if (jsonObject.has("code")) {
             errorCode = jsonObject.optString("code");
             errorBody = jsonObject.toString();
-            RequestError requestError = new RequestError(jsonObject);
-            return requestError;
+            return new RequestError(jsonObject);
         }
         return jsonObject;
     }

@@ -27,11 +27,9 @@ public class VoteDetailRequest extends InteractBaseRequest<VoteBean> implements 
     public Object onParserBody(JSONObject jsonObject) throws Exception {
         LogUtils.e("###","  投票详情 "+jsonObject.toString());
         if (jsonObject.has("code")){
-            RequestError requestError = new RequestError(jsonObject);
-            return requestError;
+            return new RequestError(jsonObject);
         }else{
-            VoteBean voteBean = new VoteBean(jsonObject);
-            return voteBean;
+            return new VoteBean(jsonObject);
         }
     }
 

@@ -25,11 +25,9 @@ public class VotingRequest extends InteractBaseRequest<VoteBean> implements Requ
     public Object onParserBody(JSONObject jsonObject) throws Exception {
         LogUtils.e("###","  历史投票 "+jsonObject.toString());
         if (jsonObject.has("code")){
-            RequestError requestError = new RequestError(jsonObject);
-            return requestError;
+            return new RequestError(jsonObject);
         }else{
-            VoteBean voteBean = new VoteBean(jsonObject);
-            return voteBean;
+            return new VoteBean(jsonObject);
         }
     }
 
