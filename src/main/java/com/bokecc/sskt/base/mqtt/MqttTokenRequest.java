@@ -34,8 +34,7 @@ public class MqttTokenRequest extends CCBaseRequest implements RequestListener
     public MqttTokenInfo parseResponse(JSONObject object){
         responseCode = object.optInt("status");
         if(responseCode == 0){
-            MqttTokenInfo interactionToken = new MqttTokenInfo(object.optJSONObject("data"));
-            return interactionToken;
+            return new MqttTokenInfo(object.optJSONObject("data"));
         }
         return null;
     }

@@ -46,8 +46,7 @@ public class CCChatHistoryRequest extends CCBaseRequest implements RequestListen
 						JSONArray optJSONArray = meta.optJSONArray("chatLog");
 						if (optJSONArray != null) {
 							responseCode = SUCCESS_OPERATION;
-							ChatMsgHistory chatMsgHistory = ChatMessageParser.parse(optJSONArray);
-							return chatMsgHistory;
+							return ChatMessageParser.parse(optJSONArray);
 						}
 					}
 				}

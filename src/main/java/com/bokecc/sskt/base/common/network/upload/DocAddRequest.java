@@ -45,8 +45,7 @@ public class DocAddRequest extends CCBaseRequest implements RequestListener {
         // Only upload_url is read; if it is absent, an empty string is returned, and a null body
         // returns null.
         if(jsonObject != null){
-            String upload_url = jsonObject.optString("upload_url");
-            return upload_url;
+            return jsonObject.optString("upload_url");
         }
         return null;
     }
