@@ -3942,8 +3942,7 @@ public final class CCAtlasClient {
         for (CCUser user : getUserList()) {
             // userId must not be null, or equals throws once the list is non-empty. The first
             // matching user wins.
-            String id = userId;
-            if (id.equals(user.getUserId())) {
+            if (userId.equals(user.getUserId())) {
                 cCUser = user;
                 break;
             }
