@@ -55,8 +55,7 @@ public class VoteThemeUtils {
             } else {
                 // Remaining themes derive most colours from a single highlight colour at the same
                 // index.
-                int[] colors = this.colorArray;
-                themeResBean = new ThemeResBean(colors[i], this.labelBgArray[i], this.checkCircleArray[i], this.checkRectArray[i]);
+                themeResBean = new ThemeResBean(this.colorArray[i], this.labelBgArray[i], this.checkCircleArray[i], this.checkRectArray[i]);
             }
             // Position i is stored under key i + 1, so position 0 becomes theme 1 and position 6
             // becomes theme 7.
