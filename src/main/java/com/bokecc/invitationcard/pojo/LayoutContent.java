@@ -124,12 +124,12 @@ public class LayoutContent {
      * entities. Note that spaces between words are removed too. A null input throws
      * NullPointerException.
      */
-    private String removeHtmlTags(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 41, new Class[]{String.class}, String.class);
+    private String removeHtmlTags(String html) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{html}, this, changeQuickRedirect, false, 41, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return str.replaceAll("<script[^>]*?>[\\s\\S]*?</script>", "").replaceAll("<style[^>]*?>[\\s\\S]*?</style>", "").replaceAll("<[^>]+>", "").replaceAll("\\s*", "").replace("&nbsp;", "").replace("&nbsp", "").trim().replaceAll(" ", "");
+        return html.replaceAll("<script[^>]*?>[\\s\\S]*?</script>", "").replaceAll("<style[^>]*?>[\\s\\S]*?</style>", "").replaceAll("<[^>]+>", "").replaceAll("\\s*", "").replace("&nbsp;", "").replace("&nbsp", "").trim().replaceAll(" ", "");
     }
 
     private void selectElementToMap(Element element) {
