@@ -84,13 +84,13 @@ public class CCGroupUser implements Serializable {
      * Matching is exact and case-sensitive. Any string not listed, including the empty string,
      * yields 1, so unknown roles are never rejected. Codes 5 and 6 are never produced here.
      */
-    private int getRoleStr(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 669, new Class[]{String.class}, Integer.TYPE);
+    private int getRoleStr(String roleName) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{roleName}, this, changeQuickRedirect, false, 669, new Class[]{String.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         }
         int role;
-        switch (str) {
+        switch (roleName) {
             case "presenter":
                 role = 0;
                 break;

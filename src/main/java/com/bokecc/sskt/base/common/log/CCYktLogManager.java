@@ -1337,26 +1337,26 @@ public class CCYktLogManager {
     /**
      * The caller's text is sent unchanged under "params".
      */
-    public static void onScreenStreamLog(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 800, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void onScreenStreamLog(String streamId) {
+        if (PatchProxy.proxy(new Object[]{streamId}, null, changeQuickRedirect, true, 800, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("flag", "class");
         params.put("type", 0);
-        params.put("params", str);
+        params.put("params", streamId);
 
         CCClassLogManager.getInstance().log(ON_SCREEN_STREAM_EVENT, 200, 0, 4, params);
     }
 
-    public static void onOpenMediaLog(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 801, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public static void onOpenMediaLog(String streamId) {
+        if (PatchProxy.proxy(new Object[]{streamId}, null, changeQuickRedirect, true, 801, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("flag", "class");
         params.put("type", 0);
-        params.put("params", str);
+        params.put("params", streamId);
 
         CCClassLogManager.getInstance().log(ON_OPEN_MEDIA_EVENT, 200, 0, 4, params);
     }

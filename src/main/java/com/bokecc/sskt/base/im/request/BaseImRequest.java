@@ -85,10 +85,10 @@ public class BaseImRequest<T> extends BaseRequest {
     @Override
     public Object parserTask(String responseString) throws Exception {
         JSONObject object = new JSONObject(responseString);
-        String str = object.optString("result");
+        String result = object.optString("result");
         // On FAIL the code and message come from the error object; without one, only error_msg is
         // read and the code keeps its previous value.
-        if (str != null && str.equals("FAIL")) {
+        if (result != null && result.equals("FAIL")) {
             JSONObject obj=object.optJSONObject("error");
             if(obj!=null){
                 responseCode = obj.optInt(keyCode);
@@ -101,11 +101,11 @@ public class BaseImRequest<T> extends BaseRequest {
             return null;
         }
         // Lowercase "error" carries only a message, so responseCode is not changed here.
-        if (str != null && str.equals("error")) {
+        if (result != null && result.equals("error")) {
             responseMessage=object.optString(keyErrorMsg);
             return null;
         }
-        if (str != null && str.equals("OK")) {
+        if (result != null && result.equals("OK")) {
             responseCode = SUCCESS_OPERATION;
             // If data is an object, only that object is parsed; if it is a scalar or array, the
             // whole response is passed instead.
