@@ -3258,13 +3258,13 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String errorMsg) {
                 isJoining = false;
-                callback.onFailure(i, s);
+                callback.onFailure(errorCode, errorMsg);
                 // The failure is logged with -1 in the third field and the current time in
                 // milliseconds. The message is prefixed with "room/config:" so the failing step
                 // can be told apart in the logs.
-                CCYktLogManager.joinFailLog(accountId,sessionId,-1,i,"room/config:"+s,System.currentTimeMillis());
+                CCYktLogManager.joinFailLog(accountId,sessionId,-1,errorCode,"room/config:"+errorMsg,System.currentTimeMillis());
             }
         });
     }
@@ -4544,11 +4544,11 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), msg}, this, changeQuickRedirect, false, 392, new Class[]{int.class, String.class}, void.class).isSupported) {
+            public void onFailure(int errorCode, String msg) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg}, this, changeQuickRedirect, false, 392, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(i, msg);
+                callback.onFailure(errorCode, msg);
                 CCYktLogManager.stopLiveLog(false);
             }
         });
@@ -4608,11 +4608,11 @@ public final class CCAtlasClient {
                 }
             }
 
-            public void onFailure(int i, String msg) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), msg}, this, changeQuickRedirect, false, 394, new Class[]{int.class, String.class}, void.class).isSupported) {
+            public void onFailure(int errCode, String msg) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errCode), msg}, this, changeQuickRedirect, false, 394, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(i, msg);
+                callback.onFailure(errCode, msg);
             }
         });
     }
@@ -4707,8 +4707,8 @@ public final class CCAtlasClient {
                         }
                     }
 
-                    public void onFailure(int i, String msg) {
-                        if (PatchProxy.proxy(new Object[]{new Integer(i), msg}, this, changeQuickRedirect, false, 396, new Class[]{int.class, String.class}, void.class).isSupported) {
+                    public void onFailure(int errorCode, String msg) {
+                        if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg}, this, changeQuickRedirect, false, 396, new Class[]{int.class, String.class}, void.class).isSupported) {
                             return;
                         }
                         mLegacyFlag = false;
@@ -6919,8 +6919,8 @@ public final class CCAtlasClient {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Tools.logw("sendCoursewareItem", "errorCode:" + i + ", errorMsg:" + s);
+                public void onFailure(int errorCode, String errorMsg) {
+                    Tools.logw("sendCoursewareItem", "errorCode:" + errorCode + ", errorMsg:" + errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -6947,9 +6947,9 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Tools.log("CCAtlasClient", "CCGetMqttTokenRequest onFailure:" + s
-                    + ",errorCode:" + i);
+            public void onFailure(int errorCode, String errorMsg) {
+                Tools.log("CCAtlasClient", "CCGetMqttTokenRequest onFailure:" + errorMsg
+                    + ",errorCode:" + errorCode);
             }
         });
     }
@@ -7178,9 +7178,9 @@ public final class CCAtlasClient {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int errorCode, String errorMsg) {
                     if (callBack != null) {
-                        callBack.onFailure(i, s);
+                        callBack.onFailure(errorCode, errorMsg);
                     }
                 }
             });
@@ -8554,12 +8554,12 @@ public final class CCAtlasClient {
                                     }
 
                                     @Override
-                                    public void onFailure(int i, String s) {
-                                        if (PatchProxy.proxy(new Object[]{new Integer(i), s}, this, changeQuickRedirect,
+                                    public void onFailure(int errCode, String errMsg) {
+                                        if (PatchProxy.proxy(new Object[]{new Integer(errCode), errMsg}, this, changeQuickRedirect,
                                                 false, 502, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                             return;
                                         }
-                                        Tools.log("CCAtlasClient", "updateSpeakStatusToDisconnect---->onFailure" + s);
+                                        Tools.log("CCAtlasClient", "updateSpeakStatusToDisconnect---->onFailure" + errMsg);
                                     }
                                 });
                     }
