@@ -158,13 +158,13 @@ public abstract class RedPacketBaseHelper {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), s}, this, changeQuickRedirect, false, 60, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onFailed(int code, String msg) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 60, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // The SDK error code is replaced by -2 and its message is prefixed, so the
                 // subclass can tell a rank list failure from other errors.
-                onError(-2, "getRankList onFailed:" + s);
+                onError(-2, "getRankList onFailed:" + msg);
             }
         });
     }
@@ -436,8 +436,8 @@ public abstract class RedPacketBaseHelper {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), s}, this, changeQuickRedirect, false, 62, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onFailed(int code, String msg) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 62, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 handler.post(new Runnable() {
