@@ -47,13 +47,13 @@ public class SendVoteRequest extends VoteBaseRequest<Object> implements RequestL
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String message) {
         if(retryCount < 2){
             retryCount++;
             onPost(NetUrl.SEND_VOTE,null,body,this);
         }else{
             if (callback != null) {
-                callback.onFailure(String.valueOf(i), s);
+                callback.onFailure(String.valueOf(code), message);
             }
         }
     }

@@ -34,14 +34,14 @@ public class VoteDetailRequest extends InteractBaseRequest<VoteBean> implements 
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String message) {
         if(retryCount < 2){
             retryCount++;
             onGet(NetUrl.VOTE_DETAIL.replace("{activityId}",activityId),headers,this);
         }else{
             retryCount = 0;
             if (callback != null) {
-                callback.onFailure(String.valueOf(i), s);
+                callback.onFailure(String.valueOf(code), message);
             }
         }
     }

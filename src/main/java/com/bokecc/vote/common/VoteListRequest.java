@@ -30,14 +30,14 @@ public class VoteListRequest extends InteractBaseRequest<List<VoteResult>> imple
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String message) {
         if(retryCount < 2){
             retryCount++;
             onGet(NetUrl.VOTE_RESULT,headers,this);
         }else{
             retryCount = 0;
             if (callback != null) {
-                callback.onFailure(String.valueOf(i), s);
+                callback.onFailure(String.valueOf(code), message);
             }
         }
     }

@@ -32,14 +32,14 @@ public class VotingRequest extends InteractBaseRequest<VoteBean> implements Requ
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String message) {
         if(retryCount < 2){
             retryCount++;
             onGet(NetUrl.FIND_VOTING,headers,this);
         }else{
             retryCount = 0;
             if (callback != null) {
-                callback.onFailure(String.valueOf(i), s);
+                callback.onFailure(String.valueOf(code), message);
             }
         }
     }
