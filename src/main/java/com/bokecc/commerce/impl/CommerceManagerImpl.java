@@ -162,13 +162,13 @@ public class CommerceManagerImpl extends InteractListener implements CommerceMan
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                if (PatchProxy.proxy(new Object[]{s, s1}, this, changeQuickRedirect, false, 28, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            public void onFailure(String code, String message) {
+                if (PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 28, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
                 if (listener != null) {
-                    listener.onFail(s1);
+                    listener.onFail(message);
                 }
             }
         });
@@ -193,13 +193,13 @@ public class CommerceManagerImpl extends InteractListener implements CommerceMan
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                if (PatchProxy.proxy(new Object[]{s, s1}, this, changeQuickRedirect, false, 30, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            public void onFailure(String code, String message) {
+                if (PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 30, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
                 if (listener != null) {
-                    listener.onFail(s1);
+                    listener.onFail(message);
                 }
             }
         });
@@ -232,13 +232,13 @@ public class CommerceManagerImpl extends InteractListener implements CommerceMan
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                if (PatchProxy.proxy(new Object[]{s, s1}, this, changeQuickRedirect, false, 32, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            public void onFailure(String code, String message) {
+                if (PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 32, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
                 if (listener != null) {
-                    listener.onFail(s1);
+                    listener.onFail(message);
                 }
             }
         });
