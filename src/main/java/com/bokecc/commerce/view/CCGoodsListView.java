@@ -174,10 +174,9 @@ public class CCGoodsListView extends LinearLayout {
                 if (!proxy.isSupported) {
                     CCGoodsListView.this.numText.setText(total + "");
                     if (total > 0) {
-                        // 8 hides the empty placeholder (View.GONE); 0 shows it (View.VISIBLE).
-                        CCGoodsListView.this.emptyLayout.setVisibility(8);
+                        CCGoodsListView.this.emptyLayout.setVisibility(View.GONE);
                     } else {
-                        CCGoodsListView.this.emptyLayout.setVisibility(0);
+                        CCGoodsListView.this.emptyLayout.setVisibility(View.VISIBLE);
                     }
                     // The field is replaced by the manager's list, so later reads see that list,
                     // not the one given to the adapter at creation.
