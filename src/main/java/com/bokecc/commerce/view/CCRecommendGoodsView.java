@@ -1,6 +1,7 @@
 package com.bokecc.commerce.view;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +55,8 @@ public class CCRecommendGoodsView extends FrameLayout {
         }
         this.priceText.setText("￥" + goods.getCurrentPrice());
         this.linePriceText.setText("￥" + goods.getOriginPrice());
-        // 16 is the strike-through paint flag; OR keeps the other flags the TextView already has.
-        this.linePriceText.setPaintFlags(this.linePriceText.getPaintFlags() | 16);
+        // OR keeps the other flags the TextView already has.
+        this.linePriceText.setPaintFlags(this.linePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         this.titleText.setText(goods.getTitle());
 
         // Corners are rounded with radius 5 through RoundedCornersTransform.
@@ -122,7 +123,7 @@ public class CCRecommendGoodsView extends FrameLayout {
         this.linePriceText = (TextView) findViewById(R.id.commerce_recommend_goods_line_price);
         // setFlags replaces all paint flags with strike-through alone; setUI later ORs the flag
         // back in with any others.
-        this.linePriceText.getPaint().setFlags(16);
+        this.linePriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         this.titleText = (TextView) findViewById(R.id.commerce_recommend_goods_name);
         this.coverImage = (ImageView) findViewById(R.id.commerce_recommend_goods_img);
         findViewById(R.id.commerce_recommend_goods_price_icon).setOnClickListener(new View.OnClickListener() {
