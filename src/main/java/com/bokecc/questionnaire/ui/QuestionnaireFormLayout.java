@@ -152,7 +152,7 @@ public class QuestionnaireFormLayout extends RelativeLayout {
                     return;
                 }
                 LogUtils.i(QuestionnaireFormLayout.TAG, "[checkInput]  [input=false]");
-                Toast.makeText(QuestionnaireFormLayout.this.mContext, "请检查输入项", 0).show();
+                Toast.makeText(QuestionnaireFormLayout.this.mContext, "请检查输入项", Toast.LENGTH_SHORT).show();
             }
         });
     }
