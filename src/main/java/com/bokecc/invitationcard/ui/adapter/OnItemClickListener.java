@@ -4,5 +4,5 @@ package com.bokecc.invitationcard.ui.adapter;
  * Receives the adapter position and the tapped item.
  */
 public interface OnItemClickListener<T> {
-    void onItemClick(int i, T t);
+    void onItemClick(int position, T item);
 }
