@@ -60,8 +60,8 @@ public abstract class CCBasePlayer {
         ;
         int state = 0;
 
-        CCPlayerStatus(int i) {
-            this.state = i;
+        CCPlayerStatus(int state) {
+            this.state = state;
         }
     }
 
