@@ -10,10 +10,10 @@ public class ResultEventListener extends InteractSocket.BaseEventListener {
      * The second callback is the one results are delivered to; the first is only stored in the
      * base class.
      */
-    ResultEventListener(InteractSocket interactSocket, String eventString, ModelCallBack modelCallBack, ModelCallBack modelCallBack1) {
+    ResultEventListener(InteractSocket interactSocket, String eventString, ModelCallBack modelCallBack, ModelCallBack resultCallBack) {
         interactSocket.super(eventString, modelCallBack);
         this.interactSocket = interactSocket;
-        this.modelCallBack = modelCallBack1;
+        this.modelCallBack = resultCallBack;
     }
 
     @Override
