@@ -157,11 +157,10 @@ public class UserInfoDetailActivity extends BaseActivity implements IUserInfoDet
     @Event(R.id.exit)
     private void exit(View v)
     {
-        // Clearing the token after logout makes the next start treat the user as logged out;
-        // setResult(-1) is RESULT_OK so the caller can react.
+        // Clearing the token after logout makes the next start treat the user as logged out.
         User.logout(a_2.getContext());
         mSp.edit().putString(Constant.SP_LOGIN_TOKEN, null).commit();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -210,8 +209,8 @@ public class UserInfoDetailActivity extends BaseActivity implements IUserInfoDet
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is RESULT_CANCELED, so cancelled picks, captures and crops are ignored.
-        if (resultCode != 0) {
+        // Cancelled picks, captures and crops are ignored.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     // A successful gallery pick is expected to carry a Uri in data.

@@ -782,17 +782,15 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
         if (this.giftView != null) {
             this.giftView.setOnConfigurationChanged(newConfig);
         }
-        // An orientation value of 2 means landscape (Configuration.ORIENTATION_LANDSCAPE). The
-        // vote bubble, floating window and interaction button are swapped between their portrait
+        // The vote bubble, floating window and interaction button are swapped between their portrait
         // and landscape forms.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.i("lrf", "横屏播放直播");
 
             isHorizontalScreen = true;
 
-            // The flag value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so landscape
-            // hides the status bar. Portrait clears the same flag below.
-            this.getWindow().addFlags(1024);
+            // Landscape hides the status bar. Portrait clears the same flag below.
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (mPortraitVote.getVisibility() == View.VISIBLE) {
                 mPortraitVote.setVisibility(View.GONE);
                 mLandVote.setVisibility(View.VISIBLE);

@@ -205,10 +205,10 @@ public class TCVideoDownloadFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 matches the one passed to FileDownloadActivity.startDownloadFile in
-        // pdfReview, and -1 is Activity.RESULT_OK, so the viewer opens only after that download
+        // pdfReview, so the viewer opens only after that download
         // reports success. It reuses the pdfFile path that pdfReview set just before starting the
         // download.
-        if (requestCode==0 && resultCode==-1){
+        if (requestCode==0 && resultCode==Activity.RESULT_OK){
             PdfViewActivity.startWeb(activity,pdfFile,"课件预览");
         }
     }
