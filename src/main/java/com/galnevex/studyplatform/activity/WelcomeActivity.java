@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseActivity implements IWelcomeFragment {
             case REQUEST_CODE:
                 // Either way this screen finishes; it goes on only when the permission screen did
                 // not report 1 as refused.
-                if (resultCode == 1) { // 权限被拒绝
+                if (resultCode == PermissionActivity.PERMISSIONS_DENIED) { // 权限被拒绝
                     finish();
                 } else { // 权限通过
                     finish();

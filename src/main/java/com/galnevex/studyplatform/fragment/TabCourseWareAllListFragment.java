@@ -307,14 +307,14 @@ public class TabCourseWareAllListFragment extends AbstractListFragment<CourseWar
         // has no break and continues into case 341, which applies the same rule.
         switch (requestCode) {
             case REQUEST_CODE:
-                if (resultCode == 1) {
+                if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                     isPermission = false;
                 } else {
                     isPermission = true;
                 }
                 // 应用读取本地图片权限
             case 341:
-                if (resultCode == 1) {
+                if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                     isPermission = false;
                 } else {
                     isPermission = true;

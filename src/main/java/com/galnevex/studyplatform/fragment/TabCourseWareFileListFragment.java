@@ -281,13 +281,13 @@ public class TabCourseWareFileListFragment extends AbstractListFragment<CourseWa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE){
             // A result code of 1 means denied; every other code counts as granted.
-            if(resultCode == 1){
+            if(resultCode == PermissionActivity.PERMISSIONS_DENIED){
                 isPermission=false;
             }else{
                 isPermission=true;//通过
             }
         }else if (341 == requestCode){
-            if(resultCode == 1){
+            if(resultCode == PermissionActivity.PERMISSIONS_DENIED){
                 isPermission=false;
             }else{
                 isPermission=true;//通过

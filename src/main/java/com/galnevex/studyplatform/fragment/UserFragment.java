@@ -1303,7 +1303,7 @@ public class UserFragment extends BaseFragment implements IUserFragment , IUpdat
                     break;
             }
         } else if (requestCode == REQUEST_CODE) {
-            if(resultCode == 1){
+            if(resultCode == PermissionActivity.PERMISSIONS_DENIED){
                 Log.i("lrf","000000");
                 isPermission = false;
 

@@ -778,7 +778,7 @@ public class CourseVideoActivity extends BaseActivity implements IVHallView {
         // Permission results arrive with request code 341. There, resultCode 1 means permission was
         // denied and any other code means granted.
         if (requestCode== 341) {
-            if (resultCode==1) {
+            if (resultCode==PermissionActivity.PERMISSIONS_DENIED) {
                 Log.i("lrf", "000000");
                 //拒绝申请授权
                 isPermission=false;

@@ -103,13 +103,13 @@ public class CourseWareActicity extends BaseActivity implements ICoursewareView 
         if (requestCode == REQUEST_CODE) {
             // Result code 1 from the permission screen means denied, and any other code counts as
             // granted. REQUEST_CODE and 341 are handled the same way.
-            if (resultCode == 1) {
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                 isPermission = false;
             } else {
                 isPermission = true;
             }
         } else if (341 == requestCode) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                 isPermission = false;
             } else {
                 isPermission = true;

@@ -270,14 +270,14 @@ public class CourseWareFileImageListActivity extends AbstractListActivity<Course
 		// Both request codes apply the same rule: result code 1 means permission was not granted,
 		// anything else means granted.
 		if(requestCode ==REQUEST_CODE ){
-			if(resultCode ==1){
+			if(resultCode ==PermissionActivity.PERMISSIONS_DENIED){
 				isPermission = false;
 			}else{
 				isPermission = true;
 			}
 
 		}else if (341 == requestCode){
-			if(resultCode ==1){
+			if(resultCode ==PermissionActivity.PERMISSIONS_DENIED){
 				isPermission = false;
 			}else{
 				isPermission = true;

@@ -467,7 +467,7 @@ public class LivePlay2Activity extends BaseActivity implements DWLiveBarrageList
             }
             // A result code of 0x1 from the permission screen is treated as not granted. Any other
             // result is treated as granted.
-            if (resultCode == 0x1) {
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                 Log.i("lrf","000000");
                 isPermission = false;
             } else {

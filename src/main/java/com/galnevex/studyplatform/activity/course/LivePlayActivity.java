@@ -2041,7 +2041,7 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
                 questionText.setVisibility(View.VISIBLE);
                 chatText.setVisibility(View.VISIBLE);
             }
-            if (resultCode == 1) {
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                 Log.i("lrf", "000000");
                 isPermission = false;
             } else {

@@ -2312,7 +2312,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
         Log.i("video_debug", "resultCode  " + resultCode);
         switch (requestCode) {
             case REQUEST_CODE:
-                if (resultCode == 1) {
+                if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                     Log.i("video_debug", "000000");
                     isPermission = false;
                 } else {
@@ -2327,7 +2327,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
                 break;
             case 341:
                 Log.i("video_debug", "341");
-                if (resultCode == 1) {
+                if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                     Log.i("video_debug", "000000");
                     isPermission = false;
                 } else {

@@ -216,7 +216,7 @@ public class TestResultActivity extends WebViewX5Activity implements ITestResult
         // Only requests with code 0 change isPermission; resultCode 1 means denied and any other
         // code means granted.
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                 Log.i("lrf", "000000");
                 isPermission = false;
             } else {

@@ -598,7 +598,7 @@ public class HelpStudyCenterPauseActivity extends BaseActivity implements HelpSt
                 // A result of 1 from the permission screen closes this page. Any other result
                 // opens the picker. This switch runs before the RESULT_CANCELED check below, so a
                 // canceled result still opens the picker.
-                if (resultCode == 1) {
+                if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                     finish();//退回详情
                 } else {
                     showPicDialog();//显示选择图片弹窗

@@ -261,7 +261,7 @@ public class HuiFuActivity extends BaseActivity implements HelpFeedbackView {
         if (requestCode == REQUEST_PERMISSION_CODE) {
             // The permission screen reports a refusal as result code 1 and the page closes; any
             // other code goes straight to the chooser.
-            if (resultCode == 1) {
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED) {
                 finish();
             } else {
                 showPicDialog();

@@ -442,7 +442,7 @@ public class UserPubActivity extends BaseActivity implements IUserPubView, IQues
         // Returning from the permission screen: result code 1 is treated as not granted and
         // nothing further happens; any other result opens the picture source dialog.
         if (requestCode == REQUEST_PERMISSION_CODE) {
-            if (resultCode == 1) { return; }
+            if (resultCode == PermissionActivity.PERMISSIONS_DENIED) { return; }
             showPicDialog();
         }
         // 结果码不等于取消时候

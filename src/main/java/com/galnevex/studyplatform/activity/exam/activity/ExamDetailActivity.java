@@ -476,7 +476,7 @@ public class ExamDetailActivity extends BaseActivity implements
             case REQUEST_CODE: //返回的时候的标志
                 // A result code of 1 means permission was refused. Any other code counts as
                 // granted.
-                if (resultCode == 1) { //返回1为没有权限，其他为有权限
+                if (resultCode == PermissionActivity.PERMISSIONS_DENIED) { //返回1为没有权限，其他为有权限
                     Log.i("lrf", "000000");
                     isPermission = false;
                 } else {
