@@ -366,8 +366,8 @@ public class LiveListFragment extends BaseFragment implements ILiveListActivity 
      * Stores the filter before fetching so later refreshes reuse it. The wait dialog is skipped
      * when the fragment is not yet attached, but liveListPresent must already exist here.
      */
-    public void query(int i) {
-        liveState = i;
+    public void query(int state) {
+        liveState = state;
         if(activity != null) {
             activity.showWaitDialog("加载中...");
         }

@@ -293,12 +293,12 @@ public class CourseCreditActivity extends BaseActivity implements CourseCreditVi
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                    Log.e("qcl", "firstVisibleItem   " + i);
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    Log.e("qcl", "firstVisibleItem   " + firstVisibleItem);
 
                     // The fixed history title is shown once the first visible position is past 0,
                     // that is, after the header has scrolled away.
-                    if (i > 0) {
+                    if (firstVisibleItem > 0) {
                         historytext.setVisibility(View.VISIBLE);
                     } else {
                         historytext.setVisibility(View.INVISIBLE);

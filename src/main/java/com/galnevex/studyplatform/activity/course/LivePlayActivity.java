@@ -1400,8 +1400,8 @@ public class LivePlayActivity extends BaseActivity implements BuyCourseListener,
 
     }
 
-    private void closeDelayed(String str) {
-        CommonTools.alertSucc(this,str);
+    private void closeDelayed(String message) {
+        CommonTools.alertSucc(this,message);
 
     }
     

@@ -443,12 +443,12 @@ public class SysCourseSaledActivity extends BaseActivity implements ISysCourseSa
             paoMaDeng.setFocusable(true);
             paoMaDeng.setFocusableInTouchMode(true);
             paoMaDeng.requestFocus();
-            String str1 = String.valueOf(myScore);
+            String scoreText = String.valueOf(myScore);
             //如果是小数点数去掉小数点
-            if (str1.contains(".")) {
-                str1 = NumberUtil.getNumberTwoDecimalone(myScore);
+            if (scoreText.contains(".")) {
+                scoreText = NumberUtil.getNumberTwoDecimalone(myScore);
             }
-            paoMaDeng.setText("您的课程学分达到了" + str1.replace(".0", "") + "分，可以申请证书啦!    ");
+            paoMaDeng.setText("您的课程学分达到了" + scoreText.replace(".0", "") + "分，可以申请证书啦!    ");
             // The marquee only scrolls while the view is selected and focused, which is why the
             // lines above set both before the ellipsize mode.
             CharSequence tmp = "MARQUEE";

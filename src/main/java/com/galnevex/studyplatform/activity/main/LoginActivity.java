@@ -308,10 +308,10 @@ public class LoginActivity extends BaseActivity implements IUserFragment, BackIn
         protolCheckImage.setImageResource(protolCheck ? R.mipmap.bg_video_feedback_radio_p : R.mipmap.bg_video_feedback_radio_n);
     }
 
-    public void selectTab(int i) {
-        currTab = i;
+    public void selectTab(int tab) {
+        currTab = tab;
         updateTabUI();
-        viewPager.setCurrentItem(i);
+        viewPager.setCurrentItem(tab);
     }
 
     private boolean backToMain;

@@ -79,7 +79,7 @@ public class BigImgActivity extends BaseActivity {
         showIndex(viewPager.getCurrentItem());
     }
 
-    private void showIndex(int i) {
-        indexText.setText(imgPaths.isEmpty() ? "" : (i + 1) + "/" + imgPaths.size());
+    private void showIndex(int position) {
+        indexText.setText(imgPaths.isEmpty() ? "" : (position + 1) + "/" + imgPaths.size());
     }
 }

@@ -384,12 +384,12 @@ public class TCMediaPlayerFragment extends BaseFragment
 /*****************************************播放器状态回调**************************************************/
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String errorMessage) {
         // The player error code becomes the message what, so any code other than 1040, 1041 or 103
         // falls to the default branch, which toasts the error text in obj.
         Message message = new Message();
-        message.what = i;
-        message.obj = s;
+        message.what = code;
+        message.obj = errorMessage;
         if (alertHandler != null) {
             alertHandler.sendMessage(message);
         }
