@@ -57,6 +57,7 @@ import com.tencent.liteav.demo.superplayer.myclass.AVSwitchLinsener;
 import com.tencent.liteav.demo.superplayer.myclass.TXDoubleClickLinsener;
 import com.tencent.liteav.demo.superplayer.ui.player.FullScreenPlayer;
 import com.tencent.liteav.demo.superplayer.ui.player.WindowPlayer;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.aldatra.xinling.base.abstracts.BaseFragment;
 import com.aldatra.xinling.base.debug.Debug;
@@ -404,11 +405,9 @@ public class TCMediaPlayerFragment extends BaseFragment
      */
     @Override
     public void onVodPlayEvent(TXVodPlayer player, int event, Bundle param) {
-        // These are raw player event codes; the comments on each case give the meaning this class
-        // relies on.
         switch (event) {
             //准备开始
-            case 2013:
+            case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                 Debug.d(TAG, "onPrepared =" + currentVideoItem.getName());
                 Debug.d(TAG, "播放开始 = " + "当前进度  " + currentPlayPosition);
                 // The one-second progress timer starts only once the stream is prepared, so time
@@ -450,7 +449,7 @@ public class TCMediaPlayerFragment extends BaseFragment
                 }
                 break;
             //播放中
-            case 2003:
+            case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                 Debug.d(TAG, "播放中 =");
                 // Once frames are actually playing, the network-speed indicator shown while
                 // loading is hidden and its sampling stopped.
@@ -459,7 +458,7 @@ public class TCMediaPlayerFragment extends BaseFragment
                 isActivityFinish();
                 break;
             //播放结束
-            case 2006:
+            case TXLiveConstants.PLAY_EVT_PLAY_END:
                 Debug.d(TAG, "播放结束 =");
                 StudyApplication.isPlay = false;
                 // endPlayer may decide the completion is spurious and keep the item; see the
@@ -467,7 +466,7 @@ public class TCMediaPlayerFragment extends BaseFragment
                 endPlayer();
                 break;
             //播放缓冲
-            case 2007:
+            case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                 Debug.d(TAG, "缓冲中 =");
                 isActivityFinish();
                 break;
