@@ -52,8 +52,7 @@ public class ExamFinishFragment extends BaseFragment implements IExamFinish {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         EventBusUtil.register(this);
-        View view = x.view().inject(this, inflater, container);
-        return view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override

@@ -590,11 +590,10 @@ public class MyCourseFragment extends BaseFragment implements IMyCourseFragment,
         courseSelectSortAdapter.setOnSelectClick(new CourseSelectAdapter.OnSelectClick() {
             @Override
             public void OnSelectItem(int position, TagModel item) {
-                TagModel tagModel = item;
                 // Here the tapped item is taken directly and no checked flags change, unlike
                 // initNewCourseSortFilter, so the drop-down's checked marks stay as they were.
-                checkedPackSort = tagModel;
-                selectSortTv.setText(tagModel.getTypeTagName());
+                checkedPackSort = item;
+                selectSortTv.setText(item.getTypeTagName());
                 // Redraws the panel's tag list, not the drop-down.
                 tagQuickAdapter.notifyDataSetChanged();
                 filterOk();

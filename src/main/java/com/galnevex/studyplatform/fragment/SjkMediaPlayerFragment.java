@@ -531,8 +531,7 @@ public class SjkMediaPlayerFragment extends BaseFragment implements IMediaPlayer
 		NumberFormat numberFormat = NumberFormat.getInstance();
 		// 设置精确到小数点后1位
 		numberFormat.setMaximumFractionDigits(1);
-		String result = numberFormat.format((float) value / (float) total * 100);
-		return result;
+		return numberFormat.format((float) value / (float) total * 100);
 	}
 
 	private void initPlayHander() {

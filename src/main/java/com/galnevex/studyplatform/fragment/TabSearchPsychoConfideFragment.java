@@ -49,8 +49,7 @@ public class TabSearchPsychoConfideFragment extends BaseFragment implements IPsy
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = x.view().inject(this,inflater,container);
-        return layout;
+        return x.view().inject(this,inflater,container);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class TabSearchPsychoConsultFragment extends BaseFragment implements IPsy
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=x.view().inject(this, inflater, container);
-        return view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override

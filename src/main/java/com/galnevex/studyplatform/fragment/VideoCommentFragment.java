@@ -69,8 +69,7 @@ public class VideoCommentFragment extends BaseFragment implements ICommentFragme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View c = x.view().inject(this, inflater, container);
-        return c;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override

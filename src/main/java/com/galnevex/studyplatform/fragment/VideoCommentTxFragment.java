@@ -63,8 +63,7 @@ public class VideoCommentTxFragment extends BaseFragment implements ICommentFrag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View c = x.view().inject(this, inflater, container);
-        return c;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override

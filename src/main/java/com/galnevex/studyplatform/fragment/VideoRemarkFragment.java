@@ -65,8 +65,7 @@ public class VideoRemarkFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = x.view().inject(this,inflater,container);
-        return view;
+        return x.view().inject(this,inflater,container);
     }
 
     private void initUI(){

@@ -671,7 +671,6 @@ public class CourseCreditActivity extends BaseActivity implements CourseCreditVi
         // 设置精确到小数点后1位
         numberFormat.setMaximumFractionDigits(1);
         float percent = potionInt / totalInt;
-        String result = numberFormat.format(percent * 100);
-        return result;
+        return numberFormat.format(percent * 100);
     }
 }

@@ -52,10 +52,9 @@ public class InviteLogActivity extends BaseActivity implements IInviteLogView {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.GONE);
-            final List<String> pList = logs;
             final QuickAdapter<String> quickAdapter = new QuickAdapter<String>(this,
                     R.layout.adapter_list_item_invite_log,
-                    pList) {
+                    logs) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, String item) {
                     helper.setText(R.id.phone,item);
@@ -63,7 +62,7 @@ public class InviteLogActivity extends BaseActivity implements IInviteLogView {
             };
             listView.setAdapter(quickAdapter);
             // The count is the number of entries returned, e.g. 3 entries give "你已邀请 3 位好友加入示例平台".
-            countText.setText("你已邀请 " + pList.size() + " 位好友加入示例平台");
+            countText.setText("你已邀请 " + logs.size() + " 位好友加入示例平台");
         }
     }
 

@@ -66,8 +66,7 @@ public class DownloadCacheRecyclerViewAdapter extends RecyclerView.Adapter<Downl
     public DownloadCacheRecyclerViewAdapter.DownloadCacheViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_downloadcachelist, parent, false);
-        DownloadCacheRecyclerViewAdapter.DownloadCacheViewHolder holder = new DownloadCacheRecyclerViewAdapter.DownloadCacheViewHolder(inflate);
-        return holder;
+        return new DownloadCacheRecyclerViewAdapter.DownloadCacheViewHolder(inflate);
 
     }
 

@@ -41,8 +41,7 @@ public class ExamTreeZOneRecyclerAdapter extends RecyclerView.Adapter<ExamTreeZO
 		// Kept from the parent so the nested list can be built in onBindViewHolder; it is only set
 		// once a holder has been created.
 		context = parent.getContext();
-		ZOneViewHolder holder = new ZOneViewHolder(root);
-		return holder;
+		return new ZOneViewHolder(root);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class ExamTreeZTwoRecyclerAdapter extends RecyclerView.Adapter<ExamTreeZT
 	public ZTwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_tree_item_exam_seconds, parent, false);
 		context = parent.getContext();
-		ZTwoViewHolder holder = new ZTwoViewHolder(root);
-		return holder;
+		return new ZTwoViewHolder(root);
 	}
 
 	@Override

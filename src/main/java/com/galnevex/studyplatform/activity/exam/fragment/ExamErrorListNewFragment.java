@@ -72,8 +72,7 @@ public class ExamErrorListNewFragment extends BaseFragment implements IEaxmError
     private int totalType = 0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = x.view().inject(this, inflater, container);
-        return view;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override
