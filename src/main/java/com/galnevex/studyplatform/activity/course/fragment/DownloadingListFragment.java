@@ -1235,7 +1235,7 @@ public class DownloadingListFragment extends BaseFragment implements TCMediaPlay
     }
 
     @Override
-    public void getSign(String fileId, int i) {
-        presenter.getPositionSign(fileId, i);
+    public void getSign(String fileId, int position) {
+        presenter.getPositionSign(fileId, position);
     }
 }
