@@ -982,7 +982,7 @@ public class LivePlay2Activity extends BaseActivity implements DWLiveBarrageList
                     mLiveVideoView.setLayoutParams(getFrameLayoutParams(mLiveTopLayout.getLayoutParams()));
                 }
             }
-            mLiveVideoLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));;
+            mLiveVideoLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));;
             mLiveVideoContainer.addView(mLiveVideoLayout);
         } else {
             mLiveVideoContainer.removeAllViews();
@@ -998,7 +998,7 @@ public class LivePlay2Activity extends BaseActivity implements DWLiveBarrageList
                 mLiveVideoContainer.addView(mDocLayout);
             }
 
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mLiveVideoView.setLayoutParams(layoutParams);
 
         }
@@ -1013,7 +1013,7 @@ public class LivePlay2Activity extends BaseActivity implements DWLiveBarrageList
         float height = DensityUtil.dip2px(this, 90);
         float width = DensityUtil.dip2px(this, 160);
         ViewGroup.LayoutParams videoLayoutParams = mLiveVideoView.getLayoutParams();
-        if (videoLayoutParams.width != -1) {
+        if (videoLayoutParams.width != ViewGroup.LayoutParams.MATCH_PARENT) {
             width = videoLayoutParams.width / (float) videoLayoutParams.height * height;
         }
 
