@@ -93,13 +93,13 @@ public class ServerNetUtil  extends BaseObject {
         }
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
         }
         Debug.d("ServerNetUtil",sb.toString());
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -201,13 +201,13 @@ public class ServerNetUtil  extends BaseObject {
         }
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
         }
         Debug.d("ServerNetUtil",sb.toString());
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -333,13 +333,13 @@ public class ServerNetUtil  extends BaseObject {
         params.setMultipart(true);
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
             Debug.d("ServerNetUtilsb",sb.toString());
         }
 
@@ -510,13 +510,13 @@ public class ServerNetUtil  extends BaseObject {
         params.setMultipart(true);
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
             Debug.d("ServerNetUtilsb",sb.toString());
         }
         Debug.d("ServerNetUtilsb",sb.toString());
@@ -687,13 +687,13 @@ public class ServerNetUtil  extends BaseObject {
         Debug.d("ServerNetUtilsb",sb.toString());
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
             Debug.d("ServerNetUtilsb",sb.toString());
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -773,21 +773,21 @@ public class ServerNetUtil  extends BaseObject {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         String url = BASE_URL + code;
         OkHttpClient client = new OkHttpClient().newBuilder().addInterceptor(logInterceptor).build();
-        String signTodo = "";
+        String sign = "";
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
             String signStr = SignUtils.INSTANCE.getSign(null,jsonObject.toString(),User.getUser(context).getStudentId());
 
-            signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
+            sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
         }
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
-        if(TextUtils.isEmpty(signTodo)){
+        if(TextUtils.isEmpty(sign)){
             Call call = client.newCall(new Request.Builder().url(url+"?token="+token).post(body).build());
             Debug.d("ServerNetUtil ", " requestPost url " + url+"?token="+token);
             call.enqueue(callback);
         }else {
-            Call call = client.newCall(new Request.Builder().url(url+"?token="+token+"&sign="+signTodo).post(body).build());
+            Call call = client.newCall(new Request.Builder().url(url+"?token="+token+"&sign="+sign).post(body).build());
             Debug.d("ServerNetUtil ", " requestPost url " + url+"?token="+token);
             call.enqueue(callback);
         }
