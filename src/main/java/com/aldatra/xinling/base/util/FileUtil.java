@@ -279,8 +279,7 @@ public class FileUtil {
         }
         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
         cursor.close();
-        Bitmap resb = getVideoThumbnail(ctx, cr, id);
-        return resb;
+        return getVideoThumbnail(ctx, cr, id);
     }
 
     public static Bitmap getVideoThumbnail(Context ctx, Uri uri) {
@@ -295,22 +294,19 @@ public class FileUtil {
         }
         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
         cursor.close();
-        Bitmap resb = getVideoThumbnail(ctx, cr, id);
-        return resb;
+        return getVideoThumbnail(ctx, cr, id);
     }
 
     /**
      * 根据ID获取视频缩略图
      */
     public static Bitmap getVideoThumbnail(Context ctx, ContentResolver cr, int ID) {
-        Bitmap data = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = false;
         // RGB_565 uses 2 bytes per pixel instead of 4, at the cost of alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        data = MediaStore.Video.Thumbnails.getThumbnail(cr, ID,
+        return MediaStore.Video.Thumbnails.getThumbnail(cr, ID,
                 MediaStore.Images.Thumbnails.MINI_KIND, options);
-        return data;
 
     }
 
@@ -506,8 +502,7 @@ public class FileUtil {
             File new_file = new File(path + fullName);
             // Recursion keeps the same index, so a taken name gets another "(1)" appended: "a.txt"
             // becomes "a(1).txt", then "a(1)(1).txt", rather than moving on to "a(2).txt".
-            new_file = getNewFile(new_file, index);
-            return new_file;
+            return getNewFile(new_file, index);
         } else {
             return file;
         }
@@ -667,8 +662,7 @@ public class FileUtil {
                 // subList is a view backed by files, not a copy; the two entries come first in the
                 // order the comparator gives.
                 if (files.size() > 2) {
-                    List<File> files1 = files.subList(0, 2);
-                    return files1;
+                    return files.subList(0, 2);
                 }
                 return files;
             }
@@ -724,8 +718,7 @@ public class FileUtil {
             return "";
         }
 
-        String timeStr = createTimeString + "-" + modifyTimeString;
-        return timeStr;
+        return createTimeString + "-" + modifyTimeString;
     }
 
     private static long getFileCreationTime(File file) {
