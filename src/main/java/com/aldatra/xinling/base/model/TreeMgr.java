@@ -66,7 +66,7 @@ public class TreeMgr {
             stack.push(element);
 
             for(int i = 0; i < element.childList.size(); ++i) {
-                queue.offer((TreeElement) element.childList.get(i));
+                queue.offer(element.childList.get(i));
             }
         }
 

@@ -57,7 +57,7 @@ public class ServerNetUtil  extends BaseObject {
     public static void request(final Context context, String code, Map<String, ?> paramMap, final NetResponseListener listener) {
 
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         Debug.d("ServerNetUtil","token "+token+" code "+code);
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
@@ -165,7 +165,7 @@ public class ServerNetUtil  extends BaseObject {
     public static void requests(final Context context,String code,Map<String, ?> paramMap,final NetResponseListener listener) {
 
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         User.getUser(context);
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
@@ -294,7 +294,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPost(final Context context,String code,Map<String, ?> paramMap,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
         }
@@ -408,7 +408,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPost(final Context context,RequestParams params,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
 
 
         addPublicParam(context, params);
@@ -472,7 +472,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPostx(final Context context,String code,Map<String, ?> paramMap,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
         }
@@ -586,7 +586,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPostx(final Context context,RequestParams params,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         addPublicParam(context, params);
         Debug.d("ServerNetUtil ", " requestPostx token " + token);
         if (token != null) {
@@ -649,7 +649,7 @@ public class ServerNetUtil  extends BaseObject {
     public static void requestPostFilex(final Context context, String code, File file, String name,
                                            Map<String, Object> paramMap, final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         Debug.d("ServerNetUtil ", " requestPostFilex token " + token);
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
@@ -766,7 +766,7 @@ public class ServerNetUtil  extends BaseObject {
      * 发送json
      */
     public static void requestNet(final Context context,String code, JSONObject jsonObject, okhttp3.Callback callback) {
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
         }

@@ -465,7 +465,7 @@ public class FileUtil {
         mp.release();
         // Milliseconds to whole seconds, truncated: 2999 ms gives 2. MediaPlayer.create returns
         // null for an unplayable source, which gives 0.
-        return (int) time / 1000;
+        return time / 1000;
     }
 
 
