@@ -132,7 +132,7 @@ public class PsychoChatPresent {
                 String data = (String) JsonUtil.parseJsonObject(respond).get("data");
                 // userSig is read but never passed on. State 1 only tells the caller that the
                 // prepare request succeeded.
-                String userSig = (String) JsonUtil.parseJsonObject(data).get("userSig");
+                String userSig = JsonUtil.parseJsonObject(data).get("userSig");
                 if (null != iPsychoCallStateCallBack) {
                     iPsychoCallStateCallBack.onObtainCallState(1);
                 }

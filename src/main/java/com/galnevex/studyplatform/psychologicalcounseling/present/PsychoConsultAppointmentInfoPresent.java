@@ -44,7 +44,7 @@ public class PsychoConsultAppointmentInfoPresent {
                 super.onSuccessResponse(respond);
                 // "data" must be a JSON string that holds the list. A parse or callback failure is
                 // only logged, and the view gets neither success nor failure.
-                String data = (String) JsonUtil.parseJsonObject(respond).get("data");
+                String data = JsonUtil.parseJsonObject(respond).get("data");
                 try {
                     List<PsychoAppoint> appoint = JsonUtil.getListObjFromJsonStr(data, PsychoAppoint.class);
                     iPsychoAppointmentInfo.onObtainAppointment(appoint);

@@ -34,7 +34,7 @@ public class PsychoConsultDetailPresent {
                 super.onSuccessResponse(respond);
                 // "data" must be a JSON-encoded string. Parse errors and exceptions thrown by the
                 // view callback are caught and only logged, so onGetFailed is not called for them.
-                String data1 = (String) JsonUtil.parseJsonObject(respond).get("data");
+                String data1 = JsonUtil.parseJsonObject(respond).get("data");
                 try {
                     PsychoDetailModel psychoDetailModel = JsonUtil.getObjFromJsonStr(data1, PsychoDetailModel.class);
                     iPsychoConsultDetail.onObtainDetail(psychoDetailModel);

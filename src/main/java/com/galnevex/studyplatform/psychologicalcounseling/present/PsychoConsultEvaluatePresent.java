@@ -34,7 +34,7 @@ public class PsychoConsultEvaluatePresent {
                 super.onSuccessResponse(respond);
                 // Unlike the other presenters, no try/catch surrounds this parse, so a malformed
                 // "data" throws out of the callback.
-                String data1 = (String) JsonUtil.parseJsonObject(respond).get("data");
+                String data1 = JsonUtil.parseJsonObject(respond).get("data");
                 List<PsychoTagDetailModel> psychoTagDetailModels = JsonUtil.getListObjFromJsonStr(data1, PsychoTagDetailModel.class);
                 iPsychoConsultTag.onObtainOrderDetail(psychoTagDetailModels);
             }

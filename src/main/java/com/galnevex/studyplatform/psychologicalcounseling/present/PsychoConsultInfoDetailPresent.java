@@ -38,7 +38,7 @@ public class PsychoConsultInfoDetailPresent {
                 super.onSuccessResponse(respond);
                 // "data" must be a JSON-encoded string. Parse and callback exceptions are only
                 // logged, so the view is not told the request failed.
-                String data1 = (String) JsonUtil.parseJsonObject(respond).get("data");
+                String data1 = JsonUtil.parseJsonObject(respond).get("data");
                 try {
                     PsychoConsutantInfoModel psychoConsultDetailListModel = JsonUtil.getObjFromJsonStr(data1, PsychoConsutantInfoModel.class);
                     iPsychoConsultInfoDetail.onObtainConsultantInfoDetail(psychoConsultDetailListModel);
@@ -70,7 +70,7 @@ public class PsychoConsultInfoDetailPresent {
             @Override
             public void onSuccessResponse(String respond) {
                 super.onSuccessResponse(respond);
-                String data1 = (String) JsonUtil.parseJsonObject(respond).get("data");
+                String data1 = JsonUtil.parseJsonObject(respond).get("data");
                 try {
                     PsychoDetailInfoModel psychoDetailInfoModel = JsonUtil.getObjFromJsonStr(data1, PsychoDetailInfoModel.class);
                     iPsychoConsultInfoDetail.onObtainInfoDetail(psychoDetailInfoModel);

@@ -90,8 +90,8 @@ public class PsychoConsultListPresent {
                 super.onSuccessResponse(jsonStrData);
                 // The "data" field is itself a JSON string, so it is parsed again to read userSig
                 // from it.
-                String configStr = (String) JsonUtil.parseJsonObject(jsonStrData).get("data");
-                String userSig=(String) JsonUtil.parseJsonObject(configStr).get("userSig");
+                String configStr = JsonUtil.parseJsonObject(jsonStrData).get("data");
+                String userSig=JsonUtil.parseJsonObject(configStr).get("userSig");
                 iPsychoConsultList.onObtainUserSign(userSig);
             }
 
@@ -116,7 +116,7 @@ public class PsychoConsultListPresent {
             @Override
             public void onSuccessResponse(String jsonStrData) {
                 super.onSuccessResponse(jsonStrData);
-                List<PsychoTagDetailModel> list= JsonUtil.getListObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoTagDetailModel.class);
+                List<PsychoTagDetailModel> list= JsonUtil.getListObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoTagDetailModel.class);
                 iPsychoConsultList.onObtainTagDetail(list);
             }
 
@@ -136,7 +136,7 @@ public class PsychoConsultListPresent {
             @Override
             public void onSuccess(String jsonStrData) {
                 super.onSuccess(jsonStrData);
-                PsychoChatCodeInfoModel mChatCodeInfoModel = (PsychoChatCodeInfoModel) JsonUtil.getObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("cfgData"), PsychoChatCodeInfoModel.class);
+                PsychoChatCodeInfoModel mChatCodeInfoModel = JsonUtil.getObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("cfgData"), PsychoChatCodeInfoModel.class);
                 // A missing or unparseable cfgData leaves both stored MMKV values as they were.
                 if (mChatCodeInfoModel != null){
                     MMKVUtils.putInt(Constant.TALKERLEVELSTATE, mChatCodeInfoModel.getTalkerLevelState());

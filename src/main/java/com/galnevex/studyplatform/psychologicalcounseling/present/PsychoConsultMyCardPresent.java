@@ -35,7 +35,7 @@ public class PsychoConsultMyCardPresent {
             @Override
             public void onSuccessResponse(String jsonStrData) {
                 super.onSuccessResponse(jsonStrData);
-                List<PsychoCardModel> list= JsonUtil.getListObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoCardModel.class);
+                List<PsychoCardModel> list= JsonUtil.getListObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoCardModel.class);
 
                 iPsychoConsultMyCard.onObtainBalance(list);
             }

@@ -74,10 +74,10 @@ public class PsychoConsultMyOrderDetailPresent {
             @Override
             public void onSuccessResponse(String jsonStrData) {
                 super.onSuccessResponse(jsonStrData);
-                String configStr = (String) JsonUtil.parseJsonObject(jsonStrData).get("data");
+                String configStr = JsonUtil.parseJsonObject(jsonStrData).get("data");
                 // userSig is read but not used. Only whether the request succeeded decides the
                 // state passed back.
-                String userSig = (String) JsonUtil.parseJsonObject(configStr).get("userSig");
+                String userSig = JsonUtil.parseJsonObject(configStr).get("userSig");
                 if (iPsychoCallStateCallBack!=null){
                     iPsychoCallStateCallBack.onObtainCallState(1);
                 }
@@ -131,7 +131,7 @@ public class PsychoConsultMyOrderDetailPresent {
                 // The parsed object is discarded. The model is built from the whole response body,
                 // not from its "data" field.
                 JsonUtil.parseJsonObject(jsonStrData);
-                PsychoCallPreModel callPreModel = (PsychoCallPreModel) JsonUtil.getObjFromJsonStr(jsonStrData, PsychoCallPreModel.class);
+                PsychoCallPreModel callPreModel = JsonUtil.getObjFromJsonStr(jsonStrData, PsychoCallPreModel.class);
 
                 // A body that cannot be mapped to the model is reported as a failure instead of
                 // passing null to onSuccess.

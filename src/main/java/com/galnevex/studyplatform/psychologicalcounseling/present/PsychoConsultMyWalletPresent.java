@@ -37,7 +37,7 @@ public class PsychoConsultMyWalletPresent {
                 super.onSuccessResponse(jsonStrData);
                 // The "data" field is a JSON string that is parsed again into the list of wallet
                 // entries.
-                List<PsychoWalletModel> list= JsonUtil.getListObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoWalletModel.class);
+                List<PsychoWalletModel> list= JsonUtil.getListObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoWalletModel.class);
 
                 iPsychoConsultMyWallet.onObtainBalance(list);
             }

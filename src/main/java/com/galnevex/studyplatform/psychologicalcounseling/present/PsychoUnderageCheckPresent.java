@@ -26,7 +26,7 @@ public class PsychoUnderageCheckPresent {
             @Override
             public void onSuccessResponse(String data) {
                 super.onSuccessResponse(data);
-                String detailJson = (String) JsonUtil.parseJsonObject(data).get("data");
+                String detailJson = JsonUtil.parseJsonObject(data).get("data");
 
                 // A parse failure is only logged. Neither the success nor the failure callback
                 // fires, so the view gets no reply.

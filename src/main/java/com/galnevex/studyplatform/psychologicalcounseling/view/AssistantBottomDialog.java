@@ -124,7 +124,7 @@ public class AssistantBottomDialog implements View.OnClickListener, CalcelBottom
                         super.onSuccess(result);
                         // cfgData is itself a JSON string nested inside the response, so it is
                         // parsed a second time into the model.
-                        String cfgData = (String) JsonUtil.parseJsonObject(result).get("cfgData");
+                        String cfgData = JsonUtil.parseJsonObject(result).get("cfgData");
                         PsychoChatCodeInfoModel psychoChatCodeInfoModel = JsonUtil.getObjFromJsonStr(cfgData ,PsychoChatCodeInfoModel.class);
                         AssistantBottomDialog.this.mPsychoChatCodeInfoModel = psychoChatCodeInfoModel;
                         if(psychoChatCodeInfoModel != null){

@@ -861,7 +861,7 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
             @Override
             public void onSuccessResponse(String response) {
                 super.onSuccessResponse(response);
-                String data = (String) JsonUtil.parseJsonObject(response).get("data");
+                String data = JsonUtil.parseJsonObject(response).get("data");
                 try {
                     PsychoDetailModel psychoPosterInfoBean = JsonUtil.getObjFromJsonStr(data, PsychoDetailModel.class);
                     if (psychoPosterInfoBean != null &&psychoPosterInfoBean.getGoodAtAreaList()!=null&& psychoPosterInfoBean.getGoodAtAreaList().size() > 0) {
@@ -905,7 +905,7 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
             @Override
             public void onSuccessResponse(String response) {
                 super.onSuccessResponse(response);
-                String data = (String) JsonUtil.parseJsonObject(response).get("data");
+                String data = JsonUtil.parseJsonObject(response).get("data");
                 try {
                     // The field is replaced before the UI update, so other handlers see the new
                     // order as soon as it parses.

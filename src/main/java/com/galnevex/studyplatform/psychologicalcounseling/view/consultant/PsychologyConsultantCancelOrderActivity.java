@@ -296,9 +296,9 @@ public class PsychologyConsultantCancelOrderActivity extends BaseActivity implem
         // Type 1 orders use the CANELRESEANID reason list. Every other type uses
         // CANELRESEANIDCONFIND.
         if (1 == orderType) {
-            tagModel = (TagModel) JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CANELRESEANID), TagModel.class);
+            tagModel = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CANELRESEANID), TagModel.class);
         } else {
-            tagModel = (TagModel) JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CANELRESEANIDCONFIND), TagModel.class);
+            tagModel = JsonUtil.getObjFromJsonStr(hashMap.get(TagConstant.CANELRESEANIDCONFIND), TagModel.class);
         }
 
         List<TagModel.ChildList> childList = tagModel.getChildList();

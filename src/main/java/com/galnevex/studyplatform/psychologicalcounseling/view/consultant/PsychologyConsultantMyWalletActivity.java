@@ -159,7 +159,7 @@ public class PsychologyConsultantMyWalletActivity extends AbstractListActivity<P
             public void onSuccessResponse(String response) {
                 super.onSuccessResponse(response);
                 Map<String, String> map = JsonUtil.parseJsonObject(response);
-                String listStr = (String) map.get("data");
+                String listStr = map.get("data");
 
                 List<PsychoWalletModel> list = JsonUtil.getListObjFromJsonStr(listStr, PsychoWalletModel.class);
                 addData(list);
