@@ -103,7 +103,7 @@ public class TestQuestionPagerAdapter extends RecyclingPagerAdapter {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
-                String id1 = ((TestAnswerModel) testQuestionModel.getChildes().get(position2)).getId();
+                String id1 = testQuestionModel.getChildes().get(position2).getId();
                 Debug.d("question", "question id:" + testQuestionModel.getId() + ",option =" + id1);
                 // Storing the choice on the model keeps it when the page is destroyed and rebuilt.
                 testQuestionModel.setSelectId(id1);

@@ -42,7 +42,7 @@ public class ExamClassFragmentPresent extends BaseObject {
                 Map<String,String> result = JsonUtil.parseJsonObject(data);
 
                 // The exam list is itself a JSON string nested inside the cached object.
-                String exam = (String)result.get("exam");
+                String exam = result.get("exam");
                 List<ExamSeries> list = JsonUtil.getListObjFromJsonStr(exam,ExamSeries.class);
                 List<Node> nodeList = initTree( list,"-1");
 

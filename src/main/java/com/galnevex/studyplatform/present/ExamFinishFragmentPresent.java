@@ -33,7 +33,7 @@ public class ExamFinishFragmentPresent {
             if(data!=null){
                 Map<String,String> result = JsonUtil.parseJsonObject(data);
                 // The paper list is a JSON string nested inside the cached object.
-                String paper = (String)result.get("paper");
+                String paper = result.get("paper");
                 List<ExamDetail> list = JsonUtil.getListObjFromJsonStr(paper,ExamDetail.class);
 
                 view.onShowExam(list);

@@ -155,7 +155,7 @@ public class TaskCurrentPresent {
             public void onNoResponseError(String errorMsg) {
                 //网络异常
                 if (context instanceof BaseActivity) {
-                    ((BaseActivity) context).closeWaitDialog();
+                    context.closeWaitDialog();
                 }
                 // This can run on a thread without a Looper, so one is prepared so the alert can
                 // be shown. Looper.loop() then blocks that thread; the main looper already runs.

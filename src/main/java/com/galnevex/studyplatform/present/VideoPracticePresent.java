@@ -39,7 +39,7 @@ public class VideoPracticePresent {
                 Map<String, String> json = JsonUtil.parseJsonObject(result);
                 String data = json.get("data");
                 String recordId = json.get("recordId");
-                List<ExamQuestion> questions = (List<ExamQuestion>) JsonUtil.getListObjFromJsonStr(data, ExamQuestion.class);
+                List<ExamQuestion> questions = JsonUtil.getListObjFromJsonStr(data, ExamQuestion.class);
                 view.onGetPractice(recordId, questions);
             }
         });
@@ -88,7 +88,7 @@ public class VideoPracticePresent {
                 super.onSuccess(result);
                 // The submit response is parsed directly as the question list that is then shown
                 // in review mode.
-                List<ExamQuestion> questions = (List<ExamQuestion>) JsonUtil.getListObjFromJsonStr(result, ExamQuestion.class);
+                List<ExamQuestion> questions = JsonUtil.getListObjFromJsonStr(result, ExamQuestion.class);
                 view.onFinishExam(questions);
             }
         });

@@ -64,7 +64,7 @@ public class FacePresent {
                 super.onSuccessResponse(response);
                 Debug.d("FacePresent", " getFaceIdConfig " + response);
 
-                String str = (String) JsonUtil.parseJsonObject(response).get("data");
+                String str = JsonUtil.parseJsonObject(response).get("data");
                 FaceIdModel facemodel = JsonUtil.getObjFromJsonStr(str, FaceIdModel.class);
                 iFaceCallBack.onObtainFaceId(facemodel);
             }
