@@ -56,8 +56,7 @@ public class CourseSelectAdapter extends RecyclerView.Adapter<CourseSelectAdapte
     public CourseSelectAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_course_select_item, parent, false);
-        CourseSelectAdapter.ViewHolder holder = new CourseSelectAdapter.ViewHolder(view);
-        return holder;
+        return new CourseSelectAdapter.ViewHolder(view);
     }
 
     @Override

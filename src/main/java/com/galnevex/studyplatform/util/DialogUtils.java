@@ -878,8 +878,7 @@ public class DialogUtils {
             webSettings.setSupportZoom(false);
             webSettings.setBuiltInZoomControls(false);
             webSettings.setDisplayZoomControls(false);
-            String info = htmlData;
-            webview.loadDataWithBaseURL(null, info, "text/html;charset=UTF-8", "UTF-8", null);
+            webview.loadDataWithBaseURL(null, htmlData, "text/html;charset=UTF-8", "UTF-8", null);
             CertificationDialog.setCanceledOnTouchOutside(false);    // 点击区域，不能取消对话框的显示
             CertificationDialog.setCancelable(false);
             WindowManager.LayoutParams wl = CertificationDialog.getWindow().getAttributes();

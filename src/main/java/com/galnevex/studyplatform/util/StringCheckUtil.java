@@ -15,8 +15,7 @@ public class StringCheckUtil {
         // It is true only for one or more ASCII letters, digits or underscores, so an empty string
         // gives false.
         Pattern pattern = Pattern.compile("^([A-Za-z]|[0-9]|_)+$");
-        boolean result = pattern.matches("^([A-Za-z]|[0-9]|_)+$",mark);
-        return result;
+        return pattern.matches("^([A-Za-z]|[0-9]|_)+$",mark);
     }
 
     /**
@@ -28,8 +27,7 @@ public class StringCheckUtil {
         // True when the string starts with at least one digit and continues with letters, digits
         // or underscores, e.g. "9ab_" matches and "a9" does not.
         Pattern pattern = Pattern.compile("^[0-9]+([A-Za-z]|[0-9]|_)*$");
-        boolean result = pattern.matches("^[0-9]+([A-Za-z]|[0-9]|_)*$",mark);
-        return result;
+        return pattern.matches("^[0-9]+([A-Za-z]|[0-9]|_)*$",mark);
     }
 
     /**

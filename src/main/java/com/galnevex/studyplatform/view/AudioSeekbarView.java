@@ -160,8 +160,6 @@ public class AudioSeekbarView extends LinearLayout {
      * Builds "progress/total" in mm:ss, e.g. 75 of 600 gives "01:15/10:00".
      */
     private String buildProgressString(int progress) {
-        String timeStr = "";
-
         String info2="";
         int info2Int=((int)duration)/60;
         if(info2Int<10){
@@ -189,8 +187,7 @@ public class AudioSeekbarView extends LinearLayout {
             info1 += ":" + info2Int;
         }
 
-        timeStr=info1+"/"+info2;
-        return timeStr;
+        return info1+"/"+info2;
     }
 
     public int getDuration() {

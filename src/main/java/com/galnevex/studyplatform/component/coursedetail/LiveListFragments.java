@@ -64,8 +64,7 @@ public class LiveListFragments extends SubFragment implements ILiveListActivity 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Debug.d(TAG, "onCreateView");
-        View v = x.view().inject(this, inflater, container);
-        return v;
+        return x.view().inject(this, inflater, container);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class PsyDiscountBottomDialogAdapter extends RecyclerView.Adapter<PsyDisc
         } else {
             itemLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.psy_discount_confide_btns_item_layout, parent, false);
         }
-        PsyDiscountBottomDialogAdapter.VH holder = new PsyDiscountBottomDialogAdapter.VH(itemLayout);
-        return holder;
+        return new PsyDiscountBottomDialogAdapter.VH(itemLayout);
     }
 
     @Override
