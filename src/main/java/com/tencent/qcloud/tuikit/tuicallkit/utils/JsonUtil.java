@@ -178,7 +178,6 @@ public class JsonUtil {
      */
     public static <T> Object getStringFromList(List<T> list) {
         String s = JSONObject.toJSONString(list);
-        Object array = com.alibaba.fastjson.JSONArray.parse(s);
-        return array;
+        return com.alibaba.fastjson.JSONArray.parse(s);
     }
 }
