@@ -9,8 +9,7 @@ public class CheckNetState {
     private ConnectivityManager connMan;
 
     public CheckNetState(Context context) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        this.connMan = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public boolean checkState() {
