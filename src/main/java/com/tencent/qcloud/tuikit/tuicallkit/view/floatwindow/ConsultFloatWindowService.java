@@ -98,8 +98,7 @@ public class ConsultFloatWindowService extends Service {
     }
 
     private void initWindow() {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        this.mWindowManager = (WindowManager) this.getApplicationContext().getSystemService("window");
+        this.mWindowManager = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.mWindowLayoutParams = this.getViewParams();
         // Read once at creation; every snap uses this width for the life of the service.
         this.mScreenWidth = this.mWindowManager.getDefaultDisplay().getWidth();
