@@ -12,7 +12,7 @@ public interface IPsychoConsultList {
     void onGetFailed();
     void onGetTagFailed();
     void onPraise();
-    void onObtainUserSign(String str);
+    void onObtainUserSign(String userSig);
     void onObtainList(List<PsychoListModel1> list);
     void onObtainTagDetail(List<PsychoTagDetailModel> list);
 }

@@ -340,7 +340,7 @@ public class PsychoUtils {
 
                   }
                   @Override
-                  public void onError(int i, String s) {
+                  public void onError(int code, String desc) {
                       //需要通知一下会话界面，刷新会话列表
                       Map<String,Object> param = new HashMap<>();
                       // On failure the original, unsent message is reported, and no chat id is

@@ -980,21 +980,21 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
     }
 
     /**
-     * The clickable link covers only str2, from the end of str1 to the end. For types other than 2
-     * and 3, both parts are empty and the view gets empty text.
+     * The clickable link covers only linkText, from the end of tipText to the end. For types other
+     * than 2 and 3, both parts are empty and the view gets empty text.
      */
     private void setRichText(int type) {
-        String str1 = "";
-        String str2 = "";
+        String tipText = "";
+        String linkText = "";
         if (type == 3) {
-            str1 = "该倾听师暂时不在线，您可以留言，上线后第一时间回复您，";
-            str2 = "喊TA上线";
+            tipText = "该倾听师暂时不在线，您可以留言，上线后第一时间回复您，";
+            linkText = "喊TA上线";
         } else if (type == 2) {
-            str1 = "该倾听师正在服务中，可能无法及时回复，您可以留言，";
-            str2 = "空闲时提醒我";
+            tipText = "该倾听师正在服务中，可能无法及时回复，您可以留言，";
+            linkText = "空闲时提醒我";
         }
         // 创建富文本对象
-        SpannableString spannableString = new SpannableString(str1 + str2);
+        SpannableString spannableString = new SpannableString(tipText + linkText);
 
         // 创建点击事件
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -1013,7 +1013,7 @@ public class ConsultChatActivity extends BaseLightActivity implements IPsychoCon
                 ds.setUnderlineText(true);
             }
         };
-        spannableString.setSpan(clickableSpan, str1.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, tipText.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // This movement method makes the span clickable without the default highlight background.
         tips_confide.setMovementMethod(NoBackgroundLinkMovementMethod.getInstance());
         tips_confide.setText(spannableString);

@@ -122,10 +122,10 @@ public class PsychoRejectBottomDialog implements View.OnClickListener {
     }
 
     private void getTagInfo() {
-        String str = MMKVUtils.getString(Constant.TAG_KEY);
-        if (TextUtils.isEmpty(str)) return;
+        String tagStr = MMKVUtils.getString(Constant.TAG_KEY);
+        if (TextUtils.isEmpty(tagStr)) return;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(tagStr);
             hashMap = JsonUtil.parseJsonObject(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -74,8 +74,7 @@ public class PsychoUnderageBottomDialog implements View.OnClickListener, PsyDisc
         // fine only because scroll events arrive after the constructor returns.
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                int scrollY = i1;
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // At the bottom when scrollY reaches child height minus viewport height, e.g. a
                 // 1500 px child in a 600 px view is done at scrollY 900. Enabling repeats on every
                 // later scroll event.

@@ -88,11 +88,11 @@ public class PsychologyConsultantSearchActivity extends BaseActivity {
     private void initView(){
         KeyBoardUtil.setListener(this, new KeyBoardUtil.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardShow(int i) {
+            public void keyBoardShow(int height) {
 
             }
             @Override
-            public void keyBoardHide(int i) {
+            public void keyBoardHide(int height) {
 
                 // Drops focus when the keyboard closes, so the cursor does not stay active in the
                 // search box.
@@ -113,12 +113,12 @@ public class PsychologyConsultantSearchActivity extends BaseActivity {
         });
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -167,7 +167,7 @@ public class PsychologyConsultantSearchActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
             public void onPageSelected(int position) {
@@ -178,7 +178,7 @@ public class PsychologyConsultantSearchActivity extends BaseActivity {
                 viewPager.setCurrentItem(position);
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         llTabs.setVisibility(View.INVISIBLE);

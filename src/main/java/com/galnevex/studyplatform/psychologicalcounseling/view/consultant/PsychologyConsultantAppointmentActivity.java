@@ -118,20 +118,20 @@ public class PsychologyConsultantAppointmentActivity extends BaseActivity implem
         viewPager.setNoScroll(true);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The tab highlight follows the page that is actually shown, and updateTabUI keeps
                 // exactly one entry selected.
-                currTab = i;
+                currTab = position;
                 updateTabUI();
                 viewPager.setCurrentItem(currTab);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

@@ -165,19 +165,19 @@ public class MyConfideOrderDetailActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps currTab in step with swiping so the tab headers follow the pager.
-                MyConfideOrderDetailActivity.this.currTab = i;
+                MyConfideOrderDetailActivity.this.currTab = position;
                 updateTabUI();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -117,8 +117,8 @@ public class MyConsultantOrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Debug.e(TAG,"login failed, errorCode: " + i + " msg:" + s);
+            public void onError(int errorCode, String errorMessage) {
+                Debug.e(TAG,"login failed, errorCode: " + errorCode + " msg:" + errorMessage);
             }
         });
     }
