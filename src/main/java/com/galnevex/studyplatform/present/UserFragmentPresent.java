@@ -124,7 +124,7 @@ public class UserFragmentPresent {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
 
                 }
 
@@ -182,10 +182,10 @@ public class UserFragmentPresent {
 
             // This reads the raw response: the signature is nested inside the "data" object.
             @Override
-            public void onSuccessResponse(String str) {
-                super.onSuccessResponse(str);
+            public void onSuccessResponse(String response) {
+                super.onSuccessResponse(response);
 
-                Map<String, String> map = JsonUtil.parseJsonObject(str);
+                Map<String, String> map = JsonUtil.parseJsonObject(response);
 
                 Map<String, String> mapData = JsonUtil.parseJsonObject(map.get("data"));
 

@@ -895,17 +895,17 @@ public class DialogUtils {
             // updating views of a dialog that is already gone.
             time = new CountDownTimer(6000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // A tick below 1000 ms can arrive before onFinish, so the button is enabled
                     // here as well, and onFinish repeats the same state.
-                    if (l < 1000) {
+                    if (millisUntilFinished < 1000) {
                         butText.setEnabled(true);//设置可操作
                         butText.setBackgroundResource(R.drawable.bg_2a83ff_22_shape);
                         butText.setTextColor(context.getResources().getColor(R.color.white));
                         butText.setText("我已阅读，并同意协议");
                     } else {
                         butText.setEnabled(false);//不可操作
-                        butText.setText("请阅读(" + (l / 1000) + ")秒");
+                        butText.setText("请阅读(" + (millisUntilFinished / 1000) + ")秒");
                     }
                 }
 

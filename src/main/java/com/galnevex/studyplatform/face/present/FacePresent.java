@@ -37,8 +37,8 @@ public class FacePresent {
 
                 // The cast throws ClassCastException if "data" arrives as an object, and the
                 // callback is then never reached.
-                String str = (String) JsonUtil.parseJsonObject(response).get("data");
-                FaceModel facemodel = JsonUtil.getObjFromJsonStr(str, FaceModel.class);
+                String data = (String) JsonUtil.parseJsonObject(response).get("data");
+                FaceModel facemodel = JsonUtil.getObjFromJsonStr(data, FaceModel.class);
                 iFaceCallBack.onObtainUserSign(facemodel);
             }
 
@@ -64,8 +64,8 @@ public class FacePresent {
                 super.onSuccessResponse(response);
                 Debug.d("FacePresent", " getFaceIdConfig " + response);
 
-                String str = JsonUtil.parseJsonObject(response).get("data");
-                FaceIdModel facemodel = JsonUtil.getObjFromJsonStr(str, FaceIdModel.class);
+                String data = JsonUtil.parseJsonObject(response).get("data");
+                FaceIdModel facemodel = JsonUtil.getObjFromJsonStr(data, FaceIdModel.class);
                 iFaceCallBack.onObtainFaceId(facemodel);
             }
 

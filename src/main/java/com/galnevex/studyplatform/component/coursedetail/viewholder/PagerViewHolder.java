@@ -98,8 +98,8 @@ public class PagerViewHolder extends BaseViewHolder<List<PageVO>> {
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
-            public Fragment getItem(int i) {
-                return model.get(i).getFragment();
+            public Fragment getItem(int position) {
+                return model.get(position).getFragment();
             }
 
             @Override
@@ -108,8 +108,8 @@ public class PagerViewHolder extends BaseViewHolder<List<PageVO>> {
             }
 
             @Override
-            public CharSequence getPageTitle(int i) {
-                return model.get(i).getTitle();
+            public CharSequence getPageTitle(int position) {
+                return model.get(position).getTitle();
             }
         });
         tabLayout.setupWithViewPager(viewPager);
