@@ -176,7 +176,7 @@ public class BaseApiRequest<T> extends BaseRequest {
             return;
         }
 
-        super.onGet(url, (Map) addTemplateParams(params), listener);
+        super.onGet(url, addTemplateParams(params), listener);
     }
 
     public void postRequest(String url, Map<String, String> headers, Map params, Map<String, String> body, RequestListener listener) {
@@ -188,7 +188,7 @@ public class BaseApiRequest<T> extends BaseRequest {
 
         // Unlike the legacy POST, this passes the returned map on, so tpl is added even when
         // params was null; headers is not forwarded.
-        super.onPost(url, (Map) addTemplateParams(params), (Map) body, listener);
+        super.onPost(url, addTemplateParams(params), (Map) body, listener);
     }
 
 }

@@ -232,7 +232,7 @@ public class LegacyApiRequest<T> extends BaseRequest {
         }
 
         // Adds tpl before handing the request to the base GET.
-        super.onGet(url, (Map) addTemplateParams(params), listener);
+        super.onGet(url, addTemplateParams(params), listener);
     }
 
     public void postRequest(String url, Map<String, String> headers, Map params, Map<String, Object> body, RequestListener listener) {

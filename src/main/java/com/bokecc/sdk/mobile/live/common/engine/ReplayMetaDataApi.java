@@ -116,7 +116,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + filename);
                     if (readLocalMeta != null) {
                         try {
@@ -203,7 +203,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
@@ -213,7 +213,7 @@ public class ReplayMetaDataApi {
                         } catch (JSONException e) {
                             ELog.e(ReplayMetaDataApi.logTag, "acquireReplayPages error:" + e.toString());
                             try {
-                                failItems.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + filename, "JSONException:" + e.getMessage(), 401));
+                                failItems.add(new ReportUtils.FailItem(ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + filename, "JSONException:" + e.getMessage(), 401));
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -222,7 +222,7 @@ public class ReplayMetaDataApi {
                     } else {
                         ELog.e(ReplayMetaDataApi.logTag, "acquireReplayPages retrieve is null");
                         try {
-                            failItems.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + filename, "acquireReplayPages retrieve is null", 402));
+                            failItems.add(new ReportUtils.FailItem(ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + filename, "acquireReplayPages retrieve is null", 402));
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -274,11 +274,11 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
                     if (ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getPractices().get(i)).filePath = absolutePath;
+                        ReplayMetaDataApi.this.dataRule.getPractices().get(i).filePath = absolutePath;
                         ELog.d(ReplayMetaDataApi.logTag, "savePagesToStorage success");
                     }
                 }
@@ -336,7 +336,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String readLocalMeta = ReplayMetaDataApi.this.readLocalMeta("meta" + File.separator + filename);
                     if (readLocalMeta != null) {
                         try {
@@ -379,7 +379,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
@@ -420,11 +420,11 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
                     if (ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getAnimations().get(i)).filePath = absolutePath;
+                        ReplayMetaDataApi.this.dataRule.getAnimations().get(i).filePath = absolutePath;
                         ELog.d(ReplayMetaDataApi.logTag, "saveAnimationToStorage success");
                     }
                 }
@@ -641,7 +641,7 @@ public class ReplayMetaDataApi {
                 if (!ReplayMetaDataApi.this.fetchMetaToFile(drawName, filePath)) {
                     ELog.e(ReplayMetaDataApi.logTag, "saveDrawToStorage error:" + drawName);
                     try {
-                        ReplayMetaDataApi.this.failedDraws.add(new ReportUtils.FailItem((String) ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + drawName, "down failed", 402));
+                        ReplayMetaDataApi.this.failedDraws.add(new ReportUtils.FailItem(ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + drawName, "down failed", 402));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -819,7 +819,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
@@ -860,7 +860,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
                     File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
@@ -872,7 +872,7 @@ public class ReplayMetaDataApi {
                         ELog.e(ReplayMetaDataApi.logTag, "saveBroadCastToStorage error:" + filename);
                         success = false;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getBroadcasts().get(i)).filePath = file.getAbsolutePath();
+                        ReplayMetaDataApi.this.dataRule.getBroadcasts().get(i).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -902,7 +902,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
                     if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
@@ -910,7 +910,7 @@ public class ReplayMetaDataApi {
                         success = false;
                         failedName = "" + filename;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getBroadcasts().get(i)).filePath = absolutePath;
+                        ReplayMetaDataApi.this.dataRule.getBroadcasts().get(i).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -972,7 +972,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
@@ -1013,7 +1013,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
                     File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
@@ -1025,7 +1025,7 @@ public class ReplayMetaDataApi {
                         ELog.e(ReplayMetaDataApi.logTag, "saveChatToStorage error:" + filename);
                         success = false;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getChats().get(i)).filePath = file.getAbsolutePath();
+                        ReplayMetaDataApi.this.dataRule.getChats().get(i).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -1055,7 +1055,7 @@ public class ReplayMetaDataApi {
                     if (ReplayMetaDataApi.this.cancelled.get()) {
                         return;
                     }
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
                     if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
@@ -1063,7 +1063,7 @@ public class ReplayMetaDataApi {
                         success = false;
                         failedName = "" + filename;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getChats().get(i)).filePath = absolutePath;
+                        ReplayMetaDataApi.this.dataRule.getChats().get(i).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -1122,7 +1122,7 @@ public class ReplayMetaDataApi {
                 ReplayMetaDataApi.this.qaMsgs = new ArrayList<>();
                 boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
@@ -1160,7 +1160,7 @@ public class ReplayMetaDataApi {
                 }
                 boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
                     File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
@@ -1172,7 +1172,7 @@ public class ReplayMetaDataApi {
                         ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + filename);
                         success = false;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getQuestions().get(i)).filePath = file.getAbsolutePath();
+                        ReplayMetaDataApi.this.dataRule.getQuestions().get(i).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -1199,7 +1199,7 @@ public class ReplayMetaDataApi {
                 boolean success = true;
                 String failedName = "";
                 for (int i = 0; i < list.size(); i++) {
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
                     if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
@@ -1207,7 +1207,7 @@ public class ReplayMetaDataApi {
                         success = false;
                         failedName = "" + filename;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getQuestions().get(i)).filePath = absolutePath;
+                        ReplayMetaDataApi.this.dataRule.getQuestions().get(i).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -1266,7 +1266,7 @@ public class ReplayMetaDataApi {
                 ReplayMetaDataApi.this.practiceMsgs = new ArrayList();
                 boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String fetchMetaText = ReplayMetaDataApi.this.fetchMetaText(filename);
                     if (fetchMetaText != null) {
                         try {
@@ -1304,7 +1304,7 @@ public class ReplayMetaDataApi {
                 }
                 boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     File file = new File(ReplayMetaDataApi.this.metaDir + File.separator + "metacache", indexedName);
                     File file2 = new File(ReplayMetaDataApi.this.metaDir + File.separator + "meta", filename);
@@ -1316,7 +1316,7 @@ public class ReplayMetaDataApi {
                         ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + filename);
                         success = false;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getPractices().get(i)).filePath = file.getAbsolutePath();
+                        ReplayMetaDataApi.this.dataRule.getPractices().get(i).filePath = file.getAbsolutePath();
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -1342,14 +1342,14 @@ public class ReplayMetaDataApi {
                 long currentTimeMillis = System.currentTimeMillis();
                 boolean success = true;
                 for (int i = 0; i < list.size(); i++) {
-                    String filename = ((CCRePlayMetaDataRule.MetaData) list.get(i)).filename;
+                    String filename = list.get(i).filename;
                     String indexedName = filename + i;
                     String absolutePath = new File(ReplayMetaDataApi.this.metaDir, indexedName).getAbsolutePath();
                     if (!ReplayMetaDataApi.this.fetchMetaToFile(filename, absolutePath)) {
                         ELog.e(ReplayMetaDataApi.logTag, "saveQAToStorage error:" + filename);
                         success = false;
                     } else {
-                        ((CCRePlayMetaDataRule.MetaData) ReplayMetaDataApi.this.dataRule.getPractices().get(i)).filePath = absolutePath;
+                        ReplayMetaDataApi.this.dataRule.getPractices().get(i).filePath = absolutePath;
                     }
                 }
                 if (ReplayMetaDataApi.this.callBack != null) {
@@ -1746,7 +1746,7 @@ public class ReplayMetaDataApi {
                 boolean downloaded = false;
                 String absolutePath = new File(ReplayMetaDataApi.this.metaDir, "rule.json1").getAbsolutePath();
                 for (int i = 0; i < ReplayMetaDataApi.this.indexUrls.size() && !downloaded && !ReplayMetaDataApi.this.cancelled.get(); i++) {
-                    downloaded = HttpHelper.downloadFile((String) ReplayMetaDataApi.this.indexUrls.get(i), absolutePath, null);
+                    downloaded = HttpHelper.downloadFile(ReplayMetaDataApi.this.indexUrls.get(i), absolutePath, null);
                 }
             }
         });

@@ -65,7 +65,7 @@ public class LiveStatisticsManager {
             statisticsConfig = new CCStatisticsConfig();
         if (remoteEnabled) {
             if (viewingModeSet) {
-                return role != 0 && statisticsConfig.getRole().get(role) != null ? (Integer) statisticsConfig.getRole().get(role) : 0;
+                return role != 0 && statisticsConfig.getRole().get(role) != null ? statisticsConfig.getRole().get(role) : 0;
             } else {
                 return roomViewingMode;
             }
