@@ -185,9 +185,9 @@ public class CCGoodsListView extends LinearLayout {
                         // Every row is reset first so an item that was last on a previous page no
                         // longer shows a footer state.
                         for (int i = 0; i < CCGoodsListView.this.goodsList.size(); i++) {
-                            ((CCGoodsModel) CCGoodsListView.this.goodsList.get(i)).setLoadMoreStatus(0);
+                            CCGoodsListView.this.goodsList.get(i).setLoadMoreStatus(0);
                         }
-                        CCGoodsModel lastModel = (CCGoodsModel) CCGoodsListView.this.goodsList.get(CCGoodsListView.this.goodsList.size() - 1);
+                        CCGoodsModel lastModel = CCGoodsListView.this.goodsList.get(CCGoodsListView.this.goodsList.size() - 1);
                         // Footer state comes from count versus total, e.g. 20 items of total 45
                         // sets 1 (more to load), 45 of 45 sets 2 (no more).
                         if (CCGoodsListView.this.goodsList.size() >= total) {

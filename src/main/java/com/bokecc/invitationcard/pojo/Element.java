@@ -84,37 +84,37 @@ public class Element {
         this.textPaint = textPaint;
         this.otherPaint = otherPaint;
         if (json.has("width")) {
-            this.width = (int) json.optInt("width");
+            this.width = json.optInt("width");
         }
         if (json.has("height")) {
-            this.height = (int) json.optInt("height");
+            this.height = json.optInt("height");
         }
         if (json.has("y")) {
-            this.y = (int) json.optInt("y");
+            this.y = json.optInt("y");
         }
         if (json.has("x")) {
-            this.x = (int) json.optInt("x");
+            this.x = json.optInt("x");
         }
         if (json.has("color")) {
             this.color = json.optString("color");
         }
         if (json.has("top")) {
-            this.top = (int) json.optInt("top");
+            this.top = json.optInt("top");
         }
         if (json.has("fontWeight")) {
             this.fontWeight = json.optInt("fontWeight");
         }
         if (json.has("fontSize")) {
-            this.fontSize = (int) json.optInt("fontSize");
+            this.fontSize = json.optInt("fontSize");
         }
         if (json.has("maxLen")) {
             this.maxLen = json.optInt("maxLen");
         }
         if (json.has("lineHeight")) {
-            this.lineHeight = (int) json.optInt("lineHeight");
+            this.lineHeight = json.optInt("lineHeight");
         }
         if (json.has("radius")) {
-            this.radius = (int) json.optInt("radius");
+            this.radius = json.optInt("radius");
         }
         if (json.has("textAlign")) {
             this.textAlign = json.optString("textAlign");

@@ -48,7 +48,7 @@ public class InvitationCardDataBean {
             return;
         }
         if (json.has("layoutId")) {
-            layoutId = (int) json.optInt("layoutId");
+            layoutId = json.optInt("layoutId");
         }
         // layoutContent is kept as a raw string; it must be parsed separately before building the
         // Element tree.
@@ -59,7 +59,7 @@ public class InvitationCardDataBean {
             thumbnail = json.optString("thumbnail");
         }
         if (json.has("backRefId")) {
-            backRefId = (int) json.optInt("backRefId");
+            backRefId = json.optInt("backRefId");
         }
         if (json.has("backUrl")) {
             backUrl = json.optString("backUrl");

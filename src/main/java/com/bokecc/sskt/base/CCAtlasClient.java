@@ -7759,7 +7759,7 @@ public final class CCAtlasClient {
                 for (int i = 0; i < groups.size(); ++i) {
                     CCGroupInfo group = groups.get(i);
                     for (int j = 0; j < group.getUserIds().size(); ++j) {
-                        String tmpId = (String) group.getUserIds().get(j);
+                        String tmpId = group.getUserIds().get(j);
                         if (tmpId.equals(imUserId)) {
                             mLianmaiIn = i;
                         }
@@ -7801,7 +7801,7 @@ public final class CCAtlasClient {
 
                         // A member listed in two groups keeps only the entry from the later group,
                         // since put overwrites.
-                        String memberId = (String) group.getUserIds().get(j);
+                        String memberId = group.getUserIds().get(j);
                         mStatusMap.put(memberId, user);//记录该用户的分组状态
 
                     }
@@ -7859,14 +7859,14 @@ public final class CCAtlasClient {
 
         // 把组内用户从map中移出，剩下的为未分组用户
         for (s = 0; s < info.getGroups().size(); ++s) {
-            CCGroupInfo group = (CCGroupInfo) info.getGroups().get(s);
+            CCGroupInfo group = info.getGroups().get(s);
             ArrayList users = new ArrayList();
 
             // Ids in a group that are not online are dropped from that group's user list. An id
             // listed in two groups lands only in the first, because it is removed from the map
             // after its first match.
             for (int j = 0; j < group.getUserIds().size(); ++j) {
-                String userId = (String) group.getUserIds().get(j);
+                String userId = group.getUserIds().get(j);
                 CCUser userInfo = (CCUser) oName.get(userId);
                 if (userInfo != null) {
                     users.add(userInfo);

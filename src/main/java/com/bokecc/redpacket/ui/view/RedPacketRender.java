@@ -138,9 +138,9 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
         // Gap between columns: three boxes fill the width and the leftover space is split into six
         // parts. A box wider than a third of the surface makes this negative, which is why range
         // is clamped below.
-        int space = (int) (surfaceWidth - 3 * bitmapCache.width) / 6;
+        int space = (surfaceWidth - 3 * bitmapCache.width) / 6;
         int center = (surfaceWidth - bitmapCache.width) / 2;
-        int right = (int) (surfaceWidth - bitmapCache.width - space);
+        int right = surfaceWidth - bitmapCache.width - space;
         int h = surfaceHeight;
         int jitter = 0;
         int maxY = bitmapCache.height;
