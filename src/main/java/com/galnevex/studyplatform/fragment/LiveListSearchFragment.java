@@ -296,7 +296,7 @@ public class LiveListSearchFragment extends AbstractListFragment<PubCourseModel>
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         List<PubCourseModel> liveLists = JsonUtil.getListObjFromJsonStr(
-                                (String) JsonUtil.parseJsonObject(result).get("list"), PubCourseModel.class);
+                                JsonUtil.parseJsonObject(result).get("list"), PubCourseModel.class);
                         addData(liveLists);
                     }
                 });

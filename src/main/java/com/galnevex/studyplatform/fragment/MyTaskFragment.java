@@ -748,7 +748,7 @@ public class MyTaskFragment extends BaseFragment implements IMyTaskView {
             for (TagModel tagModel : courseTypeTags) {
                 // Packs are matched here by getId(), the same id stored in last_classid, not by
                 // getPackId().
-                if (tagModel.getId()==Integer.valueOf((String)value)){
+                if (tagModel.getId()==Integer.valueOf(value)){
                     tagModel.setChecked(true);
                     checkedPack = tagModel;
                     selectAllTv.setText(tagModel.getTypeTagName());

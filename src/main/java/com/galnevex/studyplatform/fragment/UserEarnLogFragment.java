@@ -46,9 +46,8 @@ public class UserEarnLogFragment extends AbstractListFragment<EarnLogModel> {
                 TextView textView = (TextView) helper.getView ( R.id.content );
 
                 textView.setText ( Html.fromHtml ( "\u56de\u7b54\u95ee\u9898 <font size=\"4\" color=\"#000000\"> <b>" + "\"" + item.getQuestionName () + "\"" + "</b></font>" + "\u83b7\u5f97\u8d4f\u91d1" ) );
-                // The creation time is in seconds and is widened to long before scaling to
-                // milliseconds, avoiding int overflow.
-                helper.setText ( R.id.time, CommonTools.formatDate2 ( new Date ( (long) item.getCreateTime () * 1000 ) ) );
+                // The creation time is in seconds and is scaled to milliseconds.
+                helper.setText ( R.id.time, CommonTools.formatDate2 ( new Date ( item.getCreateTime () * 1000 ) ) );
                 // The amount is prefixed with "+" and followed by "元", e.g. 5 shows "+5元".
                 helper.setText ( R.id.money, "+" + item.getAccount () + "元" );
             }

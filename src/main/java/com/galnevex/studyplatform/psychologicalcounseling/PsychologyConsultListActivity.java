@@ -939,9 +939,8 @@ public class PsychologyConsultListActivity extends AbstractListActivity<PsychoLi
             public void onSuccessResponse(String result) {
                 super.onSuccessResponse(result);
 
-                // The payload's "data" is expected to be a JSON string holding the list. A
-                // non-string value would fail the cast.
-                String data = (String) JsonUtil.parseJsonObject(result).get("data");
+                // The payload's "data" holds the list.
+                String data = JsonUtil.parseJsonObject(result).get("data");
                 List<PsychoListModel1> psychoListModel1List = JsonUtil.getListObjFromJsonStr(data, PsychoListModel1.class);
                 // addData receives the parsed page; whether it replaces or appends is decided by
                 // the base class using currPage.

@@ -270,7 +270,7 @@ public class LiveListAllActivity extends AbstractListActivity<PubCourseModel> im
                 super.onSuccess(response);
                 // The response is read as an object whose "list" field holds the JSON array of
                 // items for this page.
-                String jsonStr = (String) JsonUtil.parseJsonObject(response).get("list");
+                String jsonStr = JsonUtil.parseJsonObject(response).get("list");
                 List<PubCourseModel> retList = JsonUtil.getListObjFromJsonStr(jsonStr, PubCourseModel.class);
 
                 addData(retList);

@@ -480,7 +480,7 @@ public class LiveReplay2Activity extends Base2Activity implements View.OnClickLi
             }
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,
-                (int) height);
+                height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         return params;
     }

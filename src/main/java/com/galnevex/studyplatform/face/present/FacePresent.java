@@ -35,9 +35,7 @@ public class FacePresent {
                 super.onSuccessResponse(response);
                 Debug.d("FacePresent", " getFaceAuthConfig " + response);
 
-                // The cast throws ClassCastException if "data" arrives as an object, and the
-                // callback is then never reached.
-                String data = (String) JsonUtil.parseJsonObject(response).get("data");
+                String data = JsonUtil.parseJsonObject(response).get("data");
                 FaceModel facemodel = JsonUtil.getObjFromJsonStr(data, FaceModel.class);
                 iFaceCallBack.onObtainUserSign(facemodel);
             }

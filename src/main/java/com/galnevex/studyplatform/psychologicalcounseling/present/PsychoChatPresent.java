@@ -126,10 +126,8 @@ public class PsychoChatPresent {
             @Override
             public void onSuccessResponse(String respond) {
                 super.onSuccessResponse(respond);
-                // The response's "data" field is cast to String and parsed again as JSON, so the
-                // server must send it as a JSON-encoded string. A nested object there would throw
-                // ClassCastException.
-                String data = (String) JsonUtil.parseJsonObject(respond).get("data");
+                // The response's "data" field is parsed again as JSON.
+                String data = JsonUtil.parseJsonObject(respond).get("data");
                 // userSig is read but never passed on. State 1 only tells the caller that the
                 // prepare request succeeded.
                 String userSig = JsonUtil.parseJsonObject(data).get("userSig");

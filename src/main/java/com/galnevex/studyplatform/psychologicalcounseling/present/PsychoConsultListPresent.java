@@ -66,10 +66,8 @@ public class PsychoConsultListPresent {
             @Override
             public void onSuccessResponse(String jsonStrData) {
                 super.onSuccessResponse(jsonStrData);
-                // The "data" field holds a JSON string that is parsed a second time into the list,
-                // so the cast to String needs the server to send data as a string rather than as
-                // an array.
-                List<PsychoListModel1> list= JsonUtil.getListObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoListModel1.class);
+                // The "data" field is parsed a second time into the list.
+                List<PsychoListModel1> list= JsonUtil.getListObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoListModel1.class);
                 iPsychoConsultList.onObtainList(list);
             }
 

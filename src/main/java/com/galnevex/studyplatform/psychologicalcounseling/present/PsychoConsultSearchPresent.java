@@ -42,10 +42,7 @@ public class PsychoConsultSearchPresent {
             @Override
             public void onSuccessResponse(String data) {
                 super.onSuccessResponse(data);
-                // The "data" field is cast to String, so the list must come back as a JSON string.
-                // Any other JSON type throws ClassCastException here, and onObtainList is then
-                // never reached.
-                String listJson = (String) JsonUtil.parseJsonObject(data).get("data");
+                String listJson = JsonUtil.parseJsonObject(data).get("data");
                 List<PsychoListModel1> psychoListModelList = JsonUtil.getListObjFromJsonStr(listJson, PsychoListModel1.class);
                 iPsychoConsultantSearchView.onObtainList(psychoListModelList);
             }

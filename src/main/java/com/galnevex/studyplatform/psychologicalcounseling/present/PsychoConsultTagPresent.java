@@ -33,9 +33,7 @@ public class PsychoConsultTagPresent {
             @Override
             public void onSuccessResponse(String data) {
                 super.onSuccessResponse(data);
-                // As in the search list, "data" must be a JSON string or this cast throws before
-                // the view is called.
-                String listJson = (String) JsonUtil.parseJsonObject(data).get("data");
+                String listJson = JsonUtil.parseJsonObject(data).get("data");
                 List<PsychoTagDetailModel> psychoListModel = JsonUtil.getListObjFromJsonStr(listJson, PsychoTagDetailModel.class);
                 iPsychoConsultTag.onObtainOrderDetail(psychoListModel);
             }

@@ -76,9 +76,7 @@ public class PsychoVisitorEditInfoPresent {
             @Override
             public void onSuccessResponse(String data) {
                 super.onSuccessResponse(data);
-                // The cast requires "data" to be a JSON string. It happens outside the try below,
-                // so a ClassCastException here is not caught or logged by it.
-                String detailJson = (String) JsonUtil.parseJsonObject(data).get("data");
+                String detailJson = JsonUtil.parseJsonObject(data).get("data");
                 Debug.d("debuguser", "response " + data);
 
                 // If the detail model fails to parse, the error is only logged and the view

@@ -138,8 +138,8 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
             holder.tvTitle = (TextView) convertView.findViewById(R.id.course_stage);
             holder.ivIndicator = (ImageView) convertView.findViewById(R.id.arrayIm);
             holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-            holder.bottomView = (View) convertView.findViewById(R.id.bottomView);
-            holder.subTittleView = (View) convertView.findViewById(R.id.bottomViewSub);
+            holder.bottomView = convertView.findViewById(R.id.bottomView);
+            holder.subTittleView = convertView.findViewById(R.id.bottomViewSub);
             holder.arrayTv = (TextView) convertView.findViewById(R.id.arrayTv);
             holder.course_number = (TextView) convertView.findViewById(R.id.course_number);
             convertView.setTag(holder);

@@ -682,9 +682,8 @@ public class PsychologyConfideListActivity extends AbstractListActivity<PsychoLi
             @Override
             public void onSuccessResponse(String json) {
                 super.onSuccessResponse(json);
-                // The server's "data" field must itself be a JSON string holding the list. The
-                // cast fails if it arrives as a nested array.
-                String dataStr = (String) JsonUtil.parseJsonObject(json).get("data");
+                // The server's "data" field holds the list.
+                String dataStr = JsonUtil.parseJsonObject(json).get("data");
                 final List<PsychoListModel1> list = JsonUtil.getListObjFromJsonStr(dataStr, PsychoListModel1.class);
                 // Results are handed to the base list activity through addData, which decides
                 // whether to append or replace.

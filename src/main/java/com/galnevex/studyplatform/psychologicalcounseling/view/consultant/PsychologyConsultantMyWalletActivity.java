@@ -147,8 +147,7 @@ public class PsychologyConsultantMyWalletActivity extends AbstractListActivity<P
     }
 
     /**
-     * Requests one page of the log and appends it through addData. The "data" field is assumed to
-     * be a JSON string, and the cast fails on anything else.
+     * Requests one page of the log and appends it through addData.
      */
     public void getPsychoWalletList(String page) {
         Map<String, String> params = new HashMap<>();
