@@ -4190,7 +4190,7 @@ public final class CCAtlasClient {
         if (questionCallBack != null) {
             questionCallBack.isAllowAskQuestion(ParseUtil.parseAllowQuestion(responseString));
         }
-        boolean hasTeacher = true;
+        boolean teacherGone = true;
         // The previous online list is captured before parsing, so joins can be detected by
         // comparing sizes afterwards.
         ArrayList<CCUser> prevUsers = null;
@@ -4252,10 +4252,9 @@ public final class CCAtlasClient {
                     }
                 }
             }
-            // A teacher (role 0) present sets hasTeacher to false. OnTeacherGo therefore receives
-            // true when no teacher is online.
+            // A teacher (role 0) present sets teacherGone to false.
             if (user.getUserRole() == 0) {
-                hasTeacher = false;
+                teacherGone = false;
                 mPlayStreamId = user.getStreamId();
                 isTeaLianmaiStatus = user.getLianmaiStatus();
                 teacher = user;
@@ -4283,7 +4282,7 @@ public final class CCAtlasClient {
         }
         // 通知老师是否不在房间
         if (teacherGoListener != null) {
-            teacherGoListener.OnTeacherGo(hasTeacher);
+            teacherGoListener.OnTeacherGo(teacherGone);
         }
         if (docControl != null) {
             docControl.onRoomContext(responseString);
