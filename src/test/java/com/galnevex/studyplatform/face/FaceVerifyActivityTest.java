@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L7: the face check the booking screen opens; it passes only when the check says verified. */
+/** The face check the booking screen opens; it passes only when the check says verified. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceVerifyActivityTest {
 

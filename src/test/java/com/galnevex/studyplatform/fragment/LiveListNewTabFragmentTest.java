@@ -125,7 +125,7 @@ public class LiveListNewTabFragmentTest {
         assertNull(TestApp.findText(picker, "家庭教育指导"));
     }
 
-    /** E1: a course picked in the filter and confirmed with 确定 closes the picker and filters the lives by it. */
+    /** A course picked in the filter and confirmed with 确定 closes the picker and filters the lives by it. */
     @Test
     public void theCoursePickedInTheFilterFiltersTheLives() throws Exception {
         TestApp.login(server, "13800000001");

@@ -38,7 +38,7 @@ import backend.BackendServer;
 import wendu.dsbridge.DWebView;
 
 /**
- * G1 to G4: the Task tab lists the pack's current tasks; a video task opens the player, an exam task its exam, a
+ * The Task tab lists the pack's current tasks; a video task opens the player, an exam task its exam, a
  * homework task its local H5 page, which reads the task through the page bridge.
  */
 @RunWith(RobolectricTestRunner.class)

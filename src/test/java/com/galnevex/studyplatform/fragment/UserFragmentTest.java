@@ -91,7 +91,7 @@ public class UserFragmentTest {
         assertNotNull(TestApp.findText(me, "学号:20240001"));
     }
 
-    /** J3: signed in, a finger on the card's name (down, then up, on the header that holds it) opens the profile edit. */
+    /** Signed in, a finger on the card's name (down, then up, on the header that holds it) opens the profile edit. */
     @Test
     public void aTouchOnTheSignedInNameOpensTheProfileEdit() throws Exception {
         TestApp.login(server, "13800000001");

@@ -26,7 +26,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * C5: the comments tab of a lesson lists the lesson's comments, posts a new one and likes one.
+ * The comments tab of a lesson lists the lesson's comments, posts a new one and likes one.
  * The player's taps go through XClickUtil, whose last accepted tap is a static field that lives on
  * between tests (the device clock restarts in each test): the tests clear it before and after, as
  * a fresh app process would have it.

@@ -32,7 +32,7 @@ import java.net.ServerSocket;
 import backend.BackendServer;
 
 /**
- * C6: a lesson's progress that could not be reported is kept on the device and uploaded in one
+ * A lesson's progress that could not be reported is kept on the device and uploaded in one
  * batch when the main screen gets the focus.
  */
 @RunWith(RobolectricTestRunner.class)

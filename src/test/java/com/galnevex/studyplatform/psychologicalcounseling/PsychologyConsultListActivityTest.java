@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** L1: the counsellor list from the home page, its sex filter and the way on to a profile. */
+/** The counsellor list from the home page, its sex filter and the way on to a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultListActivityTest {
 

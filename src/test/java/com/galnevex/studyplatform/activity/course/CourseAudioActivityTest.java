@@ -39,7 +39,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C3: an audio lesson opened from the course page plays through the music service, reports progress, and shows its text. */
+/** An audio lesson opened from the course page plays through the music service, reports progress, and shows its text. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseAudioActivityTest {
 

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C2: a lesson of a course on the CC VOD channel opens in the CC player, plays and reports its position. */
+/** A lesson of a course on the CC VOD channel opens in the CC player, plays and reports its position. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoActivityTest {
 

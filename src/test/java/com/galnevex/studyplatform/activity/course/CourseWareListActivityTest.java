@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** C8: the course's coursewares, by group; a PDF is fetched once, saved, and opened in the viewer. */
+/** The course's coursewares, by group; a PDF is fetched once, saved, and opened in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseWareListActivityTest {
 

@@ -52,7 +52,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C7: a lesson picked in the player's download list is downloaded at the chosen quality and then plays offline. */
+/** A lesson picked in the player's download list is downloaded at the chosen quality and then plays offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCacheListActivityTest {
 

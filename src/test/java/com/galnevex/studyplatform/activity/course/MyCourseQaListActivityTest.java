@@ -28,7 +28,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** D2: a question asked about a lesson shows under 我的问答 of the course the student bought. */
+/** A question asked about a lesson shows under 我的问答 of the course the student bought. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseQaListActivityTest {
 

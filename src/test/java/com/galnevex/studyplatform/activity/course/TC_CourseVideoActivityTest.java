@@ -47,7 +47,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C1: a Tencent-VOD lesson opened as the course page opens it plays and reports its position. */
+/** A Tencent-VOD lesson opened as the course page opens it plays and reports its position. */
 @RunWith(RobolectricTestRunner.class)
 public class TC_CourseVideoActivityTest {
 
@@ -225,7 +225,7 @@ public class TC_CourseVideoActivityTest {
         assertEquals("1101", sent.get("resourceId"));
         assertEquals("101", sent.get("packId"));
 
-        // D2: the question is the student's own, so its row below the lesson's header has the 公开 switch
+        // The question is the student's own, so its row below the lesson's header has the 公开 switch
         TestApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.continue_btn));
         TestApp.tap(c.get().findViewById(R.id.myQaTv));
         TestApp.settle();

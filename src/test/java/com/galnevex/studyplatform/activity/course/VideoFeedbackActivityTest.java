@@ -24,7 +24,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C9: a problem with a lesson's video is reported from the player's 更多 menu. */
+/** A problem with a lesson's video is reported from the player's 更多 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedbackActivityTest {
 

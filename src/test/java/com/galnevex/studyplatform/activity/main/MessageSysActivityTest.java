@@ -28,7 +28,7 @@ import java.net.ServerSocket;
 
 import backend.BackendServer;
 
-/** System messages: the list, a course message opening its course and a starred-answer message its question (I1). */
+/** System messages: the list, a course message opening its course and a starred-answer message its question. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSysActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** I2: a question's tag opens the questions under that tag. */
+/** A question's tag opens the questions under that tag. */
 @RunWith(RobolectricTestRunner.class)
 public class QTagListActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** I1: a question with its answers; like, follow, report and adopt. */
+/** A question with its answers; like, follow, report and adopt. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest {
 

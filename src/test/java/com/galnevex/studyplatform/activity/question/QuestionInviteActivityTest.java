@@ -19,7 +19,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** I6: inviting a recommended user to answer, from the question's page. */
+/** Inviting a recommended user to answer, from the question's page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionInviteActivityTest {
 

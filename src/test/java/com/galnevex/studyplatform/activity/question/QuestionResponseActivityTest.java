@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** I5: answering a question from its page; the answer shows there. An empty answer is refused. */
+/** Answering a question from its page; the answer shows there. An empty answer is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionResponseActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** H1: the tests by category, as Home's "test_more" opens them; a test opens its intro. */
+/** The tests by category, as Home's "test_more" opens them; a test opens its intro. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** H2: a test's intro, its share button and its start button (sign-in first). */
+/** A test's intro, its share button and its start button (sign-in first). */
 @RunWith(RobolectricTestRunner.class)
 public class TestDetailActivityTest {
 

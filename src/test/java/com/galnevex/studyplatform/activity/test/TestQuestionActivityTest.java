@@ -25,7 +25,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** H3: taking a test page by page and submitting it; leaving asks first. */
+/** Taking a test page by page and submitting it; leaving asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class TestQuestionActivityTest {
 

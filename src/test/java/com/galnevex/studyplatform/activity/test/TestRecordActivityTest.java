@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** H5: my test records (from Me), each opening its result and the rating screen. */
+/** My test records (from Me), each opening its result and the rating screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TestRecordActivityTest {
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** H5: rating a test; an empty comment is refused. */
+/** Rating a test; an empty comment is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TestRemarkActvityTest {
 

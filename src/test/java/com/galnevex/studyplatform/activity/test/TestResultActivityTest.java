@@ -26,7 +26,7 @@ import backend.BackendServer;
 import io.cordova.hellocordova.MyCordovaActivity;
 import wendu.dsbridge.DWebView;
 
-/** H4: the result page (local H5 through the bridge), its save card and its close command. */
+/** The result page (local H5 through the bridge), its save card and its close command. */
 @RunWith(RobolectricTestRunner.class)
 public class TestResultActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * D5: the help centre's feedback history and general feedback; D3: an answered feedback is read
+ * The help centre's feedback history and general feedback; an answered feedback is read
  * and followed up (追问).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** I7: a user's public page from a question's answer: profile, questions, answers, follow. */
+/** A user's public page from a question's answer: profile, questions, answers, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPubActivityTest {
 

@@ -32,7 +32,7 @@ import android.widget.EditText;
 import backend.BackendServer;
 
 /**
- * D4: the course tab's 答疑 entry opens the Flutter Q&A page, whose Dart side asks the app on the
+ * The course tab's 答疑 entry opens the Flutter Q&A page, whose Dart side asks the app on the
  * "galnevex_data" channel for the user, the server address and the follow-up (追问) screen.
  */
 @RunWith(RobolectricTestRunner.class)

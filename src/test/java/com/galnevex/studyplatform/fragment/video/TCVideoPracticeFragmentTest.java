@@ -31,7 +31,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** C4: the 练一练 tab of a lesson with an exam saves each pick, submits the practice and shows the analysis. */
+/** The 练一练 tab of a lesson with an exam saves each pick, submits the practice and shows the analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class TCVideoPracticeFragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** L3: a counsellor's profile, opened from the list as the list opens it, and on to booking. */
+/** A counsellor's profile, opened from the list as the list opens it, and on to booking. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantDetailActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** L6: ordering a free listener session from the listener's profile settles it without WeChat Pay. */
+/** Ordering a free listener session from the listener's profile settles it without WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantOrderDetailActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L2: searching counsellors by name. */
+/** Searching counsellors by name. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantSearchActivityTest {
 

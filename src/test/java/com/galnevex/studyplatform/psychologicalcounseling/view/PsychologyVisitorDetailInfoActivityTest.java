@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L8: the visitor's intake form, opened with 立即完善 from a paid order that still waits for it. */
+/** The visitor's intake form, opened with 立即完善 from a paid order that still waits for it. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyVisitorDetailInfoActivityTest {
 

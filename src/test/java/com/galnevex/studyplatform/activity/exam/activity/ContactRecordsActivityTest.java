@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** F9: the practice records of a pack; a finished one opens its result. */
+/** The practice records of a pack; a finished one opens its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactRecordsActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** F3: an exam's details and rules, its start button and the Word export. */
+/** An exam's details and rules, its start button and the Word export. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailActivityTest {
 

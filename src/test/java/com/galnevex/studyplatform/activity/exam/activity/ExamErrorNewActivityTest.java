@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** F7: the error book opened from the question-bank hub: counts, chapter, type and paper filters, redo, remove. */
+/** The error book opened from the question-bank hub: counts, chapter, type and paper filters, redo, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamErrorNewActivityTest {
 

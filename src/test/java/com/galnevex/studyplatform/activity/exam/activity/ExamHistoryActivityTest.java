@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** F5: the result of a submitted record, marked from its answers, with its credit tip and answer sheet. */
+/** The result of a submitted record, marked from its answers, with its credit tip and answer sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamHistoryActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** F2: chapter practice and the exam lists of a pack. */
+/** Chapter practice and the exam lists of a pack. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListActivityTest {
 

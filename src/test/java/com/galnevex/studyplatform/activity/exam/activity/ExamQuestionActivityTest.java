@@ -32,7 +32,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** F4: an exam is started as the detail screen starts it, answered and submitted. */
+/** An exam is started as the detail screen starts it, answered and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamQuestionActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** F1: the question-bank hub loads the chosen pack's counts and entries. */
+/** The question-bank hub loads the chosen pack's counts and entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp") // the plain-bank tip takes room: every entry on screen
 public class ExamTotalActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** F6: a question collected while answering shows in my collection, opens for practice, and a second collect takes it out. */
+/** A question collected while answering shows in my collection, opens for practice, and a second collect takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 

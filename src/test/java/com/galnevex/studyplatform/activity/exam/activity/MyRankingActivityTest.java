@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import backend.BackendServer;
 
-/** F8: the pack's ranking, with the student's own place. */
+/** The pack's ranking, with the student's own place. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRankingActivityTest {
 

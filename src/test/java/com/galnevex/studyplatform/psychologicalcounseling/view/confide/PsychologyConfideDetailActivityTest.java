@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** L4: notify-me on a resting listener, opened as the listener list opens the profile. */
+/** Notify-me on a resting listener, opened as the listener list opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConfideDetailActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** L1/L6: the listeners' list (the app asks listeners with serviceType 0). */
+/** The listeners' list (the app asks listeners with serviceType 0). */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConfideListActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** L6: a listener order paid at zero price, opened with its "orderId" as the order screen opens it. */
+/** A listener order paid at zero price, opened with its "orderId" as the order screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConfidePayOrderSuccessActivityTest {
 

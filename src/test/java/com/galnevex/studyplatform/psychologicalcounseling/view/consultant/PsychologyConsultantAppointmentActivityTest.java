@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L15: the counsellor opens a slot for tomorrow from the workbench; the visitor's booking sheet offers it. */
+/** The counsellor opens a slot for tomorrow from the workbench; the visitor's booking sheet offers it. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantAppointmentActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L14: a counsellor's own profile from the Me tab's workbench: introduction, good-at tags; a listener's on-line switch. */
+/** A counsellor's own profile from the Me tab's workbench: introduction, good-at tags; a listener's on-line switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantInfoDetailActivityTest {
 

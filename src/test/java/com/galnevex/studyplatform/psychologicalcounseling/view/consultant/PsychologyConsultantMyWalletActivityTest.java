@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L17: the counsellor's wallet (balance and earnings log) and the bank card for withdrawals. */
+/** The counsellor's wallet (balance and earnings log) and the bank card for withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantMyWalletActivityTest {
 

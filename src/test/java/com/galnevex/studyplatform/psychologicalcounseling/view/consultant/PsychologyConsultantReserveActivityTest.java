@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L5: booking a counsellor from the profile: a slot is required, a priced order stays unpaid, a free one is settled, a lapsed sign-in opens the login. */
+/** Booking a counsellor from the profile: a slot is required, a priced order stays unpaid, a free one is settled, a lapsed sign-in opens the login. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyConsultantReserveActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L10: the visitor's paid voice call from a booked order: start, the call's states, stop. */
+/** The visitor's paid voice call from a booked order: start, the call's states, stop. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultCallTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L16: the counsellor's side of an order: confirm a held session complete, cancel one the visitor left incomplete. */
+/** The counsellor's side of an order: confirm a held session complete, cancel one the visitor left incomplete. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantOrderInfoDetailActivityTest {
 

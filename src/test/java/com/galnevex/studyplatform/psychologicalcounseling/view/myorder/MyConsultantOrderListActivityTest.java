@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** L11: my counselling orders, opened as the user page's 咨询订单 opens them. */
+/** My counselling orders, opened as the user page's 咨询订单 opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyConsultantOrderListActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L13: rating a finished session from its order page; an empty rating is refused. */
+/** Rating a finished session from its order page; an empty rating is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PsychoOrderEvaluateActivityTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** A booked order's page (visitor side): L9 chat with the counsellor, L12 cancel the order. */
+/** A booked order's page (visitor side): chat with the counsellor, cancel the order. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorOrderInfoDetailActivityTest {
 

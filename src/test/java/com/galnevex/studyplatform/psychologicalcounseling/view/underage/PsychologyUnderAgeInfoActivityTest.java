@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** L18: the guardian form of an under-age visitor (opened by nothing in the app; launched with its own extras). */
+/** The guardian form of an under-age visitor (opened by nothing in the app; launched with its own extras). */
 @RunWith(RobolectricTestRunner.class)
 public class PsychologyUnderAgeInfoActivityTest {
 
