@@ -3258,13 +3258,13 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String errorMsg) {
                 isJoining = false;
-                callback.onFailure(i, s);
+                callback.onFailure(errorCode, errorMsg);
                 // The failure is logged with -1 in the third field and the current time in
                 // milliseconds. The message is prefixed with "room/config:" so the failing step
                 // can be told apart in the logs.
-                CCYktLogManager.joinFailLog(accountId,sessionId,-1,i,"room/config:"+s,System.currentTimeMillis());
+                CCYktLogManager.joinFailLog(accountId,sessionId,-1,errorCode,"room/config:"+errorMsg,System.currentTimeMillis());
             }
         });
     }
@@ -3942,8 +3942,7 @@ public final class CCAtlasClient {
         for (CCUser user : getUserList()) {
             // userId must not be null, or equals throws once the list is non-empty. The first
             // matching user wins.
-            String id = userId;
-            if (id.equals(user.getUserId())) {
+            if (userId.equals(user.getUserId())) {
                 cCUser = user;
                 break;
             }
@@ -4191,7 +4190,7 @@ public final class CCAtlasClient {
         if (questionCallBack != null) {
             questionCallBack.isAllowAskQuestion(ParseUtil.parseAllowQuestion(responseString));
         }
-        boolean hasTeacher = true;
+        boolean teacherGone = true;
         // The previous online list is captured before parsing, so joins can be detected by
         // comparing sizes afterwards.
         ArrayList<CCUser> prevUsers = null;
@@ -4253,10 +4252,9 @@ public final class CCAtlasClient {
                     }
                 }
             }
-            // A teacher (role 0) present sets hasTeacher to false. OnTeacherGo therefore receives
-            // true when no teacher is online.
+            // A teacher (role 0) present sets teacherGone to false.
             if (user.getUserRole() == 0) {
-                hasTeacher = false;
+                teacherGone = false;
                 mPlayStreamId = user.getStreamId();
                 isTeaLianmaiStatus = user.getLianmaiStatus();
                 teacher = user;
@@ -4284,7 +4282,7 @@ public final class CCAtlasClient {
         }
         // 通知老师是否不在房间
         if (teacherGoListener != null) {
-            teacherGoListener.OnTeacherGo(hasTeacher);
+            teacherGoListener.OnTeacherGo(teacherGone);
         }
         if (docControl != null) {
             docControl.onRoomContext(responseString);
@@ -4545,11 +4543,11 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), msg}, this, changeQuickRedirect, false, 392, new Class[]{int.class, String.class}, void.class).isSupported) {
+            public void onFailure(int errorCode, String msg) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg}, this, changeQuickRedirect, false, 392, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(i, msg);
+                callback.onFailure(errorCode, msg);
                 CCYktLogManager.stopLiveLog(false);
             }
         });
@@ -4609,11 +4607,11 @@ public final class CCAtlasClient {
                 }
             }
 
-            public void onFailure(int i, String msg) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), msg}, this, changeQuickRedirect, false, 394, new Class[]{int.class, String.class}, void.class).isSupported) {
+            public void onFailure(int errCode, String msg) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errCode), msg}, this, changeQuickRedirect, false, 394, new Class[]{int.class, String.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(i, msg);
+                callback.onFailure(errCode, msg);
             }
         });
     }
@@ -4708,8 +4706,8 @@ public final class CCAtlasClient {
                         }
                     }
 
-                    public void onFailure(int i, String msg) {
-                        if (PatchProxy.proxy(new Object[]{new Integer(i), msg}, this, changeQuickRedirect, false, 396, new Class[]{int.class, String.class}, void.class).isSupported) {
+                    public void onFailure(int errorCode, String msg) {
+                        if (PatchProxy.proxy(new Object[]{new Integer(errorCode), msg}, this, changeQuickRedirect, false, 396, new Class[]{int.class, String.class}, void.class).isSupported) {
                             return;
                         }
                         mLegacyFlag = false;
@@ -6920,8 +6918,8 @@ public final class CCAtlasClient {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Tools.logw("sendCoursewareItem", "errorCode:" + i + ", errorMsg:" + s);
+                public void onFailure(int errorCode, String errorMsg) {
+                    Tools.logw("sendCoursewareItem", "errorCode:" + errorCode + ", errorMsg:" + errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -6948,9 +6946,9 @@ public final class CCAtlasClient {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Tools.log("CCAtlasClient", "CCGetMqttTokenRequest onFailure:" + s
-                    + ",errorCode:" + i);
+            public void onFailure(int errorCode, String errorMsg) {
+                Tools.log("CCAtlasClient", "CCGetMqttTokenRequest onFailure:" + errorMsg
+                    + ",errorCode:" + errorCode);
             }
         });
     }
@@ -7179,9 +7177,9 @@ public final class CCAtlasClient {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int errorCode, String errorMsg) {
                     if (callBack != null) {
-                        callBack.onFailure(i, s);
+                        callBack.onFailure(errorCode, errorMsg);
                     }
                 }
             });
@@ -7760,7 +7758,7 @@ public final class CCAtlasClient {
                 for (int i = 0; i < groups.size(); ++i) {
                     CCGroupInfo group = groups.get(i);
                     for (int j = 0; j < group.getUserIds().size(); ++j) {
-                        String tmpId = (String) group.getUserIds().get(j);
+                        String tmpId = group.getUserIds().get(j);
                         if (tmpId.equals(imUserId)) {
                             mLianmaiIn = i;
                         }
@@ -7802,7 +7800,7 @@ public final class CCAtlasClient {
 
                         // A member listed in two groups keeps only the entry from the later group,
                         // since put overwrites.
-                        String memberId = (String) group.getUserIds().get(j);
+                        String memberId = group.getUserIds().get(j);
                         mStatusMap.put(memberId, user);//记录该用户的分组状态
 
                     }
@@ -7860,14 +7858,14 @@ public final class CCAtlasClient {
 
         // 把组内用户从map中移出，剩下的为未分组用户
         for (s = 0; s < info.getGroups().size(); ++s) {
-            CCGroupInfo group = (CCGroupInfo) info.getGroups().get(s);
+            CCGroupInfo group = info.getGroups().get(s);
             ArrayList users = new ArrayList();
 
             // Ids in a group that are not online are dropped from that group's user list. An id
             // listed in two groups lands only in the first, because it is removed from the map
             // after its first match.
             for (int j = 0; j < group.getUserIds().size(); ++j) {
-                String userId = (String) group.getUserIds().get(j);
+                String userId = group.getUserIds().get(j);
                 CCUser userInfo = (CCUser) oName.get(userId);
                 if (userInfo != null) {
                     users.add(userInfo);
@@ -8555,12 +8553,12 @@ public final class CCAtlasClient {
                                     }
 
                                     @Override
-                                    public void onFailure(int i, String s) {
-                                        if (PatchProxy.proxy(new Object[]{new Integer(i), s}, this, changeQuickRedirect,
+                                    public void onFailure(int errCode, String errMsg) {
+                                        if (PatchProxy.proxy(new Object[]{new Integer(errCode), errMsg}, this, changeQuickRedirect,
                                                 false, 502, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                             return;
                                         }
-                                        Tools.log("CCAtlasClient", "updateSpeakStatusToDisconnect---->onFailure" + s);
+                                        Tools.log("CCAtlasClient", "updateSpeakStatusToDisconnect---->onFailure" + errMsg);
                                     }
                                 });
                     }

@@ -41,20 +41,19 @@ public class SendVoteRequest extends VoteBaseRequest<Object> implements RequestL
         if (jsonObject.has("code")) {
             errorCode = jsonObject.optString("code");
             errorBody = jsonObject.toString();
-            RequestError requestError = new RequestError(jsonObject);
-            return requestError;
+            return new RequestError(jsonObject);
         }
         return jsonObject;
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String message) {
         if(retryCount < 2){
             retryCount++;
             onPost(NetUrl.SEND_VOTE,null,body,this);
         }else{
             if (callback != null) {
-                callback.onFailure(String.valueOf(i), s);
+                callback.onFailure(String.valueOf(code), message);
             }
         }
     }

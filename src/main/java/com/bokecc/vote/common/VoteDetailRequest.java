@@ -27,23 +27,21 @@ public class VoteDetailRequest extends InteractBaseRequest<VoteBean> implements 
     public Object onParserBody(JSONObject jsonObject) throws Exception {
         LogUtils.e("###","  投票详情 "+jsonObject.toString());
         if (jsonObject.has("code")){
-            RequestError requestError = new RequestError(jsonObject);
-            return requestError;
+            return new RequestError(jsonObject);
         }else{
-            VoteBean voteBean = new VoteBean(jsonObject);
-            return voteBean;
+            return new VoteBean(jsonObject);
         }
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String message) {
         if(retryCount < 2){
             retryCount++;
             onGet(NetUrl.VOTE_DETAIL.replace("{activityId}",activityId),headers,this);
         }else{
             retryCount = 0;
             if (callback != null) {
-                callback.onFailure(String.valueOf(i), s);
+                callback.onFailure(String.valueOf(code), message);
             }
         }
     }

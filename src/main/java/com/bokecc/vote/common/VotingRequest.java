@@ -25,23 +25,21 @@ public class VotingRequest extends InteractBaseRequest<VoteBean> implements Requ
     public Object onParserBody(JSONObject jsonObject) throws Exception {
         LogUtils.e("###","  历史投票 "+jsonObject.toString());
         if (jsonObject.has("code")){
-            RequestError requestError = new RequestError(jsonObject);
-            return requestError;
+            return new RequestError(jsonObject);
         }else{
-            VoteBean voteBean = new VoteBean(jsonObject);
-            return voteBean;
+            return new VoteBean(jsonObject);
         }
     }
 
     @Override
-    public void onRequestFailed(int i, String s) {
+    public void onRequestFailed(int code, String message) {
         if(retryCount < 2){
             retryCount++;
             onGet(NetUrl.FIND_VOTING,headers,this);
         }else{
             retryCount = 0;
             if (callback != null) {
-                callback.onFailure(String.valueOf(i), s);
+                callback.onFailure(String.valueOf(code), message);
             }
         }
     }

@@ -878,8 +878,7 @@ public class DialogUtils {
             webSettings.setSupportZoom(false);
             webSettings.setBuiltInZoomControls(false);
             webSettings.setDisplayZoomControls(false);
-            String info = htmlData;
-            webview.loadDataWithBaseURL(null, info, "text/html;charset=UTF-8", "UTF-8", null);
+            webview.loadDataWithBaseURL(null, htmlData, "text/html;charset=UTF-8", "UTF-8", null);
             CertificationDialog.setCanceledOnTouchOutside(false);    // 点击区域，不能取消对话框的显示
             CertificationDialog.setCancelable(false);
             WindowManager.LayoutParams wl = CertificationDialog.getWindow().getAttributes();
@@ -896,17 +895,17 @@ public class DialogUtils {
             // updating views of a dialog that is already gone.
             time = new CountDownTimer(6000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // A tick below 1000 ms can arrive before onFinish, so the button is enabled
                     // here as well, and onFinish repeats the same state.
-                    if (l < 1000) {
+                    if (millisUntilFinished < 1000) {
                         butText.setEnabled(true);//设置可操作
                         butText.setBackgroundResource(R.drawable.bg_2a83ff_22_shape);
                         butText.setTextColor(context.getResources().getColor(R.color.white));
                         butText.setText("我已阅读，并同意协议");
                     } else {
                         butText.setEnabled(false);//不可操作
-                        butText.setText("请阅读(" + (l / 1000) + ")秒");
+                        butText.setText("请阅读(" + (millisUntilFinished / 1000) + ")秒");
                     }
                 }
 

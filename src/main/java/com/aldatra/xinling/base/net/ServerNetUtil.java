@@ -57,7 +57,7 @@ public class ServerNetUtil  extends BaseObject {
     public static void request(final Context context, String code, Map<String, ?> paramMap, final NetResponseListener listener) {
 
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         Debug.d("ServerNetUtil","token "+token+" code "+code);
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
@@ -93,13 +93,13 @@ public class ServerNetUtil  extends BaseObject {
         }
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
         }
         Debug.d("ServerNetUtil",sb.toString());
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -165,7 +165,7 @@ public class ServerNetUtil  extends BaseObject {
     public static void requests(final Context context,String code,Map<String, ?> paramMap,final NetResponseListener listener) {
 
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         User.getUser(context);
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
@@ -201,13 +201,13 @@ public class ServerNetUtil  extends BaseObject {
         }
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
         }
         Debug.d("ServerNetUtil",sb.toString());
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -294,7 +294,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPost(final Context context,String code,Map<String, ?> paramMap,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
         }
@@ -333,13 +333,13 @@ public class ServerNetUtil  extends BaseObject {
         params.setMultipart(true);
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
             Debug.d("ServerNetUtilsb",sb.toString());
         }
 
@@ -408,7 +408,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPost(final Context context,RequestParams params,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
 
 
         addPublicParam(context, params);
@@ -472,7 +472,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPostx(final Context context,String code,Map<String, ?> paramMap,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
         }
@@ -510,13 +510,13 @@ public class ServerNetUtil  extends BaseObject {
         params.setMultipart(true);
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
             Debug.d("ServerNetUtilsb",sb.toString());
         }
         Debug.d("ServerNetUtilsb",sb.toString());
@@ -586,7 +586,7 @@ public class ServerNetUtil  extends BaseObject {
 
     public static void requestPostx(final Context context,RequestParams params,final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         addPublicParam(context, params);
         Debug.d("ServerNetUtil ", " requestPostx token " + token);
         if (token != null) {
@@ -649,7 +649,7 @@ public class ServerNetUtil  extends BaseObject {
     public static void requestPostFilex(final Context context, String code, File file, String name,
                                            Map<String, Object> paramMap, final NetResponseListener listener) {
 
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         Debug.d("ServerNetUtil ", " requestPostFilex token " + token);
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
@@ -687,13 +687,13 @@ public class ServerNetUtil  extends BaseObject {
         Debug.d("ServerNetUtilsb",sb.toString());
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
-            String str = SignUtils.INSTANCE.getQueryStr(paramMap);
-            String signStr = SignUtils.INSTANCE.getSign(null,str,User.getUser(context).getStudentId());
+            String queryStr = SignUtils.INSTANCE.getQueryStr(paramMap);
+            String signStr = SignUtils.INSTANCE.getSign(null,queryStr,User.getUser(context).getStudentId());
 
-            String signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
-            sb.append("&sign=").append(signTodo);
-            params.addBodyParameter("sign",signTodo);
+            String sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
+            sb.append("&sign=").append(sign);
+            params.addBodyParameter("sign",sign);
             Debug.d("ServerNetUtilsb",sb.toString());
         }
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -766,28 +766,28 @@ public class ServerNetUtil  extends BaseObject {
      * 发送json
      */
     public static void requestNet(final Context context,String code, JSONObject jsonObject, okhttp3.Callback callback) {
-        String token = (String) MMKVUtils.getLoginString();
+        String token = MMKVUtils.getLoginString();
         if(BASE_URL == null){
             BASE_URL = BASE_URL_PRO;
         }
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         String url = BASE_URL + code;
         OkHttpClient client = new OkHttpClient().newBuilder().addInterceptor(logInterceptor).build();
-        String signTodo = "";
+        String sign = "";
         if(User.isLogin(context) && User.getUser(context) != null){
             //有用户
             String signStr = SignUtils.INSTANCE.getSign(null,jsonObject.toString(),User.getUser(context).getStudentId());
 
-            signTodo = MD5Utils.md5(signStr);
-            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+signTodo);
+            sign = MD5Utils.md5(signStr);
+            Debug.d("ServerNetUtil","signStr "+signStr+" signTodo "+sign);
         }
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
-        if(TextUtils.isEmpty(signTodo)){
+        if(TextUtils.isEmpty(sign)){
             Call call = client.newCall(new Request.Builder().url(url+"?token="+token).post(body).build());
             Debug.d("ServerNetUtil ", " requestPost url " + url+"?token="+token);
             call.enqueue(callback);
         }else {
-            Call call = client.newCall(new Request.Builder().url(url+"?token="+token+"&sign="+signTodo).post(body).build());
+            Call call = client.newCall(new Request.Builder().url(url+"?token="+token+"&sign="+sign).post(body).build());
             Debug.d("ServerNetUtil ", " requestPost url " + url+"?token="+token);
             call.enqueue(callback);
         }

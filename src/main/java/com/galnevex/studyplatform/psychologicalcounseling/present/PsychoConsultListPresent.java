@@ -66,10 +66,8 @@ public class PsychoConsultListPresent {
             @Override
             public void onSuccessResponse(String jsonStrData) {
                 super.onSuccessResponse(jsonStrData);
-                // The "data" field holds a JSON string that is parsed a second time into the list,
-                // so the cast to String needs the server to send data as a string rather than as
-                // an array.
-                List<PsychoListModel1> list= JsonUtil.getListObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoListModel1.class);
+                // The "data" field is parsed a second time into the list.
+                List<PsychoListModel1> list= JsonUtil.getListObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoListModel1.class);
                 iPsychoConsultList.onObtainList(list);
             }
 
@@ -90,8 +88,8 @@ public class PsychoConsultListPresent {
                 super.onSuccessResponse(jsonStrData);
                 // The "data" field is itself a JSON string, so it is parsed again to read userSig
                 // from it.
-                String configStr = (String) JsonUtil.parseJsonObject(jsonStrData).get("data");
-                String userSig=(String) JsonUtil.parseJsonObject(configStr).get("userSig");
+                String configStr = JsonUtil.parseJsonObject(jsonStrData).get("data");
+                String userSig=JsonUtil.parseJsonObject(configStr).get("userSig");
                 iPsychoConsultList.onObtainUserSign(userSig);
             }
 
@@ -116,7 +114,7 @@ public class PsychoConsultListPresent {
             @Override
             public void onSuccessResponse(String jsonStrData) {
                 super.onSuccessResponse(jsonStrData);
-                List<PsychoTagDetailModel> list= JsonUtil.getListObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoTagDetailModel.class);
+                List<PsychoTagDetailModel> list= JsonUtil.getListObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("data"), PsychoTagDetailModel.class);
                 iPsychoConsultList.onObtainTagDetail(list);
             }
 
@@ -136,7 +134,7 @@ public class PsychoConsultListPresent {
             @Override
             public void onSuccess(String jsonStrData) {
                 super.onSuccess(jsonStrData);
-                PsychoChatCodeInfoModel mChatCodeInfoModel = (PsychoChatCodeInfoModel) JsonUtil.getObjFromJsonStr((String) JsonUtil.parseJsonObject(jsonStrData).get("cfgData"), PsychoChatCodeInfoModel.class);
+                PsychoChatCodeInfoModel mChatCodeInfoModel = JsonUtil.getObjFromJsonStr(JsonUtil.parseJsonObject(jsonStrData).get("cfgData"), PsychoChatCodeInfoModel.class);
                 // A missing or unparseable cfgData leaves both stored MMKV values as they were.
                 if (mChatCodeInfoModel != null){
                     MMKVUtils.putInt(Constant.TALKERLEVELSTATE, mChatCodeInfoModel.getTalkerLevelState());

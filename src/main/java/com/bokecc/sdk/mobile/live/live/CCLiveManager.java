@@ -1,6 +1,7 @@
 package com.bokecc.sdk.mobile.live.live;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -130,6 +131,7 @@ import com.bokecc.sdk.mobile.live.request.RoomDocsRequest;
 import com.bokecc.doc.docsdk.bean.ReplayStaticPageAnimation;
 import com.bokecc.sdk.mobile.live.stream.sskt.ClassStreamLib;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import com.bokecc.sdk.mobile.live.common.callback.SimpleCallback;
 import com.bokecc.sdk.mobile.live.pojo.LiveLineVideoParams;
 import com.bokecc.sdk.mobile.live.pojo.LivePlayUrlInfo;
@@ -2130,9 +2132,8 @@ public class CCLiveManager extends DWLive {
                         // nothing was replayed because a response or the doc listener was null.
                         // The message says success means data was retrieved, not that the document
                         // has finished rendering.
-                        BaseCallback cCCallback = callback;
-                        if (cCCallback != null) {
-                            cCCallback.onSuccess("retrieving paging data succeeded, please wait for the document to load");
+                        if (callback != null) {
+                            callback.onSuccess("retrieving paging data succeeded, please wait for the document to load");
                         }
                     }
 
@@ -2447,7 +2448,7 @@ public class CCLiveManager extends DWLive {
         // A null activity is ignored without any error.
         if (activity != null) {
             // FLAG_SECURE: blocks screenshots and screen recording of this window
-            activity.getWindow().addFlags(8192);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
@@ -3297,9 +3298,8 @@ public class CCLiveManager extends DWLive {
                             // Whatever the document request returns, including null, replaces
                             // roomDocInfos.
                             CCLiveManager.this.roomDocInfos = response;
-                            RequestCallback requestCallback = ccRequestCallback;
-                            if (requestCallback != null) {
-                                requestCallback.onSuccess(response);
+                            if (ccRequestCallback != null) {
+                                ccRequestCallback.onSuccess(response);
                             }
                             if (CCLiveManager.this.docListener != null) {
 
@@ -3312,21 +3312,19 @@ public class CCLiveManager extends DWLive {
                                 return;
                             }
                             ELog.loge("CCLiveManager", "getHistoryInfoData", new String[]{"tag_new_log", "tag_live_start"}, "1-1/CCRoomDocRequest/onFailure?errorCode=" + errorCode + "&errorMsg=" + msg);
-                            RequestCallback requestCallback = ccRequestCallback;
-                            if (requestCallback != null) {
+                            if (ccRequestCallback != null) {
                                 // A failed document list still completes the caller through
                                 // onSuccess, with the message as the result. The history data
                                 // already applied stays in place.
-                                requestCallback.onSuccess(msg);
+                                ccRequestCallback.onSuccess(msg);
                             }
                         }
                     });
                 } else {
                     // Without documents, the caller is completed with the history response itself,
                     // which may be null.
-                    RequestCallback requestCallback = ccRequestCallback;
-                    if (requestCallback != null) {
-                        requestCallback.onSuccess(response);
+                    if (ccRequestCallback != null) {
+                        ccRequestCallback.onSuccess(response);
                     }
                 }
             }
@@ -3402,12 +3400,11 @@ public class CCLiveManager extends DWLive {
                     return;
                 }
                 // Only ClassStreamLib gets the preview, interlocutor and layout setup. In this
-                // path preview is off and there are no interlocutors. Orientation value 1 is
-                // portrait in Android's Configuration.
+                // path preview is off and there are no interlocutors.
                 if (baseStreamLib instanceof ClassStreamLib) {
                     baseStreamLib.setPreview(false, 0, false);
                     this.streamManager.setInterlocutors(null);
-                    this.streamManager.setLayout(digestInfo.getResolution(), this.context.getResources().getConfiguration().orientation == 1);
+                    this.streamManager.setLayout(digestInfo.getResolution(), this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
                 }
                 LiveStatisticsManager.getInstance().setRoomViewingMode(digestInfo.getViewMode());
                 // Multi-voice counts as on only when multiVoiceBean exists and its auth is 1. If
@@ -3491,7 +3488,7 @@ public class CCLiveManager extends DWLive {
                             // the last preview argument. Resolution sets the layout.
                             CCLiveManager.this.streamManager.setPreview(1 == response.getFlag().intValue(), 0, response.getType().intValue() == 1);
                             CCLiveManager.this.streamManager.setInterlocutors(response.getInterlocutors());
-                            CCLiveManager.this.streamManager.setLayout(response.getResolution().intValue(), CCLiveManager.this.context.getResources().getConfiguration().orientation == 1);
+                            CCLiveManager.this.streamManager.setLayout(response.getResolution().intValue(), CCLiveManager.this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
                         }
                         if (response != null) {
                             // 已在通道中,执行挂断方法

@@ -147,8 +147,7 @@ public class PsychologyConsultantMyWalletActivity extends AbstractListActivity<P
     }
 
     /**
-     * Requests one page of the log and appends it through addData. The "data" field is assumed to
-     * be a JSON string, and the cast fails on anything else.
+     * Requests one page of the log and appends it through addData.
      */
     public void getPsychoWalletList(String page) {
         Map<String, String> params = new HashMap<>();
@@ -159,7 +158,7 @@ public class PsychologyConsultantMyWalletActivity extends AbstractListActivity<P
             public void onSuccessResponse(String response) {
                 super.onSuccessResponse(response);
                 Map<String, String> map = JsonUtil.parseJsonObject(response);
-                String listStr = (String) map.get("data");
+                String listStr = map.get("data");
 
                 List<PsychoWalletModel> list = JsonUtil.getListObjFromJsonStr(listStr, PsychoWalletModel.class);
                 addData(list);
