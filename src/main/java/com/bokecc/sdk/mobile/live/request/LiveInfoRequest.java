@@ -38,8 +38,7 @@ public class LiveInfoRequest extends BaseApiRequest<Object> implements RequestLi
         baseParams.put("deviceVersion", "4.8.0");
         liveParams = new HashMap<String, String>();
         liveParams.put("liveId", liveId);
-        // The first attempt and the retries post to different paths: retries use the timeout path,
-        // not this one.
+        // Accepts the teacher's invite to speak; the retries post to this same path.
         String url = "https://view.livestream.example" + ApiPaths.INVITE_AGREE_PATH;
         postRequest(url, null, baseParams, liveParams, this);
     }
@@ -127,7 +126,7 @@ public class LiveInfoRequest extends BaseApiRequest<Object> implements RequestLi
             // Incrementing before posting keeps the count right even if postRequest fails
             // synchronously and calls back at once.
             retryCount++;
-            String url = "https://view.livestream.example" + ApiPaths.TIMEOUT_REQUEST_PATH;
+            String url = "https://view.livestream.example" + ApiPaths.INVITE_AGREE_PATH;
             postRequest(url, null, baseParams, liveParams, LiveInfoRequest.this);
         }
     }
