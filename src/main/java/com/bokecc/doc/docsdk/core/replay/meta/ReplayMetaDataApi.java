@@ -895,8 +895,12 @@ public class ReplayMetaDataApi {
                 // "d1" + "x.json" + 3 + "_" + "u" gives "d1x.json3_u" under dir.
                 String absolutePath = new File(dir, docId + item + pageNum + "_" + uniqueId1).getAbsolutePath();
                 if (savedFilePaths.contains(absolutePath)) {
+                    // A shard saved by an earlier run is kept for this run's fresh cacheDraws and
+                    // counts as done, so the next shards and pages still load.
+                    recordDrawFile(docId, pageNum, item, absolutePath);
                     onTaskFinished("acquireReplyDrawReal");
-                    return;
+                    countDownPage(docId, pageNum);
+                    continue;
                 } else {
                     saveDrawToStorageAsync(docId, pageNum, item, absolutePath);
                 }
