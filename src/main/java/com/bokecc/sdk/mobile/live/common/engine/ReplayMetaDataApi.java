@@ -585,7 +585,7 @@ public class ReplayMetaDataApi {
                     String absolutePath = new File(this.metaDir, drawFileName).getAbsolutePath();
                     if (this.savedFilePaths.contains(absolutePath)) {
                         onLoadStepDone("acquireReplyDrawReal");
-                        return;
+                        continue;
                     }
                     downloadDrawFile(docId, pageNum, resolveDrawName, absolutePath);
                 }
