@@ -959,23 +959,25 @@ public class ReplayMetaDataApi {
                     }
                     FileUtil.copyFile(sourceFile, targetFile);
                     savedFilePaths.add(filePath);
-                    ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
-                    ReplayCacheDrawData drawData = null;
-                    if (stringConcurrentHashMap == null) {
-                        stringConcurrentHashMap = new ConcurrentHashMap<>();
-                    } else {
-                        drawData = stringConcurrentHashMap.get(pageNum);
+                    synchronized (cacheDraws) {
+                        ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
+                        ReplayCacheDrawData drawData = null;
+                        if (stringConcurrentHashMap == null) {
+                            stringConcurrentHashMap = new ConcurrentHashMap<>();
+                        } else {
+                            drawData = stringConcurrentHashMap.get(pageNum);
+                        }
+                        if (drawData == null) {
+                            drawData = new ReplayCacheDrawData();
+                            drawData.filePaths.add(filePath);
+                        } else if (!drawData.filePaths.contains(filePath)) {
+                            drawData.filePaths.add(filePath);
+                        }
+                        drawData.docId = docId;
+                        drawData.pageNum = pageNum;
+                        stringConcurrentHashMap.put(pageNum, drawData);
+                        cacheDraws.put(docId, stringConcurrentHashMap);
                     }
-                    if (drawData == null) {
-                        drawData = new ReplayCacheDrawData();
-                        drawData.filePaths.add(filePath);
-                    } else if (!drawData.filePaths.contains(filePath)) {
-                        drawData.filePaths.add(filePath);
-                    }
-                    drawData.docId = docId;
-                    drawData.pageNum = pageNum;
-                    stringConcurrentHashMap.put(pageNum, drawData);
-                    cacheDraws.put(docId, stringConcurrentHashMap);
                 }
                 onTaskFinished("acquireReplyDrawReal");
             }
@@ -1079,28 +1081,30 @@ public class ReplayMetaDataApi {
         savedFilePaths.add(filePath);
         // 根据 docId和pageNum存储文件
 
-        ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
+        synchronized (cacheDraws) {
+            ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
 
-        ReplayCacheDrawData drawData = null;
-        if (stringConcurrentHashMap == null) {
-            stringConcurrentHashMap = new ConcurrentHashMap<>();
-        } else {
-            drawData = stringConcurrentHashMap.get(pageNum);
-        }
-        if (drawData == null) {
-            drawData = new ReplayCacheDrawData();
-            List<String> filePaths = drawData.filePaths;
-            filePaths.add(filePath);
-        } else {
-            List<String> filePaths = drawData.filePaths;
-            if (!filePaths.contains(filePath)) {
-                filePaths.add(filePath);
+            ReplayCacheDrawData drawData = null;
+            if (stringConcurrentHashMap == null) {
+                stringConcurrentHashMap = new ConcurrentHashMap<>();
+            } else {
+                drawData = stringConcurrentHashMap.get(pageNum);
             }
+            if (drawData == null) {
+                drawData = new ReplayCacheDrawData();
+                List<String> filePaths = drawData.filePaths;
+                filePaths.add(filePath);
+            } else {
+                List<String> filePaths = drawData.filePaths;
+                if (!filePaths.contains(filePath)) {
+                    filePaths.add(filePath);
+                }
+            }
+            drawData.docId = docId;
+            drawData.pageNum = pageNum;
+            stringConcurrentHashMap.put(pageNum, drawData);
+            cacheDraws.put(docId, stringConcurrentHashMap);
         }
-        drawData.docId = docId;
-        drawData.pageNum = pageNum;
-        stringConcurrentHashMap.put(pageNum, drawData);
-        cacheDraws.put(docId, stringConcurrentHashMap);
     }
 
     /**
@@ -1171,28 +1175,30 @@ public class ReplayMetaDataApi {
             savedFilePaths.add(filePath);
             // 根据 docId和pageNum存储文件
 
-            ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
+            synchronized (cacheDraws) {
+                ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
 
-            ReplayCacheDrawData drawData = null;
-            if (stringConcurrentHashMap == null) {
-                stringConcurrentHashMap = new ConcurrentHashMap<>();
-            } else {
-                drawData = stringConcurrentHashMap.get(pageNum);
-            }
-            if (drawData == null) {
-                drawData = new ReplayCacheDrawData();
-                List<String> filePaths = drawData.filePaths;
-                filePaths.add(filePath);
-            } else {
-                List<String> filePaths = drawData.filePaths;
-                if (!filePaths.contains(filePath)) {
-                    filePaths.add(filePath);
+                ReplayCacheDrawData drawData = null;
+                if (stringConcurrentHashMap == null) {
+                    stringConcurrentHashMap = new ConcurrentHashMap<>();
+                } else {
+                    drawData = stringConcurrentHashMap.get(pageNum);
                 }
+                if (drawData == null) {
+                    drawData = new ReplayCacheDrawData();
+                    List<String> filePaths = drawData.filePaths;
+                    filePaths.add(filePath);
+                } else {
+                    List<String> filePaths = drawData.filePaths;
+                    if (!filePaths.contains(filePath)) {
+                        filePaths.add(filePath);
+                    }
+                }
+                drawData.docId = docId;
+                drawData.pageNum = pageNum;
+                stringConcurrentHashMap.put(pageNum, drawData);
+                cacheDraws.put(docId, stringConcurrentHashMap);
             }
-            drawData.docId = docId;
-            drawData.pageNum = pageNum;
-            stringConcurrentHashMap.put(pageNum, drawData);
-            cacheDraws.put(docId, stringConcurrentHashMap);
             successDraws.incrementAndGet();
         } else {
             savePageDrawFileFailed(docId, pageNum, jsonName);

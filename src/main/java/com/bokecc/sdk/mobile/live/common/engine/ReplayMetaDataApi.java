@@ -647,24 +647,26 @@ public class ReplayMetaDataApi {
                     }
                 } else {
                     ReplayMetaDataApi.this.savedFilePaths.add(filePath);
-                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(docId);
-                    ReplayCacheDrawData replayCacheDrawData = null;
-                    if (concurrentHashMap == null) {
-                        concurrentHashMap = new ConcurrentHashMap();
-                    } else {
-                        replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(pageNum));
+                    synchronized (ReplayMetaDataApi.this.cacheDraws) {
+                        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(docId);
+                        ReplayCacheDrawData replayCacheDrawData = null;
+                        if (concurrentHashMap == null) {
+                            concurrentHashMap = new ConcurrentHashMap();
+                        } else {
+                            replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(pageNum));
+                        }
+                        if (replayCacheDrawData == null) {
+                            ReplayCacheDrawData replayCacheDrawData2 = new ReplayCacheDrawData();
+                            replayCacheDrawData2.filePaths.add(filePath);
+                            replayCacheDrawData = replayCacheDrawData2;
+                        } else if (!replayCacheDrawData.filePaths.contains(filePath)) {
+                            replayCacheDrawData.filePaths.add(filePath);
+                        }
+                        replayCacheDrawData.docId = docId;
+                        replayCacheDrawData.pageNum = pageNum;
+                        concurrentHashMap.put(Integer.valueOf(pageNum), replayCacheDrawData);
+                        ReplayMetaDataApi.this.cacheDraws.put(docId, concurrentHashMap);
                     }
-                    if (replayCacheDrawData == null) {
-                        ReplayCacheDrawData replayCacheDrawData2 = new ReplayCacheDrawData();
-                        replayCacheDrawData2.filePaths.add(filePath);
-                        replayCacheDrawData = replayCacheDrawData2;
-                    } else if (!replayCacheDrawData.filePaths.contains(filePath)) {
-                        replayCacheDrawData.filePaths.add(filePath);
-                    }
-                    replayCacheDrawData.docId = docId;
-                    replayCacheDrawData.pageNum = pageNum;
-                    concurrentHashMap.put(Integer.valueOf(pageNum), replayCacheDrawData);
-                    ReplayMetaDataApi.this.cacheDraws.put(docId, concurrentHashMap);
                     ReplayMetaDataApi.this.savedShards.incrementAndGet();
                 }
                 try {
@@ -704,24 +706,26 @@ public class ReplayMetaDataApi {
                     }
                     FileUtil.copyFile(file, file2);
                     ReplayMetaDataApi.this.savedFilePaths.add(targetPath);
-                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(docId);
-                    ReplayCacheDrawData replayCacheDrawData = null;
-                    if (concurrentHashMap == null) {
-                        concurrentHashMap = new ConcurrentHashMap();
-                    } else {
-                        replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(pageNum));
+                    synchronized (ReplayMetaDataApi.this.cacheDraws) {
+                        ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) ReplayMetaDataApi.this.cacheDraws.get(docId);
+                        ReplayCacheDrawData replayCacheDrawData = null;
+                        if (concurrentHashMap == null) {
+                            concurrentHashMap = new ConcurrentHashMap();
+                        } else {
+                            replayCacheDrawData = (ReplayCacheDrawData) concurrentHashMap.get(Integer.valueOf(pageNum));
+                        }
+                        if (replayCacheDrawData == null) {
+                            ReplayCacheDrawData replayCacheDrawData2 = new ReplayCacheDrawData();
+                            replayCacheDrawData2.filePaths.add(targetPath);
+                            replayCacheDrawData = replayCacheDrawData2;
+                        } else if (!replayCacheDrawData.filePaths.contains(targetPath)) {
+                            replayCacheDrawData.filePaths.add(targetPath);
+                        }
+                        replayCacheDrawData.docId = docId;
+                        replayCacheDrawData.pageNum = pageNum;
+                        concurrentHashMap.put(Integer.valueOf(pageNum), replayCacheDrawData);
+                        ReplayMetaDataApi.this.cacheDraws.put(docId, concurrentHashMap);
                     }
-                    if (replayCacheDrawData == null) {
-                        ReplayCacheDrawData replayCacheDrawData2 = new ReplayCacheDrawData();
-                        replayCacheDrawData2.filePaths.add(targetPath);
-                        replayCacheDrawData = replayCacheDrawData2;
-                    } else if (!replayCacheDrawData.filePaths.contains(targetPath)) {
-                        replayCacheDrawData.filePaths.add(targetPath);
-                    }
-                    replayCacheDrawData.docId = docId;
-                    replayCacheDrawData.pageNum = pageNum;
-                    concurrentHashMap.put(Integer.valueOf(pageNum), replayCacheDrawData);
-                    ReplayMetaDataApi.this.cacheDraws.put(docId, concurrentHashMap);
                 }
                 ReplayMetaDataApi.this.onLoadStepDone("acquireReplyDrawReal");
             }
