@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.aldatra.xinling.base.model.User;
+import com.bokecc.doc.docsdk.bean.ReplayDrawData;
+import com.bokecc.doc.docsdk.bean.ReplayStaticPageInfo;
+import com.bokecc.sdk.mobile.live.api.base.RequestCallback;
+import com.bokecc.sdk.mobile.live.api.replay.ReplayDrawDataRequest;
+import com.bokecc.sdk.mobile.live.api.replay.ReplayStaticPageRequest;
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -60,5 +66,22 @@ public class ReplayPlayActivityTest {
         assertNotNull(TestApp.findText(root, "压力与睡眠（回放）"));
         assertNotNull(TestApp.findText(root, "周老师"));
         assertTrue(DWLiveReplay.getInstance().isPlaying());
+    }
+
+    /** The replay's handout and draw lists come as the reply's datas array, one entry per element. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theHandoutAndDrawListsAreReadFromTheRepliesArray() throws Exception {
+        RequestCallback ignored = new RequestCallback() {
+            public void onSuccess(Object o) {}
+            public void onFailure(int code, String msg) {}
+        };
+        List<ReplayStaticPageInfo> pages = (List<ReplayStaticPageInfo>) new ReplayStaticPageRequest("http://replay.example/", ignored)
+                .parserTask("{\"success\":true,\"datas\":[{\"docId\":\"d1\",\"pageNum\":1},{\"docId\":\"d1\",\"pageNum\":2}]}");
+        assertEquals(2, pages.size());
+        assertEquals(2, pages.get(1).getPageNum());
+        List<ReplayDrawData> draws = (List<ReplayDrawData>) new ReplayDrawDataRequest("http://replay.example/", ignored)
+                .parserTask("{\"result\":\"OK\",\"datas\":[{\"time\":5,\"pageNum\":1}]}");
+        assertEquals(5, draws.get(0).getTime());
     }
 }

@@ -59,8 +59,9 @@ public class ReplayDrawDataRequest extends LegacyApiRequest<List<ReplayDrawData>
     }
 
     /**
-     * The body's string form is parsed as a JSON array. Each element must be an object, or
-     * getJSONObject throws and the whole parse fails.
+     * A list payload is not an object, so the base class hands over the whole reply; the draws are
+     * its datas (or data) array, looked up in the base class's order. Each element must be an
+     * object, or getJSONObject throws and the whole parse fails.
      */
     @Override
     public List<ReplayDrawData> onParserBody(JSONObject body) throws Exception {
@@ -77,9 +78,9 @@ public class ReplayDrawDataRequest extends LegacyApiRequest<List<ReplayDrawData>
             return replayDrawDataList;
         }
         replayDrawDataList = new ArrayList<>();
-        // new JSONArray throws if the text is not an array; the exception goes to the base class
-        // as a parse failure.
-        JSONArray replayDrawDatas = new JSONArray(body.toString());
+        // getJSONArray throws if there is no such array; the exception goes to the base class as
+        // a parse failure.
+        JSONArray replayDrawDatas = body.getJSONArray(body.isNull("datas") ? "data" : "datas");
         for (int i = 0; i < replayDrawDatas.length(); i++) {
             JSONObject replayDrawData = replayDrawDatas.getJSONObject(i);
             ReplayDrawData data = new ReplayDrawData(replayDrawData);

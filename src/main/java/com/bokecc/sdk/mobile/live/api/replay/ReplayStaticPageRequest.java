@@ -43,7 +43,9 @@ public class ReplayStaticPageRequest extends LegacyApiRequest<List<ReplayStaticP
         List<ReplayStaticPageInfo> data = null;
         if (jsonObject != null && !TextUtils.isEmpty(jsonObject.toString())) {
             data = new ArrayList<ReplayStaticPageInfo>();
-            JSONArray array = new JSONArray(jsonObject.toString());
+            // A list payload is not an object, so the base class hands over the whole reply; the
+            // pages are its datas (or data) array, looked up in the base class's order.
+            JSONArray array = jsonObject.getJSONArray(jsonObject.isNull("datas") ? "data" : "datas");
             for (int i = 0; i < array.length(); i ++) {
                 JSONObject object = array.getJSONObject(i);
                 // One page entry per array element, kept in the array's order.
