@@ -2,7 +2,11 @@ package com.bokecc.sdk.mobile.live.common.util;
 
 import com.bokecc.sdk.mobile.live.common.log.ELog;
 
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -37,6 +41,11 @@ public class IOThreadPoolManager {
      * destroy.
      */
     private static final LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
+    /**
+     * The queue holds the future that submit wraps each task in, so cancel looks it up here; a
+     * finished future lets go of its task, so the weak key then lets the entry go too.
+     */
+    private final Map<Runnable, Future<?>> futures = Collections.synchronizedMap(new WeakHashMap<Runnable, Future<?>>());
 
     private IOThreadPoolManager() {
     }
@@ -54,7 +63,7 @@ public class IOThreadPoolManager {
     public void cancel(Runnable r) {
         if (this.executor != null) {
             // Only removes a task still waiting in the queue; a running task is not interrupted.
-            this.executor.getQueue().remove(r);
+            this.executor.getQueue().remove(this.futures.remove(r));
         }
     }
 
@@ -73,6 +82,7 @@ public class IOThreadPoolManager {
             }
             this.executor.shutdownNow();
             this.executor = null;
+            this.futures.clear();
         }
     }
 
@@ -89,8 +99,9 @@ public class IOThreadPoolManager {
 
         try {
             if (!this.executor.isShutdown()) {
-                // Exceptions thrown by r are captured in the discarded Future, not logged here.
-                this.executor.submit(r);
+                // Exceptions thrown by r are captured in its Future, which nothing reads, not logged
+                // here.
+                this.futures.put(r, this.executor.submit(r));
             }
         } catch (Exception e) {
             ELog.e("IOThreadPoolManager", e.toString());
