@@ -795,7 +795,7 @@ public class ServerNetUtil  extends BaseObject {
     }
 
     public static String BASE_URL =  ServerNetUtil.BASE_URL_PRO;
-    public static final String BASE_URL_PRO = "http://m1.app-host.example/";
+    public static final String BASE_URL_PRO = "https://m1.app-host.example/";
     public static final String BASE_URL_TEST = "http://test.app-host.example/";
     public static final String BASE_URL_PRO_TEST = "https://m1-test.app-host.example/";
 
