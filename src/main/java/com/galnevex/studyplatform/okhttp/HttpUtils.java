@@ -63,7 +63,7 @@ public class HttpUtils {
 
     public final static String STATE000000 = "000000";
 
-    public static String ip = "http://10.20.6.149:8080/";
+    public static String ip = "https://10.20.6.149:8080/";
     public final static String WEIHUN = "1";// 未婚
     public final static String LIHUN = "2";// 离婚
     public final static String YIHUN = "3";// 已婚
