@@ -699,14 +699,14 @@ object YWImageStrategy {
             val future = Glide.with(context).download(any).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             val sourceFile = future.get()
 
-            if (sourceFile != null) {
-                if (Util.copyFile(sourceFile, saveFile)) {
-                    if (mediaScanner) {
-                        // The scan broadcast is sent only after a successful copy, and only when
-                        // requested.
-                        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)))
-                    }
-                }
+            if (sourceFile == null || !Util.copyFile(sourceFile, saveFile)) {
+                mMainHandler.post { listener?.onFail("image save error") }
+                return
+            }
+            if (mediaScanner) {
+                // The scan broadcast is sent only after a successful copy, and only when
+                // requested.
+                context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)))
             }
 
             mMainHandler.post {
