@@ -43,8 +43,8 @@ public class Course extends AbstractModel {
 	}
 
 	/**
-	 * Top-level items with a null child list are skipped. The result can then be shorter than
-	 * getVideoGroup, and index i no longer lines up with group i.
+	 * Top-level items with a null child list get an empty list, so index i lines up with group i
+	 * of getVideoGroup.
 	 */
 	public List<List<VideoItem>> getVideoChild() {
 		List<List<VideoItem>> childList = new ArrayList<List<VideoItem>>();
@@ -55,6 +55,8 @@ public class Course extends AbstractModel {
 					list.add(currentItem);
 				}
 				childList.add(list);
+			} else {
+				childList.add(new ArrayList<VideoItem>());
 			}
 		}
 		return childList;
