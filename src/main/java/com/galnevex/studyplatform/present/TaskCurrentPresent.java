@@ -262,10 +262,11 @@ public class TaskCurrentPresent {
         }
         for (int i = 0; i < list.size(); i++) {
             ChapterTreeItem item = list.get(i);
-            // For channels other than 1, a missing CC id is filled with a fixed id so the item
-            // counts as playable. A null item throws here, before the null check below.
+            // For channels other than 1, a leaf (no child list) missing its CC id is filled with a
+            // fixed id so the item counts as playable; folders keep none, so treeLoop walks into
+            // them. A null item throws here, before the null check below.
             if (videoHistory.getVideoChannel() != 1) {//不是腾讯视频，加密视频
-                if (TextUtils.isEmpty(item.getCcUuid())) {
+                if (TextUtils.isEmpty(item.getCcUuid()) && item.getChildes() == null) {
                     item.setCcUuid("A4AC80EC5DA1F4D7F3342D97BB1D6DF87");
                 }
             }

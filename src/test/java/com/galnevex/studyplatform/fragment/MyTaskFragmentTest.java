@@ -18,12 +18,15 @@ import com.galnevex.studyplatform.TestApp;
 import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.activity.common.WebViewActivity;
 import com.galnevex.studyplatform.activity.common.WebViewX5Activity;
+import com.galnevex.studyplatform.activity.course.CourseVideoActivity;
 import com.galnevex.studyplatform.activity.course.TC_CourseVideoActivity;
 import com.galnevex.studyplatform.activity.exam.activity.ExamDetailActivity;
 import com.galnevex.studyplatform.activity.exam.activity.TaskExamWebActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.galnevex.studyplatform.activity.test.TestResultActivityTest;
 import com.galnevex.studyplatform.modelx.TaskModel;
+import com.galnevex.studyplatform.modelx.VideoHistory;
+import com.galnevex.studyplatform.present.TaskCurrentPresent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -139,6 +142,25 @@ public class MyTaskFragmentTest {
 
         assertEquals("t1", server.lastParams("app/common/course_little_catalog").get("taskId"));
         assertEquals(TC_CourseVideoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** A task video on another channel than 1 plays the lessons inside the catalog's chapters. */
+    @Test
+    public void aVideoTaskOnAnotherChannelPlaysTheLessonsInsideTheChapters() throws Exception {
+        MainTableActivity main = openTaskTab();
+        VideoHistory history = new VideoHistory();
+        history.setPackId("101");
+        history.setParentId("0");
+        history.setCourseId("1101");
+        history.setVideoChannel(2);
+        new TaskCurrentPresent(main, null).gotoVideoPlay("t1", history, "学习 1.1 什么是心理学");
+        TestApp.settle();
+
+        Intent player = TestApp.nextStarted();
+        assertNotNull(player);
+        CourseVideoActivity.VideoListParam param = (CourseVideoActivity.VideoListParam) player.getSerializableExtra("extra_param");
+        assertEquals(3, param.list.size());
+        assertEquals("1101", param.list.get(0).getId());
     }
 
     @Test
