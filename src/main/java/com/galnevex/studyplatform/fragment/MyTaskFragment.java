@@ -133,7 +133,7 @@ public class MyTaskFragment extends BaseFragment implements IMyTaskView {
     private MainTableActivity activity;
     private MyTaskPresent present;
     private List<TaskPackageModel> taskPackageList;
-    private boolean firstEnter;
+    private boolean firstEnter = true;
     private ArrayList<TagModel> courseTypeTags;
 
     private String courseCount;
@@ -804,8 +804,10 @@ public class MyTaskFragment extends BaseFragment implements IMyTaskView {
             public void onSelect(TagModel item) {
                 selectAllTv.setText(item.getTypeTagName());
                 checkedPack = item;
-                // The packId is saved to TASKID so the next list load reselects this pack.
+                // The packId is saved to TASKID so the next list load reselects this pack, and its
+                // id to last_classid, which the first list load restores after TASKID.
                 MMKVUtils.putInt("TASKID", checkedPack.getPackId());
+                sp.edit().putInt("last_classid", checkedPack.getId()).commit();
                 if (User.isLogin(activity)) {
                     query();
                 }

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,8 +27,12 @@ import com.galnevex.studyplatform.activity.exam.activity.TaskExamWebActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.galnevex.studyplatform.activity.test.TestResultActivityTest;
 import com.galnevex.studyplatform.modelx.TaskModel;
+import com.galnevex.studyplatform.modelx.TaskPackageModel;
 import com.galnevex.studyplatform.modelx.VideoHistory;
 import com.galnevex.studyplatform.present.TaskCurrentPresent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -117,6 +123,30 @@ public class MyTaskFragmentTest {
         assertEquals("1", server.lastParams("app/task/desc").get("taskState"));
         assertNotNull(TestApp.findText(overdue, "完成第一章练习（已过期）"));
         assertNull(TestApp.findText(overdue, "完成章节测验"));
+    }
+
+    /** The first list load that finds a class saved by an earlier choice selects and queries that class. */
+    @Test
+    public void aListLoadRestoresTheSavedClass() throws Exception {
+        MainTableActivity main = openTaskTab(); // no class saved yet
+        MyTaskFragment tasks = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTaskFragment) tasks = (MyTaskFragment) f;
+        }
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("last_classid", 102).commit();
+        List<TaskPackageModel> packs = new ArrayList<>();
+        for (int id : new int[] {101, 102}) {
+            TaskPackageModel pack = new TaskPackageModel();
+            pack.setId(id);
+            pack.setPackId(id);
+            pack.setPackName("班" + id);
+            packs.add(pack);
+        }
+        tasks.onGetTaskPackList(packs);
+        TestApp.settle();
+
+        assertEquals("102", server.lastParams("app/task/desc").get("classId"));
+        assertEquals("班102", ((TextView) tasks.getView().findViewById(R.id.selectAllTv)).getText().toString());
     }
 
     /** The course picker's 确定 closes it and queries the tasks of the course it holds. */
