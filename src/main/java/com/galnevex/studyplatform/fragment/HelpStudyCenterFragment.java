@@ -235,8 +235,31 @@ public class HelpStudyCenterFragment extends BaseFragment implements IHelpStudyC
                 dataList.addAll(list);
                 adapter.notifyDataSetChanged();
 
-                // Ends the pull-to-refresh spinner. This runs only on success, so on failure a
-                // user-started refresh keeps spinning.
+                // Ends the pull-to-refresh spinner; the error callbacks below end it too.
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onError(String message) {
+                super.onError(message);
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onNoResponseError(String message) {
+                super.onNoResponseError(message);
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onDialogError(String message) {
+                super.onDialogError(message);
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onOtherError(String message) {
+                super.onOtherError(message);
                 refreshLayout.finishRefresh();
             }
         });

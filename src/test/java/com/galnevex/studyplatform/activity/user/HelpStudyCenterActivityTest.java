@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import backend.BackendServer;
 
@@ -158,6 +163,38 @@ public class HelpStudyCenterActivityTest {
         HelpStudyCenterPauseActivity other = TestApp.launch(HelpStudyCenterPauseActivity.class, pause.getIntent());
         assertEquals("", ((TextView) other.findViewById(R.id.pause_reason)).getText().toString());
         assertEquals("提交申请", ((TextView) other.findViewById(R.id.submit)).getText().toString());
+    }
+
+    /** A finger's pull down the tab's list: the layout refreshes on its release. */
+    private static void pull(View refresh) {
+        long now = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 210, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 210, 0));
+    }
+
+    @Test
+    public void aPullThatFailsOnTheNetworkCanBePulledAgain() throws Exception {
+        openCenter(R.id.studyCenter1);
+        View refresh = page(0).findViewById(R.id.refreshlayout);
+        // the network goes away as in the start's offline step: every request is refused
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            pull(refresh);
+            TestApp.settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+
+        // back online, the next pull reads the list again
+        int sent = server.received().size();
+        pull(refresh);
+        TestApp.settle();
+        assertTrue(server.received().subList(sent, server.received().size()).contains("GET app/course/pass_list"));
     }
 
     @Test
