@@ -37,7 +37,7 @@ public class CoreCoursePresent {
                 // The whole response body is parsed as the list, with no "data" wrapper unlike the
                 // catalog call.
                 List<CoreCourseModel> list = JsonUtil.getListObjFromJsonStr(json, CoreCourseModel.class);
-                iCoreCourseActivity.onCoreCourseList(list);
+                iCoreCourseActivity.onCoreCourseList(flag, list);
 
             }
         });

@@ -11,7 +11,8 @@ public interface ICoreCourseActivity {
     /**
      * 大课列表获取
      *
+     * @param flag the flag the list was requested with (the tab index, or "" for the first load)
      * @param coreCourseList
      */
-    void onCoreCourseList(List<CoreCourseModel> coreCourseList);
+    void onCoreCourseList(String flag, List<CoreCourseModel> coreCourseList);
 }

@@ -65,8 +65,8 @@ public class CoreCourseListActivity extends BaseActivity implements ICoreCourseA
 
         x.view().inject(this);
         present = new CoreCoursePresent(this,this);
-        // Loads the list with an empty type before any tab is selected, so the result goes to
-        // fragment1 because currTab is still 0.
+        // Loads the list with an empty type before any tab is selected; onCoreCourseList puts
+        // that reply in fragment1.
         present.getCoreCourseList("");
         initUI();
     }
@@ -180,19 +180,19 @@ public class CoreCourseListActivity extends BaseActivity implements ICoreCourseA
 
     ///获取数据回调的接口
     @Override
-    public void onCoreCourseList(List<CoreCourseModel> courseList) {
+    public void onCoreCourseList(String flag, List<CoreCourseModel> courseList) {
 
-        // The list goes to the fragment for the tab that is current when the reply arrives. If the
-        // user switches tabs before an earlier reply returns, that list lands in the newly
-        // selected tab.
-        switch (currTab){
-            case 0:
+        // The list goes to the fragment of the tab it was requested for, so a reply that comes
+        // back after the user switched tabs still lands in its own tab.
+        switch (flag){
+            case "":
+            case "0":
                 fragment1.setCourseModelList(courseList);
                 break;
-            case 1:
+            case "1":
                 fragment2.setCourseModelList(courseList);
                 break;
-            case 2:
+            case "2":
                 fragment3.setCourseModelList(courseList);
                 break;
         }
