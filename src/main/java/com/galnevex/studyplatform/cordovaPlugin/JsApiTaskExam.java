@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.galnevex.studyplatform.modelx.TaskModel;
 import com.aldatra.xinling.base.debug.Debug;
+import com.aldatra.xinling.base.model.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +25,9 @@ public class JsApiTaskExam extends JsApi {
         this.classId = classId;
         this.packId = packId;
         this.taskModel = taskModel;
-        this.studentId = studentId;
+        // the signed-in student, whose saved profile may be missing (as ServerNetUtil allows)
+        User user = User.getUser(context);
+        this.studentId = user != null ? user.getStudentId() : null;
     }
 
     @JavascriptInterface
