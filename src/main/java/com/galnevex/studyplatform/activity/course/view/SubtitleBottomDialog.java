@@ -64,6 +64,10 @@ public class SubtitleBottomDialog implements View.OnClickListener, SubtitleBotto
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
+        titleTv = (TextView) view.findViewById(R.id.tv_title);
+        contentTv = (TextView) view.findViewById(R.id.tv_content);
+        leftBtnTv = (TextView) view.findViewById(R.id.tv_leftBtn);
+        rightBtnTv = (TextView) view.findViewById(R.id.tv_rightBtn);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_btn_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -93,10 +97,6 @@ public class SubtitleBottomDialog implements View.OnClickListener, SubtitleBotto
         return this;
     }
 
-    /**
-     * titleTv, contentTv, leftBtnTv and rightBtnTv are never assigned here, so calling these
-     * setters with non-empty text throws NullPointerException.
-     */
     public SubtitleBottomDialog setTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             titleTv.setVisibility(View.VISIBLE);
