@@ -196,6 +196,10 @@ public class MyTaskFragmentTest {
     @Test
     public void aHomeworkTaskOpensItsPageWhichGetsTheTaskThroughTheBridge() throws Exception {
         MainTableActivity main = openTaskTab();
+        main.findViewById(R.id.tab_item5).performClick(); // 我的 saves the signed-in student's profile
+        TestApp.settle();
+        main.findViewById(R.id.tab_item4).performClick();
+        TestApp.settle();
         tapTask(main, "提交学习心得作业");
 
         Intent started = TestApp.nextStarted();
@@ -216,6 +220,7 @@ public class MyTaskFragmentTest {
         assertEquals("101", work.getString("classId"));
         assertEquals("101", work.getString("packId"));
         assertEquals(0, work.getInt("doneState"));
+        assertEquals("10001", work.getString("studentId"));
     }
 
     @Test
