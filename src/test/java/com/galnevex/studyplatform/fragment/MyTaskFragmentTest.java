@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,12 +20,19 @@ import com.galnevex.studyplatform.TestApp;
 import com.aldatra.xinling.base.util.MMKVUtils;
 import com.galnevex.studyplatform.activity.common.WebViewActivity;
 import com.galnevex.studyplatform.activity.common.WebViewX5Activity;
+import com.galnevex.studyplatform.activity.course.CourseVideoActivity;
 import com.galnevex.studyplatform.activity.course.TC_CourseVideoActivity;
 import com.galnevex.studyplatform.activity.exam.activity.ExamDetailActivity;
 import com.galnevex.studyplatform.activity.exam.activity.TaskExamWebActivity;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
 import com.galnevex.studyplatform.activity.test.TestResultActivityTest;
 import com.galnevex.studyplatform.modelx.TaskModel;
+import com.galnevex.studyplatform.modelx.TaskPackageModel;
+import com.galnevex.studyplatform.modelx.VideoHistory;
+import com.galnevex.studyplatform.present.TaskCurrentPresent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,6 +125,30 @@ public class MyTaskFragmentTest {
         assertNull(TestApp.findText(overdue, "完成章节测验"));
     }
 
+    /** The first list load that finds a class saved by an earlier choice selects and queries that class. */
+    @Test
+    public void aListLoadRestoresTheSavedClass() throws Exception {
+        MainTableActivity main = openTaskTab(); // no class saved yet
+        MyTaskFragment tasks = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyTaskFragment) tasks = (MyTaskFragment) f;
+        }
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("last_classid", 102).commit();
+        List<TaskPackageModel> packs = new ArrayList<>();
+        for (int id : new int[] {101, 102}) {
+            TaskPackageModel pack = new TaskPackageModel();
+            pack.setId(id);
+            pack.setPackId(id);
+            pack.setPackName("班" + id);
+            packs.add(pack);
+        }
+        tasks.onGetTaskPackList(packs);
+        TestApp.settle();
+
+        assertEquals("102", server.lastParams("app/task/desc").get("classId"));
+        assertEquals("班102", ((TextView) tasks.getView().findViewById(R.id.selectAllTv)).getText().toString());
+    }
+
     /** The course picker's 确定 closes it and queries the tasks of the course it holds. */
     @Test
     public void theCoursePickersOkQueriesItsCoursesTasks() throws Exception {
@@ -141,9 +174,32 @@ public class MyTaskFragmentTest {
         assertEquals(TC_CourseVideoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
+    /** A task video on another channel than 1 plays the lessons inside the catalog's chapters. */
+    @Test
+    public void aVideoTaskOnAnotherChannelPlaysTheLessonsInsideTheChapters() throws Exception {
+        MainTableActivity main = openTaskTab();
+        VideoHistory history = new VideoHistory();
+        history.setPackId("101");
+        history.setParentId("0");
+        history.setCourseId("1101");
+        history.setVideoChannel(2);
+        new TaskCurrentPresent(main, null).gotoVideoPlay("t1", history, "学习 1.1 什么是心理学");
+        TestApp.settle();
+
+        Intent player = TestApp.nextStarted();
+        assertNotNull(player);
+        CourseVideoActivity.VideoListParam param = (CourseVideoActivity.VideoListParam) player.getSerializableExtra("extra_param");
+        assertEquals(3, param.list.size());
+        assertEquals("1101", param.list.get(0).getId());
+    }
+
     @Test
     public void aHomeworkTaskOpensItsPageWhichGetsTheTaskThroughTheBridge() throws Exception {
         MainTableActivity main = openTaskTab();
+        main.findViewById(R.id.tab_item5).performClick(); // 我的 saves the signed-in student's profile
+        TestApp.settle();
+        main.findViewById(R.id.tab_item4).performClick();
+        TestApp.settle();
         tapTask(main, "提交学习心得作业");
 
         Intent started = TestApp.nextStarted();
@@ -164,6 +220,7 @@ public class MyTaskFragmentTest {
         assertEquals("101", work.getString("classId"));
         assertEquals("101", work.getString("packId"));
         assertEquals(0, work.getInt("doneState"));
+        assertEquals("10001", work.getString("studentId"));
     }
 
     @Test

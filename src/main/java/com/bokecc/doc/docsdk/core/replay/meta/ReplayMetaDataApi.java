@@ -895,8 +895,12 @@ public class ReplayMetaDataApi {
                 // "d1" + "x.json" + 3 + "_" + "u" gives "d1x.json3_u" under dir.
                 String absolutePath = new File(dir, docId + item + pageNum + "_" + uniqueId1).getAbsolutePath();
                 if (savedFilePaths.contains(absolutePath)) {
+                    // A shard saved by an earlier run is kept for this run's fresh cacheDraws and
+                    // counts as done, so the next shards and pages still load.
+                    recordDrawFile(docId, pageNum, item, absolutePath);
                     onTaskFinished("acquireReplyDrawReal");
-                    return;
+                    countDownPage(docId, pageNum);
+                    continue;
                 } else {
                     saveDrawToStorageAsync(docId, pageNum, item, absolutePath);
                 }
@@ -955,23 +959,25 @@ public class ReplayMetaDataApi {
                     }
                     FileUtil.copyFile(sourceFile, targetFile);
                     savedFilePaths.add(filePath);
-                    ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
-                    ReplayCacheDrawData drawData = null;
-                    if (stringConcurrentHashMap == null) {
-                        stringConcurrentHashMap = new ConcurrentHashMap<>();
-                    } else {
-                        drawData = stringConcurrentHashMap.get(pageNum);
+                    synchronized (cacheDraws) {
+                        ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
+                        ReplayCacheDrawData drawData = null;
+                        if (stringConcurrentHashMap == null) {
+                            stringConcurrentHashMap = new ConcurrentHashMap<>();
+                        } else {
+                            drawData = stringConcurrentHashMap.get(pageNum);
+                        }
+                        if (drawData == null) {
+                            drawData = new ReplayCacheDrawData();
+                            drawData.filePaths.add(filePath);
+                        } else if (!drawData.filePaths.contains(filePath)) {
+                            drawData.filePaths.add(filePath);
+                        }
+                        drawData.docId = docId;
+                        drawData.pageNum = pageNum;
+                        stringConcurrentHashMap.put(pageNum, drawData);
+                        cacheDraws.put(docId, stringConcurrentHashMap);
                     }
-                    if (drawData == null) {
-                        drawData = new ReplayCacheDrawData();
-                        drawData.filePaths.add(filePath);
-                    } else if (!drawData.filePaths.contains(filePath)) {
-                        drawData.filePaths.add(filePath);
-                    }
-                    drawData.docId = docId;
-                    drawData.pageNum = pageNum;
-                    stringConcurrentHashMap.put(pageNum, drawData);
-                    cacheDraws.put(docId, stringConcurrentHashMap);
                 }
                 onTaskFinished("acquireReplyDrawReal");
             }
@@ -1075,28 +1081,30 @@ public class ReplayMetaDataApi {
         savedFilePaths.add(filePath);
         // 根据 docId和pageNum存储文件
 
-        ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
+        synchronized (cacheDraws) {
+            ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
 
-        ReplayCacheDrawData drawData = null;
-        if (stringConcurrentHashMap == null) {
-            stringConcurrentHashMap = new ConcurrentHashMap<>();
-        } else {
-            drawData = stringConcurrentHashMap.get(pageNum);
-        }
-        if (drawData == null) {
-            drawData = new ReplayCacheDrawData();
-            List<String> filePaths = drawData.filePaths;
-            filePaths.add(filePath);
-        } else {
-            List<String> filePaths = drawData.filePaths;
-            if (!filePaths.contains(filePath)) {
-                filePaths.add(filePath);
+            ReplayCacheDrawData drawData = null;
+            if (stringConcurrentHashMap == null) {
+                stringConcurrentHashMap = new ConcurrentHashMap<>();
+            } else {
+                drawData = stringConcurrentHashMap.get(pageNum);
             }
+            if (drawData == null) {
+                drawData = new ReplayCacheDrawData();
+                List<String> filePaths = drawData.filePaths;
+                filePaths.add(filePath);
+            } else {
+                List<String> filePaths = drawData.filePaths;
+                if (!filePaths.contains(filePath)) {
+                    filePaths.add(filePath);
+                }
+            }
+            drawData.docId = docId;
+            drawData.pageNum = pageNum;
+            stringConcurrentHashMap.put(pageNum, drawData);
+            cacheDraws.put(docId, stringConcurrentHashMap);
         }
-        drawData.docId = docId;
-        drawData.pageNum = pageNum;
-        stringConcurrentHashMap.put(pageNum, drawData);
-        cacheDraws.put(docId, stringConcurrentHashMap);
     }
 
     /**
@@ -1167,28 +1175,30 @@ public class ReplayMetaDataApi {
             savedFilePaths.add(filePath);
             // 根据 docId和pageNum存储文件
 
-            ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
+            synchronized (cacheDraws) {
+                ConcurrentHashMap<Integer, ReplayCacheDrawData> stringConcurrentHashMap = cacheDraws.get(docId);
 
-            ReplayCacheDrawData drawData = null;
-            if (stringConcurrentHashMap == null) {
-                stringConcurrentHashMap = new ConcurrentHashMap<>();
-            } else {
-                drawData = stringConcurrentHashMap.get(pageNum);
-            }
-            if (drawData == null) {
-                drawData = new ReplayCacheDrawData();
-                List<String> filePaths = drawData.filePaths;
-                filePaths.add(filePath);
-            } else {
-                List<String> filePaths = drawData.filePaths;
-                if (!filePaths.contains(filePath)) {
-                    filePaths.add(filePath);
+                ReplayCacheDrawData drawData = null;
+                if (stringConcurrentHashMap == null) {
+                    stringConcurrentHashMap = new ConcurrentHashMap<>();
+                } else {
+                    drawData = stringConcurrentHashMap.get(pageNum);
                 }
+                if (drawData == null) {
+                    drawData = new ReplayCacheDrawData();
+                    List<String> filePaths = drawData.filePaths;
+                    filePaths.add(filePath);
+                } else {
+                    List<String> filePaths = drawData.filePaths;
+                    if (!filePaths.contains(filePath)) {
+                        filePaths.add(filePath);
+                    }
+                }
+                drawData.docId = docId;
+                drawData.pageNum = pageNum;
+                stringConcurrentHashMap.put(pageNum, drawData);
+                cacheDraws.put(docId, stringConcurrentHashMap);
             }
-            drawData.docId = docId;
-            drawData.pageNum = pageNum;
-            stringConcurrentHashMap.put(pageNum, drawData);
-            cacheDraws.put(docId, stringConcurrentHashMap);
             successDraws.incrementAndGet();
         } else {
             savePageDrawFileFailed(docId, pageNum, jsonName);
