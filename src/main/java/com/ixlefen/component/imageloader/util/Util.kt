@@ -26,9 +26,9 @@ class Util {
         @JvmStatic
         fun toDp(px: Int): Int {
             // Uses the system display density, so no Context is needed. The result is px
-            // multiplied by density and truncated: 10 at density 2.75 gives 27.
+            // divided by density and truncated: 27 at density 2.75 gives 9.
             val scale = Resources.getSystem().displayMetrics.density
-            return (px * scale).toInt()
+            return (px / scale).toInt()
         }
 
         @JvmStatic
