@@ -86,7 +86,8 @@ object YWImageStrategy {
             if (view is ImageView && request != null) {
                 // clone() applies the options to a copy, so the builder returned by setup stays
                 // without view-specific options. Only an ImageView target starts a request. For
-                // any other View the builder is built and then dropped.
+                // any other View the builder is built and then dropped, and its progress listener
+                // forgotten at the end of loadImage.
                 request!!.clone()
                     .apply(setupRequestOptions(view,view.context, any, config))
                     .into(view)
@@ -106,6 +107,9 @@ object YWImageStrategy {
                     .into(view)
             }
         }
+        // No request starts for a non-ImageView, so the progress listener expected in setup is
+        // dropped here.
+        if (view !is ImageView && any is String) DispatchingProgressHelper.forget(any)
     }
     private fun setupRequestOptions(view:View?,context: Context?, any: Any?, config: RequestConfig): RequestOptions {
         val options = RequestOptions()
