@@ -79,7 +79,7 @@ public class MusicControllerMgr implements SjkMediaController.MediaPlayerControl
 
 
     private MusicControllerMgr(Context activity) {
-        context = activity;
+        context = activity.getApplicationContext();
         EventBusUtil.register(this);
         present = new CourseVideoPresent(context, null);
         notification = MusicNotification.getMusicNotification(context, this);
@@ -143,8 +143,8 @@ public class MusicControllerMgr implements SjkMediaController.MediaPlayerControl
 
 
     /**
-     * The instance keeps the context given on the first call. Later calls return the same object
-     * whatever context they pass.
+     * The instance keeps the application context of the first call's context, so no screen is held
+     * by it. Later calls return the same object whatever context they pass.
      */
     public static MusicControllerMgr getInstance(Context activity) {
         if (musicController == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,5 +138,15 @@ public class CourseAudioActivityTest {
 
         assertFalse(MusicControllerMgr.getInstance(c.get()).isPlaying());
         assertNull(server.lastParams("app/user/duration"));
+    }
+
+    @Test
+    public void theControllerMadeFromAScreenDoesNotKeepThatScreen() throws Exception {
+        MusicControllerMgr.getInstance(host).release();
+        MusicControllerMgr controller = MusicControllerMgr.getInstance(host);
+        Field context = MusicControllerMgr.class.getDeclaredField("context");
+        context.setAccessible(true);
+
+        assertSame(RuntimeEnvironment.getApplication(), context.get(controller));
     }
 }
