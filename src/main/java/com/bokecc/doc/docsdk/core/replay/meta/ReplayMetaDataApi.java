@@ -359,15 +359,17 @@ public class ReplayMetaDataApi {
      */
     public void retryFailedDrawDownloads(String docId, int pageNumber) {
         Logger2.logDebug(TAG, "checkDocPageDrawFileDownload?docId=" + docId + "&pageNum=" + pageNumber);
-        if (downloadFailures != null && downloadFailures.containsKey(docId)) {
-            ConcurrentHashMap<Integer, ArrayList<String>> stringArrayListHashMap = downloadFailures.get(docId);
-            if (stringArrayListHashMap == null) {
-                return;
-            }
-            if (stringArrayListHashMap.containsKey(pageNumber)) {
-                ArrayList<String> failedFiles = stringArrayListHashMap.get(pageNumber);
-                if (failedFiles != null && failedFiles.size() > 0) {
-                    retryDownloadDrawFile(docId, pageNumber, failedFiles);
+        synchronized (downloadFailures) {
+            if (downloadFailures != null && downloadFailures.containsKey(docId)) {
+                ConcurrentHashMap<Integer, ArrayList<String>> stringArrayListHashMap = downloadFailures.get(docId);
+                if (stringArrayListHashMap == null) {
+                    return;
+                }
+                if (stringArrayListHashMap.containsKey(pageNumber)) {
+                    ArrayList<String> failedFiles = stringArrayListHashMap.get(pageNumber);
+                    if (failedFiles != null && failedFiles.size() > 0) {
+                        retryDownloadDrawFile(docId, pageNumber, failedFiles);
+                    }
                 }
             }
         }
@@ -423,20 +425,22 @@ public class ReplayMetaDataApi {
      */
     public void reportDrawFileResult(String docId, int pageNumber) {
         Logger2.logDebug(TAG, "checkDocPageDrawFileReport?docId=" + docId + "&pageNum=" + pageNumber);
-        if (downloadFailures != null && downloadFailures.containsKey(docId)) {
-            ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
-            if (sndList == null) {
-                reportPageDraw(docId, pageNumber, true);
-                return;
-            }
-            if (sndList.containsKey(pageNumber)) {
-                ArrayList<String> failedFiles = sndList.get(pageNumber);
-                if (failedFiles != null && failedFiles.size() > 0) {
-                    reportPageDraw(docId, pageNumber, false);
+        synchronized (downloadFailures) {
+            if (downloadFailures != null && downloadFailures.containsKey(docId)) {
+                ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
+                if (sndList == null) {
+                    reportPageDraw(docId, pageNumber, true);
                     return;
                 }
-            }
+                if (sndList.containsKey(pageNumber)) {
+                    ArrayList<String> failedFiles = sndList.get(pageNumber);
+                    if (failedFiles != null && failedFiles.size() > 0) {
+                        reportPageDraw(docId, pageNumber, false);
+                        return;
+                    }
+                }
 
+            }
         }
         reportPageDraw(docId, pageNumber, true);
     }
@@ -456,12 +460,14 @@ public class ReplayMetaDataApi {
         }
         AtomicInteger atomicInteger = null;
         if (pageCountdowns != null) {
-            ConcurrentHashMap<Integer, AtomicInteger> sndList = pageCountdowns.get(docId);
-            if (sndList == null) {
-                sndList = new ConcurrentHashMap<>();
-                pageCountdowns.put(docId, sndList);
+            synchronized (pageCountdowns) {
+                ConcurrentHashMap<Integer, AtomicInteger> sndList = pageCountdowns.get(docId);
+                if (sndList == null) {
+                    sndList = new ConcurrentHashMap<>();
+                    pageCountdowns.put(docId, sndList);
+                }
+                atomicInteger = sndList.get(pageNumber);
             }
-            atomicInteger = sndList.get(pageNumber);
         }
         return atomicInteger;
     }
@@ -991,17 +997,19 @@ public class ReplayMetaDataApi {
     private void savePageDrawFileFailed(String docId, int pageNum, String jsonName) {
         Logger2.logError(TAG, "savePageDrawFileDownloadFailed?docId=" + docId + "&pageNum=" + pageNum + "&jsonName=" + jsonName);
         if (downloadFailures != null) {
-            ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
-            if (sndList == null) {
-                sndList = new ConcurrentHashMap<>();
-                downloadFailures.put(docId, sndList);
+            synchronized (downloadFailures) {
+                ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
+                if (sndList == null) {
+                    sndList = new ConcurrentHashMap<>();
+                    downloadFailures.put(docId, sndList);
+                }
+                ArrayList<String> arrayList = sndList.get(pageNum);
+                if (arrayList == null) {
+                    arrayList = new ArrayList<>();
+                    sndList.put(pageNum, arrayList);
+                }
+                arrayList.add(jsonName);
             }
-            ArrayList<String> arrayList = sndList.get(pageNum);
-            if (arrayList == null) {
-                arrayList = new ArrayList<>();
-                sndList.put(pageNum, arrayList);
-            }
-            arrayList.add(jsonName);
         }
     }
 
@@ -1012,15 +1020,17 @@ public class ReplayMetaDataApi {
         }
 
         if (downloadFailures != null) {
-            ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
-            if (sndList != null) {
-                ArrayList<String> arrayList = sndList.get(pageNum);
-                if (arrayList != null && arrayList.size() > 0) {
-                    Iterator<String> iterator = arrayList.iterator();
-                    while (iterator.hasNext()) {
-                        String item = iterator.next();
-                        if (item.equals(jsonName)) {
-                            iterator.remove();
+            synchronized (downloadFailures) {
+                ConcurrentHashMap<Integer, ArrayList<String>> sndList = downloadFailures.get(docId);
+                if (sndList != null) {
+                    ArrayList<String> arrayList = sndList.get(pageNum);
+                    if (arrayList != null && arrayList.size() > 0) {
+                        Iterator<String> iterator = arrayList.iterator();
+                        while (iterator.hasNext()) {
+                            String item = iterator.next();
+                            if (item.equals(jsonName)) {
+                                iterator.remove();
+                            }
                         }
                     }
                 }
@@ -1038,18 +1048,20 @@ public class ReplayMetaDataApi {
         }
         Logger2.logDebug(TAG, "setPageCountDown?docId=" + docId + "&pageNum=" + pageNum + "&drawShardCount=" + countDown);
         if (pageCountdowns != null) {
-            ConcurrentHashMap<Integer, AtomicInteger> sndList = pageCountdowns.get(docId);
-            if (sndList == null) {
-                sndList = new ConcurrentHashMap<>();
-                pageCountdowns.put(docId, sndList);
-            }
-            AtomicInteger atomicInteger = sndList.get(pageNum);
-            if (atomicInteger == null) {
-                atomicInteger = new AtomicInteger();
-            }
+            synchronized (pageCountdowns) {
+                ConcurrentHashMap<Integer, AtomicInteger> sndList = pageCountdowns.get(docId);
+                if (sndList == null) {
+                    sndList = new ConcurrentHashMap<>();
+                    pageCountdowns.put(docId, sndList);
+                }
+                AtomicInteger atomicInteger = sndList.get(pageNum);
+                if (atomicInteger == null) {
+                    atomicInteger = new AtomicInteger();
+                }
 
-            atomicInteger.addAndGet(countDown);
-            sndList.put(pageNum, atomicInteger);
+                atomicInteger.addAndGet(countDown);
+                sndList.put(pageNum, atomicInteger);
+            }
         }
     }
 
@@ -1162,7 +1174,9 @@ public class ReplayMetaDataApi {
                         code = downResult.getCode();
                         msg = downResult.getMsg();
                     }
-                    failedDownloads.add(new DocReportUtils.FailItem(item, msg, code));
+                    synchronized (failedDownloads) {
+                        failedDownloads.add(new DocReportUtils.FailItem(item, msg, code));
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -641,7 +641,9 @@ public class ReplayMetaDataApi {
                 if (!ReplayMetaDataApi.this.fetchMetaToFile(drawName, filePath)) {
                     ELog.e(ReplayMetaDataApi.logTag, "saveDrawToStorage error:" + drawName);
                     try {
-                        ReplayMetaDataApi.this.failedDraws.add(new ReportUtils.FailItem(ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + drawName, "down failed", 402));
+                        synchronized (ReplayMetaDataApi.this.failedDraws) {
+                            ReplayMetaDataApi.this.failedDraws.add(new ReportUtils.FailItem(ReplayMetaDataApi.this.resourceUrls.get(ReplayMetaDataApi.this.resourceUrls.size() - 1) + "/" + ReplayMetaDataApi.this.prefix + drawName, "down failed", 402));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
