@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -160,14 +161,24 @@ public class DownloadCacheListActivity extends BaseActivity {
         if (downloadedVideoList == null) {
             downloadedVideoList = new ArrayList<>();
         }
-        // The newly passed items are appended to the stored downloading list, and the combined
-        // list is saved back. No duplicate check is made, so opening the screen again with the
-        // same items stores them twice.
+        // The newly passed items are appended to the stored downloading list, skipping any whose
+        // file id is already in it, and the combined list is saved back.
         if (SPO_Utils.getInstance().getObject(SPO_Utils.getDOWNINGVIDEOLIST(), SPO_Utils.names) != null) {
             downloadingVideoList = (List<ChapterTreeItem>) SPO_Utils.getInstance().getObject(SPO_Utils.getDOWNINGVIDEOLIST(), SPO_Utils.names);
             if (videoListParam.list != null && videoListParam.list.size() > 0) {
                 Log.i("lrf", "videoListParam.list != null ");
-                downloadingVideoList.addAll(videoListParam.list);
+                for (ChapterTreeItem item : videoListParam.list) {
+                    //判断是否有一样的 有就不加
+                    boolean add = true;
+                    for (ChapterTreeItem downing : downloadingVideoList) {
+                        if (TextUtils.equals(downing.videoId.fileId, item.videoId.fileId)) {
+                            add = false;
+                        }
+                    }
+                    if (add) {
+                        downloadingVideoList.add(item);
+                    }
+                }
             }
         } else {
             Log.i("lrf", "videoListParam.list ---- != null ");

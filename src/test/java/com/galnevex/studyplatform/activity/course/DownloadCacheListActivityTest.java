@@ -228,4 +228,18 @@ public class DownloadCacheListActivityTest {
         assertTrue(vod.isPlaying());
         assertTrue(vod.getCurrentPlaybackTime() >= 4);
     }
+
+    @Test
+    public void openingTheDownloadScreenAgainWithTheSameLessonKeepsItOnce() throws Exception {
+        Intent cache = pick();
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        DownloadCacheListActivity downloads = TestApp.launch(DownloadCacheListActivity.class, cache);
+        for (int i = 0; i < 40 && !downloads.getDownLoadingVideoList().stream().allMatch(v -> v.getDownState() == 1); i++) {
+            TestApp.settle();
+        }
+        // the student goes back to the player and opens the download screen with the same lesson again
+        downloads = TestApp.launch(DownloadCacheListActivity.class, cache);
+        assertEquals(1, downloads.getDownLoadingVideoList().size());
+    }
 }
