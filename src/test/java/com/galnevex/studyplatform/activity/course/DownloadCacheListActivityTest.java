@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldatra.xinling.base.net.NetResponseListener;
@@ -26,6 +29,7 @@ import com.aldatra.xinling.base.util.JsonUtil;
 import com.galnevex.studyplatform.BaseActivity;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.activity.course.adapter.DownloadCacheRecyclerViewAdapter;
 import com.galnevex.studyplatform.fragment.video.TCMediaPlayerFragment;
 import com.galnevex.studyplatform.present.MainTablePresent;
 import com.tencent.liteav.demo.superplayer.ChapterTreeItem;
@@ -241,5 +245,21 @@ public class DownloadCacheListActivityTest {
         // the student goes back to the player and opens the download screen with the same lesson again
         downloads = TestApp.launch(DownloadCacheListActivity.class, cache);
         assertEquals(1, downloads.getDownLoadingVideoList().size());
+    }
+
+    @Test
+    public void afterEveryCachedVideoIsDeletedTheListShowsNoRows() throws Exception {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        List<ChapterTreeItem> two = new ArrayList<>(List.of(new ChapterTreeItem(), new ChapterTreeItem()));
+        DownloadCacheRecyclerViewAdapter adapter = new DownloadCacheRecyclerViewAdapter(host, two,
+                new Handler(Looper.getMainLooper()), false, null, 0, null);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        TestApp.frame();
+        assertEquals(2, list.getChildCount());
+        adapter.setVideoList(0, new ArrayList<>(), false);
+        TestApp.frame();
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -74,7 +74,7 @@ public class DownloadCacheRecyclerViewAdapter extends RecyclerView.Adapter<Downl
     public void onBindViewHolder(DownloadCacheRecyclerViewAdapter.DownloadCacheViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // Guards against a position outside the current list. This can happen when the list is
-        // swapped through setVideoList without a refresh.
+        // changed without a refresh.
         if (position >= 0 && position < videoList.size()) {
             final ChapterTreeItem item = videoList.get(position);
             holder.video_name.setText(item.getName());
@@ -359,23 +359,18 @@ public class DownloadCacheRecyclerViewAdapter extends RecyclerView.Adapter<Downl
 
 
     /**
-     * Replaces the list. The refresh only runs when type is a valid index into the new list, so an
-     * empty list or out-of-range type leaves old rows on screen until another refresh.
+     * Replaces the list and refreshes every row, also when the new list is empty.
      */
     public void setVideoList(int type, List<ChapterTreeItem> videoLists, boolean isShowSelectVideo) {
         videoList = videoLists;
         this.isShowSelectVideo = isShowSelectVideo;
-        if (type >= 0 && type < videoList.size()) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     public void setVideoLists(int type, List<ChapterTreeItem> videoLists, boolean isShowSelectVideo) {
         this.isShowSelectVideo = isShowSelectVideo;
         videoList = videoLists;
-        if (type >= 0 && type < videoList.size()) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
 
