@@ -9,8 +9,7 @@ import org.xutils.db.annotation.Table;
 import org.xutils.ex.DbException;
 
 /**
- * Locally queued progress records, keyed by position (a string) rather than by video id, so two
- * videos ending at the same position share one row.
+ * Locally queued progress records, keyed by video id, so each video has its own row.
  */
 @Table(name = "offline_progressx")
 public class OfflineProgress extends AbstractModel{
@@ -20,16 +19,15 @@ public class OfflineProgress extends AbstractModel{
     private String packId;                 //包id
     @Column(name = "course_id")
     private String courseId;                   //课程id
-    @Column(name = "video_id")
-    private String videoId;                    //视频id
+    /**
+     * Used as the primary key, so saveOrUpdate overwrites any earlier record for the same video.
+     */
+    @Column(name = "video_id", isId = true)
+    private String videoId;                    //视频id（主键）
     @Column(name = "duration")
     private int duration;                      //视频完成时长
-    /**
-     * Used as the primary key, so saveOrUpdate overwrites any earlier record with the same
-     * position value.
-     */
-    @Column(name = "position", isId = true)
-    private String position;                   //视频完成时间结束位置（主键）
+    @Column(name = "position")
+    private String position;                   //视频完成时间结束位置
     @Column(name = "classId")
     private String classId;
 
@@ -64,8 +62,7 @@ public class OfflineProgress extends AbstractModel{
     }
 
     /**
-     * The int position is stored as its decimal string, for example 305 becomes "305", to match
-     * the string primary key.
+     * The int position is stored as its decimal string, for example 305 becomes "305".
      */
     public OfflineProgress(String parentId, String packId, String courseId, String videoId, int duration, int position, String classId, String progressId) {
         this.parentId = parentId;
@@ -119,7 +116,7 @@ public class OfflineProgress extends AbstractModel{
     }
 
     /**
-     * Adds the stored duration for this position onto this object before saving. For example, 30
+     * Adds the stored duration for this video onto this object before saving. For example, 30
      * already stored plus 20 in this object saves 50. Calling update twice on the same object adds
      * the stored value again each time. Lookup failures are only printed, and the save still goes
      * ahead without accumulating.
@@ -128,7 +125,7 @@ public class OfflineProgress extends AbstractModel{
         OfflineProgress model = null;
         try {
 
-            model = DbHelper.getInstance(context).db().findById(OfflineProgress.class, position);
+            model = DbHelper.getInstance(context).db().findById(OfflineProgress.class, videoId);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.aldatra.xinling.base.util.MMKVUtils;
@@ -104,5 +105,17 @@ public class OfflineProgressMgrTest {
         main.windowFocusChanged(true);
         TestApp.settle();
         assertEquals(1, batches());
+    }
+
+    @Test
+    public void twoLessonsLeftAtTheSamePositionAreUploadedAsTwoRows() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new OfflineProgress("0", "101", "1101", "1101", 30, 120, "601", null).update(app);
+        new OfflineProgress("0", "101", "1102", "1102", 20, 120, "601", null).update(app);
+        OfflineProgressMgr.uploadOfflineData(app, null);
+        TestApp.settle();
+        JsonArray rows = JsonParser.parseString(server.lastParams("app/user/duration_batch").get("durationJson"))
+                .getAsJsonArray();
+        assertEquals(rows.toString(), 2, rows.size());
     }
 }
