@@ -533,8 +533,7 @@ public class CoursePayActivity extends BaseActivity implements ICoursePayActivit
         timeText.setText(String.valueOf(orderModel.getNumber()));
         // The display drops trailing zeros from the two-decimal string. "12.00" shows as "¥ 12",
         // and "12.50" shows as "¥ 12.5". "12.05" contains ".0", so it is kept as "12.05". A
-        // fraction with no zero, such as "12.34", matches no branch and leaves priceText
-        // unchanged.
+        // fraction with no zero, such as "12.34", is shown as it is.
         String priceText1 = NumberUtil.getNumberTwoDecimalo(Double.parseDouble(orderModel.getOrderFee()));
         String priceLast = priceText1.replace(".", "#");
         if(priceLast.contains("#")) {
@@ -548,14 +547,15 @@ public class CoursePayActivity extends BaseActivity implements ICoursePayActivit
                     } else {
                         priceText.setText("¥ " + articlePriceArray[0] + "." + articlePriceArray[1].replace("0", ""));
                     }
+                } else {
+                    priceText.setText("¥ " + priceText1);
                 }
             }
 
         }
 
         // Same zero-trimming as the list price. paySubmit gets the same amount so the button
-        // always matches the payable total. In the trimmed branch payPriceText also gets the
-        // "立即支付" prefix.
+        // always matches the payable total, with the "立即支付" prefix.
         String payPriceText1 = NumberUtil.getNumberTwoDecimalo(Double.parseDouble(orderModel.getRealFee()));
         String payPriceLastText = payPriceText1.replace(".", "#");
         if(payPriceLastText.contains("#")) {
@@ -569,7 +569,7 @@ public class CoursePayActivity extends BaseActivity implements ICoursePayActivit
                         payPriceText.setText("¥ " + payPriceText1);
                         paySubmit.setText("立即支付  ¥ " + payPriceText1);
                     } else {
-                        payPriceText.setText("立即支付  ¥ " + realPriceArray[0] + "." + realPriceArray[1].replace("0", ""));
+                        payPriceText.setText("¥ " + realPriceArray[0] + "." + realPriceArray[1].replace("0", ""));
                         paySubmit.setText("立即支付  ¥ " + realPriceArray[0] + "." + realPriceArray[1].replace("0", ""));
                     }
                 } else {
