@@ -444,6 +444,7 @@ public class MainFragment extends BaseFragment implements IMainFragement, IQuest
         activity.showWaitDialog("加载中...");
         questionPage++;
         if (questionPage > totalQaPage) questionPage = 1;
+        present.getQaList(questionPage);
         UmengUtil.eventObjectMaIn(getActivity(), "answer", "换一批");
     }
 

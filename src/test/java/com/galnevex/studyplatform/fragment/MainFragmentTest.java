@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,15 @@ public class MainFragmentTest {
         MainTableActivity main = c.start().resume().visible().get();
         TestApp.settle();
         assertNotNull(TestApp.findText(main.findViewById(R.id.consult_listview), "陈静"));
+    }
+
+    @Test
+    public void changeBatchLoadsTheQuestionsAndEndsTheWait() throws Exception {
+        MainTableActivity main = openHome();
+        main.findViewById(R.id.change_question).performClick(); // 换一批
+        TestApp.settle();
+        assertEquals("1", server.lastParams("app/common/qa").get("page"));
+        assertFalse(main.progressDialog != null && main.progressDialog.isShowing());
     }
 
     @Test
