@@ -191,11 +191,11 @@ public class MyCoursePresent {
                 if (pathName.equals("")) {
                     pathName = item.getName();
                 } else {
-                    // The path is cut back to the text before the first space before appending.
+                    // The path is cut back to its first level before appending.
                     // For example, "A 〉 B" plus C gives "A 〉 C", so the path stays two levels
                     // deep.
                     if (pathName.contains(" 〉 ")) {
-                        String[] s = pathName.split(" ");
+                        String[] s = pathName.split(" 〉 ");
                         if (s != null && s.length > 0) {
                             pathName = s[0];
                         }

@@ -215,7 +215,7 @@ public class TaskCurrentPresent {
                       Log.i("lrf", "有子列表  不是空字符  pathName  "+pathName);
                       //闭包中,不是终结结点，这是一个或者两个级别的文件夹
                       if(pathName.contains(" \u3009 ")){
-                          String[] split = pathName.split(" ");
+                          String[] split = pathName.split(" \u3009 ");
                           if(split!=null && split.length>0){
                               pathName = split[0];/*第一个文件夹*/
                           }

@@ -16,6 +16,8 @@ import com.aldatra.xinling.base.view.MyProgressDialog;
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
 import com.galnevex.studyplatform.activity.main.MainTableActivity;
+import com.galnevex.studyplatform.present.MyCoursePresent;
+import com.tencent.liteav.demo.superplayer.ChapterTreeItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -127,5 +134,26 @@ public class MyCourseFragmentTest {
         }
         MyProgressDialog wait = main.progressDialog;
         assertFalse("加载中 still shows", wait != null && wait.isShowing());
+    }
+
+    private static ChapterTreeItem item(String name, ChapterTreeItem... childes) {
+        ChapterTreeItem item = new ChapterTreeItem();
+        item.setName(name);
+        if (childes.length == 0) item.setTxUuid("tx-" + name);
+        else item.setChildes(new ArrayList<>(Arrays.asList(childes)));
+        return item;
+    }
+
+    /** A catalog of chapter, sections and lessons (the stand-in's catalogs have no sections, so it is walked directly). */
+    @Test
+    public void aLessonOfAChaptersSecondSectionKeepsTheWholeChapterNameInItsPath() throws Exception {
+        ChapterTreeItem chapter = item("第一章 认识心理学",
+                item("第一节 概念", item("1.1 什么是心理学")), item("第二节 历史", item("1.2 心理学的由来")));
+        List<ChapterTreeItem> videos = new ArrayList<>();
+        Method loopTree = MyCoursePresent.class.getDeclaredMethod("loopTree", String.class, List.class, List.class, String.class);
+        loopTree.setAccessible(true);
+        loopTree.invoke(new MyCoursePresent(RuntimeEnvironment.getApplication(), null, null),
+                "心理学入门", Collections.singletonList(chapter), videos, "心理学入门");
+        assertEquals("第一章 认识心理学 〉 第二节 历史", videos.get(1).getPathName());
     }
 }
