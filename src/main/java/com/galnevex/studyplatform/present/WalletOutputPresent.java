@@ -175,7 +175,7 @@ public class WalletOutputPresent {
     }
     /**
      * Posts a JSON body through a raw OkHttp Callback rather than NetResponseListener, so success
-     * is decided here from the HTTP status alone.
+     * is decided here from the HTTP status and the body's "code" ("200").
      */
     public void saveAccount(final String alipayRealName, final String alipayAccount) {
         JSONObject json = new JSONObject();
@@ -198,8 +198,8 @@ public class WalletOutputPresent {
                 public void onResponse(Call call, Response response) throws IOException {
                     Debug.d("PsychoVisitorEditInfoPresent ", " response url " + response.toString());
                     // Any status other than 200, including other 2xx codes, is treated as a
-                    // failure.
-                    if (response.code() == 200) {
+                    // failure, and so is a 200 whose body carries an error code.
+                    if (response.code() == 200 && "200".equals(JsonUtil.parseJsonObject(response.body().string()).get("code"))) {
                         view.onSaveSuccess();
 
                     } else {

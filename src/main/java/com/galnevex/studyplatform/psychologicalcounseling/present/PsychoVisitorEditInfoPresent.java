@@ -163,10 +163,9 @@ public class PsychoVisitorEditInfoPresent {
 
                 Debug.d("PsychoVisitorEditInfoPresent ", " response url " + response.toString() );
 
-                // Unlike the guardian save, success here depends only on the HTTP status, and the
-                // body's "code" field is never read. A 200 response carrying an error code in its
-                // body still reports success.
-                if (response.code() == 200){
+                // Like the guardian save, success needs the body's "code" to be the string "200"
+                // as well as HTTP 200, so a 200 response carrying an error code reports failure.
+                if (response.code() == 200 && "200".equals(JsonUtil.parseJsonObject(response.body().string()).get("code"))){
                     iPsychoVisitorEditInfoDetail.onSendEditInfoSuccess();
                 }else {
                     iPsychoVisitorEditInfoDetail.onSendEditInfoFail();

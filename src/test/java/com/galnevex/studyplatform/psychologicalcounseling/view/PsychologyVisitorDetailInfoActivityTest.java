@@ -1,6 +1,7 @@
 package com.galnevex.studyplatform.psychologicalcounseling.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnevex.studyplatform.R;
 import com.galnevex.studyplatform.TestApp;
+import com.galnevex.studyplatform.psychologicalcounseling.model.PsychoVisitorInfoParam;
+import com.galnevex.studyplatform.psychologicalcounseling.present.PsychoVisitorEditInfoPresent;
 import com.galnevex.studyplatform.psychologicalcounseling.view.myorder.VisitorOrderInfoDetailActivity;
 import com.galnevex.studyplatform.psychologicalcounseling.view.myorder.VisitorOrderInfoDetailActivityTest;
 
@@ -120,5 +123,16 @@ public class PsychologyVisitorDetailInfoActivityTest {
 
         assertEquals("请完善咨询人基本信息", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastParams("app/talker/detail_save"));
+    }
+
+    @Test
+    public void aSaveTheServerRefusesIsReportedAsFailed() throws Exception {
+        PsychologyVisitorDetailInfoActivity a = open();
+        // without an order id the server answers HTTP 200 with code -2 (缺少参数 orderId)
+        new PsychoVisitorEditInfoPresent(a, a).sendSave(new PsychoVisitorInfoParam());
+        TestApp.settle();
+
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 }
