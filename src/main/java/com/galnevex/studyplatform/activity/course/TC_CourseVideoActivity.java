@@ -1910,7 +1910,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
     }
 
     //发表评论
-    @Event(2131299484)
+    @Event(R.id.send_comment)
     private void submitComment(View view) {
         if (!XClickUtil.isValidClick()) {
             return;
@@ -2983,7 +2983,7 @@ public class TC_CourseVideoActivity extends BaseActivity implements CloseTimeInt
     }
 
     //我要提问
-    @Event(2131298344)
+    @Event(R.id.myTiwen)
     private void myTiwen(View view) {
         startQa();
     }
