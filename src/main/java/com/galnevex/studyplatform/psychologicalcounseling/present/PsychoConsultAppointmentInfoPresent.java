@@ -89,9 +89,9 @@ public class PsychoConsultAppointmentInfoPresent {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Debug.d("PsychoConsultAppointmentInfoPresent ", " response url " + response.toString());
-                // Only HTTP 200 counts as saved. Any other status, including other 2xx codes, is
-                // reported as a failure, and the body is not checked.
-                if (response.code() == 200) {
+                // Only HTTP 200 with the body's "code" "200" counts as saved. Any other status,
+                // including other 2xx codes, or an error code in the body is reported as a failure.
+                if (response.code() == 200 && "200".equals(JsonUtil.parseJsonObject(response.body().string()).get("code"))) {
                     iPsychoAppointmentInfo.onSetSuccess();
                 } else {
                     iPsychoAppointmentInfo.onSetFailed();
