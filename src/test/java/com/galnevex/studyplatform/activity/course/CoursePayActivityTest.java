@@ -130,24 +130,14 @@ public class CoursePayActivityTest {
     }
 
     @Test
-    public void aListPriceWithNoZeroInItsCentsIsShown() throws Exception {
+    public void pricesWithCentsAreShownBesideTheirLabels() throws Exception {
         CoursePayActivity pay = buy("102");
         com.galnevex.studyplatform.modelx.OrderModel order = new com.galnevex.studyplatform.modelx.OrderModel();
         order.setName("家庭教育指导");
         order.setOrderFee("12.34");
-        order.setRealFee("12.34");
-        pay.onCreateOrder(order);
-        assertEquals("¥ 12.34", ((android.widget.TextView) pay.findViewById(R.id.course_price)).getText().toString());
-    }
-
-    @Test
-    public void aPaidPriceEndingInZeroShowsOnlyTheAmountBesideItsLabel() throws Exception {
-        CoursePayActivity pay = buy("102");
-        com.galnevex.studyplatform.modelx.OrderModel order = new com.galnevex.studyplatform.modelx.OrderModel();
-        order.setName("家庭教育指导");
-        order.setOrderFee("12.50");
         order.setRealFee("12.50");
         pay.onCreateOrder(order);
+        assertEquals("¥ 12.34", ((android.widget.TextView) pay.findViewById(R.id.course_price)).getText().toString());
         assertEquals("¥ 12.5", ((android.widget.TextView) pay.findViewById(R.id.pay_price)).getText().toString());
     }
 }
