@@ -43,7 +43,7 @@ public class ImageShowActivity extends BaseActivity {
 
     }
     //关闭当前activity
-    @Event(2131296975)
+    @Event(R.id.image_close)
     private void close(View v) {
         finish();
     }

@@ -95,7 +95,7 @@ public class SelectActivity extends BaseActivity {
     //
     // 点击事件
     //
-    @Event(2131299310)
+    @Event(R.id.select_back)
     private void onClick(View button) {
         back();
 

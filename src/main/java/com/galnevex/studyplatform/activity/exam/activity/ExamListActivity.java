@@ -708,7 +708,7 @@ public class ExamListActivity extends BaseActivity implements IExamListView, Ite
         }
     }
 
-    @Event({2131297475, 2131297471})
+    @Event({R.id.functionLayout, R.id.functionContent})
     private void functionLayout(View view){
 
     }
@@ -719,7 +719,7 @@ public class ExamListActivity extends BaseActivity implements IExamListView, Ite
         functionLayout.setVisibility(View.GONE);
     }
 
-    @Event({2131299334, 2131299332})
+    @Event({R.id.setLayout, R.id.setContent})
     private void setLayout(View view){
 
     }
@@ -829,7 +829,7 @@ public class ExamListActivity extends BaseActivity implements IExamListView, Ite
         ExamErrorNewActivity.startActivity(this, packId,desc,packName);
     }
 
-    @Event({2131300341, 2131297473, 2131299333})
+    @Event({R.id.yindaofunction, R.id.functionImg, R.id.setImg})
     private void yindaofunction(View view){
 
     }
